@@ -1,0 +1,4 @@
+package com.calrenor.palm.kitchen.base;
+
+public interface ZHandlerInterface {
+}

@@ -1,0 +1,5 @@
+package com.calrenor.palm.kitchen.entity.config;
+
+public class ZVideoNew {
+
+}

@@ -1,0 +1,31 @@
+package com.calrenor.palm.kitchen.utils;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+public class AndroidUtil {
+    private static volatile HandlerThread pluginThread = new HandlerThread("pluginThread");
+    public static volatile Handler sPluginHandler;
+
+    static {
+        pluginThread.start();
+        sPluginHandler = new Handler(pluginThread.getLooper());
+    }
+
+    public static void runOnUiThread(Runnable r) {
+        runOnUiThread(r, 0);
+
+    }
+
+    public static void runOnUiThread(Runnable r, long delayMillis) {
+        if(delayMillis <= 0) {
+            sPluginHandler.post(r);
+
+        }else{
+            sPluginHandler.postDelayed(r, delayMillis);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,43 @@
+package com.calrenor.palm.kitchen.view;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+
+import com.calrenor.palm.kitchen.utils.ZComUtil;
+import com.calrenor.palm.kitchen.utils.ZScreenUtil;
+
+/**
+ * 宽为屏幕三分之一的正方形图片
+ */
+public class ZWidgetImageS extends AppCompatImageView {
+    private int width;
+
+    public ZWidgetImageS(Context context) {
+        super(context);
+        init();
+    }
+
+    public ZWidgetImageS(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public ZWidgetImageS(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        // One third of the screen width after 2 dp, rounded. Example: 1080 px with dp2px(2f) = 6
+        // gives 358.
+        width = (int) (((ZComUtil.getScreenWidth() - ZScreenUtil.dp2px(2f)) / 3f) +0.5f);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // super runs first, then a square width by width is forced, ignoring incoming specs.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(width, width);
+    }
+}

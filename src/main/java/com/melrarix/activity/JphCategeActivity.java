@@ -1,0 +1,128 @@
+package com.melrarix.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.calrenor.palm.kitchen.R;
+import com.calrenor.palm.kitchen.activity.BaseActivity;
+import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView;
+import com.melrarix.adapter.CategoryAdapter;
+import com.melrarix.bean.Category;
+import com.melrarix.bean.PageResult;
+import com.melrarix.util.FreshApi;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+
+public class JphCategeActivity extends BaseActivity implements
+        View.OnClickListener, PullToRefreshView.OnHeaderRefreshListener,
+        PullToRefreshView.OnFooterRefreshListener {
+    @ViewInject(R.id.pullsss_refres_jph)
+    PullToRefreshView pullRefreshView;
+    @ViewInject(R.id.jphcatege_gridview)
+    private GridView gridView;
+    private TextView titleView;
+    private ImageButton backButton;
+    @ViewInject(R.id.tv_jph_seccatalog_nodata)
+    private TextView emptyView;
+    private int categoryId;
+    /**
+     * Page numbers start at 1. totalPages stays 0 until the first response arrives.
+     */
+    private int pageIndex = 1;
+    private Handler handler = new CategoryHandler(this);
+    private int totalPages;
+    private ArrayList<Category> items;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aa_activity_jphcatege);
+        ViewUtils.inject(this);
+
+        this.categoryId = getIntent().getIntExtra("categeId", 1);
+        String categoryName = getIntent().getStringExtra("categeName");
+
+        View v = this.findViewById(R.id.title_jphcatege);
+
+        this.backButton = ((ImageButton) v
+                .findViewById(R.id.ibtn_titlebar_left));
+        this.titleView = ((TextView) v.findViewById(R.id.tv_titlebar_center));
+
+        this.backButton.setOnClickListener(this);
+        items = new ArrayList<Category>();
+        pullRefreshView.setOnHeaderRefreshListener(this);
+        pullRefreshView.setOnFooterRefreshListener(this);
+
+        if (categoryName != null) {
+            this.titleView.setText(categoryName);
+        }
+        showProgressDialog(getString(R.string.loading), this);
+        // The first page is requested with the same arguments as a footer refresh; only pageIndex
+        // differs.
+        FreshApi.getCategoryPage(handler, pageIndex, 10, 0, categoryId);
+    }
+
+    /**
+     * Appends the page to everything already loaded, rebuilds the adapter and selects the first
+     * new item. For example, with 20 items shown and a page of 10 added, the count is 30 and the
+     * selection is 30 - 10 = 20. The empty view is hidden (8) and shown again (0) only when
+     * nothing has been loaded at all, which includes a null first result.
+     */
+    final void showPage(PageResult<Category> items) {
+        this.emptyView.setVisibility(8);
+
+        if (items != null) {
+            totalPages = items.getPagination().getTotalPages();
+
+            this.items.addAll(items.getItems());
+
+            this.gridView.setAdapter(new CategoryAdapter(this, this.items));
+            this.gridView
+                    .setOnItemClickListener(new CategoryItemClickListener(this));
+            this.gridView.setSelection(gridView.getAdapter().getCount()
+                    - items.getItems().size());
+        }
+
+        if (this.items.size() == 0) {
+            this.emptyView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ibtn_titlebar_left:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        pullRefreshView.postDelayed(new HeaderRefreshTask(this), 100);
+    }
+
+    @Override
+    public void onFooterRefresh(PullToRefreshView view) {
+        // pageIndex is incremented before the check and is never rolled back. With totalPages 3,
+        // later pulls give 4, 5 and so on, and each one only shows the last-page toast. Before any
+        // response, totalPages is 0, so every pull takes this branch.
+        pageIndex++;
+
+        if (pageIndex > totalPages) {
+            showToast(getString(R.string.is_last_page));
+
+            pullRefreshView.onFooterRefreshComplete();
+
+        } else {
+            showProgressDialog(getString(R.string.loading), this);
+            FreshApi.getCategoryPage(handler, pageIndex, 10, 0, categoryId);
+        }
+    }
+}
