@@ -245,6 +245,7 @@ class Api {
             return o("module_list", list);
         });
         on("HomeBanner", r -> cfg("splash"));
+        on("HomePopup", r -> o("home_data", banners("popup")));
         on("SystemUrl", r -> cfg("system_url"));
         on("Contact", r -> o("info", st.cfg.get("contact")));
         on("AppUrl", r -> {
@@ -278,11 +279,7 @@ class Api {
                     String[] ref = refs.get(k).split(":");
                     JsonObject c = st.card(ref[0], st.get(ref[0], ref[1]), r.me);
                     for (int f = 0; f < slots.length; f++) {
-                        JsonObject d = map(c, "title,description=desc,image,link,play,episode,tag");
-                        d.addProperty("id", k * slots.length + f + 1);
-                        d.addProperty("type", ref[0]);
-                        d.addProperty("content", s(c, slots[f]));
-                        data.add(d);
+                        data.add(o("id", k * slots.length + f + 1, "content", s(c, slots[f]), "link", s(c, "link")));
                     }
                 }
                 j.add("widget_data", data);
@@ -294,10 +291,10 @@ class Api {
             List<JsonObject> ds = dishes(d -> !st.has("collects", r.uid(), s(d, "dishes_id"))), mix = new ArrayList<>(), ss = series("3");
             ds.sort(desc("play"));
             ss.addAll(series("6"));
-            for (JsonObject d : ds) mix.add(merge(map(st.card("dish", d, r.me), "id,title,description=desc,image,play,episode"),
+            for (JsonObject d : ds) mix.add(merge(map(st.card("dish", d, r.me), "id,title,description=desc,image,material_video=video,play,episode"),
                     o("type", "1", "tag", st.tagsOf(d).stream().map(t -> map(t, "id,name")))));
             for (int i = 0; i < ss.size(); i++) mix.add(Math.min(mix.size(), 3 * i + 1),
-                    merge(map(st.card("series", ss.get(i), r.me), "id,type,title,description=desc,image,play,episode"), o("tag", new JsonArray())));
+                    merge(map(st.card("series", ss.get(i), r.me), "id,type,title,description=desc,image,material_video=video,play,episode"), o("tag", new JsonArray())));
             return o("total", String.valueOf(mix.size()), "data", slice(mix, page(r), size(r)));
         });
         on("CodeVideo", r -> {
@@ -352,7 +349,12 @@ class Api {
             return j;
         });
         on("DishesViewnew", r -> counters(need("dish", r.s("dishes_id")), r));
-        on("DishesMaterial", r -> map(need("dish", r.s("dishes_id")), "material_image=image,material=materials,spices"));
+        on("DishesMaterial", r -> {
+            JsonObject d = need("dish", r.s("dishes_id")), j = map(d, "material_image=image,material=materials,spices");
+            List<JsonObject> sp = objs(j.get("spices"));
+            for (int i = 0; i < sp.size(); i++) sp.get(i).addProperty("image", st.base + "/img/spice" + s(d, "dishes_id") + "_" + (i + 1) + ".png");
+            return j;
+        });
         on("DishesCommensense", r -> map(need("dish", r.s("dishes_id")), "image,nutrition_analysis,production_direction"));
         on("DishesSuitable", r -> {
             JsonObject d = need("dish", r.s("dishes_id"));
@@ -449,6 +451,7 @@ class Api {
 
     void search() {
         on("SearchHot", r -> o("data", st.cfg.get("hot_words")));
+        on("LbsProvince", r -> o("data", r.s("parent_id").matches("0?") ? st.cfg.get("provinces") : new JsonArray()));
         on("SearchKeyword", r -> {
             String kw = r.s("keyword");
             List<JsonObject> words = new ArrayList<>();
@@ -462,7 +465,7 @@ class Api {
             String kw = r.s("keyword");
             List<JsonObject> d = items(dishes(x -> like(s(x, "name"), kw) || like(s(x, "description"), kw)));
             List<JsonObject> m = materials(kw);
-            return o("dishes", o("total", String.valueOf(d.size()), "data", slice(d, page(r), size(r))),
+            return o("dishes", o("total", String.valueOf(d.size()), "size", String.valueOf(size(r)), "data", slice(d, page(r), size(r))),
                     "material", o("total", String.valueOf(m.size()), "data", m), "course", o("total", String.valueOf(courseHits(kw, "").size())));
         });
         on("IpCourseSearch", r -> {
@@ -506,6 +509,7 @@ class Api {
     }
 
     void community() {
+        on("ShequTopic", r -> o("data", st.all("shequ_topics").stream().map(t -> map(t, "id,topic_name"))));
         on("ShequRecommend", r -> o("banner", banners("shequ"),
                 "activity", st.all("activities").stream().map(a -> activity(a)),
                 "shequ_talent", st.talents().stream().limit(6).map(u -> st.talent(u, r.me)),
@@ -557,8 +561,12 @@ class Api {
         on("UserUpdatelikes", r -> relation(r, "collects"));
         on("UpdateFollow", r -> {
             r.me();
-            r.ids("ids").stream().filter(id -> !id.equals(r.uid())).forEach(id -> st.set("follows", s(r.me(), "user_id"), id, r.s("type").equals("1"), ""));
-            return o("ids", r.ids("ids"), "type", r.s("type"), "tongji_follow", st.count("follows", "user_id", r.uid()));
+            List<Integer> refused = new ArrayList<>();
+            for (String id : new LinkedHashSet<>(r.ids("ids"))) {
+                if (!id.equals(r.uid()) && st.user(id) != null) st.set("follows", r.uid(), id, r.s("type").equals("1"), "");
+                else if (id.matches("\\d+")) refused.add(Integer.valueOf(id));
+            }
+            return o("ids", r.ids("ids"), "type", r.s("type"), "system", refused, "tongji_follow", st.count("follows", "user_id", r.uid()));
         });
         on("CommentList", r -> paged(st.by("comments", "relate_id", r.s("relate_id")).stream().map(c -> st.comment(c, true))
                 .collect(Collectors.toList()), r));
@@ -577,7 +585,12 @@ class Api {
                     "content", r.s("content"), "time", Store.now()));
             return o("id", id);
         });
-        on("MessageList", r -> paged(messages(r.me()), r));
+        on("MessageList", r -> {
+            JsonObject j = paged(messages(r.me()), r);
+            r.me.addProperty("messages_read", Store.now());
+            return j;
+        });
+        on("MessageNewUser", r -> o("count", String.valueOf(messages(r.me()).stream().filter(m -> s(m, "push_time").compareTo(s(r.me, "messages_read")) > 0).count())));
         on("OfficialMessage", r -> paged(st.all("official_messages"), r));
     }
 
@@ -613,7 +626,6 @@ class Api {
         for (JsonObject f : st.by("follows", "target_id", uid)) l.add(message("3", f, null, "关注了你"));
         l.removeIf(m -> s(m, "from_uid").equals(uid));
         l.sort(Comparator.comparing((JsonObject m) -> s(m, "push_time")).reversed());
-        me.addProperty("messages_read", Store.now());
         return l;
     }
 
@@ -709,23 +721,9 @@ class Api {
                         st.has("follows", r.uid(), s(u, "user_id")) ? 1 : 0, "count_fensi", String.valueOf(st.count("follows", "target_id", s(u, "user_id")))));
             }).collect(Collectors.toList()), r);
         });
-        on("UserCollection", r -> {
-            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-            return paged(st.by("collects", "user_id", s(r.me(), "user_id")).stream().filter(c -> st.get("dish", s(c, "target_id")) != null).map(c -> {
-                JsonObject j = st.dishItem(st.get("dish", s(c, "target_id")));
-                String date = s(c, "time").length() >= 10 ? s(c, "time").substring(0, 10) : Store.today();
-                long wday;
-                try {
-                    wday = day.parse(date).getTime() / 86400000L;
-                } catch (java.text.ParseException e) {
-                    wday = 0;
-                }
-                j.addProperty("collection_date", s(c, "time"));
-                j.addProperty("wai_day", wday);
-                j.addProperty("wai_time", date);
-                return j;
-            }).collect(Collectors.toList()), r);
-        });
+        on("UserCollection", r -> paged(st.by("collects", "user_id", s(r.me(), "user_id")).stream().filter(c -> st.get("dish", s(c, "target_id")) != null)
+                .map(c -> Store.day(merge(st.dishItem(st.get("dish", s(c, "target_id"))), o("collection_date", s(c, "time"))), s(c, "time")))
+                .collect(Collectors.toList()), r));
     }
 
     JsonObject newUser(String mobile, String nick, String head, String gender) {
@@ -859,7 +857,7 @@ class Api {
         }
         if (kind.equals("post")) merge(j, o("user_id", s(rec, "user_id"), "nick", s(c, "nick"), "head_img", s(c, "head"),
                 "istalent", n(st.user(s(rec, "user_id")), "istalent")));
-        if (kind.equals("material")) j.addProperty("background_image", s(rec, "image"));
+        if (kind.equals("material")) j.addProperty("text", s(c, "title"));
         return j;
     }
 
@@ -942,7 +940,7 @@ class Api {
             List<JsonObject> view = new ArrayList<>();
             for (int d = 1; d <= 28; d++) view.add(o("days", String.valueOf(d), "score", String.valueOf(score(d)), "sign", d <= streak ? "1" : "0"));
             return o("score_balance", String.valueOf(n(me, "score_balance")), "today_sign_status", days.contains(Store.today()) ? "1" : "0",
-                    "days", String.valueOf(streak), "sign_view", view);
+                    "days", streak, "sign_view", view);
         });
         on("ScoreSign", r -> {
             JsonObject me = r.me();
@@ -954,6 +952,8 @@ class Api {
             return o("data", o("days", String.valueOf(streak), "score", String.valueOf(add)));
         });
         on("WabaoRule", r -> cfg("wabao_rule"));
+        on("WabaoStatus", r -> o("status", s(st.cfg, "wabao_status")));
+        on("MiGuOpen", r -> o("isOpen", s(cfg("migu"), "isOpen")));
         on("AppSeed", r -> {
             String seed = token();
             r.me().addProperty("wabao_seed", seed);

@@ -108,6 +108,18 @@ class Store {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
+    /** Day headers of a dated list row: wai_day the day number since 1970, wai_time the date. */
+    static JsonObject day(JsonObject j, String time) {
+        String date = time.length() >= 10 ? time.substring(0, 10) : today();
+        try {
+            j.addProperty("wai_day", new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime() / 86400000L);
+        } catch (java.text.ParseException e) {
+            j.addProperty("wai_day", 0);
+        }
+        j.addProperty("wai_time", date);
+        return j;
+    }
+
     static <T> List<T> rotate(List<T> l, int by) {
         List<T> r = new ArrayList<>(l);
         if (!r.isEmpty()) Collections.rotate(r, -(by % r.size()));
@@ -270,7 +282,7 @@ class Store {
         j.add("comment", el(comments.stream().limit(3).map(c -> comment(c, true))));
         if (!j.get("topics").isJsonArray()) j.add("topics", new JsonArray());
         j.addProperty("share_url", base + "/h5/post/" + id);
-        return j;
+        return day(j, s(p, "create_time"));
     }
 
     List<JsonObject> postsOf(String uid) {
@@ -296,6 +308,7 @@ class Store {
         j.addProperty("phone", s(u, "mobile"));
         j.addProperty("pwd_exist", s(u, "password_md5").isEmpty() ? 0 : 1);
         j.addProperty("firsttime", n(u, "firsttime"));
+        for (String k : new String[]{"taste", "like", "effect"}) j.addProperty(k, s(u.getAsJsonObject("draw"), k));
         return j;
     }
 
