@@ -72,7 +72,7 @@ public class ZCommonAPI extends ZBaseAPI {
         // md5File are sent.
         OkHttpUtils
                 .post()
-                .url("https://api.cookbook.example")
+                .url(ZConfig.host("https://api.cookbook.example"))
                 .addParams("methodName", "CheckMd5File")
                 .addParams("version", "5.3.3")
                 .addParams("md5File", MD5Util.digestFileMd5(filePath))
@@ -90,7 +90,7 @@ public class ZCommonAPI extends ZBaseAPI {
 
         OkHttpUtils
                 .post()
-                .url("https://api.cookbook.example")
+                .url(ZConfig.host("https://api.cookbook.example"))
                 .params(map)
                 .build()
                 .execute(callback);
@@ -103,7 +103,7 @@ public class ZCommonAPI extends ZBaseAPI {
         Map<String, String> map = build().createParams("MiGu");
         OkHttpUtils
                 .post()
-                .url("https://api.cookbook.example")
+                .url(ZConfig.host("https://api.cookbook.example"))
                 .params(map)
                 .build()
                 .execute(callback);
@@ -121,7 +121,7 @@ public class ZCommonAPI extends ZBaseAPI {
 
         OkHttpUtils
                 .post()
-                .url("https://api.cookbook.example")
+                .url(ZConfig.host("https://api.cookbook.example"))
                 .params(map)
                 .build()
                 .execute(callback);
@@ -132,7 +132,7 @@ public class ZCommonAPI extends ZBaseAPI {
         map.put("mobile", mobile);
         OkHttpUtils
                 .post()
-                .url("https://api.cookbook.example")
+                .url(ZConfig.host("https://api.cookbook.example"))
                 .params(map)
                 .build()
                 .execute(callback);
@@ -146,7 +146,7 @@ public class ZCommonAPI extends ZBaseAPI {
         Map<String, String> map = build().createParams("MiGuLuckDraw");
         OkHttpUtils
                 .post()
-                .url("https://api.cookbook.example")
+                .url(ZConfig.host("https://api.cookbook.example"))
                 .params(map)
                 .build()
                 .execute(callback);

@@ -9,6 +9,7 @@ import com.common.lib.netsdk.netbase.ZBaseAPI;
 import com.common.lib.netsdk.netbase.ZBaseResult;
 import com.common.lib.netsdk.netbase.ZPageData;
 import com.calrenor.palm.kitchen.R;
+import com.calrenor.palm.kitchen.constant.ZConfig;
 import com.calrenor.palm.kitchen.entity.community.ZCardDetail;
 import com.calrenor.palm.kitchen.entity.community.ZCardLike;
 import com.calrenor.palm.kitchen.entity.community.ZCardMessage;
@@ -252,7 +253,7 @@ public class ZCommunityAPI extends ZBaseAPI {
         // createParams-based collect call above.
         OkHttpUtils
                 .post()
-                .url("https://api.cookbook.example")
+                .url(ZConfig.host("https://api.cookbook.example"))
                 .addParams("methodName", "UserUpdatelikes")
                 .addParams("version", "4.40")
                 .addParams("user_id", userId)

@@ -8,6 +8,7 @@ import com.common.lib.netsdk.netbase.ZBaseAPI;
 import com.common.lib.netsdk.netbase.ZBaseResult;
 import com.common.lib.netsdk.netbase.ZPageData;
 import com.calrenor.palm.kitchen.R;
+import com.calrenor.palm.kitchen.constant.ZConfig;
 import com.calrenor.palm.kitchen.entity.disheslist.ZDishListItem;
 import com.calrenor.palm.kitchen.entity.material.ZMaterial;
 import com.calrenor.palm.kitchen.utils.ZLogUtil;
@@ -51,7 +52,7 @@ public class ZMaterialAPI extends ZBaseAPI {
      */
     public void setIngredientsCollectNET(final Context context, String userId, String ids, final String type, final ZToolBarLayout myToolBar, String tokenId){
 
-        OkHttpUtils.post().url("https://api.kitchen.example")
+        OkHttpUtils.post().url(ZConfig.host("https://api.kitchen.example"))
                 .addParams("methodName","UserUpdatelikes")
                 .addParams("version", "4.40")
                 .addParams("user_id",userId)

@@ -114,7 +114,7 @@ public class ZReq {
      * This replaces ZConfig.HOST_ADDRESS for this request only.
      */
     public ZReq url(String url){
-        mReqHost = url;
+        mReqHost = ZConfig.host(url);
         return this;
     }
 

@@ -7,9 +7,18 @@ public class ZConfig {
      * Not final, so code may reassign these at runtime. Read them when used rather than keeping a
      * copy.
      */
-    public static String HOST_ADDRESS = "https://api.kitchen.example";
+    public static String HOST_ADDRESS = host("https://api.kitchen.example");
     public static String MARKET_INDEX_URL = "http://h5.kitchen.example/market/index.html";
     public static final boolean IS_TEST = false;
+
+    /**
+     * The setting kitchen.host (for example http://127.0.0.1:8090) points every API host at one
+     * server; without it the url stands.
+     */
+    public static String host(String url) {
+        String host = System.getProperty("kitchen.host");
+        return host == null || url == null ? url : url.replaceFirst("^https?://[^/?]+", host);
+    }
 
     public static final String TEST_HOST_ADDR="http://203.0.113.57:8090";
      public static final int ENV_NORMAL=0;

@@ -408,7 +408,7 @@ public class ZHardInfosUtil {
      * 获取IP地址
      */
     public static String initIpAddress() {
-        WifiManager wifiManager = (WifiManager) ZApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) ZApplication.getIns().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if(!wifiManager.isWifiEnabled()){
             wifiManager.setWifiEnabled(true);
         }
@@ -430,7 +430,7 @@ public class ZHardInfosUtil {
      * 获得设备的MAC地址
      */
     public String initMacAdddress(){
-        WifiManager wifiManager = (WifiManager)ZApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager)ZApplication.getIns().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if(wifiManager != null){
             // The platform may return null here; getmDevicesMacAddress maps that to "".
             return wifiManager.getConnectionInfo().getMacAddress();

@@ -26,6 +26,10 @@ public class ZHostConfig {
     public static final int HOST_WAI_TEST = 2;//外网测试环境
 
     public static String convertHost(int type){
+        // The setting kitchen.host points every API host at one server (see ZConfig.host).
+        if (System.getProperty("kitchen.host") != null) {
+            return System.getProperty("kitchen.host") + "/";
+        }
 
         switch (type){
             case HOST_NORMAL:

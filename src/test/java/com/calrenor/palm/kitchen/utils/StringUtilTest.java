@@ -3,18 +3,14 @@ package com.calrenor.palm.kitchen.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 /** The web pages' jump links are read by {@link StringUtil#converLinkParamsToMap}. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StringUtilTest {
 
     @Test

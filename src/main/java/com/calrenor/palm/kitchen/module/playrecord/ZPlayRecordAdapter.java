@@ -123,7 +123,7 @@ public class ZPlayRecordAdapter extends ZBaseRecyclerAdapter<ZPlayRecord, ZPlayR
         public void onClick(View view) {
           // The type is stored as text. Integer.decode throws NumberFormatException if it is null
           // or not numeric.
-          int realVideoType = ZConstant.VideoType.Default.getType(Integer.decode(data.getmVideoType()));
+          ZConstant.VideoType realVideoType = ZConstant.VideoType.Default.getType(Integer.decode(data.getmVideoType()));
           ZJumpUtil.jumpPlayVideo(getContext(), data.getmVideoId(), realVideoType, "");
         }
       });

@@ -28,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class ZRecommendIPFragment extends ZBaseFragment implements ZNetHelper.OnReLoadListener, ZBaseRecyclerAdapter.OnItemClickListener {
 
@@ -125,7 +126,7 @@ public class ZRecommendIPFragment extends ZBaseFragment implements ZNetHelper.On
 
     public void loadData() {
         // Requests whichever page mCurPageIndex currently points to.
-        ZReqParams params = ZReqParams.LohasRecommend(mCurPageIndex, size);
+        Map<String, String> params = ZReqParams.LohasRecommend(mCurPageIndex, size);
         ZReq.build(ZReqMethod.LohasRecommend, mZReqInterface)
                 .param(params).send();
     }

@@ -1,0 +1,72 @@
+package com.calrenor.palm.kitchen.entity.disheslist;
+
+import com.calrenor.palm.kitchen.entity.search.ZSimpleText;
+
+import java.util.List;
+
+/**
+ * A dish in a list reply.
+ */
+public class ZDishListItem {
+
+    private String dishes_id;
+    private String title;
+    private String dishes_title;
+    private String description;
+    private String image;
+    private String hard_level;
+    private String cooking_time;
+    private String taste;
+    private String material_desc;
+    private String play;
+    private String favorite;
+    private List<ZSimpleText> tags_info;
+
+    public String getDishes_id() {
+        return dishes_id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDishes_title() {
+        return dishes_title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getHard_level() {
+        return hard_level;
+    }
+
+    public String getCooking_time() {
+        return cooking_time;
+    }
+
+    public String getTaste() {
+        return taste;
+    }
+
+    public String getMaterial_desc() {
+        return material_desc;
+    }
+
+    public String getPlay() {
+        return play;
+    }
+
+    public String getFavorite() {
+        return favorite;
+    }
+
+    public List<ZSimpleText> getTags_info() {
+        return tags_info;
+    }
+}

@@ -1,0 +1,34 @@
+package com.calrenor.palm.kitchen;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
+import com.calrenor.palm.kitchen.application.ZApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's own ZApplication, started as on a device, where an installed package is signed:
+ * Robolectric's package has no signature, so this gives it a test certificate before the app starts.
+ */
+public class TestZApplication extends ZApplication {
+    @Override
+    public void onCreate() {
+        try (InputStream in = getClass().getResourceAsStream("/cert.der")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            PackageInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
+            info.signatures = new Signature[]{new Signature(out.toByteArray())};
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        AppRun.server();
+        super.onCreate();
+    }
+}

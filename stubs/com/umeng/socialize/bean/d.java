@@ -1,0 +1,6 @@
+// Plain stand-in of the Umeng social SDK (obfuscated share-platform type).
+package com.umeng.socialize.bean;
+
+public enum d {
+    SINA
+}
