@@ -4,18 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper: the backend's replacement on 127.0.0.1, and the app's start as Android makes it. */
+/** Test helper: the backend's replacement on 127.0.0.1, and the app's screens as Android starts them. */
 public final class AppRun {
     private static StubServer server;
 
@@ -27,7 +31,7 @@ public final class AppRun {
         if (System.getProperty("kitchen.host") == null) {
             try {
                 server = StubServer.start(0);
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             System.setProperty("kitchen.host", "http://127.0.0.1:" + server.port());
@@ -36,22 +40,106 @@ public final class AppRun {
     }
 
     /** Launches the activity that the manifest gives the launcher intent. */
-    public static ActivityController<Activity> launch() throws Exception {
+    public static Activity launch() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        @SuppressWarnings("unchecked")
-        Class<Activity> cls = (Class<Activity>) Class.forName(info.activityInfo.name);
-        return Robolectric.buildActivity(cls, intent).setup();
+        return start(intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
     }
 
-    /** Lets the main looper run for the given time while the server's replies come in. */
+    /** Starts the activity that Android resolves for the intent, as far as resumed. */
+    public static Activity start(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    /** Starts the activity that the given one started last. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+        }
+        return start(intent);
+    }
+
+    /** Lets the main looper's clock run along with real time, while the server's replies come in. */
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Clicks the view with the given id name, as a user's tap does. */
+    public static void click(Activity activity, String idName) throws InterruptedException {
+        View view = find(activity, idName);
+        if (view == null || !view.performClick()) {
+            throw new AssertionError("no clickable " + idName);
+        }
+        idle(300);
+    }
+
+    /** Clicks the shown view whose text is the given one. */
+    public static void clickText(Activity activity, String text) throws InterruptedException {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null || !view.performClick()) {
+            throw new AssertionError("no clickable text " + text + " on " + screen(activity));
+        }
+        idle(300);
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    /** The visible texts of the screen, and a count of its visible pictures. */
+    public static String screen(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        int[] images = new int[1];
+        collect(activity.getWindow().getDecorView(), text, images);
+        return activity.getClass().getSimpleName() + ": " + text.toString().trim() + " [" + images[0] + " pictures]";
+    }
+
+    private static void collect(View view, StringBuilder text, int[] images) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append(" | ");
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            images[0]++;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, images);
+            }
         }
     }
 }
