@@ -70,11 +70,14 @@ public final class AppRun {
 
     /** Lets the main looper's clock run along with real time, while the server's replies come in. */
     public static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        long last = System.currentTimeMillis();
+        long end = last + millis;
+        while (last < end) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        } while (System.currentTimeMillis() < end);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+        }
     }
 
     /** Clicks the view with the given id name, as a user's tap does. */

@@ -14,6 +14,7 @@ import com.calrenor.palm.kitchen.ui.cookclass.ZFoodClassFragment;
 import com.calrenor.palm.kitchen.ui.dishes.ZDishesDetailActivity;
 import com.calrenor.palm.kitchen.ui.homepage.ZHomePageFragment;
 import com.calrenor.palm.kitchen.ui.login.ZLoginActivity;
+import com.calrenor.palm.kitchen.ui.my.ZMyFragment;
 import com.calrenor.palm.kitchen.utils.ZSPUtil;
 import com.common.lib.netsdk.config.ZHostConfig;
 
@@ -67,6 +68,8 @@ public class MainTest {
         assertEquals(ZFoodClassFragment.class, shownFragment(main));
         AppRun.clickText(main, "社区");
         assertEquals(ZCommunityFragment.class, shownFragment(main));
+        AppRun.clickText(main, "我的");
+        assertEquals(ZMyFragment.class, shownFragment(main));
         main.onBackPressed();
         assertEquals(main.getString(R.string.again_finish), ShadowToast.getTextOfLatestToast());
     }

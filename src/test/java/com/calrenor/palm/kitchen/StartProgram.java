@@ -23,7 +23,7 @@ public class StartProgram {
         AppRun.clickText(guide, "暂不登录");
         Activity main = AppRun.next(guide);
         AppRun.idle(3000);
-        for (String tab : new String[]{"首页", "IP视频", "社区"}) {
+        for (String tab : new String[]{"首页", "IP视频", "社区", "我的"}) {
             AppRun.clickText(main, tab);
             AppRun.idle(2000);
             System.out.println("tab " + tab + ": " + AppRun.screen(main));
