@@ -39,13 +39,17 @@ public class AliyunDownloadManager {
     private final OkHttpClient client = new OkHttpClient();
     private AliyunDownloadConfig config = new AliyunDownloadConfig();
     private ExecutorService executor;
+    private Context app;
 
     private AliyunDownloadManager() {
     }
 
+    /** One manager per application: a new application (a new process) does not inherit another's listeners. */
     public static synchronized AliyunDownloadManager getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.app != app) {
             instance = new AliyunDownloadManager();
+            instance.app = app;
         }
         return instance;
     }

@@ -36,8 +36,8 @@ public class MainTest {
     private static Activity main() throws Exception {
         ZSPUtil.putInt("param_app_start_times", 1);
         Activity splash = AppRun.launch();
-        AppRun.idle(1500);
-        return AppRun.start(new Intent(splash, ZMainActivity.class));
+        AppRun.idle(6000);
+        return AppRun.next(splash);
     }
 
     private static Class<?> shownFragment(Activity main) {

@@ -86,11 +86,11 @@ public class ZAliDownload {
                 bean.setPlayAuth(map.get("playAuth"));
 
                 AliyunPlayAuth dloadPlayAuth = buildPlayAuth(bean);                     //下载鉴权设置
-                mDownloadManager.prepareDownloadMedia(dloadPlayAuth);
                 // Stores the bean under the vid that the SDK callbacks later report. The refresh
                 // callback, progress events and completion handler all look the bean up through
                 // this key.
                 mDownloadMaps.put(map.get("videoId"), bean);
+                mDownloadManager.prepareDownloadMedia(dloadPlayAuth);
             }
         }).start();
     }

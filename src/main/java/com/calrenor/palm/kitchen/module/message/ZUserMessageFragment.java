@@ -168,6 +168,7 @@ public class ZUserMessageFragment extends ZGeneralFragment
         mMessageList = new ArrayList<>();
         mAdapter = new ZUserMessageAdapter(mMessageList, getActivity());
         mAdapter.setMsgOnClick(this);
+        mAdapter.setLongMsgClick(this);
         mRecyclerView.setAdapter(mAdapter);
 
         mRecyclerView.addOnScrollListener(new ZScrollPageLoadImpl(new ZScrollPageLoadImpl.ZScrollLoadListener() {

@@ -1,0 +1,216 @@
+package com.calrenor.palm.kitchen;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.calrenor.palm.kitchen.aliyunplay.ZAliPlay;
+import com.calrenor.palm.kitchen.aliyunplay.ZVideoBean;
+import com.calrenor.palm.kitchen.ui.cookclass.ZBuyActivity;
+import com.calrenor.palm.kitchen.ui.cookclass.ZFineIPActivity;
+import com.calrenor.palm.kitchen.ui.cookclass.ZIPClassifyActivity;
+import com.calrenor.palm.kitchen.ui.cookclass.ZIPClassifyListActivity;
+import com.calrenor.palm.kitchen.ui.cookclass.ZIPDetailActivity;
+import com.calrenor.palm.kitchen.ui.cookclass.ZRelatedCoursesActivity;
+import com.calrenor.palm.kitchen.ui.login.ZLoginActivity;
+import com.calrenor.palm.kitchen.ui.material.ZMaterialActivity;
+import com.calrenor.palm.kitchen.ui.pay.ZPayActivity;
+import com.calrenor.palm.kitchen.utils.ZJumpUtil;
+import com.calrenor.palm.kitchen.ui.search.ZIPSearchActivity;
+import com.calrenor.palm.kitchen.ui.search.ZIPSearchResultActivity;
+import com.calrenor.palm.kitchen.ui.search.ZSearchActivity;
+import com.calrenor.palm.kitchen.ui.search.ZSearchMaterialActivity;
+import com.calrenor.palm.kitchen.ui.search.ZSearchResultActivity;
+import com.calrenor.palm.kitchen.utils.ZSPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 40 to 52: search for recipes, ingredients and courses; the class tab, course series and their episodes. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchCourseTest {
+
+    private static Activity open(Class<? extends Activity> cls) throws Exception {
+        return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    private static void type(Activity activity, String word) throws InterruptedException {
+        ((EditText) AppRun.find(activity, "id_search_edit")).setText(word);
+        AppRun.idle(1500);
+    }
+
+    private static void assertShows(Activity activity, String... texts) {
+        String screen = AppRun.screen(activity);
+        for (String text : texts) {
+            assertTrue(screen, screen.contains(text));
+        }
+    }
+
+    @Test
+    public void keywordSuggestsThenSearchesAndIsKeptInHistory() throws Exception {
+        Activity search = open(ZSearchActivity.class);
+        assertShows(search, "红烧肉");
+        type(search, "豆腐");
+        assertShows(search, "麻婆豆腐", "家常豆腐", "相关食材1个", "相关课程1个");
+        ((EditText) AppRun.find(search, "id_search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity result = AppRun.next(search);
+        assertEquals(ZSearchResultActivity.class, result.getClass());
+        assertEquals("豆腐", result.getIntent().getStringExtra("intent_key_word"));
+        assertShows(open(ZSearchActivity.class), "豆腐");
+    }
+
+    @Test
+    public void resultsShowDishMaterialAndCourseTabs() throws Exception {
+        Activity result = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ZSearchResultActivity.class)
+                .putExtra("intent_key_word", "豆腐"));
+        AppRun.idle(3000);
+        // The pager hands a tab its results on a layout pass after the tab's view exists; the next frame does it.
+        AppRun.find(result, "id_search_result_viewpager").requestLayout();
+        AppRun.idle(500);
+        assertShows(result, "推荐(2)", "食材(1)", "课程(1)", "麻婆豆腐", "家常豆腐");
+        AppRun.clickText(result, "课程(1)");
+        AppRun.idle(1500);
+        assertShows(result, "川菜精讲");
+    }
+
+    @Test
+    public void materialRowListsMatchingIngredientsThatOpen() throws Exception {
+        Activity search = open(ZSearchActivity.class);
+        type(search, "豆腐");
+        AppRun.click(search, "id_header_material_layout");
+        Activity materials = AppRun.next(search);
+        assertEquals(ZSearchMaterialActivity.class, materials.getClass());
+        AppRun.clickText(materials, "豆腐");
+        Activity material = AppRun.next(materials);
+        assertEquals(ZMaterialActivity.class, material.getClass());
+        assertEquals("2006", material.getIntent().getStringExtra("intent_material_id"));
+    }
+
+    @Test
+    public void courseSearchListsMatchingCourses() throws Exception {
+        Activity search = open(ZIPSearchActivity.class);
+        type(search, "家常");
+        ((EditText) AppRun.find(search, "id_search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity result = AppRun.next(search);
+        assertEquals(ZIPSearchResultActivity.class, result.getClass());
+        AppRun.idle(1500);
+        assertShows(result, "家常菜30讲");
+        assertTrue(ZSPUtil.getString("history_word", "history").contains("家常"));
+    }
+
+    private static Activity detail() throws Exception {
+        Activity main = open(ZMainActivity.class);
+        ZJumpUtil.jumpIPDetailActivity(main, "4001", "家常菜30讲", "3", "1");
+        Activity detail = AppRun.next(main);
+        AppRun.idle(2000);
+        return detail;
+    }
+
+    /** The next activity the given one started, past the permission request that a screen makes at its start. */
+    private static Intent started(Activity from) {
+        Intent intent;
+        do {
+            intent = Shadows.shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    private static void logIn() throws Exception {
+        Activity login = open(ZLoginActivity.class);
+        ((EditText) AppRun.find(login, "id_tel_edit_view")).setText("13800000003");
+        ((EditText) AppRun.find(login, "id_pass_edit_view")).setText("123456");
+        AppRun.click(login, "id_tel_login_btn");
+        AppRun.idle(2000);
+    }
+
+    @Test
+    public void classTabListsRecommendedCourses() throws Exception {
+        ZSPUtil.putInt("param_app_start_times", 1);
+        Activity main = open(ZMainActivity.class);
+        AppRun.clickText(main, "IP视频");
+        AppRun.idle(1500);
+        assertShows(main, "家常菜30讲");
+    }
+
+    @Test
+    public void boutiqueSeriesByKindThenCategories() throws Exception {
+        Activity main = open(ZMainActivity.class);
+        ZJumpUtil.jumpFineIPActivity(main, 0);
+        Activity fine = AppRun.next(main);
+        AppRun.idle(1500);
+        assertEquals(ZFineIPActivity.class, fine.getClass());
+        assertShows(fine, "家常菜30讲", "烘焙入门");
+        AppRun.clickText(fine, "分类");
+        Activity classify = AppRun.next(fine);
+        assertEquals(ZIPClassifyActivity.class, classify.getClass());
+        AppRun.idle(1500);
+        AppRun.clickText(classify, "川湘");
+        Activity list = AppRun.next(classify);
+        assertEquals(ZIPClassifyListActivity.class, list.getClass());
+        AppRun.idle(1500);
+        assertShows(list, "川菜精讲");
+    }
+
+    @Test
+    public void seriesDetailShowsEpisodesPlaysAndLeadsToRelated() throws Exception {
+        Activity detail = detail();
+        assertShows(detail, "家常菜30讲", "家常菜的火候");
+        AppRun.click(detail, "id_course_play_btn");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(300);
+        Intent play = started(detail);
+        assertEquals(ZAliPlay.class.getName(), play.getComponent().getClassName());
+        assertEquals("5001", ((ZVideoBean) play.getSerializableExtra("intent_param_video_bean")).getmVideoId());
+        AppRun.click(detail, "related_class_btn");
+        Activity related = AppRun.start(started(detail));
+        assertEquals(ZRelatedCoursesActivity.class, related.getClass());
+        AppRun.idle(1500);
+        assertShows(related, "番茄炒蛋", "认识烤箱");
+    }
+
+    @Test
+    public void likeAndCommentOnCourseAreKept() throws Exception {
+        logIn();
+        Activity detail = detail();
+        assertShows(detail, "2位厨友觉得很赞", "2条评论");
+        AppRun.click(detail, "id_class_zan_btn");
+        AppRun.click(detail, "id_course_comment_btn");
+        ((EditText) AppRun.find(detail, "id_edit_comment")).setText("火候讲得很清楚");
+        AppRun.click(detail, "id_course_normal_btn");
+        AppRun.idle(1500);
+        assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
+        assertShows(detail(), "3位厨友觉得很赞", "3条评论");
+    }
+
+    @Test
+    public void buyingTheSeriesMakesAnOrderAndGoesToPay() throws Exception {
+        logIn();
+        Activity main = open(ZMainActivity.class);
+        ZJumpUtil.jumpIPDetailActivity(main, "4001", "家常菜30讲", "3", "1");
+        Activity detail = AppRun.next(main);
+        AppRun.idle(2000);
+        AppRun.click(detail, "food_class_goumai");
+        AppRun.click(detail, "food_class_quantaogoumai");
+        AppRun.idle(1500);
+        Activity buy = AppRun.start(started(detail));
+        assertEquals(ZBuyActivity.class, buy.getClass());
+        assertTrue(buy.getIntent().getStringExtra("orderNo").startsWith("SO"));
+        assertShows(buy, "29.7");
+        AppRun.clickText(buy, "微信支付");
+        AppRun.idle(1500);
+        Intent pay = started(buy);
+        assertEquals(ZPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("pay_params_flag").contains(buy.getIntent().getStringExtra("orderNo")));
+    }
+}
