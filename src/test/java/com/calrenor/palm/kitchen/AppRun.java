@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calrenor.palm.kitchen.utils.ZSPUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +47,14 @@ public final class AppRun {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         return start(intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    /** A later start (not the first): the launcher's splash counts down to the main screen. */
+    public static Activity main() throws Exception {
+        ZSPUtil.putInt("param_app_start_times", 1);
+        Activity splash = launch();
+        idle(6000);
+        return next(splash);
     }
 
     /** Starts the activity that Android resolves for the intent, as far as resumed. */

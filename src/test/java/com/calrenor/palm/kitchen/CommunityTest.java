@@ -17,7 +17,6 @@ import com.calrenor.palm.kitchen.ui.community.ZZanListActivity;
 import com.calrenor.palm.kitchen.ui.login.ZLoginActivity;
 import com.calrenor.palm.kitchen.ui.user.ZSettingActivity;
 import com.calrenor.palm.kitchen.utils.ZJumpUtil;
-import com.calrenor.palm.kitchen.utils.ZSPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommunityTest {
 
     private static Activity community() throws Exception {
-        ZSPUtil.putInt("param_app_start_times", 1);
-        Activity splash = AppRun.launch();
-        AppRun.idle(1500);
-        Activity main = AppRun.start(new Intent(splash, ZMainActivity.class));
+        Activity main = AppRun.main();
         AppRun.clickText(main, "社区");
         AppRun.idle(1000);
         return main;

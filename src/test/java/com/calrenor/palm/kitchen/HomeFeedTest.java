@@ -23,7 +23,6 @@ import com.calrenor.palm.kitchen.ui.material.ZMaterialSelectActivity;
 import com.calrenor.palm.kitchen.ui.scene.ZAllSceneActivity;
 import com.calrenor.palm.kitchen.ui.scene.ZSceneDetailsActivity;
 import com.calrenor.palm.kitchen.ui.web.ZComWebActivity;
-import com.calrenor.palm.kitchen.utils.ZSPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeFeedTest {
 
     private static Activity main() throws Exception {
-        ZSPUtil.putInt("param_app_start_times", 1);
-        Activity splash = AppRun.launch();
-        AppRun.idle(1500);
-        Activity main = AppRun.start(new Intent(splash, ZMainActivity.class));
+        Activity main = AppRun.main();
         AppRun.idle(1500);
         return main;
     }

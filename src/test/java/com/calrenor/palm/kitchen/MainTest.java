@@ -15,7 +15,6 @@ import com.calrenor.palm.kitchen.ui.dishes.ZDishesDetailActivity;
 import com.calrenor.palm.kitchen.ui.homepage.ZHomePageFragment;
 import com.calrenor.palm.kitchen.ui.login.ZLoginActivity;
 import com.calrenor.palm.kitchen.ui.my.ZMyFragment;
-import com.calrenor.palm.kitchen.utils.ZSPUtil;
 import com.common.lib.netsdk.config.ZHostConfig;
 
 import org.junit.Test;
@@ -32,13 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 5 to 10: the main screen's tabs, popup, deep links, device bind, update check and test-host tip. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-
-    private static Activity main() throws Exception {
-        ZSPUtil.putInt("param_app_start_times", 1);
-        Activity splash = AppRun.launch();
-        AppRun.idle(6000);
-        return AppRun.next(splash);
-    }
 
     private static Class<?> shownFragment(Activity main) {
         for (Fragment f : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
@@ -62,7 +54,7 @@ public class MainTest {
 
     @Test
     public void tabsSwitchAndFirstBackWarns() throws Exception {
-        Activity main = main();
+        Activity main = AppRun.main();
         assertEquals(ZHomePageFragment.class, shownFragment(main));
         AppRun.clickText(main, "IP视频");
         assertEquals(ZFoodClassFragment.class, shownFragment(main));
@@ -76,13 +68,13 @@ public class MainTest {
 
     @Test
     public void homePopupShowsOnceAndOpensItsLink() throws Exception {
-        Activity main = main();
+        Activity main = AppRun.main();
         Fragment popup = ((AppCompatActivity) main).getSupportFragmentManager().findFragmentByTag("homeDialog");
         assertNotNull(popup);
         popup.getView().performClick();
         AppRun.idle(300);
         assertNotNull(shadowOf(main).getNextStartedActivity());
-        Activity again = main();
+        Activity again = AppRun.main();
         assertNull(((AppCompatActivity) again).getSupportFragmentManager().findFragmentByTag("homeDialog"));
     }
 
@@ -114,7 +106,7 @@ public class MainTest {
 
     @Test
     public void updateCheckFindsNoUpdateSoNoPrompt() throws Exception {
-        main();
+        AppRun.main();
         assertNull(shownMessage());
     }
 

@@ -23,7 +23,6 @@ import com.calrenor.palm.kitchen.ui.user.ZSettingActivity;
 import com.calrenor.palm.kitchen.ui.web.ZComWebActivity;
 import com.calrenor.palm.kitchen.ui.web.ZJSDishedIdInterface;
 import com.calrenor.palm.kitchen.utils.ZJumpUtil;
-import com.calrenor.palm.kitchen.utils.ZSPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +45,7 @@ public class MessageVideoTest {
 
     /** The main screen as the splash opens it after its countdown, then the given seed user logged in (0: none). */
     private static Activity main(int userId) throws Exception {
-        ZSPUtil.putInt("param_app_start_times", 1);
-        Activity splash = AppRun.launch();
-        AppRun.idle(5000);
-        Activity main = AppRun.next(splash);
+        Activity main = AppRun.main();
         if (userId > 0) {
             Activity login = AppRun.start(new Intent(main, ZLoginActivity.class));
             ((EditText) AppRun.find(login, "id_tel_edit_view")).setText("1380000000" + userId);

@@ -21,7 +21,6 @@ import com.calrenor.palm.kitchen.ui.login.ZLoginServerActivity;
 import com.calrenor.palm.kitchen.ui.login.ZRFpwActivity;
 import com.calrenor.palm.kitchen.ui.tag.ZTasteActivity;
 import com.calrenor.palm.kitchen.ui.user.ZSettingActivity;
-import com.calrenor.palm.kitchen.utils.ZSPUtil;
 import com.calrenor.palm.kitchen.view.ZToolBarLayout;
 
 import org.junit.Test;
@@ -46,13 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 
-    private static Activity main() throws Exception {
-        ZSPUtil.putInt("param_app_start_times", 1);
-        Activity splash = AppRun.launch();
-        AppRun.idle(1500);
-        return AppRun.start(new Intent(splash, ZMainActivity.class));
-    }
-
     private static Activity loginScreen() throws Exception {
         AppRun.launch();
         return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ZLoginActivity.class));
@@ -73,7 +65,7 @@ public class UserTest {
 
     /** The main screen on the My tab, logged in as the given seed user through the tab's own login entry. */
     private static Activity myTab(String mobile) throws Exception {
-        Activity main = main();
+        Activity main = AppRun.main();
         AppRun.clickText(main, "我的");
         AppRun.click(main, "id_user_guide_login");
         Intent loginIntent = shadowOf(main).getNextStartedActivity();
@@ -266,7 +258,7 @@ public class UserTest {
 
     @Test
     public void aboutUsShowsTheContactsFromTheServer() throws Exception {
-        Activity main = main();
+        Activity main = AppRun.main();
         AppRun.clickText(main, "我的");
         Activity about = open(main, "id_my_friend_about").get();
         assertTrue(AppRun.screen(about).contains("商务合作：bd@kitchen.example"));
@@ -274,7 +266,7 @@ public class UserTest {
 
     @Test
     public void partnerPagesOpenTheirWebAddresses() throws Exception {
-        Activity main = main();
+        Activity main = AppRun.main();
         AppRun.clickText(main, "我的");
         String[][] pages = {{"id_succ_case", "http://h5.app.example/successful/case.html"},
                 {"id_jb_mall", "https://bookstore.example/shop/view_shop.htm"}, {"id_discount", "https://discount.example/"}};
