@@ -7,6 +7,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.calrenor.palm.kitchen.utils.ZScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,5 +190,52 @@ public class PullLayoutBase extends FrameLayout {
         public abstract void onWorking();
 
         public abstract void onReset();
+    }
+
+    /**
+     * 文字提示当前状态的头部/尾部
+     */
+    public abstract static class TextPullView extends PullView {
+        private final boolean mHeader;
+        private final String mPullText;
+        private final String mReadyText;
+        private final String mWorkingText;
+        private TextView mTextView;
+
+        protected TextPullView(boolean header, String pullText, String readyText, String workingText) {
+            mHeader = header;
+            mPullText = pullText;
+            mReadyText = readyText;
+            mWorkingText = workingText;
+        }
+
+        @Override
+        public boolean isHeader() {
+            return mHeader;
+        }
+
+        @Override
+        public View createView(Context context, PullLayoutBase parent) {
+            mTextView = new TextView(context);
+            mTextView.setGravity(Gravity.CENTER);
+            mTextView.setHeight(ZScreenUtil.dp2px(50));
+            onReset();
+            return mTextView;
+        }
+
+        @Override
+        public void onPull(float distance, boolean ready) {
+            mTextView.setText(ready ? mReadyText : mPullText);
+        }
+
+        @Override
+        public void onWorking() {
+            mTextView.setText(mWorkingText);
+        }
+
+        @Override
+        public void onReset() {
+            mTextView.setText(mPullText);
+        }
     }
 }
