@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -88,6 +89,25 @@ public final class AppRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
         }
+    }
+
+    /** Signs in on the app's login screen with the given mobile and password; returns the screen's result code. */
+    public static int signIn(Activity login, String mobile, String password) throws Exception {
+        ((EditText) find(login, "id_tel_edit_view")).setText(mobile);
+        ((EditText) find(login, "id_pass_edit_view")).setText(password);
+        click(login, "id_tel_login_btn");
+        idle(2000);
+        return shadowOf(login).getResultCode();
+    }
+
+    /** Signs a seed user in on the login screen that the login gate of a screen opened, and hands the result back. */
+    public static void logIn(Activity from, Intent loginIntent, String mobile) throws Exception {
+        Activity login = start(loginIntent);
+        if (signIn(login, mobile, "123456") != Activity.RESULT_OK) {
+            throw new AssertionError("login failed: " + screen(login));
+        }
+        shadowOf(from).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        idle(1500);
     }
 
     /** Clicks the view with the given id name, as a user's tap does. */

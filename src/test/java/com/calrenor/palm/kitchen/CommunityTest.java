@@ -14,7 +14,6 @@ import com.calrenor.palm.kitchen.ui.community.ZCommunityFragment;
 import com.calrenor.palm.kitchen.ui.community.ZNewFragment;
 import com.calrenor.palm.kitchen.ui.community.ZShequServerActivity;
 import com.calrenor.palm.kitchen.ui.community.ZZanListActivity;
-import com.calrenor.palm.kitchen.ui.login.ZLoginActivity;
 import com.calrenor.palm.kitchen.ui.user.ZSettingActivity;
 import com.calrenor.palm.kitchen.utils.ZJumpUtil;
 
@@ -81,14 +80,7 @@ public class CommunityTest {
 
     /** Logs in on the login screen that the gate of the given screen opened, and hands the result back. */
     private static void login(Activity from, int user) throws Exception {
-        Intent loginIntent = shadowOf(from).getNextStartedActivity();
-        Activity login = AppRun.start(loginIntent);
-        assertEquals(ZLoginActivity.class, login.getClass());
-        ((EditText) AppRun.find(login, "id_tel_edit_view")).setText("1380000000" + user);
-        ((EditText) AppRun.find(login, "id_pass_edit_view")).setText("123456");
-        AppRun.click(login, "id_tel_login_btn");
-        AppRun.idle(1500);
-        shadowOf(from).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        AppRun.logIn(from, shadowOf(from).getNextStartedActivity(), "1380000000" + user);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(from);
         AppRun.idle(1500);
     }

@@ -12,7 +12,6 @@ import android.support.v7.app.AlertDialog;
 
 import com.calrenor.palm.kitchen.aliyunplay.ZAliPlay;
 import com.calrenor.palm.kitchen.aliyunplay.ZVideoBean;
-import com.calrenor.palm.kitchen.ui.login.ZLoginActivity;
 import com.calrenor.palm.kitchen.ui.cookclass.ZFineIPActivity;
 import com.calrenor.palm.kitchen.ui.dishes.ZDishesDetailActivity;
 import com.calrenor.palm.kitchen.ui.dishesbook.ZDishes04WidgetActivity;
@@ -204,19 +203,6 @@ public class HomeFeedTest {
         return detail;
     }
 
-    /** Logs in on the login screen that the activity opened, and hands its result back. */
-    private static void logIn(Activity from, Intent loginIntent) throws Exception {
-        Activity login = AppRun.start(loginIntent);
-        assertEquals(ZLoginActivity.class, login.getClass());
-        ((EditText) AppRun.find(login, "id_tel_edit_view")).setText("13800000002");
-        ((EditText) AppRun.find(login, "id_pass_edit_view")).setText("123456");
-        AppRun.click(login, "id_tel_login_btn");
-        AppRun.idle(2000);
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        shadowOf(from).receiveResult(loginIntent, Activity.RESULT_OK, null);
-        AppRun.idle(1500);
-    }
-
     @Test
     public void recipeDetailShowsStepsFromServer() throws Exception {
         Activity detail = detail("1001");
@@ -235,7 +221,7 @@ public class HomeFeedTest {
     @Test
     public void collectAsksForLoginThenShowsCollectedOnReopen() throws Exception {
         Activity detail = detail("1002");
-        logIn(detail, tap(detail, detail.getWindow().getDecorView(), "id_collect_btn"));
+        AppRun.logIn(detail, tap(detail, detail.getWindow().getDecorView(), "id_collect_btn"), "13800000002");
         AppRun.click(detail, "id_collect_btn");
         AppRun.idle(1500);
         assertTrue(AppRun.find(detail, "id_collect_btn").isSelected());
@@ -260,7 +246,7 @@ public class HomeFeedTest {
         assertTrue(AppRun.screen(comments), AppRun.screen(comments).contains("简单又好吃"));
         ((EditText) AppRun.find(comments, "id_edit_text")).setText("火候刚好");
         AppRun.click(comments, "id_send_btn");
-        logIn(comments, shadowOf(comments).getNextStartedActivity());
+        AppRun.logIn(comments, shadowOf(comments).getNextStartedActivity(), "13800000002");
         Activity reread = AppRun.start(new Intent(comments.getIntent()));
         AppRun.idle(1500);
         assertTrue(AppRun.screen(reread), AppRun.screen(reread).contains("火候刚好"));

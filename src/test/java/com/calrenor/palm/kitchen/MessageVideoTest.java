@@ -8,7 +8,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calrenor.palm.kitchen.aliyunplay.ZAliPlay;
@@ -47,11 +46,7 @@ public class MessageVideoTest {
     private static Activity main(int userId) throws Exception {
         Activity main = AppRun.main();
         if (userId > 0) {
-            Activity login = AppRun.start(new Intent(main, ZLoginActivity.class));
-            ((EditText) AppRun.find(login, "id_tel_edit_view")).setText("1380000000" + userId);
-            ((EditText) AppRun.find(login, "id_pass_edit_view")).setText("123456");
-            AppRun.click(login, "id_tel_login_btn");
-            AppRun.idle(2000);
+            AppRun.signIn(AppRun.start(new Intent(main, ZLoginActivity.class)), "1380000000" + userId, "123456");
         }
         return main;
     }

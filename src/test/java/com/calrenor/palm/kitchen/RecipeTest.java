@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.aliyun.vodplayer.downloader.AliyunDownloadManager;
 import com.calrenor.palm.kitchen.aliyunplay.ZAliPlay;
@@ -51,18 +50,6 @@ public class RecipeTest {
         return a;
     }
 
-    /** Logs seed user 1 in through the login screen that the given screen opened, and hands the result back. */
-    private static void login(Activity from) throws Exception {
-        Intent loginIntent = shadowOf(from).getNextStartedActivity();
-        Activity login = AppRun.start(loginIntent);
-        ((EditText) AppRun.find(login, "id_tel_edit_view")).setText("13800000001");
-        ((EditText) AppRun.find(login, "id_pass_edit_view")).setText("123456");
-        AppRun.click(login, "id_tel_login_btn");
-        AppRun.idle(2000);
-        shadowOf(from).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        AppRun.idle(1000);
-    }
-
     /** Taps the positive button of the alert dialog shown last. */
     private static void positive() throws Exception {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -85,7 +72,7 @@ public class RecipeTest {
         keepOnlyThisAppsDownloadListener();
         Activity detail = dish("1001");
         AppRun.click(detail, "id_download_btn");
-        login(detail);
+        AppRun.logIn(detail, shadowOf(detail).getNextStartedActivity(), "13800000001");
         positive();
         assertEquals("番茄炒蛋 已开始下载，在我的缓存中查看", ShadowToast.getTextOfLatestToast());
         Intent service;

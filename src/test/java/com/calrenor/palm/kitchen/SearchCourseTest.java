@@ -126,14 +126,6 @@ public class SearchCourseTest {
         return intent;
     }
 
-    private static void logIn() throws Exception {
-        Activity login = open(ZLoginActivity.class);
-        ((EditText) AppRun.find(login, "id_tel_edit_view")).setText("13800000003");
-        ((EditText) AppRun.find(login, "id_pass_edit_view")).setText("123456");
-        AppRun.click(login, "id_tel_login_btn");
-        AppRun.idle(2000);
-    }
-
     @Test
     public void classTabListsRecommendedCourses() throws Exception {
         ZSPUtil.putInt("param_app_start_times", 1);
@@ -181,7 +173,7 @@ public class SearchCourseTest {
 
     @Test
     public void likeAndCommentOnCourseAreKept() throws Exception {
-        logIn();
+        AppRun.signIn(open(ZLoginActivity.class), "13800000003", "123456");
         Activity detail = detail();
         assertShows(detail, "2位厨友觉得很赞", "2条评论");
         AppRun.click(detail, "id_class_zan_btn");
@@ -195,7 +187,7 @@ public class SearchCourseTest {
 
     @Test
     public void buyingTheSeriesMakesAnOrderAndGoesToPay() throws Exception {
-        logIn();
+        AppRun.signIn(open(ZLoginActivity.class), "13800000003", "123456");
         Activity main = open(ZMainActivity.class);
         ZJumpUtil.jumpIPDetailActivity(main, "4001", "家常菜30讲", "3", "1");
         Activity detail = AppRun.next(main);

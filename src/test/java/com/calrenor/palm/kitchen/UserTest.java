@@ -54,22 +54,13 @@ public class UserTest {
         ((EditText) AppRun.find(activity, idName)).setText(text);
     }
 
-    /** Logs in on the app's login screen; returns its result code. */
-    private static int signIn(Activity login, String mobile, String password) throws Exception {
-        type(login, "id_tel_edit_view", mobile);
-        type(login, "id_pass_edit_view", password);
-        AppRun.click(login, "id_tel_login_btn");
-        AppRun.idle(1500);
-        return shadowOf(login).getResultCode();
-    }
-
     /** The main screen on the My tab, logged in as the given seed user through the tab's own login entry. */
     private static Activity myTab(String mobile) throws Exception {
         Activity main = AppRun.main();
         AppRun.clickText(main, "我的");
         AppRun.click(main, "id_user_guide_login");
         Intent loginIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(Activity.RESULT_OK, signIn(AppRun.start(loginIntent), mobile, "123456"));
+        assertEquals(Activity.RESULT_OK, AppRun.signIn(AppRun.start(loginIntent), mobile, "123456"));
         shadowOf(main).receiveResult(loginIntent, Activity.RESULT_OK, null);
         AppRun.idle(1000);
         return main;
@@ -121,9 +112,9 @@ public class UserTest {
     @Test
     public void passwordLoginStoresUserAndWrongPasswordIsRefused() throws Exception {
         Activity login = loginScreen();
-        signIn(login, "13800000001", "654321");
+        AppRun.signIn(login, "13800000001", "654321");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, signIn(login, "13800000001", "123456"));
+        assertEquals(Activity.RESULT_OK, AppRun.signIn(login, "13800000001", "123456"));
         assertEquals("小厨新手", nickname());
     }
 
@@ -149,7 +140,7 @@ public class UserTest {
         AppRun.click(pwd, "id_tel_login_btn");
         AppRun.idle(1000);
         assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());
-        assertEquals(Activity.RESULT_OK, signIn(loginScreen(), "13900000011", "abc123"));
+        assertEquals(Activity.RESULT_OK, AppRun.signIn(loginScreen(), "13900000011", "abc123"));
         assertEquals("新厨子", nickname());
     }
 
@@ -171,7 +162,7 @@ public class UserTest {
         AppRun.click(pwd, "id_tel_login_btn");
         AppRun.idle(1000);
         assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());
-        assertEquals(Activity.RESULT_OK, signIn(loginScreen(), "13800000003", "newpw1"));
+        assertEquals(Activity.RESULT_OK, AppRun.signIn(loginScreen(), "13800000003", "newpw1"));
     }
 
     @Test
@@ -288,7 +279,7 @@ public class UserTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(info).receiveResult(editIntent, Activity.RESULT_OK, null);
         assertEquals("蔬食达人", ((TextView) AppRun.find(info, "id_user_name")).getText().toString());
-        signIn(loginScreen(), "13800000005", "123456");
+        AppRun.signIn(loginScreen(), "13800000005", "123456");
         assertEquals("蔬食达人", nickname());
     }
 
@@ -308,7 +299,7 @@ public class UserTest {
         AppRun.clickText(step, "四川");
         confirmToolBar(step);
         assertTrue(step.isFinishing());
-        signIn(loginScreen(), "13800000007", "123456");
+        AppRun.signIn(loginScreen(), "13800000007", "123456");
         ZUser user = ZFactoryImpl.newInstance().getUserManager().getUser();
         assertEquals("104", user.getTaste());
         assertEquals("202", user.getLike());
@@ -361,7 +352,7 @@ public class UserTest {
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("picPath", picture.getPath()));
         AppRun.idle(3000);
         assertEquals("背景图片上传成功！", ShadowToast.getTextOfLatestToast());
-        signIn(loginScreen(), "13800000001", "123456");
+        AppRun.signIn(loginScreen(), "13800000001", "123456");
         String background = ZFactoryImpl.newInstance().getUserManager().getUser().getBackground();
         assertTrue(background, background.contains("/files/"));
     }
