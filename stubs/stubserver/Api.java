@@ -868,7 +868,14 @@ class Api {
     }
 
     List<JsonObject> products(Predicate<JsonObject> f) {
-        return objs(mallDb().get("products")).stream().filter(f).collect(Collectors.toList());
+        List<JsonObject> all = objs(mallDb().get("products"));
+        all.addAll(objs(st.db.get("mall_goods")));
+        return all.stream().filter(f).collect(Collectors.toList());
+    }
+
+    /** A position holds the goods it lists and the goods that name it. */
+    static boolean inPos(JsonObject p, JsonObject g) {
+        return has(p, "product_ids", s(g, "id")) || s(g, "pos_id").equals(s(p, "pos_id"));
     }
 
     static final String GOODS = "id,tb_id=id,tb_title,tb_pict_url,tb_item_url,tb_store_name,tb_price,tb_month_sales,tb_income_ratio,"
@@ -879,7 +886,7 @@ class Api {
         on("MallHomeIndex", r -> {
             List<JsonObject> pos = objs(mallDb().get("positions")).stream().filter(p -> s(p, "category_id").equals(r.s("product_type"))).map(p -> {
                 JsonObject j = merge(map(p, "pos_id,pos_name,show_num"), map(mallDb().getAsJsonObject("pid"), "android_pid,ios_pid"));
-                j.add("dataList", el(products(g -> has(p, "product_ids", s(g, "id"))).stream()
+                j.add("dataList", el(products(g -> inPos(p, g)).stream()
                         .map(g -> merge(map(g, GOODS), o("banner_pict_url", s(g, "tb_pict_url"))))));
                 return j;
             }).collect(Collectors.toList());
@@ -887,7 +894,7 @@ class Api {
         });
         on("MallProductList", r -> {
             JsonObject p = objs(mallDb().get("positions")).stream().filter(x -> s(x, "pos_id").equals(r.s("module_id"))).findFirst().orElse(null);
-            List<JsonObject> l = products(g -> s(g, "category_id").equals(r.s("product_type")) && (p == null || has(p, "product_ids", s(g, "id"))));
+            List<JsonObject> l = products(g -> s(g, "category_id").equals(r.s("product_type")) && (p == null || inPos(p, g)));
             List<JsonObject> sub = slice(l, page(r), size(r));
             return o("size", size(r), "page", page(r), "count", sub.size(), "total", l.size(),
                     "data", sub.stream().map(g -> merge(map(g, GOODS), map(mallDb().getAsJsonObject("pid"), "android_pid,ios_pid"))));
@@ -899,7 +906,7 @@ class Api {
                     "pid_info", mallDb().get("pid"), "data", sub.stream().map(g -> map(g, GOODS)));
         });
         on("ProductDetail", r -> {
-            JsonObject g = objs(mallDb().get("products")).stream().filter(x -> s(x, "id").equals(r.s("product_id"))).findFirst()
+            JsonObject g = products(x -> s(x, "id").equals(r.s("product_id"))).stream().findFirst()
                     .orElseThrow(() -> new Fail(1, "商品不存在"));
             JsonObject j = map(g, GOODS + ",coupon_begintime,coupon_endtime");
             long end = 0;

@@ -14,6 +14,8 @@ import com.calrenor.palm.kitchen.application.ZApplication;
 import com.calrenor.palm.kitchen.constant.ZConstant;
 import com.calrenor.palm.kitchen.core.ZFactoryImpl;
 import com.calrenor.palm.kitchen.entity.dishes.ZDishesDetail;
+import com.calrenor.palm.kitchen.module.alitbc.ZAlibc;
+import com.calrenor.palm.kitchen.module.alitbc.ZAlibcWebActivity;
 import com.calrenor.palm.kitchen.module.message.ZMessageManage;
 import com.calrenor.palm.kitchen.module.message.ZSortMessageActivity;
 import com.calrenor.palm.kitchen.module.playrecord.ZPlayRecordActivity;
@@ -27,6 +29,9 @@ import com.calrenor.palm.kitchen.ui.dishes.ZDishesDetailActivity;
 import com.calrenor.palm.kitchen.ui.dishesbook.ZDishes04WidgetActivity;
 import com.calrenor.palm.kitchen.ui.dishesbook.ZRecipeClassifyActivity;
 import com.calrenor.palm.kitchen.ui.list.ZSubjectListActivity;
+import com.calrenor.palm.kitchen.ui.mall.ZMallGoodsDetailActivity;
+import com.calrenor.palm.kitchen.ui.mall.ZMallMoreActivity;
+import com.calrenor.palm.kitchen.ui.mall.ZMallSearchActivity;
 import com.calrenor.palm.kitchen.ui.more.ZCardMoreActivity;
 import com.calrenor.palm.kitchen.ui.my.ZScoreSignActivity;
 import com.calrenor.palm.kitchen.ui.my.ZVisitorUserActivity;
@@ -697,6 +702,88 @@ public class ZJumpUtil {
             intent.putExtra("default_index", defaultIndex);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * 跳转到ZMallGoodsDetailActivity商品详情页面
+     *
+     * @param context 上下文对象
+     * @param goodsId 商品Id
+     * @param taokePid 推广位id
+     * */
+    public static void jumpZMallGoodsDetailActivity(Context context, String goodsId, String taokePid) {
+        Intent intent = new Intent(context, ZMallGoodsDetailActivity.class);
+        intent.putExtra("intent_param_taoke_goods_id", goodsId);
+        intent.putExtra("intent_param_taoke_pid", taokePid);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * 跳转到ZMallMoreActivity更多商品页面
+     *
+     * @param context 上下文对象
+     * @param productType 分类id
+     * @param moduleId 模块id
+     * @param moduleName 模块名称
+     * */
+    public static void jumpMallMoreActivity(Context context, String productType, String moduleId, String moduleName) {
+        Intent intent = new Intent(context, ZMallMoreActivity.class);
+        intent.putExtra("product_type", productType);
+        intent.putExtra("module_id", moduleId);
+        intent.putExtra("module_name", moduleName);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * 跳转到ZMallSearchActivity商品搜索页面
+     *
+     * @param context 上下文对象
+     * */
+    public static void jumpMallSearchActivity(Context context) {
+        Intent intent = new Intent(context, ZMallSearchActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * 在内嵌的webview中打开阿里百川商品详情页
+     *
+     * @param activity 当前页面
+     * @param taokeGoodsId 淘宝商品id
+     * @param taokePid 推广位id，格式：mm_111_222_333
+     * */
+    public static void jumpAlibcGoodsDetailPage(Activity activity, String taokeGoodsId, String taokePid) {
+        Intent intent = new Intent(activity, ZAlibcWebActivity.class);
+        intent.putExtra("intent_param_taoke_goods_id", taokeGoodsId);
+        intent.putExtra("intent_param_taoke_pid", taokePid);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 根据url打开阿里百川页面
+     *
+     * @param activity 当前页面
+     * @param url 页面地址
+     * */
+    public static void jumpAlibcLinkPage(Activity activity, String url) {
+        ZAlibc.Ins().showTaobaoUrl(activity, url);
+    }
+
+    /**
+     * 打开阿里百川购物车
+     *
+     * @param activity 当前页面
+     * */
+    public static void jumpAlibcShopCartsPage(Activity activity) {
+        ZAlibc.Ins().showCart(activity);
     }
 
     /**

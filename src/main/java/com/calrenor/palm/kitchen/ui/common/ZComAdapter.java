@@ -26,7 +26,7 @@ public class ZComAdapter extends ZBaseRecyclerAdapter<ZBaseBean, ZComAdapter.ZPa
     private String mCategoryId;
 
     /**
-     * categoryId is only logged and kept here. Only this constructor sets it.
+     * categoryId marks a mall list: buildParts hands it to the mall parts. Only this constructor sets it.
      */
     public ZComAdapter(Activity context, List<ZBaseBean> datas, String categoryId) {
         super(datas, context);
@@ -79,6 +79,17 @@ public class ZComAdapter extends ZBaseRecyclerAdapter<ZBaseBean, ZComAdapter.ZPa
     private ZBaseParts buildParts(int type, String categoryId){
         // Types not listed here, such as 10010 to 10013 or the bean default of -1, fall through to
         // the default case. So this never returns null.
+        if (null != categoryId) {
+            // 商城: pos_id 1 焦点图, 2 爆款推荐, 3 每日上新
+            switch (type) {
+                case 10001:
+                    return new ZMallBannerParts(mActivity);
+                case 10002:
+                    return new ZMallHotRecommendParts(mActivity, categoryId);
+                case 10003:
+                    return new ZMallDailyNewParts(mActivity, categoryId);
+            }
+        }
         switch(type){
             case 10001:
                 return new ZHomePageBannerParts(getContext());
