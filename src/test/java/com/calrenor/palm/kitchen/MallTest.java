@@ -116,6 +116,7 @@ public class MallTest {
         ((TabLayout) AppRun.find(mall, "id_frag_mall_tablayout")).getTabAt(1).select();
         AppRun.idle(1200);
         assertShows(mall, "有机番茄 2斤", "￥15.80");
+        assertFalse(AppRun.screen(mall).contains("券后 ￥10.80"));
         AppRun.clickText(mall, "有机番茄 2斤");
         Intent taobao = shadowOf(mall).getNextStartedActivity();
         assertEquals(ZAlibcWebActivity.class.getName(), taobao.getComponent().getClassName());
