@@ -101,6 +101,7 @@ class Api {
         courses();
         mall();
         points();
+        OldApi.register(this);
     }
 
     void on(String names, H handler) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import android.widget.Toast;
 
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.UserSession;
-import com.calrenor.palm.kitchen.image.ImageLoader;
+import com.calrenor.palm.kitchen.util.ImageLoader;
 import com.melrarix.util.ActivityCollector;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -245,5 +246,18 @@ public class BaseActivity extends Activity {
 	 */
 	public String getFileNameFromUrl(String url) {
 		return url.substring(url.lastIndexOf("/") + 1, url.length());
+	}
+
+	/**
+	 * The alert's button: it closes the alert.
+	 */
+	static class AlertConfirmListener implements DialogInterface.OnClickListener {
+		AlertConfirmListener(BaseActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
 	}
 }

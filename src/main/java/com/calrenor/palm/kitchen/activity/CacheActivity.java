@@ -19,7 +19,7 @@ import com.calrenor.palm.kitchen.bean.Cache;
 import com.calrenor.palm.kitchen.cacheutil.CompletedCacheFragment;
 import com.calrenor.palm.kitchen.cacheutil.CachePagerAdapter;
 import com.calrenor.palm.kitchen.cacheutil.DownloadingCacheFragment;
-import com.calrenor.palm.kitchen.util.NetworkUtil;
+import com.calrenor.palm.kitchen.utils.ZComUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -443,8 +443,8 @@ public class CacheActivity extends FragmentActivity {
 	 * with the Cache under key "cache". A null Complete is listed as downloading but not resumed.
 	 */
 	private void resumeUnfinishedDownloads() {
-		if (NetworkUtil.isNetworkAvailable(this)) {
-			if (NetworkUtil.isWifiConnected(this)) {
+		if (ZComUtil.isNetWorkConnected(this)) {
+			if (ZComUtil.isWifiConnected(this)) {
 				Cursor cursor = this.getContentResolver().query(
 						Uri.parse("content://com.calrenor.palm.kitchen.provider/tbl_cache"),
 						new String[] {
@@ -524,6 +524,22 @@ public class CacheActivity extends FragmentActivity {
 				}
 				cursor.close();
 			}
+		}
+	}
+
+	/**
+	 * A swipe to the other page selects its tab, as a tap on the tab does.
+	 */
+	static class CachePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		private final CacheActivity activity;
+
+		CachePageChangeListener(CacheActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			(position == 0 ? activity.firstTabButton : activity.secondTabButton).performClick();
 		}
 	}
 }

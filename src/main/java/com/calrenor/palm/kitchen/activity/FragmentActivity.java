@@ -133,11 +133,11 @@ public class FragmentActivity extends FragmentBaseActivity implements View.OnCli
                 fragmentArgs.putInt("layoutId", menuConfig.fragmentLayoutIds[i]);
                 showFragment(i);
             } else {
-                fragmentTransaction.b(fragmentCache.get(i));
+                fragmentTransaction.show(fragmentCache.get(i));
             }
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     private void showFragment(int i) {
@@ -160,7 +160,7 @@ public class FragmentActivity extends FragmentBaseActivity implements View.OnCli
         fragmentArgs.putInt("layoutId", menuConfig.fragmentLayoutIds[i]);
         fragmentCache.put(i, currentFragment);
         fragmentCache.get(i).setArguments(fragmentArgs);
-        fragmentTransaction.a(R.id.main_detail_FrameLayout, fragmentCache.get(i));
+        fragmentTransaction.add(R.id.main_detail_FrameLayout, fragmentCache.get(i));
         // The hint overlay is hidden whenever a tab fragment is created.
         hintView.setVisibility(View.GONE);
     }
@@ -176,7 +176,7 @@ public class FragmentActivity extends FragmentBaseActivity implements View.OnCli
         // tab indexes in the cache need not be contiguous, so walk all cached fragments
         for (BaseContentFragment fragment : fragmentCache.values()) {
             if (fragment != null) {
-                fragmentTransaction.a(fragment);
+                fragmentTransaction.hide(fragment);
             }
         }
     }
@@ -235,6 +235,14 @@ public class FragmentActivity extends FragmentBaseActivity implements View.OnCli
             } catch (JSONException e) {
             } catch (WSError e) {
             }
+        }
+    }
+
+    /**
+     * The tab screen's handler; no message is sent to it.
+     */
+    static class MainHandler extends Handler {
+        MainHandler(FragmentActivity activity) {
         }
     }
 }

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.UserSession;
-import com.calrenor.palm.kitchen.util.BitmapUtilsFactory;
 import com.calrenor.palm.kitchen.util.ImageLoader;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.util.LogUtils;
@@ -51,7 +50,7 @@ public class FragmentBaseActivity extends android.support.v4.app.FragmentActivit
 		
 		appContext = this;
 		userHelper = ImageLoader.getInstance(this);
-		imageLoader = BitmapUtilsFactory.create(appContext);
+		imageLoader = new BitmapUtils(appContext);
 		com.umeng.update.c.a(appContext);
 		
 		String locale = getResources().getConfiguration().locale.toString();

@@ -27,8 +27,9 @@ import com.calrenor.palm.kitchen.bean.ApiResult;
 import com.calrenor.palm.kitchen.bean.Cache;
 import com.calrenor.palm.kitchen.bean.QQUser;
 import com.calrenor.palm.kitchen.bean.WSError;
-import com.calrenor.palm.kitchen.util.AppConstants;
-import com.calrenor.palm.kitchen.util.NetworkUtil;
+import com.calrenor.palm.kitchen.social.SocialKeys;
+import com.calrenor.palm.kitchen.util.ImageLoader;
+import com.calrenor.palm.kitchen.utils.ZComUtil;
 import com.calrenor.palm.kitchen.service.BindBaiduPushService;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQAuth;
@@ -74,7 +75,7 @@ public class LoadActivity extends BaseActivity{
     ImageView loadImage;
 	
 	/**qq登录*/
-	private String appKey = AppConstants.QQ_APP_ID;
+	private String appKey = SocialKeys.QQ_APP_ID;
 	private Tencent tencent;
 	private QQAuth qqAuth;
 	QQLoginHelper qqLoginHelper;
@@ -89,7 +90,7 @@ public class LoadActivity extends BaseActivity{
         setContentView(R.layout.activity_loadpage);
         wxApi=WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        appKey = AppConstants.QQ_APP_ID;
+        appKey = SocialKeys.QQ_APP_ID;
         qqAuth=QQAuth.createInstance(appKey, this);
         tencent=Tencent.createInstance(appKey, LoadActivity.this);
         qqLoginHelper = new QQLoginHelper(tencent, LoadActivity.this);
@@ -377,7 +378,7 @@ public class LoadActivity extends BaseActivity{
 	
 	private void loadCacheTasks(Context context){
 		Uri mUriCache = Uri.parse("content://com.calrenor.palm.kitchen.provider/tbl_cache");
-		if(!(NetworkUtil.isNetworkAvailable(context))||!(NetworkUtil.isWifiConnected(context))){
+		if(!(ZComUtil.isNetWorkConnected(context))||!(ZComUtil.isWifiConnected(context))){
 			return;
 		}
 		Cursor mCursor = context.getContentResolver().query(
@@ -532,4 +533,37 @@ public class LoadActivity extends BaseActivity{
 			}
 		};
 	};
+
+	/**
+	 * Fetches the splash picture that the server names and shows it in place of the default one.
+	 * Without it the default stays.
+	 */
+	static class SplashImageLoader implements Runnable {
+		private final LoadActivity activity;
+
+		SplashImageLoader(LoadActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				final Bitmap bitmap = ImageLoader.getInstance(activity)
+						.getBitmap(ApiClient.first("getSplashImage").getString("imageUrl"));
+				if (bitmap != null) {
+					activity.handler.post(new Runnable() {
+						@Override
+						public void run() {
+							activity.splashBitmap = bitmap;
+							activity.loadImage.setImageBitmap(bitmap);
+						}
+					});
+				}
+			} catch (WSError e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 }

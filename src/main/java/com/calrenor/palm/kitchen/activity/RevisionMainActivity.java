@@ -73,7 +73,7 @@ public class RevisionMainActivity extends FragmentActivity {
     }else {
       HomeFragment defaultFragment = new HomeFragment() ;
       fragmentManager = this.getSupportFragmentManager();
-      fragmentManager.beginTransaction().b(R.id.main_detail_FrameLayout, defaultFragment).b();
+      fragmentManager.beginTransaction().replace(R.id.main_detail_FrameLayout, defaultFragment).commit();
     }
   }
   /**
@@ -87,7 +87,7 @@ public class RevisionMainActivity extends FragmentActivity {
     if (fragmentManager == null) {
       fragmentManager = this.getSupportFragmentManager();
     }
-    fragmentManager.beginTransaction().b(R.id.main_detail_FrameLayout, newContent).b();
+    fragmentManager.beginTransaction().replace(R.id.main_detail_FrameLayout, newContent).commit();
   }
   /**
    * 初始化引导页

@@ -5,7 +5,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 /**
@@ -196,5 +198,34 @@ public class ProviderDao extends ContentProvider {
 			break;
 		}
 		return result;
+	}
+
+	/**
+	 * The provider's tables: praises (tbl_agreement), users, QQ logins and cached recipes.
+	 */
+	static class DatabaseHelper extends SQLiteOpenHelper {
+		DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+			super(context, name, factory, version);
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase db) {
+			db.execSQL("create table tbl_agreement (_id integer primary key autoincrement, flag text, user_id text, vegetable_id text)");
+			db.execSQL("create table tbl_userinfo (_id integer primary key autoincrement, username text)");
+			db.execSQL("create table tbl_QQLoginInfo (_id integer primary key autoincrement, openid text)");
+			db.execSQL("create table tbl_cache (_id integer primary key autoincrement, foodId text, foodName text,"
+					+ " videoA text, videoB text, foodImageUrl text, Complete text, videoA_Url text,"
+					+ " videoA_download_progress text, videoA_total_size text, videoB_Url text,"
+					+ " videoB_download_progress text, videoB_total_size text, Image_Url text,"
+					+ " foodImageUrl_download_progress text, foodImageUrl_total_size text, TotalSize text)");
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			for (String table : new String[] { "tbl_agreement", "tbl_userinfo", "tbl_QQLoginInfo", "tbl_cache" }) {
+				db.execSQL("drop table if exists " + table);
+			}
+			onCreate(db);
+		}
 	}
 }

@@ -154,4 +154,29 @@ public class DownloadAPPService extends Service {
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		startActivity(intent);
 	}
+
+	/**
+	 * The download's end: 17 done, so the apk is installed; 18 failed, so the user is told. Either
+	 * way the notification goes and the service ends.
+	 */
+	static class DownloadHandler extends Handler {
+		private final DownloadAPPService service;
+
+		DownloadHandler(DownloadAPPService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (service.notificationManager != null) {
+				service.notificationManager.cancel(12340);
+			}
+			if (msg.what == 17) {
+				service.installApk();
+			} else if (msg.what == 18) {
+				Toast.makeText(service, service.getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
+			}
+			service.stopSelf();
+		}
+	}
 }

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -49,5 +50,29 @@ public class TimerService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.v("TimerService", "onDestroy");
+	}
+
+	/**
+	 * The countdown after the sound starts: when it runs out the sound stops and the service ends.
+	 */
+	static class SoundCountDownTimer extends CountDownTimer {
+		private final TimerService service;
+
+		SoundCountDownTimer(TimerService service, long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
+			this.service = service;
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+		}
+
+		@Override
+		public void onFinish() {
+			if (service.mediaPlayer.isPlaying()) {
+				service.mediaPlayer.stop();
+			}
+			service.stopSelf();
+		}
 	}
 }

@@ -71,6 +71,13 @@ public class ZComUtil {
     }
 
     /**
+     * 是否连着WIFI
+     */
+    public static boolean isWifiConnected(Context context) {
+        return checkNetwork(context) == NETWORK_WIFI;
+    }
+
+    /**
      * 手机号校验：1开头的11位数字
      */
     public static boolean isMobileNO(String mobile) {

@@ -74,7 +74,7 @@ public class MySeekBar extends SeekBar {
 		float fontTotalWidth = paint.measureText(text);
 		// Text is drawn relative to the thumb. With left 100 and a 40×40 thumb, 1280 screens draw
 		// at x 135, y 28, and others at x 130, y 30.
-		if (BaseActivity.screenSize == 1280) {
+		if (BaseActivity.screenHeight == 1280) {
 			canvas.drawText(text, bounds.left + (thumb.getIntrinsicWidth())
 					- 5, thumb.getIntrinsicHeight() * 3 / 4 - 2, paint);
 		} else {

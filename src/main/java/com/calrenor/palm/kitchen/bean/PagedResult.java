@@ -1,0 +1,20 @@
+package com.calrenor.palm.kitchen.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of an old API list, with its paging.
+ */
+public class PagedResult<T> {
+	private PageInfo pageInfo;
+	private ArrayList<T> list = new ArrayList<T>();
+
+	public PageInfo getPageInfo() {
+		return pageInfo;
+	}
+
+	public List<T> getList() {
+		return list;
+	}
+}

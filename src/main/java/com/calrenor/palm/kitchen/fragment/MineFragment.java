@@ -1,0 +1,7 @@
+package com.calrenor.palm.kitchen.fragment;
+
+/**
+ * The user's tab (mine) of the old tab bar.
+ */
+public class MineFragment extends BaseContentFragment {
+}

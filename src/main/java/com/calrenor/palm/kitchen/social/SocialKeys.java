@@ -1,0 +1,8 @@
+package com.calrenor.palm.kitchen.social;
+
+/**
+ * The old app's keys at the sign-in and share services.
+ */
+public class SocialKeys {
+	public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+}

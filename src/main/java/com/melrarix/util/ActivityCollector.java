@@ -1,0 +1,17 @@
+package com.melrarix.util;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The old screens that are open, registered as they are created.
+ */
+public class ActivityCollector {
+	private static final List<Activity> activities = new ArrayList<Activity>();
+
+	public static void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+}

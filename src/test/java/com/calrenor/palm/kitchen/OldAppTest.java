@@ -1,0 +1,164 @@
+package com.calrenor.palm.kitchen;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrenor.palm.kitchen.activity.CacheActivity;
+import com.calrenor.palm.kitchen.activity.LoadActivity;
+import com.calrenor.palm.kitchen.activity.RevisionMainActivity;
+import com.calrenor.palm.kitchen.config.AppConfig;
+import com.calrenor.palm.kitchen.fragment.GeneralFragment;
+import com.calrenor.palm.kitchen.fragment.HomeFragment;
+import com.calrenor.palm.kitchen.fragment.MineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The old app (jobs 116, 117 and 133): its start, its tab shells and its recipe cache. */
+@RunWith(RobolectricTestRunner.class)
+public class OldAppTest {
+    private static final Uri CACHE = Uri.parse("content://com.calrenor.palm.kitchen.provider/tbl_cache");
+
+    /** A tbl_cache row as the recipe screens add it: its files, remote and local, not downloaded yet. */
+    private static void addCache(String foodId, String name, String complete) {
+        Context context = RuntimeEnvironment.getApplication();
+        String dir = context.getFilesDir() + "/cache/" + foodId + "/";
+        ContentValues values = new ContentValues();
+        values.put("foodId", foodId);
+        values.put("foodName", name);
+        values.put("foodImageUrl", dir + "0.png");
+        values.put("videoA", dir + "1.mp4");
+        values.put("videoB", dir + "2.mp4");
+        values.put("Image_Url", AppRun.server() + "/img/old" + foodId + ".png");
+        values.put("videoA_Url", AppRun.server() + "/media/old" + foodId + "a.mp4");
+        values.put("videoB_Url", AppRun.server() + "/media/old" + foodId + "b.mp4");
+        for (String column : new String[]{"videoA_download_progress", "videoB_download_progress", "foodImageUrl_download_progress",
+                "videoA_total_size", "videoB_total_size", "foodImageUrl_total_size", "TotalSize"}) {
+            values.put(column, 0);
+        }
+        values.put("Complete", complete);
+        context.getContentResolver().insert(CACHE, values);
+    }
+
+    private static String complete(String foodId) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(CACHE, new String[]{"Complete"}, "foodId = ?", new String[]{foodId}, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    /** Waits for a download on the app's worker threads to mark the row complete. */
+    private static void awaitComplete(String foodId) throws InterruptedException {
+        for (int i = 0; i < 50 && !"true".equals(complete(foodId)); i++) {
+            AppRun.idle(100);
+        }
+        assertEquals("true", complete(foodId));
+    }
+
+    private static void wifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static Fragment shown(Activity activity) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(application = KitchenApplication.class)
+    public void oldStartLoadsConfigLogsInAgainStartsCachesAndOpensTabs() throws Exception {
+        AppRun.server();
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof KitchenApplication);
+        UserSession.userId = null;
+        app.getSharedPreferences("user_preferences", 0).edit().putString("login_user_name", "laochuyou")
+                .putString("login_password", "123456").commit();
+        app.getSharedPreferences("show_guide_page", 0).edit().putInt("count_show_guide_page", 2).commit();
+        wifi();
+        addCache("7116", "旧版启动缓存", "false");
+
+        Activity load = AppRun.start(new Intent(app, LoadActivity.class));
+        AppRun.idle(1500);
+        assertEquals(AppRun.server() + "/", ServerConfig.getBaseUrl());
+        assertEquals("kitchen-old-1", AppConfig.cacheKey);
+        assertEquals("501", UserSession.userId);
+        assertEquals(View.VISIBLE, AppRun.find(load, "imgv_default").getVisibility());
+        awaitComplete("7116");
+
+        AppRun.click(load, "tv_load_jump");
+        Activity tabs = AppRun.next(load);
+        assertTrue(shown(tabs) instanceof HomeFragment);
+        assertEquals(2, app.getSharedPreferences("show_guide_page", 0).getInt("count_show_guide_page", 0));
+    }
+
+    @Test
+    public void oldTabShellsSwitchTabsAndOpenTheirContent() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity tabs = AppRun.start(new Intent(app, com.calrenor.palm.kitchen.activity.FragmentActivity.class));
+        assertTrue(AppRun.screen(tabs), AppRun.screen(tabs).contains("首页 | 鲜事 | 分类 | 我的"));
+        AppRun.click(tabs, "ll_old_tab_mine");
+        assertTrue(shown(tabs) instanceof MineFragment);
+        assertEquals(app.getResources().getColor(R.color.orange), ((TextView) AppRun.find(tabs, "tv_old_tab_mine")).getCurrentTextColor());
+        AppRun.click(tabs, "ll_old_tab_category");
+        assertTrue(shown(tabs) instanceof com.category.fragment.CategoryFragment);
+
+        Activity revision = AppRun.start(new Intent(app, RevisionMainActivity.class));
+        assertTrue(shown(revision) instanceof HomeFragment);
+        assertEquals(View.VISIBLE, AppRun.find(revision, "menu_load_page").getVisibility());
+        Activity category = AppRun.start(new Intent(app, RevisionMainActivity.class).putExtra("isindex", 2));
+        Fragment general = shown(category);
+        assertEquals(GeneralFragment.class, general.getClass());
+        assertEquals(2, general.getArguments().getInt("item"));
+    }
+
+    @Test
+    public void cacheScreenListsPausesContinuesAndDeletes() throws Exception {
+        addCache("7133", "已缓存的红烧肉", "true");
+        addCache("7134", "缓存中的清蒸鱼", "false");
+        Activity cache = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CacheActivity.class));
+        assertTrue(AppRun.screen(cache), AppRun.screen(cache).contains("已缓存的红烧肉"));
+
+        AppRun.click(cache, "second_button");
+        ListView downloading = (ListView) ((FragmentActivity) cache).getSupportFragmentManager().getFragments().get(1)
+                .getView().findViewById(R.id.lv_old_cache);
+        View row = downloading.getChildAt(0);
+        assertEquals("缓存中的清蒸鱼", ((TextView) row.findViewById(R.id.tv_old_cache_name)).getText().toString());
+        assertTrue(row.findViewById(R.id.btn_old_cache_toggle).performClick());
+        awaitComplete("7134");
+
+        AppRun.click(cache, "first_button");
+        assertTrue(AppRun.screen(cache), AppRun.screen(cache).contains("缓存中的清蒸鱼"));
+        AppRun.click(cache, "btn_cache_clear");
+        ListView completed = (ListView) AppRun.find(cache, "lv_old_cache");
+        completed.performItemClick(completed.getChildAt(0), 0, 0);
+        assertEquals("删除(1)", ((TextView) AppRun.find(cache, "delete_button")).getText().toString());
+        AppRun.click(cache, "delete_button");
+        assertEquals(null, complete("7133"));
+        assertEquals("true", complete("7134"));
+    }
+}

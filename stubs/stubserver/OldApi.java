@@ -1,0 +1,109 @@
+/*
+ * Stand-in replacement of the app's backend for local runs and tests (a working replacement, not the
+ * real service). This file answers the old app's API (net.api.ApiClient): one handler per method
+ * name, reading the call's arguments by name and the seed's "old_*" records, and keeping writes in
+ * memory. Its replies have the old shape that ApiClient reads into an ApiResult:
+ * {"code":"0","status":"0","message":"...","data":[...]} (a list's paging as "pageInfo"); any other
+ * code is a refusal with its message.
+ * To add a method: register it in register() with api.on("name", r -> ok(...) or no("...")) and put
+ * its seed records under a new top-level key "old_<name>" of seed.json.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static stubserver.Store.*;
+
+final class OldApi {
+    /** The account fields that the old login calls give back. */
+    static final String ACCOUNT = "userId,userName,token,nickname,gender,age,mobile,email,address,avatar,regionId,userType";
+
+    private OldApi() {
+    }
+
+    /** A success with these records. */
+    static String ok(String message, List<JsonObject> data) {
+        JsonArray a = new JsonArray();
+        for (JsonObject x : data) a.add(x);
+        JsonObject r = o("code", "0", "status", "0", "message", message);
+        r.add("data", a);
+        return r.toString();
+    }
+
+    static String ok(String message, JsonObject one) {
+        return ok(message, Arrays.asList(one));
+    }
+
+    /** A refusal with the server's message. */
+    static String no(String message) {
+        JsonObject r = o("code", "1", "status", "1", "message", message);
+        r.add("data", new JsonArray());
+        return r.toString();
+    }
+
+    static JsonObject oldUser(Store st, String field, String value) {
+        return value.isEmpty() ? null : st.find("old_users", field, value);
+    }
+
+    /** A new user with these fields, under the next id. */
+    static JsonObject newUser(Store st, String... kv) {
+        JsonObject u = o((Object[]) kv);
+        u.addProperty("userId", st.nextId("old_users", "userId", 501));
+        u.addProperty("userType", 1);
+        u.addProperty("age", 0);
+        return st.add("old_users", u);
+    }
+
+    /** A signed-in account: a fresh token each time. */
+    static JsonObject account(JsonObject u) {
+        u.addProperty("token", Api.token());
+        return map(u, ACCOUNT);
+    }
+
+    static void register(Api api) {
+        Store st = api.st;
+        JsonObject cfg = st.db.getAsJsonObject("old_config");
+        api.on("loadServerConfig", r -> ok("", o("baseUrl", st.base + "/", "uploadBaseUrl", st.base + "/")));
+        api.on("loadAppConfig", r -> ok("", o("cacheKey", s(cfg, "cacheKey"))));
+        api.on("getSplashImage", r -> ok("", o("imageUrl", s(cfg, "splash"))));
+        api.on("login", r -> {
+            JsonObject u = oldUser(st, "userName", r.s("userName"));
+            if (u == null || !s(u, "password_md5").equals(Api.md5(r.s("password").getBytes()))) return no("用户名或密码错误");
+            return ok("登录成功", account(u));
+        });
+        api.on("qqLogin", r -> {
+            if (r.s("qqToken").isEmpty()) return no("QQ授权失败");
+            JsonObject u = oldUser(st, "qqToken", r.s("qqToken"));
+            String message = u == null ? "注册成功" : "登录成功";
+            if (u == null) u = newUser(st, "userName", r.s("userName"), "qqToken", r.s("qqToken"), "avatar", r.s("imageUrl"));
+            return ok(message, o("id", s(u, "userId"), "userName", s(u, "userName"), "token", s(u, "qqToken"), "imageUrl", s(u, "avatar")));
+        });
+        api.on("socialLogin", r -> {
+            String key = r.s("flag") + ":" + r.s("userName");
+            if (r.s("userName").isEmpty()) return no("授权失败");
+            JsonObject u = oldUser(st, "social", key);
+            if (u == null) u = newUser(st, "userName", r.s("userName"), "email", r.s("email"), "social", key);
+            return ok("登录成功", account(u));
+        });
+        api.on("syncData", r -> {
+            JsonObject u = oldUser(st, "userId", r.s("userId"));
+            return u == null ? no("请先登录") : ok("", map(u, ACCOUNT));
+        });
+        api.on("fetchAccountInfo", r -> {
+            JsonObject u = oldUser(st, "userName", r.s("query"));
+            if (u == null) u = oldUser(st, "email", r.s("query"));
+            return u == null ? no("用户不存在") : ok("", map(u, "userName,email,mobile"));
+        });
+        api.on("register", r -> {
+            String name = r.s("username");
+            if (name.isEmpty() || r.s("password").isEmpty()) return no("用户名和密码不能为空");
+            if (oldUser(st, "userName", name) != null) return no("用户名已存在");
+            JsonObject u = newUser(st, "userName", name, "password_md5", Api.md5(r.s("password").getBytes()), "email", r.s("email"));
+            return ok("注册成功", map(u, "userId,userName"));
+        });
+    }
+}
