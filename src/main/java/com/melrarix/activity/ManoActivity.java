@@ -108,7 +108,7 @@ public class ManoActivity extends BaseActivity implements View.OnClickListener {
 			// Overwritten even when the item has no image URL, so cacheUrl can become null here.
 			cacheUrl = it.getImageUrl();
 			if (cacheUrl != null) {
-				imageLoader.displayImage(cacheUrl, imageView);
+				appManager.displayImage(cacheUrl, imageView);
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class ManoActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.rl_mano_share:
 			initEnvironment();
-			WindowDimmer.dimWindow(this, 0.50f);
+			WindowDimmer.setBackgroundAlpha(this, 0.50f);
 			break;
 		case R.id.ibtn_titlebar_left:
 			finish();

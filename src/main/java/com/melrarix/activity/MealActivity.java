@@ -123,7 +123,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
 				// until details load.
 				cacheUrl = item.getImageUrl();
 				if (cacheUrl != null)
-					imageLoader.displayImage(item.getImageUrl(), imageView);
+					appManager.displayImage(item.getImageUrl(), imageView);
 
 				// The grid gets a fresh adapter built from the item's dish list.
 				gridView.setAdapter(new MealGridAdapter(this, item.getDishes()));
@@ -141,7 +141,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.rl_monthmeal_share:
 			initEnvironment();
-			WindowDimmer.dimWindow(this, 0.50f);
+			WindowDimmer.setBackgroundAlpha(this, 0.50f);
 			break;
 		case R.id.tv_monthmeal_strech:
 			ViewGroup.LayoutParams lay = contentView.getLayoutParams();

@@ -32,7 +32,7 @@ import com.calrenor.palm.kitchen.UserSession;
 import com.melrarix.b.QuestionItem;
 import com.melrarix.b.QuestionListResponse;
 import com.melrarix.d.FreshApi;
-import com.melrarix.d.WindowDimmer;
+import com.melrarix.util.WindowDimmer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -191,7 +191,7 @@ private Handler collectHandler = new QuestionCollectHandler(this);
 			break;
 		case R.id.rl_ques_share:
 			showShareMenu();
-			WindowDimmer.dim(this, 0.5f);
+			WindowDimmer.setBackgroundAlpha(this, 0.5f);
 			break;
 		case R.id.ibtn_titlebar_left:
 			startActivity(new Intent(QuestionActivity.this, FragmentActivity.class));
@@ -239,7 +239,7 @@ private Handler collectHandler = new QuestionCollectHandler(this);
 		sharePopup.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				WindowDimmer.dim(QuestionActivity.this, 1f);
+				WindowDimmer.setBackgroundAlpha(QuestionActivity.this, 1f);
 			}
 		});
 		OnClickListener click = new OnClickListener() {

@@ -523,12 +523,12 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 		// released, handler thread quit. Only then does finish() run.
 		case R.id.ibtn_home_appliances_detail_back: // 返回
 			// 关闭播放线程
-			this.videoFragment.closePlayThread();
+			this.videoFragment.stop();
 			// 停止播放
-			this.videoFragment.stopPlayback();
+			this.videoFragment.stop();
 			// 释放视频
-			this.videoFragment.releaseVideo();
-			this.videoFragment.getHandlerThread().quit();
+			this.videoFragment.release();
+			this.videoFragment.getPlayerThread().quit();
 			finish();
 			break;
 		case R.id.btn_full_screen_playback: // 全屏
@@ -538,7 +538,7 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 				this.exitFullScreen();
 			} else
 				this.enterFullScreen();
-			this.videoFragment.updateScreenMode();
+			this.videoFragment.updateLayout();
 			break;
 		case R.id.rl_production_of_food_cases: // 菜谱
 			this.showFoodCaseTab();
@@ -792,8 +792,8 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 		// list (81) and switches to the food case tab.
 		if (resultCode == 349507) {
 			currentMovie = 0;
-			this.videoFragment.releaseVideo();
-			this.videoFragment.stopPlayback();
+			this.videoFragment.release();
+			this.videoFragment.stop();
 			handler.sendEmptyMessage(this.codeResetMovie);
 			this.highlightMovieTab(this.currentMovie);
 			this.showFoodCaseTab();
@@ -803,8 +803,8 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 		if (resultCode == 0) {
 			this.videoFragment.setListeners(this, this, this, this);
 			currentMovie = 0;
-			this.videoFragment.releaseVideo();
-			this.videoFragment.stopPlayback();
+			this.videoFragment.release();
+			this.videoFragment.stop();
 			handler.sendEmptyMessage(this.codeResetMovie);
 			this.highlightMovieTab(this.currentMovie);
 			this.showFoodCaseTab();
@@ -1030,7 +1030,7 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 	@Override
 	public boolean onError(int what, int extra) {
 		// Any player error stops playback and is reported as handled.
-		videoFragment.stopPlayback();
+		videoFragment.stop();
 		return true;
 	}
 
@@ -1043,7 +1043,7 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 		// -1, playback moves to the next video. With three videos, finishing index 2 gives 3,
 		// which is past the end, so currentMovie wraps to 0, the tabs and the list are refreshed
 		// (64, 81) and playback stops. The same happens on any index while suppressNext is set.
-		this.videoFragment.onPlayCompleted();
+		this.videoFragment.updatePlayState();
 		// 记录当前播放的视频
 		this.currentVideoUrl = this.videoNames[this.currentMovie];
 		if (this.videoNames.length < this.movies.size() + 1) {
@@ -1057,14 +1057,14 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 						handler.sendMessage(handler
 								.obtainMessage(64));
 						handler.sendEmptyMessage(this.codeResetMovie);
-						this.videoFragment.stopPlayback();
+						this.videoFragment.stop();
 						return;
 					}
 					if (this.currentMovie >= this.videoNames.length) {
 						this.currentMovie = this.videoNames.length - 1;
 					}
 					this.videoFragment
-							.playVideo(this.videoNames[this.currentMovie]);
+							.play(this.videoNames[this.currentMovie]);
 					// 改变视频选项卡效果
 					handler.sendMessage(handler
 							.obtainMessage(64));
@@ -1073,7 +1073,7 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 						this.currentMovie = this.videoNames.length - 1;
 					}
 					this.videoFragment
-							.playVideo(this.videoNames[this.currentMovie]);
+							.play(this.videoNames[this.currentMovie]);
 					// 改变视频选项卡效果
 					handler.sendMessage(handler
 							.obtainMessage(64));
@@ -1087,7 +1087,7 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 			}
 		}
 		handler.sendEmptyMessage(this.codeResetMovie);
-		this.videoFragment.stopPlayback();
+		this.videoFragment.stop();
 	}
 
 	/**
@@ -1095,7 +1095,7 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 	 */
 	@Override
 	public void onPrepared() {
-		this.videoFragment.onPlayerPrepared();
+		this.videoFragment.updatePlayState();
 	}
 
 	@Override
@@ -1114,7 +1114,7 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 	@Override
 	protected void onPause() {
 		// Playback pauses whenever the activity leaves the foreground.
-		this.videoFragment.pausePlayback();
+		this.videoFragment.pause();
 
 		super.onPause();
 	}
@@ -1128,17 +1128,17 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 
 		// Back and a food case click both quit the handler thread. A quit HandlerThread cannot run
 		// again, so a new background-priority one is given to the fragment.
-		if (videoFragment != null && videoFragment.getHandlerThread() != null) {
+		if (videoFragment != null && videoFragment.getPlayerThread() != null) {
 			// 播放线程已结束时重新创建
-			if (!videoFragment.getHandlerThread().isAlive()) {
-				videoFragment.getHandlerThread();
+			if (!videoFragment.getPlayerThread().isAlive()) {
+				videoFragment.getPlayerThread();
 				HandlerThread backGroundThread = new HandlerThread(
 						"event handler thread", Process.THREAD_PRIORITY_BACKGROUND);
 				backGroundThread.start();
-				videoFragment.setHandlerThread(backGroundThread);
+				videoFragment.setPlayerThread(backGroundThread);
 			}
 		} else {
-			videoFragment.restartPlayback();
+			videoFragment.start();
 		}
 	}
 
@@ -1150,10 +1150,10 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 			// 检测屏幕的方向：纵向或横向
 			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				// 当前为横屏，在此处添加额外的处理代码
-				videoFragment.updateScreenMode();
+				videoFragment.updateLayout();
 			} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				// 当前为竖屏，在此处添加额外的处理代码
-				videoFragment.updateScreenMode();
+				videoFragment.updateLayout();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1437,7 +1437,7 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 							if (BrandDetailActivity.this.videoFragment != null) {
 								BrandDetailActivity.this.currentMovie = 0; // 重置到第一个播放视频
 								BrandDetailActivity.this.videoFragment
-										.playVideo(BrandDetailActivity.this.videoNames[BrandDetailActivity.this.currentMovie]);
+										.play(BrandDetailActivity.this.videoNames[BrandDetailActivity.this.currentMovie]);
 							}
 						}
 					} else {
@@ -1657,7 +1657,7 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 			public void run() {
 				Looper.prepare();
 				try {
-					Bitmap bitmap = ImageUtils.downloadBitmap(url);
+					Bitmap bitmap = ImageUtils.loadBitmap(url);
 					if (bitmap != null) {
 						this.imageView.setTag(bitmap);
 						BrandDetailActivity.handler.sendMessage(BrandDetailActivity.handler
@@ -1688,7 +1688,7 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 					handler.sendEmptyMessage(BrandDetailActivity.this.codeShowMovie);
 
 					BrandDetailActivity.this.videoFragment
-							.playVideo(BrandDetailActivity.this.videoNames[this.index]);
+							.play(BrandDetailActivity.this.videoNames[this.index]);
 				}
 			}
 
@@ -1787,10 +1787,10 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 					position).getId();
 			// Before leaving, the player goes back to the list and its thread is quit. onResume
 			// recreates that thread on return.
-			if (BrandDetailActivity.this.videoFragment.getHandlerThread() != null) {
+			if (BrandDetailActivity.this.videoFragment.getPlayerThread() != null) {
 				BrandDetailActivity.handler.sendEmptyMessage(81);
-				BrandDetailActivity.this.videoFragment.releaseVideo();
-				BrandDetailActivity.this.videoFragment.getHandlerThread().quit();
+				BrandDetailActivity.this.videoFragment.release();
+				BrandDetailActivity.this.videoFragment.getPlayerThread().quit();
 			}
 			if (BrandDetailActivity.this.itemClicked) {
 				BrandDetailActivity.this.itemClicked = false;
@@ -1867,7 +1867,7 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 			handler.sendMessage(handler
 					.obtainMessage(64));
 			BrandDetailActivity.this.videoFragment
-					.playVideo(BrandDetailActivity.this.videoNames[BrandDetailActivity.this.currentMovie]);
+					.play(BrandDetailActivity.this.videoNames[BrandDetailActivity.this.currentMovie]);
 		}
 	}
 

@@ -218,7 +218,7 @@ public class ClassicActivity extends BaseActivity implements
         currentPage++;
         if (currentPage > lastPage) {
             showToast(getString(R.string.is_last_page));
-            pullRefreshView.finishRefreshing();
+            pullRefreshView.onRefreshComplete();
         } else {
             new Thread(new PageLoader(category, currentPage)).start();
         }
@@ -291,7 +291,7 @@ public class ClassicActivity extends BaseActivity implements
                 }
                 break;
             case 19:
-                activity.pullRefreshView.finishRefreshing();
+                activity.pullRefreshView.onRefreshComplete();
                 activity.loadMoreLayout.setVisibility(View.GONE);
                 ApiResult<?> result = (ApiResult<?>) msg.obj;
                 if (result != null) {

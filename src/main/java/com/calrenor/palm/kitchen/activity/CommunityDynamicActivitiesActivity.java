@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.bean.DynamicActivities;
 import com.calrenor.palm.kitchen.bean.WSError;
-import com.calrenor.palm.kitchen.image.ImageLoader;
+import com.calrenor.palm.kitchen.util.ImageLoader;
 import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.calrenor.palm.kitchen.util.FileUtil;
 import com.melrarix.util.WindowDimmer;
@@ -180,7 +180,7 @@ public class CommunityDynamicActivitiesActivity extends BaseActivity {
 						imageFileName);
 				if (null == bitmap) {
 					showToast(getString(R.string.not_get_imgsource));
-				} else if (FileUtil.hasSdCard()) {
+				} else if (FileUtil.isSdCardAvailable()) {
 					FileUtil.saveBitmap(bitmap, imageFileName);
 					showSharePopup();
 					WindowDimmer.setBackgroundAlpha(this, 0.5f);
@@ -262,8 +262,8 @@ public class CommunityDynamicActivitiesActivity extends BaseActivity {
 	private void shareToTencentWeibo(OAuthV2 oAuth) {
 		// Rebuilds the local path of the image saved when the share popup opened. It is sent as
 		// "qq_imgurl" with the OAuth token under "qq_wei_bo".
-		String filePath = FileUtil.getImageName(imageFileName);
-		String msgString = FileUtil.getImageDir(filePath) + filePath;
+		String filePath = FileUtil.getFileName(imageFileName);
+		String msgString = FileUtil.getSaveDirectory(filePath) + filePath;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("qq_wei_bo", oAuth);
 		Intent txWbIntent = new Intent();

@@ -142,7 +142,7 @@ public class CommunityMainActivity extends BaseActivity implements
 
 								@Override
 								public void onPageSelected(int position) {
-									pointGroup.setPointStatus(position);
+									pointGroup.selectPoint(position);
 								}
 							});
 				}

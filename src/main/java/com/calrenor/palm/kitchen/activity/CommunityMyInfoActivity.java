@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.UserSession;
-import com.calrenor.palm.kitchen.util.ConfirmDialog;
+import com.calrenor.palm.kitchen.dialog.ConfirmDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.event.OnClick;

@@ -314,7 +314,7 @@ public class CommunityMyPublishActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			try {
-				Bitmap cacheBitmap = ImageUtils.downloadBitmap(bitmapUrl);
+				Bitmap cacheBitmap = ImageUtils.loadBitmap(bitmapUrl);
 				uiHandler.sendMessage(uiHandler.obtainMessage(bitmapMessage, cacheBitmap));
 				
 			} catch (IOException e) {

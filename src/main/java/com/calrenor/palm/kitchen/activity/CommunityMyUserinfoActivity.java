@@ -311,13 +311,13 @@ public class CommunityMyUserinfoActivity extends BaseActivity {
 				// changed.
 				switch (inputSource) {
 				case 0: // 用户修改个人头像
-					imgTx.setImageBitmap(ImageUtils.toAvatarBitmap(bitmap));
+					imgTx.setImageBitmap(ImageUtils.toRoundBitmap(bitmap));
 					file = new File(Environment.getExternalStorageDirectory(), name);
 					isUpdateInfo = true;
 					break;
 				}
 
-				ImageUtils.saveBitmap(bitmap,file);
+				ImageUtils.saveBitmap(file,bitmap);
 				
 				path = Uri.fromFile(file).getPath();
 			}
@@ -483,7 +483,7 @@ public class CommunityMyUserinfoActivity extends BaseActivity {
 						rbWomen.setChecked(true);
 					}
 					
-					imgTx.setImageBitmap(ImageUtils.toAvatarBitmap(bitmap));
+					imgTx.setImageBitmap(ImageUtils.toRoundBitmap(bitmap));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.UserSession;
 import com.calrenor.palm.kitchen.ServerConfig;
-import com.calrenor.palm.kitchen.remote.api.ApiClient;
+import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.calrenor.palm.kitchen.bean.CommunityMakeSteps;
 import com.calrenor.palm.kitchen.bean.CommunityMaterials;
 import com.calrenor.palm.kitchen.bean.CommunityThemeProduct;

@@ -31,9 +31,9 @@ import com.calrenor.palm.kitchen.bean.CommunityMakeSteps;
 import com.calrenor.palm.kitchen.bean.CommunityMaterials;
 import com.calrenor.palm.kitchen.bean.CommunityThemeProduct;
 import com.calrenor.palm.kitchen.http.HttpUtils2;
-import com.calrenor.palm.kitchen.image.ImageUtils;
+import com.calrenor.palm.kitchen.util.ImageUtils;
 import com.calrenor.palm.kitchen.task.FileUploadTask;
-import com.calrenor.palm.kitchen.widget.ConfirmDialog;
+import com.calrenor.palm.kitchen.dialog.ConfirmDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -730,7 +730,7 @@ public class CommunityUploadActivity extends BaseActivity {
 					this.getString(R.string.suggestion_send),
 					new MyUserInfoDialogListener(),
 					this.getString(R.string.cancel), new CancelDialogListener());
-			remindDialog.showDialog();
+			remindDialog.show();
 		}
 	}
 	

@@ -57,16 +57,16 @@ import com.calrenor.palm.kitchen.bean.WSError;
 import com.calrenor.palm.kitchen.cacheutil.CacheHelper;
 import com.calrenor.palm.kitchen.fragment.VideoFragment;
 import com.calrenor.palm.kitchen.http.HttpUtils2;
-import com.calrenor.palm.kitchen.cache.CacheStats;
-import com.calrenor.palm.kitchen.cache.ImageLoader;
+import com.calrenor.palm.kitchen.cache.StorageInfo;
+import com.calrenor.palm.kitchen.util.ImageLoader;
 import com.calrenor.palm.kitchen.util.FileUtil;
-import com.calrenor.palm.kitchen.util.NetworkUtil;
+import com.calrenor.palm.kitchen.utils.ZComUtil;
 import com.calrenor.palm.kitchen.service.DataService;
 import com.calrenor.palm.kitchen.ui.widget.MyGridView;
 import com.calrenor.palm.kitchen.ui.widget.MyListView;
 import com.calrenor.palm.kitchen.ui.widget.MyVerticalScrollView;
 import com.calrenor.palm.kitchen.ui.widget.RemoteImageView;
-import com.melrarix.display.WindowDimmer;
+import com.melrarix.util.WindowDimmer;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -280,7 +280,7 @@ public class DetailActivity extends FragmentBaseActivity
 			videoFragment.stop();
 			videoFragment.release();
 			cancelTimers();
-			videoFragment.getWorkerThread().quit();
+			videoFragment.getPlayerThread().quit();
 			finish();
 			break;
 		case R.id.img_video_play:
@@ -305,7 +305,7 @@ public class DetailActivity extends FragmentBaseActivity
 			}
 			// Called after the orientation request and the fullScreen flag have changed, so the
 			// player sees the new mode.
-			videoFragment.switchScreenMode();
+			videoFragment.updateLayout();
 			break;
 		case R.id.img_new_professor:
 			openSoupRecommend();
@@ -455,8 +455,8 @@ public class DetailActivity extends FragmentBaseActivity
 				ViewGroup.LayoutParams paramsHorizontal = videoContainer.getLayoutParams();
 				paramsHorizontal.width = BaseActivity.screenHeight;
 				// Landscape width comes from BaseActivity.screenHeight, and the height is 95% of
-				// BaseActivity.displayWidth, truncated. For example, 1080 gives 1026.
-				paramsHorizontal.height =(int)(BaseActivity.displayWidth * 0.95);
+				// BaseActivity.screenWidth, truncated. For example, 1080 gives 1026.
+				paramsHorizontal.height =(int)(BaseActivity.screenWidth * 0.95);
 				videoContainer.setLayoutParams(paramsHorizontal);
 			  } 
 			else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -467,7 +467,7 @@ public class DetailActivity extends FragmentBaseActivity
 				paramsVertical.height = (paramsVertical.width / 3 * 2);
 				videoContainer.setLayoutParams(paramsVertical);
 			}
-			videoFragment.refreshLayout();
+			videoFragment.updateLayout();
 		}
 		catch(Exception ex){ex.printStackTrace();}
     } 
@@ -529,7 +529,7 @@ public class DetailActivity extends FragmentBaseActivity
 		}
 		else{
 			if(food != null){
-				if(NetworkUtil.isNetworkAvailable(this) == false){
+				if(ZComUtil.isNetWorkConnected(this) == false){
 					mString = getString(R.string.cache_three);
 				}
 				else{
@@ -539,7 +539,7 @@ public class DetailActivity extends FragmentBaseActivity
 					Cursor cursor_one = contentResolver.query(cacheUri,new String[] { "foodId" }," foodId = ? and foodName = ? ", args, null);
 					// Nothing is cached unless CacheStats reports more than 30 available;
 					// otherwise the cache_aa message is shown.
-					if(CacheStats.getAvailableSpace() > 30){
+					if(StorageInfo.getFreeSpace() > 30){
 						if (cursor_one.moveToNext()){// 该条记录已存在
 							mString = getString(R.string.cache_one) + food.getFoodName() + getString(R.string.cache_two);
 						}
@@ -578,7 +578,7 @@ public class DetailActivity extends FragmentBaseActivity
 	public void saveFoodToCache(Food food) {
 		// Paths come back in the same order as the URLs passed in: 0 is the image, 1 is video A, 2
 		// is video B. The column mapping below depends on that order.
-		String[] cachePathes = new CacheHelper(this).createCachePaths(new String[] {food.getImageUrl(), food.getVideoAUrl(), food.getVideoBUrl() }, food.getFoodId());
+		String[] cachePathes = new CacheHelper(this).getLocalPaths(new String[] {food.getImageUrl(), food.getVideoAUrl(), food.getVideoBUrl() }, food.getFoodId());
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("foodId", food.getFoodId());
 		contentValues.put("foodName", food.getFoodName());
@@ -783,7 +783,7 @@ public class DetailActivity extends FragmentBaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(videoFragment != null){videoFragment.getWorkerThread().quit();}
+		if(videoFragment != null){videoFragment.getPlayerThread().quit();}
 		cancelTimers();
 		System.gc();
 	}
@@ -857,7 +857,7 @@ public class DetailActivity extends FragmentBaseActivity
 						.append("&is_traditional=")
 						.append(0)
 						.toString();
-				HttpUtils2.request(url);
+				HttpUtils2.doGet(url);
 
 			} catch (WSError e) {
 				e.printStackTrace();

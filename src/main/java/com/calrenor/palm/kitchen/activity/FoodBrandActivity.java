@@ -36,7 +36,7 @@ import com.calrenor.palm.kitchen.bean.PageInfo;
 import com.calrenor.palm.kitchen.bean.PagedResult;
 import com.calrenor.palm.kitchen.bean.WSError;
 import com.calrenor.palm.kitchen.fragment.VideoFragment;
-import com.calrenor.palm.kitchen.service.api.ApiClient;
+import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView;
 import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView.FooterRefreshListener;
 import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView.HeaderRefreshListener;
@@ -207,7 +207,7 @@ public class FoodBrandActivity extends FragmentBaseActivity
 				if (fullScreen)
 					showPortraitLayout();
 				else showFullScreenLayout();
-				videoFragment.updateVideoLayout();
+				videoFragment.updateLayout();
 				break;
 			case R.id.btn_food_cases :
 				// 切换到食材案例
@@ -492,7 +492,7 @@ public class FoodBrandActivity extends FragmentBaseActivity
 
 	@Override
 	public boolean onError(int arg0, int arg1) {
-		videoFragment.stopPlayback();
+		videoFragment.stop();
 		return true;
 	}
 
@@ -502,12 +502,12 @@ public class FoodBrandActivity extends FragmentBaseActivity
 		// The view changes go through the handler instead of being made here. Playback is stopped
 		// after the message is queued.
 		messageHandler.sendEmptyMessage(playEndWhat);
-		videoFragment.stopPlayback();
+		videoFragment.stop();
 	}
 
 	@Override
 	public void onPrepared() {
-		videoFragment.onVideoPrepared();
+		videoFragment.updatePlayState();
 	}
 	
 	@Override
@@ -533,7 +533,7 @@ public class FoodBrandActivity extends FragmentBaseActivity
     protected void onPause() {
     	super.onPause();
     	// Video pauses whenever the activity leaves the foreground.
-    	videoFragment.pausePlayback();
+    	videoFragment.pause();
     }
 	
 	/**
@@ -586,9 +586,9 @@ public class FoodBrandActivity extends FragmentBaseActivity
         try { 
         	super.onConfigurationChanged(newConfig);
         	if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        		videoFragment.updateVideoLayout();
+        		videoFragment.updateLayout();
     		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-    			videoFragment.updateVideoLayout();
+    			videoFragment.updateLayout();
             }
         }catch (Exception e){
              e.printStackTrace();

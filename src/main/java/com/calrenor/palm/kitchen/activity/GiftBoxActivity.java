@@ -246,13 +246,13 @@ public class GiftBoxActivity extends BaseActivity implements View.OnClickListene
 					// From here on, cart and buy requests use the productId returned by the server
 					// instead of the id from the intent.
 					giftBoxId = product.get("productId");
-					imageLoader.display(product.get("imageFilename"), giftImage);
+					imageLoader.displayImage(product.get("imageFilename"), giftImage);
 					contentText.setText(product.get("materialPrepare"));
 					presentPriceText.setText(product.get("nowPrice"));
 					originalPriceText.setText(product.get("beforePrice"));
 					titleText.setText(product.get("name"));
 					//获取好的详情图片
-					imageLoader.display(product.get("purchaseImage"),  detailImage);
+					imageLoader.displayImage(product.get("purchaseImage"),  detailImage);
 				}				
 				break;
 			case 36://加入购物车

@@ -107,7 +107,7 @@ public class IngredientsUtensilsActivity extends BaseActivity implements
 					.findViewById(R.id.ll_xiangxi);
 
 			tv_item_name.setText(kitchenUtensil.getName());
-			imageLoader.loadImage(kitchenUtensil.getImage(), img_items);
+			appManager.displayImage(kitchenUtensil.getImage(), img_items);
 			// The tag carries the entity to the click handler. The extra key is a string resource
 			// value, so the detail screen must read it with the same resource.
 			detail_layout.setTag(kitchenUtensil);

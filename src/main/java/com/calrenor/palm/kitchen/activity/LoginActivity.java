@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -27,7 +28,7 @@ import com.calrenor.palm.kitchen.bean.ApiResult;
 import com.calrenor.palm.kitchen.bean.SocialAccount;
 import com.calrenor.palm.kitchen.bean.WSError;
 import com.calrenor.palm.kitchen.fragment.MineFragment;
-import com.calrenor.palm.kitchen.net.http.ApiClient;
+import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.calrenor.palm.kitchen.social.SocialKeys;
 import com.calrenor.palm.kitchen.social.WeiboSDKHelper;
 import com.calrenor.palm.kitchen.ui.widget.ThirdPartyLoginButton;
@@ -302,7 +303,7 @@ public class LoginActivity extends BaseActivity {
         public QQLoginHelper(Tencent tencent) {
             this.authListener = new QQUserInfoListener(this);
             this.tencent = tencent;
-            this.contentResolver = LoginActivity.this.context.getContentResolver();
+            this.contentResolver = LoginActivity.this.appContext.getContentResolver();
         }
 
         public void login() {
@@ -319,7 +320,7 @@ public class LoginActivity extends BaseActivity {
             // Without a valid session on the shared qqAuth, nothing is requested and the listener
             // is never called.
             if ((qqAuth != null) && (qqAuth.isSessionValid())) {
-                userInfo = new UserInfo(LoginActivity.this.context, qqAuth.getQQToken());
+                userInfo = new UserInfo(LoginActivity.this.appContext, qqAuth.getQQToken());
                 userInfo.getUserInfo(authListener);
             }
         }
@@ -634,6 +635,135 @@ public class LoginActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	/**
+	 * The form's buttons: register, log in with the name and password typed, back, and the
+	 * forgotten password, which asks the server for the account of the name typed.
+	 */
+	class LoginClickListener implements View.OnClickListener {
+		LoginClickListener(LoginActivity activity) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			LoginActivity a = LoginActivity.this;
+			switch (v.getId()) {
+			case R.id.btn_login_regist:
+				a.startActivityForResult(new Intent(a, RegistActivity.class), requestCode);
+				break;
+			case R.id.btn_login:
+				a.userName = a.usernameInput.getText().toString().trim();
+				a.userPassword = a.passwordInput.getText().toString().trim();
+				if (a.userName.length() == 0 || a.userPassword.length() == 0) {
+					a.showToast(a.getString(R.string.login_input_empty));
+					break;
+				}
+				a.showProgressDialog(a.getString(R.string.login), a);
+				new Thread(a.new LoginTask(a.userName, a.userPassword)).start();
+				break;
+			case R.id.ibtn_login_back:
+				a.finish();
+				break;
+			case R.id.btn_login_forget_password:
+				a.confirmDialog = new android.app.AlertDialog.Builder(a).setTitle(R.string.kind_remind)
+						.setMessage(R.string.login_forget_confirm)
+						.setPositiveButton(R.string.suggestion_send,
+								a.new FetchOnClickListener(a.usernameInput.getText().toString().trim()))
+						.setNegativeButton(R.string.cancel, a.new DismissClickListener()).create();
+				a.confirmDialog.show();
+				break;
+			}
+		}
+	}
+
+	/**
+	 * A button of the confirming dialog: it closes the dialog.
+	 */
+	class ConfirmClickListener implements View.OnClickListener {
+		ConfirmClickListener(LoginActivity activity) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (confirmDialog != null) {
+				confirmDialog.dismiss();
+			}
+		}
+	}
+
+	/**
+	 * The worker tasks' results (see the class comment). A successful login is remembered (name and
+	 * password, when asked to), the account is synced and the screen returns where it was called
+	 * from ("to_login").
+	 */
+	class LoginHandler extends Handler {
+		LoginHandler(LoginActivity activity) {
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			LoginActivity a = LoginActivity.this;
+			a.dismissProgressDialog();
+			switch (msg.what) {
+			case 17:
+			case 21:
+				ApiResult<?> result = (ApiResult<?>) msg.obj;
+				if (result == null || !"0".equals(result.getCode())) {
+					a.showToast(result == null ? a.getString(R.string.loading_error) : result.getMessage());
+					break;
+				}
+				if (msg.what == 17 && a.rememberCheckBox.isChecked()) {
+					a.userPrefsEditor.putString("login_user_name", a.userName).putString("login_password", a.userPassword);
+				} else {
+					a.userPrefsEditor.clear();
+				}
+				a.userPrefsEditor.commit();
+				new Thread(a.new DataSyncTask()).start();
+				a.showToast(result.getMessage());
+				String target = a.getIntent().getStringExtra("to_login");
+				a.navigateAfterLogin(target == null ? "" : target);
+				break;
+			case 18:
+				a.showToast(a.getString(R.string.loading_error));
+				break;
+			case 25:
+				HashMap<?, ?> account = (HashMap<?, ?>) msg.obj;
+				a.showAlertDialog(account.get("userName") + "\n" + account.get("email"), a.getString(R.string.suggestion_send));
+				break;
+			}
+		}
+	}
+
+	/**
+	 * QQ's answer to the sign-in: with the session valid, the user's QQ profile is asked for.
+	 */
+	class QQLoginListener extends QQLoginHelper.QQAuthListener {
+		final QQLoginHelper helper;
+
+		QQLoginListener(QQLoginHelper helper) {
+			helper.super();
+			this.helper = helper;
+		}
+
+		@Override
+		protected void onJsonReceived(JSONObject response) {
+			helper.loadUserInfo();
+		}
+	}
+
+	/**
+	 * The QQ profile: its nickname signs in on the server as a QQ account.
+	 */
+	class QQUserInfoListener extends QQLoginListener {
+		QQUserInfoListener(QQLoginHelper helper) {
+			super(helper);
+		}
+
+		@Override
+		protected void onJsonReceived(JSONObject response) {
+			new Thread(new SocialLoginTask(response.optString("nickname"), "", helper.qqUserType)).start();
 		}
 	}
 }

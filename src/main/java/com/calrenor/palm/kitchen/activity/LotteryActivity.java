@@ -22,8 +22,8 @@ import com.calrenor.palm.kitchen.UserSession;
 import com.calrenor.palm.kitchen.bean.ApiResult;
 import com.calrenor.palm.kitchen.bean.Food;
 import com.calrenor.palm.kitchen.bean.WSError;
-import com.calrenor.palm.kitchen.image.ImageLoaderHelper;
-import com.calrenor.palm.kitchen.net.http.ApiClient;
+import com.calrenor.palm.kitchen.util.ImageLoader;
+import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
@@ -202,7 +202,7 @@ public class LotteryActivity extends BaseActivity implements SensorEventListener
 						activity.foodImage.setImageResource(R.drawable.main_default_img);
 						activity.nameText.setText(activity.currentFood.getName());
 						activity.englishNameText.setText(activity.currentFood.getEnglishName());
-						ImageLoaderHelper.getInstance(activity).displayImage(activity.currentFood.getImageUrl(),
+						ImageLoader.getInstance(activity).displayImage(activity.currentFood.getImageUrl(),
 								activity.foodImage);
 						activity.sensorManager.registerListener(activity,
 								activity.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),

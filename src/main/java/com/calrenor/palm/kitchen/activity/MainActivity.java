@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity  {
         new Thread(new DateLoadThread(this, year, month,
                 dayText.getText().toString().trim())).start();
 
-        if(!isLoggedIn()){
+        if(!isUserLoggedIn()){
             AppConfig.cacheKey = "";
         }
         new Thread(new ImageLoadThread(this, pageType, AppConfig.cacheKey)).start();

@@ -206,7 +206,7 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
                 // The message is handled later on the main thread, so the poster and play button
                 // are hidden after playVideo has already been called.
                 handler.sendEmptyMessage(msgPlayStart);
-                videoFragment.playVideo(videoName);
+                videoFragment.play(videoName);
                 break;
             case R.id.btn_full_screen_playback:   //全屏播放视频
                 if (isFullScreen) {
@@ -216,7 +216,7 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
                 }
                 // Runs after the flag and the requested orientation have changed, so the fragment
                 // sees the new state.
-                videoFragment.updateScreenOrientation();
+                videoFragment.updateLayout();
                 break;
             case R.id.btn_food_cases: //工艺流程
                 showProgressDialogInContext(getString(R.string.loading), this);
@@ -357,7 +357,7 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
             @Override
             public void onClick(View v) {
                 descriptionDialog.dismiss();
-                videoFragment.pauseVideo();
+                videoFragment.pause();
             }
         });
 
@@ -380,7 +380,7 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
         /* 显示对话框 */
         descriptionDialog.show();
         // The video is paused while the dialog covers it. Closing the dialog pauses it again.
-        videoFragment.pauseVideo();
+        videoFragment.pause();
     }
 
     /**
@@ -410,7 +410,7 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
      */
     @Override
     public boolean onError(int arg0, int arg1) {
-        videoFragment.stopVideo();
+        videoFragment.stop();
         return true;
     }
 
@@ -418,7 +418,7 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
     public void onCompletion() {
         // msgPlayEnd leaves full screen if needed and brings back the poster and the play button.
         handler.sendEmptyMessage(msgPlayEnd);
-        videoFragment.stopVideo();
+        videoFragment.stop();
     }
 
     /**
@@ -428,7 +428,7 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
      */
     @Override
     public void onPrepared() {
-        videoFragment.onVideoPrepared();
+        videoFragment.updatePlayState();
     }
 
     /*
@@ -472,7 +472,7 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
     @Override
     protected void onPause() {
         super.onPause();
-        videoFragment.onHostPause();
+        videoFragment.pause();
     }
 
     @Override
@@ -768,9 +768,9 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
             // Only landscape and portrait update the fragment. Other orientation values do
             // nothing, and any exception is printed and swallowed.
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                videoFragment.updateScreenOrientation();
+                videoFragment.updateLayout();
             } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                videoFragment.updateScreenOrientation();
+                videoFragment.updateLayout();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -86,8 +86,8 @@ public class MenuSimpleLoveActivity extends FragmentBaseActivity implements     
         // the player fill the same box and can replace each other.
         videoImage.setLayoutParams(params);
         
-        userHelper.loadImage(image1Name, videoImage);
-        userHelper.loadImage(image2Name, simpleImage);
+        userHelper.displayImage(image1Name, videoImage);
+        userHelper.displayImage(image2Name, simpleImage);
     }
     
     private void initFragment(){
@@ -154,7 +154,7 @@ public class MenuSimpleLoveActivity extends FragmentBaseActivity implements     
     @Override
     public boolean onError(int arg0, int arg1) {
         // Every error code stops playback; the two arguments are not inspected.
-        fragment.stopPlayback();
+        fragment.stop();
         return true;
     }
     
@@ -162,12 +162,12 @@ public class MenuSimpleLoveActivity extends FragmentBaseActivity implements     
     public void onCompletion() {
         // Message 112 brings the poster back and hides the player when the video ends.
         handler.sendEmptyMessage(112);
-        fragment.stopPlayback();
+        fragment.stop();
     }
     
     @Override
     public void onPrepared() {
-        fragment.startPlayback();
+        fragment.start();
     }
     
     // 线程：加载当前菜单的详情数据
@@ -230,7 +230,7 @@ public class MenuSimpleLoveActivity extends FragmentBaseActivity implements     
     @Override
     public void onBackPressed() {
         // The default back handling is not invoked; back only quits the player controller.
-        fragment.getPlayerController().quit();
+        fragment.getPlayerThread().quit();
     }
 
     @Override
@@ -241,13 +241,13 @@ public class MenuSimpleLoveActivity extends FragmentBaseActivity implements     
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        fragment.getPlayerController().quit();
+        fragment.getPlayerThread().quit();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Playback pauses whenever the screen leaves the foreground.
-        fragment.pausePlayback();
+        fragment.pause();
     }
 }

@@ -415,7 +415,7 @@ public class MttDetailActivity extends FragmentBaseActivity implements View.OnCl
 			View item = inflater.inflate(R.layout.nsui_mateaial_item, null);
 			
 			RemoteImageView rv_mateial = (RemoteImageView)item.findViewById(R.id.rv_material_ns);
-			userHelper.loadImage(materialList.get(i).get("imagePath"), rv_mateial);
+			userHelper.displayImage(materialList.get(i).get("imagePath"), rv_mateial);
 			TextView tv_mt_ns = (TextView)item.findViewById(R.id.nsui_mateaial_item_tv);
 			tv_mt_ns.setText(materialList.get(i).get("name"));
 			
@@ -437,7 +437,7 @@ public class MttDetailActivity extends FragmentBaseActivity implements View.OnCl
 			TextView method_process=(TextView)item.findViewById(R.id.tv_method_progress);
 			
 			rv_method.setImageResource(R.drawable.hot_recommend_item_default_iv);
-			userHelper.loadImage(methodList.get(i).getImageUrl(), rv_method);
+			userHelper.displayImage(methodList.get(i).getImageUrl(), rv_method);
 			// Step numbers shown to the user start at 1.
 			method_num.setText(String.valueOf(i+1));
 			method_process.setText(methodList.get(i).getProgress());
@@ -452,7 +452,7 @@ public class MttDetailActivity extends FragmentBaseActivity implements View.OnCl
 	private void showFoodScience() {
 		bottomLayout.removeAllViews();
 		healthGuideImage.setImageResource(R.drawable.hot_recommend_item_default_iv);
-		userHelper.loadImage(soupDetail.getHealthGuideImageUrl(), healthGuideImage);
+		userHelper.displayImage(soupDetail.getHealthGuideImageUrl(), healthGuideImage);
 		healthGuideText.setText(soupDetail.getHealthGuideText());
 		kindRemindText.setText(soupDetail.getKindRemindText());
 		
@@ -472,7 +472,7 @@ public class MttDetailActivity extends FragmentBaseActivity implements View.OnCl
 	@Override
 	public void onBackPressed() {
 		// The player is quit before finish so playback stops together with the screen.
-		playerFragment.getPlayer().quit();
+		playerFragment.getPlayerThread().quit();
 		finish();
 	}
 	
@@ -516,7 +516,7 @@ public class MttDetailActivity extends FragmentBaseActivity implements View.OnCl
 	protected void onDestroy() {
 		super.onDestroy();
 		if (playerFragment != null) {
-			playerFragment.getPlayer().quit();
+			playerFragment.getPlayerThread().quit();
 		}
 		// Cancelling here keeps a pending DelayedResetTask from running after the activity is
 		// gone.
@@ -723,10 +723,10 @@ public class MttDetailActivity extends FragmentBaseActivity implements View.OnCl
 	private class ScrollListener implements MyVerticalScrollView.OnScrollChangedListener {
 
 		@Override
-		public void onScroll(int l, int t, int oldl, int oldt) {
+		public void onScrollChanged(int l, int t, int oldl, int oldt) {
 			// The player controls are shown only while isAtBottom reports true for the player
 			// area, and are hidden otherwise.
-			if (scrollView.isAtBottom(contentLayout)) {
+			if (scrollView.isViewVisible(contentLayout)) {
 				playerFragment.showController();
 			} else {
 				playerFragment.hideController();
@@ -759,7 +759,7 @@ public class MttDetailActivity extends FragmentBaseActivity implements View.OnCl
 					seasoningText.setText(soupDetail.getSeasoningText());
 					
 					userHelper.loadImage(soupDetail.getCoverImageUrl(), defaultImage, lparams.height, lparams.width);
-					userHelper.loadImage(soupDetail.getMaterialImageUrl(), materialImage);
+					userHelper.displayImage(soupDetail.getMaterialImageUrl(), materialImage);
 					
 					// Once the detail has arrived, the material panel is the first content shown
 					// below the player.

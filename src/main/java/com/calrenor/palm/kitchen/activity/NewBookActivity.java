@@ -22,7 +22,7 @@ import com.calrenor.palm.kitchen.bean.ApiResult;
 import com.calrenor.palm.kitchen.bean.BookItem;
 import com.calrenor.palm.kitchen.bean.Press;
 import com.calrenor.palm.kitchen.bean.WSError;
-import com.calrenor.palm.kitchen.image.ImageLoader;
+import com.calrenor.palm.kitchen.util.ImageLoader;
 import com.calrenor.palm.kitchen.net.api.KitchenApi;
 import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView;
 import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView.FooterRefreshListener;

@@ -12,7 +12,7 @@ import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.ServerConfig;
 import com.calrenor.palm.kitchen.adapter.NewsSearchAdapter;
 import com.calrenor.palm.kitchen.bean.PagedResult;
-import com.calrenor.palm.kitchen.cache.ImageCache;
+import com.calrenor.palm.kitchen.util.ImageLoader;
 import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView;
 import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView.FooterRefreshListener;
 import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView.HeaderRefreshListener;
@@ -49,7 +49,7 @@ public class NewSearchActivity extends BaseActivity implements HeaderRefreshList
 	
 	SearchHandler handler;
 	private NewsSearchAdapter resultAdapter;
-	ImageCache imageCache;
+	ImageLoader imageCache;
 	
 	private int pageNo = 1;
 	private int pageSize = 10;
@@ -72,7 +72,7 @@ public class NewSearchActivity extends BaseActivity implements HeaderRefreshList
 	private void  registerActivity(){
 		handler = new SearchHandler();
 		resultAdapter = new NewsSearchAdapter(this);
-		imageCache = ImageCache.getInstance();
+		imageCache = ImageLoader.getInstance(this);
 		results = new ArrayList<HashMap<String,String>>();
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterRefreshListener(this);

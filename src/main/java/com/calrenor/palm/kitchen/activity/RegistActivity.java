@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.UserSession;
 import com.calrenor.palm.kitchen.bean.WSError;
-import com.calrenor.palm.kitchen.service.api.ApiClient;
+import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.calrenor.palm.kitchen.util.ImageUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -515,13 +515,13 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 				File file = null;
 				switch (pickMode) {
 				case 0:
-					avatarImage.setImageBitmap(ImageUtils.toAvatarBitmap(bitmap));
+					avatarImage.setImageBitmap(ImageUtils.toRoundBitmap(bitmap));
 					file = new File(Environment.getExternalStorageDirectory(), photoName);
 					break;
 				default:
 					break;
 				}
-				ImageUtils.saveBitmap(bitmap, file);
+				ImageUtils.saveBitmap(file, bitmap);
 				photoPath = Uri.fromFile(file).getPath();
 			}
 		}

@@ -386,7 +386,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
             // the last-page toast.
             activity.maxPage = 1;
           } else {
-            activity.maxPage = objResult.getPageInfo().getTotalPage(); 
+            activity.maxPage = objResult.getPageInfo().getTotalPages(); 
           }
           if(relatedFoods == null || relatedFoods.length == 0) {
             //评论数为空时显示0

@@ -50,17 +50,17 @@ import com.calrenor.palm.kitchen.bean.MethodItem;
 import com.calrenor.palm.kitchen.bean.SuitabilityGroup;
 import com.calrenor.palm.kitchen.bean.SuitabilityItem;
 import com.calrenor.palm.kitchen.bean.WSError;
-import com.calrenor.palm.kitchen.cache.ImageCache;
+import com.calrenor.palm.kitchen.util.ImageLoader;
 import com.calrenor.palm.kitchen.cache.StorageInfo;
 import com.calrenor.palm.kitchen.cacheutil.CacheHelper;
 import com.calrenor.palm.kitchen.fragment.VideoFragment;
-import com.calrenor.palm.kitchen.http.HttpHelper;
+import com.calrenor.palm.kitchen.http.HttpUtils2;
 import com.calrenor.palm.kitchen.net.api.DetailApi;
 import com.calrenor.palm.kitchen.service.DataService;
 import com.calrenor.palm.kitchen.ui.widget.RemoteImageView;
 import com.calrenor.palm.kitchen.ui.widget.TopSuspensionScrollView;
-import com.calrenor.palm.kitchen.util.NetworkUtil;
-import com.calrenor.palm.kitchen.util.SdCardUtil;
+import com.calrenor.palm.kitchen.utils.ZComUtil;
+import com.calrenor.palm.kitchen.util.FileUtil;
 import com.melrarix.util.WindowDimmer;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -327,7 +327,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 	}
 
 	protected void loadDetail() {
-		showLoading(getString(R.string.loading));
+		showProgressDialog(getString(R.string.loading));
 		new Thread(new LoadDetailTask(vegetableId, UserSession.userId)).start();
 	}
 
@@ -385,7 +385,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 			// Caching needs a non-empty id and a logged-in user. Otherwise loginAction 1 is set,
 			// and toLogin finishes this page.
 			if (vegetableId.length() > 0) {
-				if (isLogin()) {
+				if (isUserLoggedIn()) {
 					cacheVideo();
 					break;
 				}
@@ -422,7 +422,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 	private void collect() {
 		// Login is demanded only once the detail has loaded. loginAction 2 marks collecting as the
 		// pending action.
-		if (!isLogin() && food != null) {
+		if (!isUserLoggedIn() && food != null) {
 			UserSession.loginAction = 2;
 			toLogin();
 		} else if (vegetableId != null && vegetableId.length() > 0) {
@@ -439,7 +439,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 
 	private void toReview() {
 		if (vegetableId.length() > 0) {
-			if (isLogin()) {
+			if (isUserLoggedIn()) {
 				Intent intent = new Intent(this, ReviewActivity.class);
 				intent.putExtra("vegetable_id", vegetableId);
 				intent.putExtra("vegetableName", food.getVegetableName());
@@ -526,7 +526,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 				videoLayout.setLayoutParams(params);
 			} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				ViewGroup.LayoutParams params = videoLayout.getLayoutParams();
-				params.width = displayWidth;
+				params.width = screenWidth;
 				// Portrait: the height is two thirds of the width, divided first. For example,
 				// 1080 gives 720, and 1000 gives 333 * 2 = 666.
 				params.height = params.width / 3 * 2;
@@ -542,22 +542,22 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 		// Sharing needs the food image already in ImageCache and an SD card. The bitmap is saved
 		// under its URL before the popup opens.
 		if (imageUrl != null && !TextUtils.isEmpty(imageUrl)) {
-			ImageCache imageCache = ImageCache.getInstance(this);
+			ImageLoader imageCache = ImageLoader.getInstance(this);
 			if (imageUrl != null && imageCache != null) {
 				Bitmap bitmap = imageCache.getBitmap(imageUrl);
 				if (bitmap == null) {
 					showToast(getString(R.string.not_get_imgsource));
 					return;
 				}
-				if (!SdCardUtil.isSdCardExist()) {
+				if (!FileUtil.isSdCardAvailable()) {
 					showToast(getString(R.string.sdcard_not_exist));
 					return;
 				}
-				SdCardUtil.saveBitmap(bitmap, imageUrl);
+				FileUtil.saveBitmap(bitmap, imageUrl);
 			}
 			showSharePopup();
 			// The window is dimmed to half opacity while the popup is shown.
-			WindowDimmer.setAlpha(this, 0.5F);
+			WindowDimmer.setBackgroundAlpha(this, 0.5F);
 		} else {
 			showToast(getString(R.string.not_get_imgsource));
 		}
@@ -592,7 +592,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 		if (!videoAvailable) {
 			handler.sendEmptyMessage(9557);
 		} else if (food != null) {
-			if (!NetworkUtil.isNetworkAvailable(this)) {
+			if (!ZComUtil.isNetWorkConnected(this)) {
 				message = getString(R.string.cache_three);
 			} else {
 				String[] selectionArgs = { food.getVegetableId(),
@@ -695,7 +695,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 						materialList.removeAllViews();
 						materialSeasoningTitle.setVisibility(View.VISIBLE);
 						for (int i = 0; i < items.length; i++) {
-							View view = LayoutInflater.from(context).inflate(
+							View view = LayoutInflater.from(appContext).inflate(
 									R.layout.ui_mateaial_item, null);
 							ImageView itemImage = (ImageView) view
 									.findViewById(R.id.ui_mateaial_item_riv);
@@ -703,7 +703,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 									.findViewById(R.id.ui_mateaial_item_tv);
 							itemImage
 									.setImageResource(R.drawable.hot_recommend_item_default_iv);
-							bitmapUtils.display(itemImage, items[i].getImageUrl());
+							imageLoader.display(itemImage, items[i].getImageUrl());
 							itemName.setText(items[i].getName().trim());
 							materialList.addView(view);
 						}
@@ -809,7 +809,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 	private void addSuitabilityItems(RevisionDetailActivity activity,
 			SuitabilityGroup group, SuitabilityItem[] items,
 			LinearLayout layout, ImageView icon) {
-		ImageCache.getInstance(activity).display(group.getImageUrl(), icon);
+		ImageLoader.getInstance(activity).displayImage(group.getImageUrl(), icon);
 		if (items != null) {
 			for (SuitabilityItem item : items) {
 				View view = activity.getLayoutInflater().inflate(
@@ -822,7 +822,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 						.findViewById(R.id.ui_avoid_mylistview_item_intro_tv);
 				itemName.setText(item.getName());
 				itemIntro.setText(item.getIntro());
-				ImageCache.getInstance(activity).display(item.getImageUrl(),
+				ImageLoader.getInstance(activity).displayImage(item.getImageUrl(),
 						itemImage);
 				layout.addView(view);
 			}
@@ -833,13 +833,13 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 	@Override
 	public void onPause() {
 		// Play state is synced before the activity pauses.
-		videoFragment.syncPlayState();
+		videoFragment.updatePlayState();
 		super.onPause();
 	}
 
 	@Override
 	public void onPrepared() {
-		videoFragment.syncPlayState();
+		videoFragment.updatePlayState();
 	}
 
 	@Override
@@ -953,7 +953,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 		public void run() {
 			try {
 				String result = DetailApi.collect(userId, vegetableId,
-						RevisionDetailActivity.apiParams);
+						RevisionDetailActivity.localeFlag);
 				RevisionDetailActivity.this.handler
 						.sendMessage(RevisionDetailActivity.this.handler
 								.obtainMessage(22, result));
@@ -1080,7 +1080,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 					}
 					ViewGroup.LayoutParams params = RevisionDetailActivity.this.videoLayout
 							.getLayoutParams();
-					params.width = RevisionDetailActivity.displayWidth;
+					params.width = RevisionDetailActivity.screenWidth;
 					// This uses the same 2:3 portrait sizing as onConfigurationChanged, applied
 					// once the detail has loaded.
 					params.height = params.width / 3 * 2;
@@ -1180,8 +1180,8 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 				System.out.println("vegetableId---" + vegetableId);
 				System.out.println("userId---" + userId);
 				ApiResult<Food> result = DetailApi.getDetail(vegetableId,
-						RevisionDetailActivity.detailParams, userId,
-						RevisionDetailActivity.apiParams);
+						RevisionDetailActivity.retryLimit, userId,
+						RevisionDetailActivity.localeFlag);
 				RevisionDetailActivity.this.handler
 						.sendMessage(RevisionDetailActivity.this.handler
 								.obtainMessage(32, result));
@@ -1203,7 +1203,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 		public void run() {
 			try {
 				// Reports one play for this id. The result is ignored and errors are only logged.
-				HttpHelper.get(ServerConfig.getBaseUrl()
+				HttpUtils2.doGet(ServerConfig.getBaseUrl()
 						+ "HandheldKitchen/api/vegetable/tblvegetable!edit.do?vegetable_id="
 						+ RevisionDetailActivity.this.vegetableId
 						+ "&is_traditional=0");
@@ -1226,21 +1226,21 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 				if (index == 1) {
 					ApiResult<MaterialGroup> result = DetailApi.getMaterials(
 							RevisionDetailActivity.this.vegetableId, 0,
-							RevisionDetailActivity.apiParams);
+							RevisionDetailActivity.localeFlag);
 					RevisionDetailActivity.this.handler
 							.sendMessage(RevisionDetailActivity.this.handler
 									.obtainMessage(16, result));
 				} else if (index == 0) {
 					ApiResult<MethodItem> result = DetailApi.getMethods(
 							RevisionDetailActivity.this.vegetableId, 0,
-							RevisionDetailActivity.apiParams);
+							RevisionDetailActivity.localeFlag);
 					RevisionDetailActivity.this.handler
 							.sendMessage(RevisionDetailActivity.this.handler
 									.obtainMessage(17, result));
 				} else if (index == 2) {
 					ApiResult<KnowledgeItem> result = DetailApi.getKnowledge(
 							RevisionDetailActivity.this.vegetableId, 0,
-							RevisionDetailActivity.apiParams);
+							RevisionDetailActivity.localeFlag);
 					RevisionDetailActivity.this.handler
 							.sendMessage(RevisionDetailActivity.this.handler
 									.obtainMessage(18, result));
@@ -1248,7 +1248,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 					ApiResult<SuitabilityGroup> result = DetailApi
 							.getSuitability(
 									RevisionDetailActivity.this.vegetableId, 0,
-									RevisionDetailActivity.apiParams);
+									RevisionDetailActivity.localeFlag);
 					RevisionDetailActivity.this.handler
 							.sendMessage(RevisionDetailActivity.this.handler
 									.obtainMessage(19, result));

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.adapter.ConditionGridAdapter;
 import com.calrenor.palm.kitchen.adapter.SelectedConditionAdapter;
-import com.calrenor.palm.kitchen.util.DensityUtil;
+import com.calrenor.palm.kitchen.utils.ZDensityUtil;
 import com.iflytek.cloud.speech.RecognizerListener;
 import com.iflytek.cloud.speech.SpeechListener;
 import com.iflytek.cloud.speech.SpeechRecognizer;
@@ -361,7 +361,7 @@ public class SearchActivity extends BaseActivity {
         adjustLayoutWidth(styleContainer, styleSelectorIds);		
 		// The 66dp column width matches the per-item width in adjustLayoutWidth, and one column
 		// per item keeps each group in a single row.
-		styleGrid.setColumnWidth(DensityUtil.dip2px(this, 66));
+		styleGrid.setColumnWidth(ZDensityUtil.dp2px(this, 66));
 		styleGrid.setNumColumns(styleSelectorIds.length);
 		styleGrid.setAdapter(chinaStyleAdapter);
 		styleGrid.setOnItemClickListener(new SearchItemClickListener(chinaStyleNames, chinaStyleAdapter));
@@ -370,7 +370,7 @@ public class SearchActivity extends BaseActivity {
 		effectAdapter = new ConditionGridAdapter(this, effectNames, effectIds, true);
 		effectAdapter.setSelectorImages(effectSelectorIds);
 		adjustLayoutWidth(effectContainer, effectSelectorIds);
-		effectGrid.setColumnWidth(DensityUtil.dip2px(this, 66));
+		effectGrid.setColumnWidth(ZDensityUtil.dp2px(this, 66));
 		effectGrid.setNumColumns(effectSelectorIds.length);
 		effectGrid.setAdapter(effectAdapter);
 		effectGrid.setOnItemClickListener(new SearchItemClickListener(effectNames, effectAdapter));
@@ -380,7 +380,7 @@ public class SearchActivity extends BaseActivity {
 		cookingAdapter = new ConditionGridAdapter(this, cookingNames, cookingIds, true);
 		cookingAdapter.setSelectorImages(cookingSelectorIds);
 		adjustLayoutWidth(cookingContainer, cookingSelectorIds);
-		cookingGrid.setColumnWidth(DensityUtil.dip2px(this, 66));
+		cookingGrid.setColumnWidth(ZDensityUtil.dp2px(this, 66));
 		cookingGrid.setNumColumns(cookingSelectorIds.length);
 		cookingGrid.setAdapter(cookingAdapter);
 		cookingGrid.setOnItemClickListener(new SearchItemClickListener(cookingNames, cookingAdapter));
@@ -390,7 +390,7 @@ public class SearchActivity extends BaseActivity {
 		tasteAdapter = new ConditionGridAdapter(this, tasteNames, tasteIds, false);
 		tasteAdapter.setSelectorImages(tasteSelectorIds);
 		adjustLayoutWidth(tasteContainer, tasteSelectorIds);
-		tasteGrid.setColumnWidth(DensityUtil.dip2px(this, 66));
+		tasteGrid.setColumnWidth(ZDensityUtil.dp2px(this, 66));
 		tasteGrid.setNumColumns(tasteSelectorIds.length);
 		tasteGrid.setAdapter(tasteAdapter);
 		tasteGrid.setOnItemClickListener(new SearchItemClickListener(tasteNames, tasteAdapter));
@@ -399,7 +399,7 @@ public class SearchActivity extends BaseActivity {
 		peopleAdapter = new ConditionGridAdapter(this, peopleNames, peopleIds, true);
 		peopleAdapter.setSelectorImages(peopleSelectorIds);
 		adjustLayoutWidth(peopleContainer, peopleSelectorIds);
-		peopleGrid.setColumnWidth(DensityUtil.dip2px(this, 66));
+		peopleGrid.setColumnWidth(ZDensityUtil.dp2px(this, 66));
 		peopleGrid.setNumColumns(peopleSelectorIds.length);
 		peopleGrid.setAdapter(peopleAdapter);
 		peopleGrid.setOnItemClickListener(new SearchItemClickListener(peopleNames, peopleAdapter));
@@ -587,7 +587,7 @@ public class SearchActivity extends BaseActivity {
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layout.getLayoutParams();
 		// The width is (66dp converted to px, plus 4 px) times the item count. At density 2.0 that
 		// is (132 + 4) * 9 = 1224 px for the nine style items.
-		params.width = (DensityUtil.dip2px(this, 66) + 4) * resIds.length;
+		params.width = (ZDensityUtil.dp2px(this, 66) + 4) * resIds.length;
 		layout.setLayoutParams(params);
 	}
 	

@@ -207,7 +207,7 @@ public class SearchResultActivity extends BaseActivity implements
 
 				ApiResult<Food> result = ApiClient.searchFoods(content, chinaStyle, taste,
 						people, cooking, effect, page, 10,
-						SearchResultActivity.clientParam, regionCode, 0);
+						SearchResultActivity.isTraditionalChinese, regionCode, 0);
 
 				// Both failure types send 33. The handler only does its shared cleanup for that
 				// code.

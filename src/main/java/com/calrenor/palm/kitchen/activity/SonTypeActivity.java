@@ -16,7 +16,7 @@ import com.calrenor.palm.kitchen.bean.FatherType;
 import com.calrenor.palm.kitchen.bean.PageInfo;
 import com.calrenor.palm.kitchen.bean.SonType;
 import com.calrenor.palm.kitchen.bean.WSError;
-import com.calrenor.palm.kitchen.data.api.ApiClient;
+import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -329,17 +329,17 @@ public class StudyInfoActivity extends BaseActivity {
             try {
                 if (type == 0) {
                     // 调用ApiClient获取蔬菜配料,返回ApiResult
-                    ApiResult<MaterialGroup> apiResult = ApiClient.getMaterials(vegetableId, 0, clientKey);
+                    ApiResult<MaterialGroup> apiResult = ApiClient.getMaterials(vegetableId, 0, isTraditionalChinese);
                     // obtainMessage(17, apiResult)获取一个标记为17的消息,sendMessage()将其发送到消息队列中
                     handler.sendMessage(handler.obtainMessage(17, apiResult));
                 } else if (type == 1) {
-                    ApiResult<MethodItem> apiResult = ApiClient.getMethods(vegetableId, 0, clientKey);
+                    ApiResult<MethodItem> apiResult = ApiClient.getMethods(vegetableId, 0, isTraditionalChinese);
                     handler.sendMessage(handler.obtainMessage(18, apiResult));
                 } else if (type == 2) {
-                    ApiResult<KnowledgeItem> apiResult = ApiClient.getKnowledge(vegetableId, 0, clientKey);
+                    ApiResult<KnowledgeItem> apiResult = ApiClient.getKnowledge(vegetableId, 0, isTraditionalChinese);
                     handler.sendMessage(handler.obtainMessage(19, apiResult));
                 } else if (type == 3) {
-                    ApiResult<SuitabilityGroup> apiResult = ApiClient.getSuitability(vegetableId, 0, clientKey);
+                    ApiResult<SuitabilityGroup> apiResult = ApiClient.getSuitability(vegetableId, 0, isTraditionalChinese);
                     handler.sendMessage(handler.obtainMessage(20, apiResult));
                 }
             } catch (JSONException e) {

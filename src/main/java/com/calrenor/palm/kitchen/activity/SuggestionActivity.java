@@ -342,7 +342,7 @@ public class SuggestionActivity extends BaseActivity {
         public void run() {
             try {
                 // Reply 17 on success, 33 on any failure.
-                ArrayList<String> responses = ApiClient.sendSuggestion("1", payload, clientKey, contact);
+                ArrayList<String> responses = ApiClient.sendSuggestion("1", payload, isTraditionalChinese, contact);
                 replyHandler.sendMessage(replyHandler.obtainMessage(17, responses));
             } catch (Exception e) {
                 replyHandler.sendEmptyMessage(33);

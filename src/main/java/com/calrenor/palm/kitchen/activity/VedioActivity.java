@@ -145,7 +145,7 @@ public class VedioActivity extends BaseActivity
         	if (urls.length == 2) {
                 try {
                 	completed = true;
-                	showProgress(getString(R.string.vedio_prepare));
+                	showProgressDialog(getString(R.string.vedio_prepare));
                     preparePlayer(urls[1]);
                     isSecondPart = true;
 				} catch (Exception e) {
@@ -212,7 +212,7 @@ public class VedioActivity extends BaseActivity
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        dismissProgress();
+        dismissProgressDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.vedio_play)
                 .setMessage(R.string.vedio_error)
@@ -229,7 +229,7 @@ public class VedioActivity extends BaseActivity
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        dismissProgress();
+        dismissProgressDialog();
         MobclickAgent.onEventBegin(this, "vedio_play_time");
         int videoWidth = mp.getVideoWidth();
         int videoHeight = mp.getVideoHeight();
@@ -297,7 +297,7 @@ public class VedioActivity extends BaseActivity
     public void surfaceCreated(SurfaceHolder holder) {
         if (urls != null) {
         	try {
-        		showProgress(getString(R.string.vedio_prepare));
+        		showProgressDialog(getString(R.string.vedio_prepare));
 				preparePlayer(urls[0]);
 				if (urls.length == 2) {
 					isSecondPart = false;

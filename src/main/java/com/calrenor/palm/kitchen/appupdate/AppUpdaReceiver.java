@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.util.Log;
 
-import com.calrenor.palm.kitchen.util.DebugLog;
+import com.calrenor.palm.kitchen.utils.ZLogUtil;
 
 /**
  * @Description 更新广播
@@ -19,7 +19,7 @@ public class AppUpdaReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        DebugLog.log("wqwq", "====AppUpdaReceiver====onReceive======");
+        ZLogUtil.d("wqwq", "====AppUpdaReceiver====onReceive======");
         //开机完成并开启更新服务
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED") || AudioManager
                 .ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {

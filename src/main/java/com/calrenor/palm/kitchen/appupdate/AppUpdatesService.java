@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.calrenor.palm.kitchen.util.DebugLog;
+import com.calrenor.palm.kitchen.utils.ZLogUtil;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public class AppUpdatesService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        DebugLog.log("wqwq", "====AppUpdatesService====onBind======");
+        ZLogUtil.d("wqwq", "====AppUpdatesService====onBind======");
         return null;
     }
 
@@ -38,7 +38,7 @@ public class AppUpdatesService extends Service {
     @Override
     public void onCreate() {
         createUpdateDirectory();//创建缓存目录
-        DebugLog.log("wqwq", "====onStartCommand======");
+        ZLogUtil.d("wqwq", "====onStartCommand======");
 
         new Thread(new UpdateStartTask(this)).run();
         super.onCreate();

@@ -39,7 +39,7 @@ import com.calrenor.palm.kitchen.bean.Food;
 import com.calrenor.palm.kitchen.bean.MenuCategory;
 import com.calrenor.palm.kitchen.bean.MenuSubItem;
 import com.calrenor.palm.kitchen.bean.WSError;
-import com.calrenor.palm.kitchen.image.ImageLoader;
+import com.calrenor.palm.kitchen.util.ImageLoader;
 import com.calrenor.palm.kitchen.ui.widget.PointGroup;
 import com.calrenor.palm.kitchen.util.ListUtils;
 
@@ -298,7 +298,7 @@ public class NewMenuView extends GeneralFragment{
 					}
 					((TextView) itemView.findViewById(R.id.tv_title)).setText(list.get(i).getTitle());
 					ImageView menuImg = ((ImageView) itemView.findViewById(R.id.img_newyear_title));
-					mImageLoader.loadImage(list.get(i).getImageUrl(), menuImg);
+					mImageLoader.displayImage(list.get(i).getImageUrl(), menuImg);
 					LinearLayout test = (LinearLayout) itemView.findViewById(R.id.ll_test);
 					List<Food> dishList = list.get(i).getFoods();
 					List<MenuSubItem> oridshList = list.get(i).getSubItems();

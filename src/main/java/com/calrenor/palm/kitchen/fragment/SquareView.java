@@ -123,7 +123,7 @@ public class SquareView extends GeneralFragment implements PullToRefreshView.OnH
 	                    currentPage = apiResult.getPageInfo()
 	                            .getCurrentPage();
 	                    totalPage = apiResult.getPageInfo()
-	                            .getTotalPage();
+	                            .getTotalPages();
 	                }
 	                for (CommunityThemeProduct communityThemeProduct : CommunityThemeProductList) {
 	                    themList.add(communityThemeProduct);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.calrenor.palm.kitchen.R;
-import com.calrenor.palm.kitchen.util.DensityUtil;
+import com.calrenor.palm.kitchen.utils.ZDensityUtil;
 import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerView;
 
 public class ZChatView extends RelativeLayout {
@@ -59,7 +59,7 @@ public class ZChatView extends RelativeLayout {
     public void scrollUp() {
         if(recyclerView != null && recyclerView.getAdapter() != null) {
             // A negative dy moves the list back 60dp toward earlier items.
-            recyclerView.smoothScrollBy(0, -DensityUtil.dp2px(getContext(), 60));
+            recyclerView.smoothScrollBy(0, -ZDensityUtil.dp2px(getContext(), 60));
         }
     }
 }

@@ -20,7 +20,7 @@ import com.calrenor.palm.kitchen.adapter.ChatMessageAdapter;
 import com.calrenor.palm.kitchen.base.ZToolBarActivity;
 import com.calrenor.palm.kitchen.config.ChatConfig;
 import com.calrenor.palm.kitchen.entity.event.Event;
-import com.calrenor.palm.kitchen.util.DebugLog;
+import com.calrenor.palm.kitchen.utils.ZLogUtil;
 import com.calrenor.palm.kitchen.view.ZChatView;
 import com.calrenor.palm.kitchen.view.ZRefreshLayout;
 import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerView;
@@ -132,7 +132,7 @@ public class HXChatActivity extends ZToolBarActivity implements View.OnClickList
             }
         }
 
-        DebugLog.log("zgy", "=======mHXMessages=============" + messages.size());
+        ZLogUtil.d("zgy", "=======mHXMessages=============" + messages.size());
         recyclerView.getAdapter().notifyDataSetChanged();
         chatView.setToBottom(0);//刷新 -滚动到底部
 

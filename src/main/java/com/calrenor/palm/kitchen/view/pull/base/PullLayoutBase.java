@@ -75,6 +75,23 @@ public class PullLayoutBase extends FrameLayout {
         }
     }
 
+    /**
+     * 显示头部（或尾部）的刷新中状态，直到 finishPull
+     */
+    public void showWorking(boolean header) {
+        View content = getContent();
+        PullView pullView = find(header);
+        if (content == null || pullView == null) {
+            return;
+        }
+        mWorking = true;
+        mActive = pullView;
+        mActive.mView.setVisibility(VISIBLE);
+        mActive.onWorking();
+        int height = mActive.mView.getHeight();
+        content.setTranslationY(header ? height : -height);
+    }
+
     private View getContent() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
