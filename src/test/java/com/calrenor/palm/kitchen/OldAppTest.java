@@ -91,7 +91,7 @@ public class OldAppTest {
 
     @Test
     @Config(application = KitchenApplication.class)
-    public void oldStartLoadsConfigLogsInAgainStartsCachesAndOpensTabs() throws Exception {
+    public void oldStartLoadsConfigLogsInAgainStartsCachesThenSignInStandInsOpenTabs() throws Exception {
         AppRun.server();
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof KitchenApplication);
@@ -110,9 +110,17 @@ public class OldAppTest {
         assertEquals(View.VISIBLE, AppRun.find(load, "imgv_default").getVisibility());
         awaitComplete("7116");
 
-        AppRun.click(load, "tv_load_jump");
-        Activity tabs = AppRun.next(load);
-        assertTrue(shown(tabs) instanceof HomeFragment);
+        AppRun.click(load, "imgv_load");
+        assertTrue(shown(AppRun.next(load)) instanceof HomeFragment);
+
+        app.getSharedPreferences("show_guide_page", 0).edit().putInt("count_show_guide_page", 0).commit();
+        Activity first = AppRun.start(new Intent(app, LoadActivity.class));
+        AppRun.idle(1000);
+        assertEquals(View.VISIBLE, AppRun.find(first, "ll_load_login").getVisibility());
+        AppRun.click(first, "tv_load_qqlogin");
+        assertEquals(null, shadowOf(first).getNextStartedActivity());
+        AppRun.click(first, "tv_load_wxlogin");
+        assertTrue(shown(AppRun.next(first)) instanceof HomeFragment);
         assertEquals(2, app.getSharedPreferences("show_guide_page", 0).getInt("count_show_guide_page", 0));
     }
 
