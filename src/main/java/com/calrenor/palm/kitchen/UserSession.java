@@ -37,8 +37,8 @@ public class UserSession {
 	public static int newCommentCount;
 	public static int newReplyCount;
 
-	/** Where a login returns to, and the recipe it was asked from. */
-	public static String loginTarget;
+	/** Where a login returns to (a screen's class name; "" none), and the recipe it was asked from. */
+	public static String loginTarget = "";
 	public static int loginAction;
 	public static String returnActivity;
 	public static String vegetableId;
