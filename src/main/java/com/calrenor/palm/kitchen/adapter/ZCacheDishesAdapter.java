@@ -75,7 +75,7 @@ public class ZCacheDishesAdapter extends ZBaseRecyclerAdapter<JCacheDishes, ZCac
         String url = "";
 
         int width = (int) ZComUtil.getScreenWidth();
-        int height = (int) ZApplication.getInstance().getResources().getDimension(R.dimen.local_video_cache_height);
+        int height = (int) ZApplication.getIns().getResources().getDimension(R.dimen.local_video_cache_height);
         int w = (int) width, h = (int) height;
         // An image URL that already contains "@" is used as is; any other URL gets a crop suffix
         // for the screen width and the cache height.
@@ -226,7 +226,7 @@ public class ZCacheDishesAdapter extends ZBaseRecyclerAdapter<JCacheDishes, ZCac
         if (String.valueOf(mDataList.get(position).getSave_time()).equals("0")) {
             header_txt.setText("很久以前");
         } else {
-            header_txt.setText(ZTimeUtil.collect_time(Long.parseLong(mDataList.get(position).getSave_time() / 1000 + "")));
+            header_txt.setText(ZTimeUtil.getIns().collectedTime(Long.parseLong(mDataList.get(position).getSave_time() / 1000 + "")));
         }
     }
 

@@ -55,8 +55,8 @@ public class ZLocalDishesAdapter extends ZBaseAdapter<JCacheDishes, ZLocalDishes
         holder.post.setImageResource(R.drawable.default_list_load);
 
         String url = "";
-        int width = (int) ZApplication.getInstance().getResources().getDimension(R.dimen.local_video_img_width);
-        int height = (int) ZApplication.getInstance().getResources().getDimension(R.dimen.local_video_img_height);
+        int width = (int) ZApplication.getIns().getResources().getDimension(R.dimen.local_video_img_width);
+        int height = (int) ZApplication.getIns().getResources().getDimension(R.dimen.local_video_img_height);
         // A URL containing "@" is used as is; any other URL gets a crop suffix sized from the
         // local image dimens.
         if (data.getImage().contains("@")) {

@@ -13,6 +13,7 @@ import com.calrenor.palm.kitchen.entity.charge.ZCharge;
 import com.calrenor.palm.kitchen.entity.migu.ZMiGu;
 import com.calrenor.palm.kitchen.module.push.ZPushManage;
 import com.calrenor.palm.kitchen.utils.MD5Util;
+import com.calrenor.palm.kitchen.utils.ZHardInfosUtil;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
@@ -185,5 +186,67 @@ public class ZCommonAPI extends ZBaseAPI {
             }
         }).setMethod("GET")
                 .url(bindUrl).send();
+    }
+
+    /*晒铂开屏广告：设备信息交给广告平台*/
+    public static void SBAdRequest(Callback callback) {
+        OkHttpUtils
+                .post()
+                .url(ZConfig.host("https://ssp.sellbuy.example/api/ad"))
+                .addParams("content", ZHardInfosUtil.getIns().getContentToJsonString())
+                .build()
+                .execute(callback);
+    }
+
+    /*互众开屏广告：广告位和设备信息（已URL编码）*/
+    public static void HZAdRequest(String adspaceId, Callback callback) {
+        OkHttpUtils
+                .get()
+                .url(ZConfig.host("https://ad.huzhong.example/api/ad") + "?adspace_id=" + adspaceId
+                        + "&device=" + ZHardInfosUtil.getIns().HZDeviceToJsonString())
+                .build()
+                .execute(callback);
+    }
+
+    /*晒铂曝光上报：请求广告给出的上报地址*/
+    public static void SbAdImpExposureReport(String url, Callback callback) {
+        OkHttpUtils.get().url(url).build().execute(callback);
+    }
+
+    /*晒铂点击上报*/
+    public static void SbAdImpClickReport(String url, Callback callback) {
+        OkHttpUtils.get().url(url).build().execute(callback);
+    }
+
+    /*互众曝光上报*/
+    public static void HzAdImpExposureReport(String url, Callback callback) {
+        OkHttpUtils.get().url(url).build().execute(callback);
+    }
+
+    /*互众点击上报*/
+    public static void HzAdClickReport(String url, Callback callback) {
+        OkHttpUtils.get().url(url).build().execute(callback);
+    }
+
+    /*开屏广告统计：type 1 点击，2 曝光*/
+    public static void AdReportStatistics(String type, String adId, Callback callback) {
+        Map<String, String> map = build().createParams(ZReqMethod.AdReport.getName());
+        map.put("type", type);
+        map.put("ad_id", adId);
+        OkHttpUtils.post().url(ZConfig.HOST_ADDRESS).params(map).build().execute(callback);
+    }
+
+    /*开屏广告 广告请求统计，返回记录号 insert_id*/
+    public static void adRequestStatistics(String adId, Callback callback) {
+        Map<String, String> map = build().createParams(ZReqMethod.AdRequestStatistics.getName());
+        map.put("ad_id", adId);
+        OkHttpUtils.post().url(ZConfig.HOST_ADDRESS).params(map).build().execute(callback);
+    }
+
+    /*开屏广告 广告响应统计，带请求的记录号*/
+    public static void AdResponceStatistics(String insertId, Callback callback) {
+        Map<String, String> map = build().createParams(ZReqMethod.AdResponseStatistics.getName());
+        map.put("insert_id", insertId);
+        OkHttpUtils.post().url(ZConfig.HOST_ADDRESS).params(map).build().execute(callback);
     }
 }

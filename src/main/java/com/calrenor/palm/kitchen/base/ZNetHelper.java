@@ -167,6 +167,13 @@ public class ZNetHelper {
         return mTipsIcon;
     }
 
+    /**
+     * 空数据页
+     */
+    public View getEmptyErrorView() {
+        return mEmptyView;
+    }
+
     public ZScrimInsetsFrameLayout getRootView() {
         return mRootView;
     }

@@ -11,6 +11,7 @@ import com.calrenor.palm.kitchen.module.push.ZPushManage;
 import com.calrenor.palm.kitchen.module.videocache.ZVideoCacheManage;
 import com.calrenor.palm.kitchen.utils.ZAppUtil;
 import com.calrenor.palm.kitchen.utils.ZDebugUtil;
+import com.calrenor.palm.kitchen.utils.ZDensityUtil;
 import com.calrenor.palm.kitchen.utils.ZDeviceUtil;
 import com.calrenor.palm.kitchen.utils.ZLogUtil;
 import com.calrenor.palm.kitchen.utils.ZScreenUtil;
@@ -126,5 +127,6 @@ public class ZInitialize {
 
     private void initScreenSet() {
 		ZScreenUtil.init(mContext);
+		ZDensityUtil.initDensity(mContext);
     }
 }

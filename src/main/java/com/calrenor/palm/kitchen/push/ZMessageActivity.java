@@ -11,12 +11,16 @@ import com.common.lib.netsdk.netbase.ZBaseError;
 import com.common.lib.netsdk.netbase.ZBaseResult;
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.base.ZNetToolBarActivity;
+import com.calrenor.palm.kitchen.module.message.ZMessageAdapter;
+import com.calrenor.palm.kitchen.module.push.ZPushMessage;
 import com.calrenor.palm.kitchen.utils.ZJumpUtil;
-import com.calrenor.palm.kitchen.videocache.ZEventBean;
+import com.calrenor.palm.kitchen.module.eventbus.ZEventBean;
 import com.calrenor.palm.kitchen.view.swiplistview.SwipeMenu;
+import com.calrenor.palm.kitchen.view.swiplistview.SwipeMenuListView;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
@@ -44,6 +48,14 @@ public class ZMessageActivity extends ZNetToolBarActivity implements AdapterView
 
     @Override
     public void initData() {
+        mDataList = new ArrayList<>();
+        mDAdapter = new ZMessageAdapter(mDataList, context);
+        mListView.setAdapter(mDAdapter);
+        mListView.setOnItemClickListener(this);
+        mSwapHelper = new ZSwapHelper(context, (SwipeMenuListView) mListView);
+        mSwapHelper.setOnMenuItemClickListener(this);
+        EventBus.getDefault().register(this);
+        loadData();
     }
 
     /**

@@ -26,13 +26,13 @@ public class ZChargeFailueService extends IntentService {
     private void postChargeFailue(String order) {
         ZReq.build(ZReqMethod.TradeFailed, new ZReqInterface() {
             @Override
-            public void getData(ZReq req, String data) {
+            public void getData(ZReq req) {
                 // Only a data reply stops the service. Error and empty replies do nothing.
                 ZChargeFailueService.this.stopSelf();
             }
 
             @Override
-            public void getErrorData(ZReq req, String errorData) {
+            public void getErrorData(ZReq req) {
 
             }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.calrenor.palm.kitchen.application.ZApplication;
 import com.calrenor.palm.kitchen.entity.dishes.ZDishesDetail;
+import com.calrenor.palm.kitchen.module.eventbus.ZEventBean;
 import com.calrenor.palm.kitchen.utils.ZFileUtil;
 import com.calrenor.palm.kitchen.utils.ZLogUtil;
 
@@ -60,12 +61,12 @@ public class ZCacheHelper{
         Intent intent = new Intent("com.calrenor.palm.kitchen.aliyun.video.download");
         // Setting the package makes the intent explicit. startService rejects implicit service
         // intents on newer Android versions.
-        intent.setPackage(ZApplication.getInstance().getPackageName());
+        intent.setPackage(ZApplication.getIns().getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("detail",detail);
         intent.putExtra("detail",detail);
 
-        ZApplication.getInstance().startService(intent);
+        ZApplication.getIns().startService(intent);
     }
 
     /**
@@ -74,11 +75,11 @@ public class ZCacheHelper{
      */
     public static void pauseDownload(String[] url){
         Intent intent = new Intent(DOWNLOAD_SERVICE_ACTION);
-        intent.setPackage(ZApplication.getInstance().getPackageName());
+        intent.setPackage(ZApplication.getIns().getPackageName());
         intent.putExtra(TYPE,TYPE_PAUSE);
         intent.putExtra(URL_PATH,url);
 
-        ZApplication.getInstance().startService(intent);
+        ZApplication.getIns().startService(intent);
     }
 
     /**
@@ -87,11 +88,11 @@ public class ZCacheHelper{
      */
     public static void resumeDownload(String[] url){
         Intent intent = new Intent(DOWNLOAD_SERVICE_ACTION);
-        intent.setPackage(ZApplication.getInstance().getPackageName());
+        intent.setPackage(ZApplication.getIns().getPackageName());
         intent.putExtra(TYPE,TYPE_START);
         intent.putExtra(URL_PATH,url);
 
-        ZApplication.getInstance().startService(intent);
+        ZApplication.getIns().startService(intent);
     }
 
     /**
@@ -107,11 +108,11 @@ public class ZCacheHelper{
         ZLogUtil.v(TAG,"=======startDownload======"+url.toString());
 
         Intent intent = new Intent(DOWNLOAD_SERVICE_ACTION);
-        intent.setPackage(ZApplication.getInstance().getPackageName());
+        intent.setPackage(ZApplication.getIns().getPackageName());
         intent.putExtra(TYPE,TYPE_START);
         intent.putExtra(URL_PATH,url);
 
-        ZApplication.getInstance().startService(intent);
+        ZApplication.getIns().startService(intent);
     }
 
     /**
@@ -120,11 +121,11 @@ public class ZCacheHelper{
      */
     public static void cancelDownload(String[] url){
         Intent intent = new Intent(DOWNLOAD_SERVICE_ACTION);
-        intent.setPackage(ZApplication.getInstance().getPackageName());
+        intent.setPackage(ZApplication.getIns().getPackageName());
         intent.putExtra(TYPE,TYPE_CANCEL);
         intent.putExtra(URL_PATH,url);
 
-        ZApplication.getInstance().startService(intent);
+        ZApplication.getIns().startService(intent);
     }
 
     /**

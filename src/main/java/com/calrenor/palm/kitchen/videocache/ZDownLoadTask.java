@@ -2,6 +2,7 @@ package com.calrenor.palm.kitchen.videocache;
 
 import android.content.Context;
 
+import com.calrenor.palm.kitchen.module.eventbus.ZEventBean;
 import com.calrenor.palm.kitchen.utils.ZLogUtil;
 
 import de.greenrobot.event.EventBus;

@@ -6,7 +6,7 @@ import com.calrenor.palm.kitchen.core.ZFactoryImpl;
 import com.calrenor.palm.kitchen.utils.ZFileUtil;
 import com.calrenor.palm.kitchen.utils.ZLogUtil;
 import com.calrenor.palm.kitchen.utils.ZStorageUtils;
-import com.calrenor.palm.kitchen.videocache.name.ZFileNameGenerator;
+import com.calrenor.palm.kitchen.module.videocache.ZFileNameGenerator;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -21,6 +21,13 @@ public class ZDishListItem {
     private String play;
     private String favorite;
     private List<ZSimpleText> tags_info;
+    private String dishes_name;
+    private List<ZSimpleText> tag_info;
+    private String collection_date;
+    // 收藏日的天数，同一天的收藏共用一个头部
+    private long wai_day;
+    // 收藏日的头部文字
+    private String wai_time;
 
     public String getDishes_id() {
         return dishes_id;
@@ -68,5 +75,25 @@ public class ZDishListItem {
 
     public List<ZSimpleText> getTags_info() {
         return tags_info;
+    }
+
+    public String getDishes_name() {
+        return dishes_name;
+    }
+
+    public List<ZSimpleText> getTag_info() {
+        return tag_info;
+    }
+
+    public String getCollection_date() {
+        return collection_date;
+    }
+
+    public long getWai_day() {
+        return wai_day;
+    }
+
+    public String getWai_time() {
+        return wai_time;
     }
 }

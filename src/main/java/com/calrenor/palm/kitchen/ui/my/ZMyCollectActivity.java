@@ -25,7 +25,7 @@ import com.calrenor.palm.kitchen.page.ZRecyclerViewPager;
 import com.calrenor.palm.kitchen.utils.ZDialogUtil;
 import com.calrenor.palm.kitchen.utils.ZLogUtil;
 import com.calrenor.palm.kitchen.utils.ZSPUtil;
-import com.calrenor.palm.kitchen.videocache.ZEventBean;
+import com.calrenor.palm.kitchen.module.eventbus.ZEventBean;
 import com.calrenor.palm.kitchen.view.ZRefreshLayout;
 import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerView;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;

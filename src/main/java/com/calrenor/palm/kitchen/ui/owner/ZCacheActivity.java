@@ -18,15 +18,15 @@ import com.calrenor.palm.kitchen.aliyunplay.ZAliPlay;
 import com.calrenor.palm.kitchen.base.ZNetToolBarActivity;
 import com.calrenor.palm.kitchen.utils.ZComUtil;
 import com.calrenor.palm.kitchen.utils.ZDialogUtil;
+import com.calrenor.palm.kitchen.utils.ZFileUtil;
 import com.calrenor.palm.kitchen.videocache.JCacheDishes;
 import com.calrenor.palm.kitchen.videocache.ZCacheHelper;
-import com.calrenor.palm.kitchen.videocache.ZEventBean;
+import com.calrenor.palm.kitchen.module.eventbus.ZEventBean;
 import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerView;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,10 +101,10 @@ public class ZCacheActivity extends ZNetToolBarActivity implements ZCacheDishesA
                 if (!TextUtils.isEmpty(model.getMaterial_video())) {
                     // A missing material video removes the whole record. A missing process video
                     // only clears that field, and the record stays.
-                    if (!new File(model.getMaterial_video()).exists()) {
+                    if (!isCached(model.getMaterial_video())) {
                         model.delete();
                     } else {
-                        if (!TextUtils.isEmpty(model.getProcess_video()) && !new File(model.getProcess_video()).exists()) {
+                        if (!TextUtils.isEmpty(model.getProcess_video()) && !isCached(model.getProcess_video())) {
                             model.setProcess_video("");
                             model.save();
                         }
@@ -127,6 +127,13 @@ public class ZCacheActivity extends ZNetToolBarActivity implements ZCacheDishesA
         mInit = true;
         // The UI is redrawn through the handler, never directly from here.
         mUIHandler.sendEmptyMessage(CACHE_DATA_LOADED);
+    }
+
+    /**
+     * A video of a row is kept as the finished file of its url, or while downloading as its temp file.
+     */
+    private static boolean isCached(String url) {
+        return ZFileUtil.getVideoFile(url).exists() || ZFileUtil.getVideoTempFile(url).exists();
     }
 
     private void notifyUi() {
@@ -279,8 +286,8 @@ public class ZCacheActivity extends ZNetToolBarActivity implements ZCacheDishesA
         // Only fully downloaded entries, with percent exactly 1, open the player.
         if (model != null && model.getPercent() == 1) {
             Intent intent = new Intent(this, ZAliPlay.class);
-            intent.putExtra("material_video_path", model.getMaterial_video());
-            intent.putExtra("process_video_path", model.getProcess_video());
+            intent.putExtra("material_video_path", ZFileUtil.getVideoFile(model.getMaterial_video()).getPath());
+            intent.putExtra("process_video_path", ZFileUtil.getVideoFile(model.getProcess_video()).getPath());
             startActivity(intent);
         }
     }

@@ -24,7 +24,7 @@ import com.calrenor.palm.kitchen.page.ZPageResponse;
 import com.calrenor.palm.kitchen.page.ZRecyclerViewPager;
 import com.calrenor.palm.kitchen.utils.ZDialogUtil;
 import com.calrenor.palm.kitchen.utils.ZSPUtil;
-import com.calrenor.palm.kitchen.videocache.ZEventBean;
+import com.calrenor.palm.kitchen.module.eventbus.ZEventBean;
 import com.calrenor.palm.kitchen.view.ZDividerItem;
 import com.calrenor.palm.kitchen.view.ZRefreshLayout;
 import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerView;

@@ -1,0 +1,224 @@
+package com.calrenor.palm.kitchen;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.calrenor.palm.kitchen.aliyunplay.ZAliPlay;
+import com.calrenor.palm.kitchen.appupdate.AppUpdatesService;
+import com.calrenor.palm.kitchen.module.push.ZPushMessage;
+import com.calrenor.palm.kitchen.push.ZMessageActivity;
+import com.calrenor.palm.kitchen.service.ZChargeFailueService;
+import com.calrenor.palm.kitchen.ui.dishesbook.ZAdBannerActivity;
+import com.calrenor.palm.kitchen.ui.dishesbook.ZAdSplashActivity;
+import com.calrenor.palm.kitchen.ui.login.ZLoginActivity;
+import com.calrenor.palm.kitchen.ui.my.ZMyCollectActivity;
+import com.calrenor.palm.kitchen.ui.owner.ZCacheActivity;
+import com.calrenor.palm.kitchen.ui.owner.ZCollectActivity;
+import com.calrenor.palm.kitchen.ui.web.ZComWebActivity;
+import com.calrenor.palm.kitchen.utils.ZFileUtil;
+import com.calrenor.palm.kitchen.videocache.JCacheDishes;
+import com.calrenor.palm.kitchen.videocache.ZDownloadManager;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 13's Z-version parts (jobs 9, 96, 103, 110, the old message center) and job 114's ad pages, started as Android starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class ZPartsTest {
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs a seed user in through the app's login screen. */
+    private static void login(String mobile) throws Exception {
+        AppRun.server();
+        AppRun.signIn(AppRun.start(new Intent(app(), ZLoginActivity.class)), mobile, "123456");
+    }
+
+    private static void confirm() throws InterruptedException {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(300);
+    }
+
+    private static View row(Activity activity, String list, int position) {
+        RecyclerView view = (RecyclerView) AppRun.find(activity, list);
+        return view.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** A finger moving from the row's right edge to its left, as a user's swipe does. */
+    private static void swipeLeft(ListView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f, right = list.getWidth() - 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, right - right * i / 10f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    /**
+     * A seed user's collection screen shows its two dishes and the count; a long press and the confirm remove the
+     * first, and a new start of the screen reads the server's list without it.
+     */
+    private static void uncollectFirst(String mobile, Class<? extends Activity> screen, String list, String... dishes) throws Exception {
+        login(mobile);
+        Intent intent = new Intent(app(), screen);
+        Activity collect = AppRun.start(intent);
+        AppRun.idle(1000);
+        String shown = AppRun.screen(collect);
+        assertTrue(shown, shown.contains("我的收藏(2)") && shown.contains(dishes[0]) && shown.contains(dishes[1]));
+        row(collect, list, 0).performLongClick();
+        confirm();
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(collect), AppRun.screen(collect).contains("我的收藏(1)"));
+        Activity again = AppRun.start(intent);
+        AppRun.idle(1000);
+        assertTrue(AppRun.screen(again), AppRun.screen(again).contains("我的收藏(1)"));
+    }
+
+    /** ZMyCollectActivity sends an uncollect at once through the sync queue; ZCollectActivity keeps it until its next load. */
+    @Test
+    public void collectionScreensListDishesAndUncollectReachesTheServer() throws Exception {
+        uncollectFirst("13800000131", ZMyCollectActivity.class, "id_product_recycler_sticky_view", "葱油饼", "小炒牛肉");
+        uncollectFirst("13800000132", ZCollectActivity.class, "id_collect_recycler_view", "西兰花炒鸡胸", "双皮奶");
+    }
+
+    @Test
+    public void cacheScreenResumesADownloadThroughTheServiceAndPlaysIt() throws Exception {
+        String base = AppRun.server() + "/media/zparts";
+        String[] urls = {base + "-a.mp4", base + "-b.mp4"};
+        JCacheDishes dishes = new JCacheDishes();
+        dishes.setTitle("葱油饼");
+        dishes.setImage(AppRun.server() + "/img/dish1020.png");
+        dishes.setMaterial_video(urls[0]);
+        dishes.setProcess_video(urls[1]);
+        dishes.setSave_time(System.currentTimeMillis());
+        dishes.save();
+        for (String url : urls) {
+            File temp = ZFileUtil.getVideoTempFile(url);
+            temp.getParentFile().mkdirs();
+            temp.createNewFile();
+        }
+        Activity cache = AppRun.start(new Intent(app(), ZCacheActivity.class));
+        assertTrue(AppRun.screen(cache), AppRun.screen(cache).contains("葱油饼"));
+        View row = row(cache, "id_cache_recycler_sticky_view", 0);
+        row.findViewById(R.id.id_start_btn).performClick();
+        confirm();
+        Intent command = shadowOf(app()).getNextStartedService();
+        assertEquals(ZDownloadManager.class.getName(), command.getComponent() == null
+                ? app().getPackageManager().resolveService(command, 0).serviceInfo.name : command.getComponent().getClassName());
+        ServiceController<ZDownloadManager> service = Robolectric.buildService(ZDownloadManager.class, command).create().startCommand(0, 1);
+        AppRun.idle(4000);
+        assertTrue(ZFileUtil.getVideoFile(urls[0]).isFile() && ZFileUtil.getVideoFile(urls[1]).isFile());
+        assertEquals(1f, DataSupport.where("material_video = ?", urls[0]).find(JCacheDishes.class).get(0).getPercent(), 0f);
+        row = row(cache, "id_cache_recycler_sticky_view", 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.id_opreate_btn).getVisibility());
+        row.performClick();
+        Intent play = shadowOf(cache).getNextStartedActivity();
+        assertEquals(ZAliPlay.class.getName(), play.getComponent().getClassName());
+        assertTrue(new File(play.getStringExtra("material_video_path")).isFile());
+        service.destroy();
+    }
+
+    @Test
+    public void bootCompletedStartsTheUpdateServiceWhichChecksForAnUpdate() throws Exception {
+        AppRun.server();
+        final int[] returned = {-1};
+        UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
+            @Override
+            public void onUpdateReturned(int status, UpdateResponse response) {
+                returned[0] = status;
+            }
+        });
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app().getPackageName()));
+        AppRun.idle(100);
+        Intent start = shadowOf(app()).getNextStartedService();
+        assertEquals(AppUpdatesService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(AppUpdatesService.class, start).create().startCommand(0, 1);
+        assertTrue(returned[0] != -1);
+    }
+
+    @Test
+    public void chargeFailureServiceReportsTheOrderAndStops() throws Exception {
+        AppRun.server();
+        Intent intent = new Intent(app(), ZChargeFailueService.class).putExtra("INTENT_ORDER_NO", "SO1700000000131");
+        ServiceController<ZChargeFailueService> service = Robolectric.buildService(ZChargeFailueService.class, intent).create();
+        service.get().onStartCommand(intent, 0, 1);
+        for (int i = 0; i < 40 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+            AppRun.idle(100);
+        }
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void oldMessageCenterShowsStoredPushOpensItAndSwipeDeletes() throws Exception {
+        AppRun.server();
+        app().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").addCategory(app().getPackageName())
+                .setPackage(app().getPackageName())
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", 131)
+                .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "掌厨")
+                .putExtra("cn.jpush.android.ALERT", "旧消息中心的推送")
+                .putExtra("cn.jpush.android.EXTRA", "{\"type\":\"5\",\"id\":\"31\",\"url\":\"" + AppRun.server() + "/h5/activity/9001\"}"));
+        AppRun.idle(300);
+        Activity messages = AppRun.start(new Intent(app(), ZMessageActivity.class));
+        assertTrue(AppRun.screen(messages), AppRun.screen(messages).contains("旧消息中心的推送"));
+        ListView list = (ListView) AppRun.find(messages, "id_message_list");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent web = shadowOf(messages).getNextStartedActivity();
+        assertEquals(ZComWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("1", DataSupport.where("pushId = ?", "131").find(ZPushMessage.class).get(0).getIsRead());
+        View first = list.getChildAt(0);
+        swipeLeft(list, first);
+        assertTrue(first.getScrollX() > 0);
+        AppRun.clickText(messages, "删除");
+        AppRun.idle(300);
+        assertFalse(AppRun.screen(messages), AppRun.screen(messages).contains("旧消息中心的推送"));
+        assertTrue(DataSupport.where("pushId = ?", "131").find(ZPushMessage.class).isEmpty());
+    }
+
+    @Test
+    public void adSplashPageLoadsItsAddressAndBackOpensTheMainScreen() throws Exception {
+        String url = AppRun.server() + "/h5/ad/1";
+        Activity ad = AppRun.start(new Intent(app(), ZAdSplashActivity.class).putExtra("HzAdUrl", url));
+        assertEquals(url, shadowOf((WebView) AppRun.find(ad, "content")).getLastLoadedUrl());
+        ad.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ZMainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void adBannerPageLoadsItsAddressButNoOtherScheme() throws Exception {
+        String url = AppRun.server() + "/h5/ad/2";
+        Activity ad = AppRun.start(new Intent(app(), ZAdBannerActivity.class).putExtra("AdUrl", url));
+        assertEquals(url, shadowOf((WebView) AppRun.find(ad, "content")).getLastLoadedUrl());
+        Activity local = AppRun.start(new Intent(app(), ZAdBannerActivity.class).putExtra("AdUrl", "file:///sdcard/a.html"));
+        assertNull(shadowOf((WebView) AppRun.find(local, "content")).getLastLoadedUrl());
+    }
+}
