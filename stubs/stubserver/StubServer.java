@@ -78,7 +78,17 @@ public class StubServer {
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(0x909090 | name.replaceAll("[.@?].*", "").hashCode() & 0x6f6f6f, ""));
             } else if (path.startsWith("/media/")) {
-                send(ex, 200, "video/mp4", MEDIA);
+                String range = String.valueOf(ex.getRequestHeaders().getFirst("Range"));
+                if (range.matches("bytes=\\d+-\\d*")) {
+                    // A resumed download asks for the bytes from its offset on (the end is inclusive).
+                    String[] r = range.substring(6).split("-", -1);
+                    int from = Math.min(MEDIA.length, Integer.parseInt(r[0]));
+                    int to = r[1].isEmpty() ? MEDIA.length : Math.min(MEDIA.length, Integer.parseInt(r[1]) + 1);
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (to - 1) + "/" + MEDIA.length);
+                    send(ex, 206, "video/mp4", java.util.Arrays.copyOfRange(MEDIA, from, Math.max(from, to)));
+                } else {
+                    send(ex, 200, "video/mp4", MEDIA);
+                }
             } else if (path.startsWith("/captcha/")) {
                 Object text = api.st.find("captcha_sessions", "sessid", name.replace(".png", ""));
                 send(ex, text == null ? 404 : 200, "image/png", png(0xf0f0e0, text == null ? "" : Store.s((com.google.gson.JsonObject) text, "text")));

@@ -41,7 +41,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 
+import okio.Okio;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -110,33 +115,58 @@ public class ZPartsTest {
         uncollectFirst("13800000132", ZCollectActivity.class, "id_collect_recycler_view", "西兰花炒鸡胸", "双皮奶");
     }
 
-    @Test
-    public void cacheScreenResumesADownloadThroughTheServiceAndPlaysIt() throws Exception {
-        String base = AppRun.server() + "/media/zparts";
-        String[] urls = {base + "-a.mp4", base + "-b.mp4"};
+    /** A cached dish row as the older download manager keeps it: its two video urls and the bytes saved of each. */
+    private static JCacheDishes cached(String title, String[] urls, int saved, int size) {
         JCacheDishes dishes = new JCacheDishes();
-        dishes.setTitle("葱油饼");
+        dishes.setTitle(title);
         dishes.setImage(AppRun.server() + "/img/dish1020.png");
         dishes.setMaterial_video(urls[0]);
         dishes.setProcess_video(urls[1]);
+        dishes.setMaterial_videoDownloadSize(saved);
+        dishes.setProcess_videoDownloadSize(saved);
+        dishes.setMaterial_videoSize(size);
+        dishes.setProcess_videoSize(size);
+        dishes.setPercent(size == 0 ? 0 : saved / (float) size);
         dishes.setSave_time(System.currentTimeMillis());
         dishes.save();
+        return dishes;
+    }
+
+    /**
+     * A download stopped halfway (its temp files hold the first half) resumes from the list: the service fetches the
+     * rest from the server into the same files, and the finished dish plays. A row whose files are gone is dropped.
+     */
+    @Test
+    public void cacheScreenResumesAHalfDownloadThroughTheServiceAndPlaysIt() throws Exception {
+        String base = AppRun.server() + "/media/zparts";
+        String[] urls = {base + "-a.mp4", base + "-b.mp4"};
+        byte[] media = Okio.buffer(Okio.source(new URL(urls[0]).openStream())).readByteArray();
+        int half = media.length / 2;
         for (String url : urls) {
             File temp = ZFileUtil.getVideoTempFile(url);
             temp.getParentFile().mkdirs();
-            temp.createNewFile();
+            try (FileOutputStream out = new FileOutputStream(temp)) {
+                out.write(media, 0, half);
+            }
         }
+        cached("葱油饼", urls, half, media.length);
+        String[] gone = {base + "-gone-a.mp4", base + "-gone-b.mp4"};
+        cached("双皮奶", gone, 0, 0);
+
         Activity cache = AppRun.start(new Intent(app(), ZCacheActivity.class));
-        assertTrue(AppRun.screen(cache), AppRun.screen(cache).contains("葱油饼"));
+        String shown = AppRun.screen(cache);
+        assertTrue(shown, shown.contains("我的缓存(1)") && shown.contains("葱油饼") && !shown.contains("双皮奶"));
+        assertTrue(DataSupport.where("material_video = ?", gone[0]).find(JCacheDishes.class).isEmpty());
         View row = row(cache, "id_cache_recycler_sticky_view", 0);
         row.findViewById(R.id.id_start_btn).performClick();
         confirm();
         Intent command = shadowOf(app()).getNextStartedService();
-        assertEquals(ZDownloadManager.class.getName(), command.getComponent() == null
-                ? app().getPackageManager().resolveService(command, 0).serviceInfo.name : command.getComponent().getClassName());
+        assertEquals(ZDownloadManager.class.getName(), app().getPackageManager().resolveService(command, 0).serviceInfo.name);
         ServiceController<ZDownloadManager> service = Robolectric.buildService(ZDownloadManager.class, command).create().startCommand(0, 1);
-        AppRun.idle(4000);
-        assertTrue(ZFileUtil.getVideoFile(urls[0]).isFile() && ZFileUtil.getVideoFile(urls[1]).isFile());
+        AppRun.idle(3000);
+        for (String url : urls) {
+            assertArrayEquals(media, Okio.buffer(Okio.source(ZFileUtil.getVideoFile(url))).readByteArray());
+        }
         assertEquals(1f, DataSupport.where("material_video = ?", urls[0]).find(JCacheDishes.class).get(0).getPercent(), 0f);
         row = row(cache, "id_cache_recycler_sticky_view", 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.id_opreate_btn).getVisibility());
