@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.calrenor.palm.kitchen.aliyunplay.ZAliPlay;
+import com.calrenor.palm.kitchen.api.ZCommonAPI;
 import com.calrenor.palm.kitchen.appupdate.AppUpdatesService;
 import com.calrenor.palm.kitchen.module.push.ZPushMessage;
 import com.calrenor.palm.kitchen.push.ZMessageActivity;
@@ -30,6 +31,9 @@ import com.calrenor.palm.kitchen.videocache.ZDownloadManager;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.zhy.http.okhttp.callback.Callback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -199,12 +203,30 @@ public class ZPartsTest {
     public void chargeFailureServiceReportsTheOrderAndStops() throws Exception {
         AppRun.server();
         Intent intent = new Intent(app(), ZChargeFailueService.class).putExtra("INTENT_ORDER_NO", "SO1700000000131");
-        ServiceController<ZChargeFailueService> service = Robolectric.buildService(ZChargeFailueService.class, intent).create();
-        service.get().onStartCommand(intent, 0, 1);
+        ServiceController<ZChargeFailueService> service = Robolectric.buildService(ZChargeFailueService.class, intent).create().startCommand(0, 1);
         for (int i = 0; i < 40 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
             AppRun.idle(100);
         }
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        // The order as the server now has it, read back through the app's own payment call.
+        final String[] order = new String[1];
+        ZCommonAPI.VideoPayment("1", "SO1700000000131", new Callback<String>() {
+            @Override
+            public String parseNetworkResponse(Response response) throws Exception {
+                return response.body().string();
+            }
+
+            @Override
+            public void onError(Request request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(String response) {
+                order[0] = response;
+            }
+        });
+        AppRun.idle(500);
+        assertTrue(order[0], order[0].contains("\"status\":\"failed\""));
     }
 
     @Test
@@ -238,7 +260,7 @@ public class ZPartsTest {
         String url = AppRun.server() + "/h5/ad/1";
         Activity ad = AppRun.start(new Intent(app(), ZAdSplashActivity.class).putExtra("HzAdUrl", url));
         assertEquals(url, shadowOf((WebView) AppRun.find(ad, "content")).getLastLoadedUrl());
-        ad.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(ZMainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ad.isFinishing());
     }
