@@ -12,7 +12,9 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -104,6 +106,46 @@ final class OldApi {
             if (oldUser(st, "userName", name) != null) return no("用户名已存在");
             JsonObject u = newUser(st, "userName", name, "password_md5", Api.md5(r.s("password").getBytes()), "email", r.s("email"));
             return ok("注册成功", map(u, "userId,userName"));
+        });
+        // issue 16
+        registerCentre(api, st);
+    }
+
+    // issue 16: the personal centre's screens, publishers, feedback, recommended apps
+    /** A page (1-based) of the records, with its paging as "pageInfo". */
+    static String paged(List<JsonObject> all, int page, int size) {
+        size = Math.max(1, size);
+        int from = Math.min(all.size(), (Math.max(1, page) - 1) * size);
+        JsonObject r = JsonParser.parseString(ok("", all.subList(from, Math.min(all.size(), from + size)))).getAsJsonObject();
+        r.add("pageInfo", o("currentPage", Math.max(1, page), "totalPages", (all.size() + size - 1) / size));
+        return r.toString();
+    }
+
+    static void registerCentre(Api api, Store st) {
+        api.on("getAboutUs", r -> ok("", st.db.getAsJsonObject("old_about")));
+        api.on("getAppPushList", r -> ok("", st.all("old_apps")));
+        api.on("getPressList", r -> ok("", st.all("old_presses")));
+        api.on("getPressBooks", r -> paged(st.by("old_press_books", "pressId", r.s("pressId")), r.i("page", 1), r.i("pageSize", 10)));
+        api.on("fetchBuyRecords", r -> paged(st.by("old_buy_records", "regionId", r.s("regionId")), r.i("page", 1), r.i("pageSize", 12)));
+        // A suggestion's text ends with "---" and the description of the push client that sent it; the
+        // client reads back the suggestions and answers kept under its id.
+        api.on("getSuggestions", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject x : st.all("old_suggestions")) if (!r.s("clientId").isEmpty() && s(x, "client").equals(r.s("clientId"))) l.add(map(x, "content,contact"));
+            return ok("", l);
+        });
+        api.on("sendSuggestion", r -> {
+            String text = r.s("content"), client = "";
+            int cut = text.lastIndexOf("---");
+            if (cut >= 0) {
+                client = text.substring(cut + 3).trim();
+                text = text.substring(0, cut).trim();
+            }
+            if (text.isEmpty()) return no("反馈内容不能为空");
+            st.add("old_suggestions", o("client", client, "content", text, "contact", r.s("contact"), "time", now()));
+            JsonObject reply = o("code", "0", "status", "0", "message", "感谢您的反馈");
+            reply.add("data", el(Arrays.asList("感谢您的反馈")));
+            return reply.toString();
         });
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -31,6 +32,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -430,4 +432,69 @@ public class NewBookActivity extends BaseActivity implements HeaderRefreshListen
 		}
 	}
 
+	/**
+	 * Adds a loaded page of books (16) to those shown before and shows them all, or shows the loading
+	 * error (33); either way the pull and the progress dialog end.
+	 */
+	static class NewBookHandler extends Handler {
+		private final NewBookActivity activity;
+
+		NewBookHandler(NewBookActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.dismissProgressDialog();
+			activity.monthRefreshView.onRefreshComplete();
+			switch (msg.what) {
+			case 16:
+				ApiResult<BookItem> result = (ApiResult<BookItem>) msg.obj;
+				if (result.getPageInfo() != null) {
+					activity.maxPage = result.getPageInfo().getTotalPages();
+				}
+				if (result.getData() != null) {
+					activity.books.addAll(Arrays.asList(result.getData()));
+				}
+				activity.fillBooks(activity.books);
+				activity.bookList.setAdapter(activity.new BookListAdapter(activity));
+				activity.noDataView.setVisibility(activity.books.isEmpty() ? View.VISIBLE : View.GONE);
+				break;
+			case 33:
+				activity.showToast(activity.getString(R.string.loading_error));
+				break;
+			}
+		}
+	}
+
+	/**
+	 * A pull on the header loads the first page again in place of all that is shown.
+	 */
+	static class DataHeaderRunnable implements Runnable {
+		private final NewBookActivity activity;
+
+		DataHeaderRunnable(NewBookActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.pageNo = 1;
+			activity.books.clear();
+			new Thread(activity.new BookLoader(activity.pressId)).start();
+		}
+	}
+
+	/**
+	 * A book's row opens or closes its inside pages, as the list does by itself.
+	 */
+	static class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+		GroupClickListener(NewBookActivity activity) {
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			return false;
+		}
+	}
 }

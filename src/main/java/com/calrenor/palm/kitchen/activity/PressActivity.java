@@ -1,11 +1,14 @@
 package com.calrenor.palm.kitchen.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -118,4 +121,55 @@ public class PressActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * Shows the loaded publishers (16) or the loading error (33), closing the progress dialog.
+	 */
+	static class PressHandler extends Handler {
+		private final PressActivity activity;
+
+		PressHandler(PressActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.dismissProgressDialog();
+			switch (msg.what) {
+			case 16:
+				activity.adapter.setData((ArrayList<Press>) msg.obj);
+				activity.pressList.setAdapter(activity.adapter);
+				break;
+			case 33:
+				activity.showToast(activity.getString(R.string.loading_error));
+				break;
+			}
+		}
+	}
+
+	/**
+	 * A publisher's row opens its new books.
+	 */
+	static class PressItemClickListener implements AdapterView.OnItemClickListener {
+		private final PressActivity activity;
+
+		PressItemClickListener(PressActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(activity, NewBookActivity.class);
+			intent.putExtra("press", activity.adapter.getItem(position));
+			activity.startActivity(intent);
+		}
+	}
+
+	/**
+	 * The back button closes the screen.
+	 */
+	static class PressBackClickListener extends BackClickListener {
+		PressBackClickListener(PressActivity activity) {
+			super(activity);
+		}
+	}
 }

@@ -1,6 +1,9 @@
 package com.calrenor.palm.kitchen.activity;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -9,6 +12,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -25,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 视频播放Activity<br>
@@ -317,4 +323,117 @@ public class VedioActivity extends BaseActivity
             mediaPlayer.stop();
         }
     }
+
+	/** What the screen's handler is told: hide the play controls. */
+	static final int MSG_HIDE_CONTROLS = 1;
+
+	/**
+	 * Runs on the screen's thread what the timer and worker threads ask: it hides the play controls.
+	 */
+	static class UiHandler extends Handler {
+		private final VedioActivity activity;
+
+		UiHandler(VedioActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == MSG_HIDE_CONTROLS) {
+				activity.controlBar.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/**
+	 * Five seconds without a touch: the play controls hide.
+	 */
+	static class HideControlsTask extends TimerTask {
+		private final VedioActivity activity;
+
+		HideControlsTask(VedioActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.uiHandler.sendEmptyMessage(MSG_HIDE_CONTROLS);
+		}
+	}
+
+	/**
+	 * The play button pauses a playing video and plays a paused one, showing what a press will do.
+	 */
+	static class PlayClickListener implements View.OnClickListener {
+		private final VedioActivity activity;
+
+		PlayClickListener(VedioActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.mediaPlayer.isPlaying()) {
+				activity.mediaPlayer.pause();
+				activity.playButton.setImageResource(R.drawable.play_circle);
+			} else {
+				activity.mediaPlayer.start();
+				activity.playButton.setImageResource(R.drawable.pause_circle);
+			}
+			activity.showControls();
+		}
+	}
+
+	/**
+	 * A call coming in or going out pauses the video.
+	 */
+	static class PhoneStateReceiver extends BroadcastReceiver {
+		private final VedioActivity activity;
+
+		PhoneStateReceiver(VedioActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+			boolean call = Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())
+					|| TelephonyManager.EXTRA_STATE_RINGING.equals(state) || TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state);
+			if (call && activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
+				activity.mediaPlayer.pause();
+				activity.playButton.setImageResource(R.drawable.play_circle);
+			}
+		}
+	}
+
+	/** Where a recipe's video was left: the position to play on from, in milliseconds. */
+	static class PlayHistory {
+		int position;
+	}
+
+	/**
+	 * Loads the play history of the recipe's video. The app keeps none (no screen saves a position),
+	 * so history stays null and the video plays from its start.
+	 */
+	static class VegetableLoadThread extends Thread {
+		VegetableLoadThread(VedioActivity activity, String vegetableId) {
+		}
+	}
+
+	/**
+	 * The error alert's button: it closes the player.
+	 */
+	static class ErrorDialogListener implements DialogInterface.OnClickListener {
+		private final VedioActivity activity;
+
+		ErrorDialogListener(VedioActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.finish();
+		}
+	}
 }

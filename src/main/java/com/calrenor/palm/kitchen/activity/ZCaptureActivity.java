@@ -125,4 +125,12 @@ public class ZCaptureActivity extends com.google.zxing.client.android.a_2 {
 		backButton.setOnClickListener(clickListener);
 	}
 
+	/**
+	 * The back button closes the scanner.
+	 */
+	static class ScanClickListener extends BackClickListener {
+		ScanClickListener(ZCaptureActivity activity) {
+			super(activity);
+		}
+	}
 }

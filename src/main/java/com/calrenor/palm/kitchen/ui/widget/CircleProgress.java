@@ -1,6 +1,7 @@
 package com.calrenor.palm.kitchen.ui.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -8,9 +9,13 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.calrenor.palm.kitchen.activity.TimerActivity;
+import com.calrenor.palm.kitchen.service.TimerService;
+
 /**
  * A ring showing two progresses out of 60: the main one (minutes) outside, the sub one (seconds)
- * inside. start counts the sub progress down second by second.
+ * inside. start counts the sub progress down second by second; the kitchen timer's second ring
+ * tells the timer when its minute is over.
  */
 public class CircleProgress extends View {
 	private static final int MAX = 60;
@@ -24,6 +29,8 @@ public class CircleProgress extends View {
 			setSubProgress(subProgress - 1);
 			if (subProgress > 0) {
 				postDelayed(this, 1000);
+			} else {
+				minuteOver();
 			}
 		}
 	};
@@ -48,6 +55,20 @@ public class CircleProgress extends View {
 		removeCallbacks(tick);
 		setSubProgress(seconds);
 		postDelayed(tick, 1000);
+	}
+
+	/**
+	 * The kitchen timer's minute has run out: the next minute starts, or the time is up and the
+	 * timer's sound plays.
+	 */
+	private void minuteOver() {
+		TimerActivity.decrementMinute();
+		if (TimerActivity.minutes > 0) {
+			TimerActivity.tView.setText(TimerActivity.minutes - 1 + "");
+			TimerActivity.startCountdown();
+		} else {
+			getContext().startService(new Intent(getContext(), TimerService.class));
+		}
 	}
 
 	public void stop() {

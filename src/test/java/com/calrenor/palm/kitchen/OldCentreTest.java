@@ -1,0 +1,118 @@
+package com.calrenor.palm.kitchen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.calrenor.palm.kitchen.activity.AboutActivity;
+import com.calrenor.palm.kitchen.activity.ApplicationPushActivity;
+import com.calrenor.palm.kitchen.activity.PressActivity;
+import com.calrenor.palm.kitchen.activity.SuggestionActivity;
+import com.calrenor.palm.kitchen.activity.TimerActivity;
+import com.calrenor.palm.kitchen.service.TimerService;
+import com.calrenor.palm.kitchen.ui.widget.mydatepicker.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The old app's personal centre and the screens around it (jobs 115, 130 to 132, 134 to 136). */
+@RunWith(RobolectricTestRunner.class)
+public class OldCentreTest {
+    private static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return AppRun.screen(activity).contains(text);
+    }
+
+    @Test
+    public void publishersOpenTheirNewBooksAndABookPageInTheBrowser() throws Exception {
+        Activity presses = AppRun.start(intent(PressActivity.class));
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(presses), shows(presses, "美食出版社 | 北京市东城区 | 家常菜杂志社"));
+        ListView list = (ListView) AppRun.find(presses, "press_list");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        Activity books = AppRun.next(presses);
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(books), shows(books, "书名：四季家常菜"));
+        ExpandableListView bookList = (ExpandableListView) AppRun.find(books, "new_book_list");
+        bookList.expandGroup(1);
+        AppRun.idle(300);
+        assertTrue(bookList.getChildAt(2).findViewById(R.id.linearlayoutnewbookimgpath).performClick());
+        Intent browser = shadowOf(books).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://book.kitchen.example/1", browser.getDataString());
+    }
+
+    @Test
+    public void feedbackAboutAndRecommendedApps() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("client_preferences", 0).edit().putString("client_id", "pn-136").commit();
+        Activity feedback = AppRun.start(intent(SuggestionActivity.class));
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(feedback), shows(feedback, "视频能不能加快放 | 客服 | 回复：下一版加入倍速播放"));
+        assertFalse(AppRun.find(feedback, "btn_suggestion_send").isEnabled());
+        ((EditText) AppRun.find(feedback, "et_suggestion_content")).setText("希望多些素菜");
+        AppRun.click(feedback, "btn_suggestion_send");
+        AppRun.idle(500);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        Activity again = AppRun.start(intent(SuggestionActivity.class));
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(again), shows(again, "回复：下一版加入倍速播放 | 希望多些素菜"));
+
+        Activity about = AppRun.start(intent(AboutActivity.class));
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(about), shows(about, "看视频学做菜"));
+        Activity apps = AppRun.start(intent(ApplicationPushActivity.class));
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(apps), shows(apps, "厨房记账 | 记下每天的菜钱 | 养生汤谱"));
+    }
+
+    @Test
+    public void kitchenTimerCountsTheChosenMinuteDownAndPlaysItsSound() throws Exception {
+        Activity timer = AppRun.start(intent(TimerActivity.class));
+        AppRun.click(timer, "btn_choiceTime");
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelView) picker.getContentView().findViewById(R.id.wv_timer_minutes)).setCurrentItem(1);
+        assertTrue(picker.getContentView().findViewById(R.id.btn_datetime_sure).performClick());
+        assertEquals("1", ((TextView) AppRun.find(timer, "textView1")).getText().toString());
+        AppRun.click(timer, "button1");
+        assertEquals("0", ((TextView) AppRun.find(timer, "textView1")).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent sound = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TimerService.class.getName(), sound.getComponent().getClassName());
+        assertEquals(0, TimerActivity.minutes);
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        TimerService service = Robolectric.buildService(TimerService.class, sound).create().startCommand(0, 1).get();
+        Field player = TimerService.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        assertTrue(((MediaPlayer) player.get(service)).isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(((MediaPlayer) player.get(service)).isPlaying());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+}
