@@ -3,7 +3,12 @@ package com.calrenor.palm.kitchen;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -15,8 +20,12 @@ import com.calrenor.palm.kitchen.activity.ApplicationPushActivity;
 import com.calrenor.palm.kitchen.activity.PressActivity;
 import com.calrenor.palm.kitchen.activity.SuggestionActivity;
 import com.calrenor.palm.kitchen.activity.TimerActivity;
+import com.calrenor.palm.kitchen.activity.ZCaptureActivity;
 import com.calrenor.palm.kitchen.service.TimerService;
 import com.calrenor.palm.kitchen.ui.widget.mydatepicker.WheelView;
+
+import com.telnenor.mobile.sdk.shell.TelnenorDetail;
+import com.telnenor.mobile.sdk.shell.TelnenorWall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -114,5 +125,53 @@ public class OldCentreTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertFalse(((MediaPlayer) player.get(service)).isPlaying());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void scannedVideoLinkPlaysBothPartsAndAPageLinkOpensTheBrowser() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer[] played = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 320);
+            ReflectionHelpers.setField(shadow, "videoHeight", 240);
+            played[0] = shadow;
+        });
+        ZCaptureActivity scan = (ZCaptureActivity) AppRun.start(intent(ZCaptureActivity.class));
+        scan.a(new com.google.zxing.l(AppRun.server() + "/play?video=7135"));
+        assertTrue(scan.isFinishing());
+        Activity player = AppRun.next(scan);
+        assertEquals(AppRun.server() + "/media/7135_b.mp4", player.getIntent().getStringArrayExtra("vedio_play_path")[1]);
+
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) AppRun.find(player, "sview")).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceCreated(surface);
+        }
+        AppRun.idle(100);
+        assertEquals(ShadowMediaPlayer.State.STARTED, played[0].getState());
+        assertEquals("开始播放", ShadowToast.getTextOfLatestToast());
+        assertEquals("00:02", ((TextView) AppRun.find(player, "tv_vedioDuration")).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals("继续播放第二段", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(player.isFinishing());
+
+        ZCaptureActivity page = (ZCaptureActivity) AppRun.start(intent(ZCaptureActivity.class));
+        page.a(new com.google.zxing.l("www.kitchen.example/page"));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals("http://www.kitchen.example/page", browser.getDataString());
+    }
+
+    @Test
+    public void adWallShellsHostTheAdSdkScreenAndBackClosesTheWall() throws Exception {
+        TelnenorWall.extra = "preloaded";
+        Activity wall = AppRun.start(intent(TelnenorWall.class).putExtra("msg", new Bundle()));
+        assertEquals(null, TelnenorWall.extra);
+        assertTrue(((FragmentActivity) wall).getSupportFragmentManager().findFragmentById(android.R.id.primary).isAdded());
+        wall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        wall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(wall.isFinishing());
+
+        Activity detail = AppRun.start(intent(TelnenorDetail.class).putExtra("id", "ad-1"));
+        assertTrue(((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(android.R.id.primary).isAdded());
     }
 }

@@ -40,8 +40,8 @@ public class TelnenorDetail extends PluginActivity{
 					.getApfSystem().findFragment(map);
 			FragmentTransaction ft = this.getSupportFragmentManager()
 					.beginTransaction();
-			ft.a(android.R.id.primary, wall);
-			ft.a();
+			ft.add(android.R.id.primary, wall);
+			ft.commit();
 			
 			
 		} catch (Exception e) {

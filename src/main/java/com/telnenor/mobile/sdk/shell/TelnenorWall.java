@@ -51,8 +51,8 @@ public class TelnenorWall extends PluginActivity {
 					.getApfSystem().findFragment(map);
 			FragmentTransaction ft = this.getSupportFragmentManager()
 					.beginTransaction();
-			ft.a(android.R.id.primary, mFragment);
-			ft.a();
+			ft.add(android.R.id.primary, mFragment);
+			ft.commit();
 		}catch(Exception e){
 			Log.e("TelnenorWall", "", e);
 		}
