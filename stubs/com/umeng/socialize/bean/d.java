@@ -2,5 +2,5 @@
 package com.umeng.socialize.bean;
 
 public enum d {
-    SINA
+    SINA, TENCENT, QQ, WEIXIN_CIRCLE
 }

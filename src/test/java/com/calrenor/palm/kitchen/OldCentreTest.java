@@ -11,15 +11,20 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calrenor.palm.kitchen.activity.AboutActivity;
 import com.calrenor.palm.kitchen.activity.ApplicationPushActivity;
+import com.calrenor.palm.kitchen.activity.MyBuyActivity;
 import com.calrenor.palm.kitchen.activity.PressActivity;
+import com.calrenor.palm.kitchen.activity.ShareClientActivity;
+import com.calrenor.palm.kitchen.activity.SinaWbActivity;
 import com.calrenor.palm.kitchen.activity.SuggestionActivity;
 import com.calrenor.palm.kitchen.activity.TimerActivity;
+import com.calrenor.palm.kitchen.activity.WeiBoQQActivity;
 import com.calrenor.palm.kitchen.activity.ZCaptureActivity;
 import com.calrenor.palm.kitchen.service.TimerService;
 import com.calrenor.palm.kitchen.ui.widget.mydatepicker.WheelView;
@@ -173,5 +178,29 @@ public class OldCentreTest {
 
         Activity detail = AppRun.start(intent(TelnenorDetail.class).putExtra("id", "ad-1"));
         assertTrue(((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(android.R.id.primary).isAdded());
+    }
+
+    @Test
+    public void buyRecordsOfTheRegionOpenTheirShopAndSharesReportTheStandInsAnswer() throws Exception {
+        UserSession.regionId = "44";
+        Activity buy = AppRun.start(intent(MyBuyActivity.class));
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(buy), shows(buy, "土鸡蛋 | 有机蔬菜礼盒"));
+        assertFalse(AppRun.screen(buy), shows(buy, "京味酱料"));
+        GridView grid = (GridView) AppRun.find(buy, "gv_mybuy");
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("http://shop.kitchen.example/2", shadowOf(buy).getNextStartedActivity().getDataString());
+
+        Activity share = AppRun.start(intent(ShareClientActivity.class));
+        AppRun.click(share, "btn_share_client_to_sina");
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        Activity tencent = AppRun.start(intent(WeiBoQQActivity.class).putExtra("qq_content", "红烧肉"));
+        assertEquals("我在学做：红烧肉，一起来试试吧！", ((TextView) AppRun.find(tencent, "et_recipe_content")).getText().toString());
+        assertEquals("124", ((TextView) AppRun.find(tencent, "tips")).getText().toString());
+        AppRun.click(tencent, "share_button");
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        Activity sina = AppRun.start(intent(SinaWbActivity.class).putExtra("from", 2).putExtra("content", "鲜事一则"));
+        AppRun.click(sina, "ll_sure_share");
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,7 @@
 package com.calrenor.palm.kitchen.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -201,5 +203,49 @@ public class MyBuyActivity extends BaseActivity implements PullToRefreshView.OnH
             }
         }
         
+    }
+
+    /**
+     * The back button closes the screen.
+     */
+    static class MyBuyClickListener extends BackClickListener {
+        MyBuyClickListener(MyBuyActivity activity) {
+            super(activity);
+        }
+    }
+
+    /**
+     * A record's cell opens the shop page that sells it.
+     */
+    static class MyBuyItemClickListener implements AdapterView.OnItemClickListener {
+        private final MyBuyActivity activity;
+
+        MyBuyItemClickListener(MyBuyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            BuyRecord record = activity.buyList.get(position);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(record.getShopUrl())));
+        }
+    }
+
+    /**
+     * A pull on the header loads the first page again in place of all that is shown.
+     */
+    static class MyBuyRefreshRunnable implements Runnable {
+        private final MyBuyActivity activity;
+
+        MyBuyRefreshRunnable(MyBuyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.page = 1;
+            activity.buyList.clear();
+            new Thread(activity.new BuyLoadTask(UserSession.regionId, 1)).start();
+        }
     }
 }

@@ -158,4 +158,21 @@ public class SinaWbActivity extends Activity implements View.OnClickListener{
 		MobclickAgent.onPause(this);
 	}
 	
+
+	/**
+	 * Tells the screen whether the text may be shared.
+	 */
+	static class WeiboContentWatcher extends WordCountWatcher {
+		private final SinaWbActivity activity;
+
+		WeiboContentWatcher(SinaWbActivity activity) {
+			super(activity.limitText);
+			this.activity = activity;
+		}
+
+		@Override
+		protected void fits(boolean fits) {
+			activity.contentLengthOk = fits;
+		}
+	}
 }

@@ -137,4 +137,75 @@ public class WeiBoQQActivity extends BaseActivity {
 		MobclickAgent.onResume(this);
 	}
 
+	/**
+	 * The back button closes the screen; the share button posts the text, unless it is too long.
+	 */
+	static class ShareClickListener implements View.OnClickListener {
+		private final WeiBoQQActivity activity;
+
+		ShareClickListener(WeiBoQQActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == R.id.toolbar_back) {
+				activity.finish();
+			} else if (activity.canShare) {
+				activity.handler.post(activity.pendingTask);
+			} else {
+				Toast.makeText(activity, R.string.content_so_long, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/**
+	 * Shares the text as it stands, with the picture's link, to Tencent Weibo.
+	 */
+	static class PendingTask implements Runnable {
+		private final WeiBoQQActivity activity;
+
+		PendingTask(WeiBoQQActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.shareContent(com.umeng.socialize.bean.d.TENCENT,
+					activity.contentInput.getText().toString().trim(), activity.imageUrl);
+		}
+	}
+
+	/**
+	 * Hands the share's answer to the screen's handler.
+	 */
+	static class QqShareCallback implements ShareHelper.Callback {
+		private final WeiBoQQActivity activity;
+
+		QqShareCallback(WeiBoQQActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onComplete(boolean success) {
+			activity.handler.sendEmptyMessage(success ? ShareHandler.SHARED : ShareHandler.FAILED);
+		}
+	}
+
+	/**
+	 * Allows a share while the text fits.
+	 */
+	static class ContentWatcher extends WordCountWatcher {
+		private final WeiBoQQActivity activity;
+
+		ContentWatcher(WeiBoQQActivity activity) {
+			super(activity.wordCountView);
+			this.activity = activity;
+		}
+
+		@Override
+		protected void fits(boolean fits) {
+			activity.canShare = fits;
+		}
+	}
 }

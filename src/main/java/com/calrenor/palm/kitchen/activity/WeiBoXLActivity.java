@@ -177,4 +177,63 @@ public class WeiBoXLActivity extends Activity implements View.OnClickListener, R
 		MobclickAgent.onResume(this);
 	}
 
+	/**
+	 * Hands the share's answer to the screen's thread.
+	 */
+	static class XlShareCallback implements ShareHelper.Callback {
+		private final WeiBoXLActivity activity;
+
+		XlShareCallback(WeiBoXLActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onComplete(boolean success) {
+			activity.runOnUiThread(success ? new CompleteTask(activity)
+					: new ErrorTask(activity, new WeiboException(activity.getString(R.string.share_failed))));
+		}
+	}
+
+	/**
+	 * Tells the user the post went out.
+	 */
+	static class CompleteTask implements Runnable {
+		private final Activity activity;
+
+		CompleteTask(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			Toast.makeText(activity, R.string.share_succeed, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * Tells the user the post failed, and why.
+	 */
+	static class ErrorTask implements Runnable {
+		private final Activity activity;
+		private final WeiboException error;
+
+		ErrorTask(Activity activity, WeiboException error) {
+			this.activity = activity;
+			this.error = error;
+		}
+
+		@Override
+		public void run() {
+			Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * Shows how many characters of a post are left.
+	 */
+	static class XlContentWatcher extends WordCountWatcher {
+		XlContentWatcher(WeiBoXLActivity activity) {
+			super(activity.wordCountView);
+		}
+	}
 }
