@@ -27,6 +27,7 @@ import com.melrarix.util.WindowDimmer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import android.os.Message;
 
 public class ManoActivity extends BaseActivity implements View.OnClickListener {
 	private ImageButton backButton;
@@ -180,5 +181,66 @@ public class ManoActivity extends BaseActivity implements View.OnClickListener {
 		map.put("freshType", type);
 
 		MobclickAgent.onEvent(this, "fresh_see_count", map);
+	}
+
+	/** The detail's answer: shown, or the loading error. */
+	private static class ManoDetailHandler extends Handler {
+		private final ManoActivity activity;
+
+		ManoDetailHandler(ManoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.dismissProgressDialog();
+			if (msg.what == FreshApi.OK) {
+				activity.showDetail((FreshResult) msg.obj);
+			} else {
+				activity.showToast(activity.getString(R.string.loading_error));
+			}
+		}
+	}
+
+	/** The collect's answer: the server's message, or the sending error. */
+	private static class ManoCollectHandler extends Handler {
+		private final ManoActivity activity;
+
+		ManoCollectHandler(ManoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.dismissProgressDialog();
+			activity.showToast(msg.what == FreshApi.OK ? (String) msg.obj : activity.getString(R.string.send_error));
+		}
+	}
+
+	/** A share button: the menu closes (sharing isn't offered here). */
+	private static class ManoShareClickListener implements View.OnClickListener {
+		private final ManoActivity activity;
+
+		ManoShareClickListener(ManoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sharePopup.dismiss();
+		}
+	}
+
+	private static class ManoShareDismissListener implements PopupWindow.OnDismissListener {
+		private final ManoActivity activity;
+
+		ManoShareDismissListener(ManoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDismiss() {
+			WindowDimmer.setBackgroundAlpha(activity, 1f);
+		}
 	}
 }

@@ -31,6 +31,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import android.os.Message;
+import android.widget.AdapterView;
+import com.calrenor.palm.kitchen.activity.RevisionDetailActivity;
 
 public class MealActivity extends BaseActivity implements View.OnClickListener {
 	@ViewInject(R.id.imgv_monthmeal)
@@ -218,5 +221,83 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
 		map.put("freshType", type);
 
 		MobclickAgent.onEvent(this, "fresh_see_count", map);
+	}
+
+	/** The detail's answer: shown, or the loading error. */
+	private static class MealDetailHandler extends Handler {
+		private final MealActivity activity;
+
+		MealDetailHandler(MealActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.dismissProgressDialog();
+			if (msg.what == FreshApi.OK) {
+				activity.showDetail((MealResult) msg.obj);
+			} else {
+				activity.showToast(activity.getString(R.string.loading_error));
+			}
+		}
+	}
+
+	/** The collect's answer: the server's message, or the sending error. */
+	private static class MealCollectHandler extends Handler {
+		private final MealActivity activity;
+
+		MealCollectHandler(MealActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.dismissProgressDialog();
+			activity.showToast(msg.what == FreshApi.OK ? (String) msg.obj : activity.getString(R.string.send_error));
+		}
+	}
+
+	/** A share button: the menu closes (sharing isn't offered here). */
+	private static class MealShareClickListener implements View.OnClickListener {
+		private final MealActivity activity;
+
+		MealShareClickListener(MealActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sharePopup.dismiss();
+		}
+	}
+
+	private static class MealShareDismissListener implements PopupWindow.OnDismissListener {
+		private final MealActivity activity;
+
+		MealShareDismissListener(MealActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDismiss() {
+			WindowDimmer.setBackgroundAlpha(activity, 1f);
+		}
+	}
+
+	/** A dish of the meal opens its recipe. */
+	private static class MealGridItemClickListener implements AdapterView.OnItemClickListener {
+		private final MealActivity activity;
+
+		MealGridItemClickListener(MealActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap<String, String> dish = ((MealGridAdapter) parent.getAdapter()).getItem(position);
+			Intent intent = new Intent(activity, RevisionDetailActivity.class);
+			intent.putExtra("vegetable_id", dish.get("vegetableId"));
+			activity.startActivity(intent);
+		}
 	}
 }

@@ -29,13 +29,14 @@ import com.calrenor.palm.kitchen.activity.FragmentActivity;
 import com.calrenor.palm.kitchen.activity.LoginActivity;
 import com.calrenor.palm.kitchen.activity.RevisionDetailActivity;
 import com.calrenor.palm.kitchen.UserSession;
-import com.melrarix.b.QuestionItem;
-import com.melrarix.b.QuestionListResponse;
-import com.melrarix.d.FreshApi;
+import com.melrarix.bean.QuestionItem;
+import com.melrarix.bean.QuestionListResponse;
+import com.melrarix.util.FreshApi;
 import com.melrarix.util.WindowDimmer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import android.os.Message;
 
 public class QuestionActivity extends BaseActivity implements OnClickListener{
 	private ImageButton backButton;
@@ -279,5 +280,39 @@ private Handler collectHandler = new QuestionCollectHandler(this);
 		map.put("freshId", freshId);
 		map.put("freshType", type);
 		MobclickAgent.onEvent(this, "fresh_see_count", map);
+	}
+
+	/** The detail's answer: shown, or the loading error. */
+	private static class QuestionLoadHandler extends Handler {
+		private final QuestionActivity activity;
+
+		QuestionLoadHandler(QuestionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.dismissProgressDialog();
+			if (msg.what == FreshApi.OK) {
+				activity.showQuestion((QuestionListResponse) msg.obj);
+			} else {
+				activity.showToast(activity.getString(R.string.loading_error));
+			}
+		}
+	}
+
+	/** The collect's answer: the server's message, or the sending error. */
+	private static class QuestionCollectHandler extends Handler {
+		private final QuestionActivity activity;
+
+		QuestionCollectHandler(QuestionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.dismissProgressDialog();
+			activity.showToast(msg.what == FreshApi.OK ? (String) msg.obj : activity.getString(R.string.send_error));
+		}
 	}
 }

@@ -11,12 +11,16 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrenor.palm.kitchen.activity.CacheActivity;
 import com.calrenor.palm.kitchen.activity.LoadActivity;
+import com.calrenor.palm.kitchen.activity.LoginActivity;
 import com.calrenor.palm.kitchen.activity.RevisionMainActivity;
+import com.calrenor.palm.kitchen.activity.TermsOfUseActivity;
 import com.calrenor.palm.kitchen.config.AppConfig;
 import com.calrenor.palm.kitchen.fragment.GeneralFragment;
 import com.calrenor.palm.kitchen.fragment.HomeFragment;
@@ -33,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old app (jobs 116, 117 and 133): its start, its tab shells and its recipe cache. */
+/** The old app (jobs 116, 117, 129 and 133): its start, its tab shells, its login and its recipe cache. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAppTest {
     private static final Uri CACHE = Uri.parse("content://com.calrenor.palm.kitchen.provider/tbl_cache");
@@ -168,5 +172,32 @@ public class OldAppTest {
         AppRun.click(cache, "delete_button");
         assertEquals(null, complete("7133"));
         assertEquals("true", complete("7134"));
+    }
+
+    @Test
+    public void oldLoginRegistersSignsInAndReturnsToTheTabs() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UserSession.userId = null;
+        Intent intent = new Intent(app, LoginActivity.class).putExtra("to_login", RevisionMainActivity.class.getName()).putExtra("isindex", 1);
+        Activity login = AppRun.start(intent);
+        AppRun.click(login, "btn_login_regist");
+        Intent registIntent = shadowOf(login).getNextStartedActivity();
+        Activity regist = AppRun.start(registIntent);
+        ((EditText) AppRun.find(regist, "edt_regist_username")).setText("xinlaoyou");
+        ((EditText) AppRun.find(regist, "edt_regist_password")).setText("654321");
+        AppRun.click(regist, "tv_terms_of_use");
+        assertEquals(TermsOfUseActivity.class, AppRun.next(regist).getClass());
+        AppRun.click(regist, "btn_regist");
+        AppRun.idle(1500);
+        shadowOf(login).receiveResult(registIntent, Activity.RESULT_OK, shadowOf(regist).getResultIntent());
+        assertEquals("xinlaoyou", ((EditText) AppRun.find(login, "edt_login_username")).getText().toString());
+        ((CheckBox) AppRun.find(login, "cb_login_remember")).setChecked(true);
+        AppRun.click(login, "btn_login");
+        AppRun.idle(1500);
+        assertEquals("xinlaoyou", UserSession.userName);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(com.calrenor.palm.kitchen.activity.FragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("isindex", -1));
+        assertEquals("654321", app.getSharedPreferences("user_preferences", 0).getString("login_password", ""));
     }
 }

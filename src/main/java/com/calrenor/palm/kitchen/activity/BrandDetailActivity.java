@@ -69,6 +69,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
+import android.content.DialogInterface;
+import com.calrenor.palm.kitchen.bean.Manual;
 
 public class BrandDetailActivity extends FragmentBaseActivity implements
 		View.OnClickListener, BVideoView.OnCompletionListener,
@@ -320,8 +322,8 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 		FragmentManager fm = getSupportFragmentManager();
 		videoFragment = new VideoFragment(this, this,
 				this, this);
-		fm.a().b(R.id.brand_detail_view_holder,
-				videoFragment).a();
+		fm.beginTransaction().replace(R.id.brand_detail_view_holder,
+				videoFragment).commit();
 
 		// 初始化菜谱页面
 		initFoodCaseView();
@@ -1959,4 +1961,232 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 
 		}
 	}
+
+	/** The manual: the brand's first manual opens as a web page. */
+	private static class ManualClickListener implements View.OnClickListener {
+		private final BrandDetailActivity activity;
+
+		ManualClickListener(BrandDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						final Manual[] manuals = ApiClient.getManuals(activity.brandKitchenId);
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (manuals.length == 0) {
+									activity.showToast(activity.getString(R.string.loading_error));
+									return;
+								}
+								Intent intent = new Intent(activity, SimpleLovePageActivity.class);
+								intent.putExtra("title", "说明书");
+								intent.putExtra("urlPath", manuals[0].getExplainFilename());
+								activity.startActivity(intent);
+							}
+						});
+					} catch (JSONException e) {
+						handler.sendEmptyMessage(34);
+					} catch (WSError e) {
+						handler.sendEmptyMessage(34);
+					}
+				}
+			}.start();
+		}
+	}
+
+	/** The after-sale form's "choose a picture": where the picture comes from. */
+	private static class ChoosePictureClickListener implements View.OnClickListener {
+		private final BrandDetailActivity activity;
+
+		ChoosePictureClickListener(BrandDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showPhotoSourceDialog();
+		}
+	}
+
+	/** Online or offline shops: the purchase tab shows the chosen list. */
+	private static class BuyOrWhereCheckedListener implements RadioGroup.OnCheckedChangeListener {
+		private final BrandDetailActivity activity;
+
+		BuyOrWhereCheckedListener(BrandDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			activity.choice(activity.purchaseLayout);
+		}
+	}
+
+	/** Sends the chosen pictures of the after-sale form, one after the other (message 0). */
+	private static class UploadButtonClickListener implements View.OnClickListener {
+		private final BrandDetailActivity activity;
+
+		UploadButtonClickListener(BrandDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.uploadPaths.isEmpty()) {
+				activity.showToast("请先选择图片");
+				return;
+			}
+			activity.uploadButton.setEnabled(false);
+			activity.showProgressDialog(activity.getString(R.string.loading));
+			handler.sendEmptyMessage(activity.zeroValue);
+		}
+	}
+
+	/** The receipt's picture (slot 0). */
+	private static class Upload1ClickListener implements View.OnClickListener {
+		private final BrandDetailActivity activity;
+
+		Upload1ClickListener(BrandDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.pickIndex = 0;
+			activity.showPhotoSourceDialog();
+		}
+	}
+
+	/** The warranty card's picture (slot 1). */
+	private static class Upload2ClickListener implements View.OnClickListener {
+		private final BrandDetailActivity activity;
+
+		Upload2ClickListener(BrandDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.pickIndex = 1;
+			activity.showPhotoSourceDialog();
+		}
+	}
+
+	/** Repair by phone: the dialer opens with the seller's number. */
+	private static class PhoneRepairClickListener implements View.OnClickListener {
+		private final BrandDetailActivity activity;
+
+		PhoneRepairClickListener(BrandDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String phone = activity.serviceUserInfo == null ? "" : activity.serviceUserInfo.getSellerPhone();
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (phone == null ? "" : phone))));
+		}
+	}
+
+	/** A pull on the recipes: they load again from the first page. */
+	private static class FoodCaseRefreshRunnable implements Runnable {
+		private final BrandDetailActivity activity;
+
+		FoodCaseRefreshRunnable(BrandDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.foodCasePage = 1;
+			activity.foodCases.clear();
+			new Thread(activity.new FoodCaseLoader(activity.brandKitchenId)).start();
+		}
+	}
+
+	/** A pull on the online shops: they load again from the first page. */
+	private static class BuyOnLineRefreshRunnable implements Runnable {
+		private final BrandDetailActivity activity;
+
+		BuyOnLineRefreshRunnable(BrandDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.buyOnLinePage = 1;
+			activity.buyOnLines.clear();
+			new Thread(activity.new BuyOnLineLoader(activity.brandKitchenId)).start();
+		}
+	}
+
+	/** A pull on the offline shops: they load again from the first page. */
+	private static class WhereBuyRefreshRunnable implements Runnable {
+		private final BrandDetailActivity activity;
+
+		WhereBuyRefreshRunnable(BrandDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.whereBuyPage = 1;
+			activity.whereBuys.clear();
+			new Thread(activity.new WhereBuyLoader(activity.brandKitchenId)).start();
+		}
+	}
+
+	/** The picture source: 0 the camera, 1 the gallery. */
+	private static class ImageSourceItemListener implements DialogInterface.OnClickListener {
+		private final BrandDetailActivity activity;
+
+		ImageSourceItemListener(BrandDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == 0) {
+				activity.takePhoto();
+			} else {
+				activity.pickImageFromGallery();
+			}
+		}
+	}
+
+	private static class ImageSourceDialogCancelListener implements DialogInterface.OnClickListener {
+		ImageSourceDialogCancelListener(BrandDetailActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Paging the videos: the page's video tab is marked. */
+	private class PageChangeListener implements ViewPager.OnPageChangeListener {
+		PageChangeListener(MainHandler handler) {
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			currentMovie = position;
+			highlightMovieTab(position);
+		}
+
+		@Override
+		public void onPageScrolled(int position, float offset, int offsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
+
 }

@@ -51,6 +51,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 @ContentView(R.layout.activity_community_details)
 public class CommunityDetailsActivity extends BaseActivity implements PullToRefreshView.HeaderRefreshListener, PullToRefreshView.FooterRefreshListener {
@@ -77,6 +79,9 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 	@ViewInject(R.id.et_review) EditText reviewInput;
 	@ViewInject(R.id.btn_review) Button reviewButton;
 	
+	/** The request code with which a screen is told that the product pages opened it. */
+	public static final int requestCode = 2;
+
 	private CommunityThemeProduct product;
 	private String productId;
 	boolean isTopLevelReview = true;
@@ -738,6 +743,134 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 				e.printStackTrace();
 				messageHandler.sendEmptyMessage(33);
 			}
+		}
+	}
+
+	/** A commenter's picture opens that user's publishes. */
+	private static class CommentPhotoClickListener implements View.OnClickListener {
+		private final CommunityDetailsActivity activity;
+		private final CommunityComments comment;
+
+		CommentPhotoClickListener(CommunityDetailsActivity activity, CommunityComments comment) {
+			this.activity = activity;
+			this.comment = comment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, CommunityMyPublishActivity.class);
+			intent.putExtra("userId", comment.getCommentUserId());
+			activity.startActivity(intent);
+		}
+	}
+
+	/** Replying to a comment (the view's tag): the input starts with "@name:" and sends a reply. */
+	private static class ReplyClickListener implements View.OnClickListener {
+		private final CommunityDetailsActivity activity;
+
+		ReplyClickListener(CommunityDetailsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			CommunityComments comment = (CommunityComments) v.getTag();
+			activity.isTopLevelReview = false;
+			activity.replyParams.put("commentId", comment.getId());
+			activity.replyParams.put("byReplayUserId", comment.getCommentUserId());
+			activity.replyParams.put("byReplayUserName", comment.getUsernName());
+			activity.reviewInput.setText("@" + comment.getUsernName() + ":");
+			activity.reviewInput.setSelection(activity.reviewInput.length());
+			activity.reviewInput.requestFocus();
+		}
+	}
+
+	/** Once the "@name:" of a reply is deleted, the input sends a review again. */
+	private static class ReviewTextWatcher implements TextWatcher {
+		private final CommunityDetailsActivity activity;
+
+		ReviewTextWatcher(CommunityDetailsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			if (!activity.isTopLevelReview && !s.toString().startsWith("@")) {
+				activity.isTopLevelReview = true;
+				activity.replyParams.clear();
+			}
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
+	}
+
+	/** Share to Sina Weibo (no share), Tencent Weibo (after its authorization) or WeChat Moments. */
+	private static class ShareClickListener implements View.OnClickListener {
+		private final CommunityDetailsActivity activity;
+
+		ShareClickListener(CommunityDetailsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sharePopup.dismiss();
+			switch (v.getId()) {
+			case R.id.btn_share_txwb:
+				activity.prefsEditor.putBoolean("qq_status", true);
+				activity.prefsEditor.commit();
+				if (activity.oauth == null) {
+					activity.startActivityForResult(new Intent(activity, WbAuthorizeActivity.class), 1);
+				} else {
+					activity.shareToTencentWeibo(activity.oauth);
+				}
+				break;
+			case R.id.btn_share_wxcircle:
+				Intent intent = new Intent(activity, WxCircleActivity.class);
+				intent.putExtra("type", "2");
+				intent.putExtra("id", activity.productId);
+				intent.putExtra("content", activity.product.getTitle());
+				intent.putExtra("imgurl", activity.imageFileName);
+				activity.startActivity(intent);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** The share menu closed: the window is bright again. */
+	private static class ShareMenuDismissListener implements PopupWindow.OnDismissListener {
+		private final CommunityDetailsActivity activity;
+
+		ShareMenuDismissListener(CommunityDetailsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDismiss() {
+			WindowDimmer.setBackgroundAlpha(activity, 1f);
+		}
+	}
+
+	/** A pull at the foot reloads the work with its newest comments. */
+	private static class FooterRefreshTask implements Runnable {
+		private final CommunityDetailsActivity activity;
+
+		FooterRefreshTask(CommunityDetailsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.pullRefreshView.onFooterRefreshComplete();
+			new Thread(activity.new LoadProductTask()).start();
 		}
 	}
 }

@@ -253,7 +253,7 @@ public class CommunityMoreReviewActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			try {
-				Map<String, String> result = ApiClient.replyComment(params);
+				Map<String, String> result = ApiClient.sendReply(params);
 				handler.handleMessage(handler.obtainMessage(
 						17, result));
 			} catch (JSONException ex) {
@@ -274,7 +274,7 @@ public class CommunityMoreReviewActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			try {
-				Map<String, String> result = ApiClient.addComment(product, content);
+				Map<String, String> result = ApiClient.sendReview(product, content);
 				handler.handleMessage(handler.obtainMessage(
 						18, result));
 			} catch (JSONException ex) {

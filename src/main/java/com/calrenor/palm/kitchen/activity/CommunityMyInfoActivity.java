@@ -45,7 +45,7 @@ public class CommunityMyInfoActivity extends BaseActivity {
 			dismissProgressDialog();
 			switch (msg.what) {
 			case 16:
-				if(UserSession.gender == 0){
+				if("0".equals(UserSession.gender)){
 					int age = UserSession.age;
 				}
 				break;

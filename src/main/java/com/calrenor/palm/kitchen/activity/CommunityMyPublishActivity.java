@@ -197,8 +197,8 @@ public class CommunityMyPublishActivity extends BaseActivity implements
 								
 								@Override
 								public void onClick(View v) {
-									Intent intent=new Intent(CommunityMyPublishActivity.this,CommunityForumActivity.class);
-									intent.putExtra("requestCode", CommunityProudctDetailActivity.requestCode);
+									Intent intent=new Intent(CommunityMyPublishActivity.this,CommunityUploadActivity.class);
+									intent.putExtra("requestCode", CommunityDetailsActivity.requestCode);
 									startActivity(intent);
 								}
 							});
@@ -332,7 +332,7 @@ public class CommunityMyPublishActivity extends BaseActivity implements
 		public void run() {
 			try {
 				
-				ApiResult<ThemeProductDetail> result = ApiClient.getUserDetail(userId);
+				ApiResult<ThemeProductDetail> result = ApiClient.getUserInfo(userId);
 				uiHandler.sendMessage(uiHandler.obtainMessage(userInfoMessage, result));
 				
 			} catch (JSONException e) {

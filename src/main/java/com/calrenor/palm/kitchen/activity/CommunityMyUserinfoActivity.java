@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONException;
+import android.content.DialogInterface;
 
 /**
  * 个人信息界面
@@ -568,6 +569,34 @@ public class CommunityMyUserinfoActivity extends BaseActivity {
 				new Thread(new UpdateUserTask(userInfoSave)).start();
 				break;
 			}
+		}
+	}
+
+	/** The picture source: 0 the camera, 1 the gallery. */
+	private static class ImageSourceClickListener implements DialogInterface.OnClickListener {
+		private final CommunityMyUserinfoActivity activity;
+
+		ImageSourceClickListener(CommunityMyUserinfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == 0) {
+				activity.initEnvironment();
+			} else {
+				activity.registerActivity();
+			}
+		}
+	}
+
+	private static class ImageSourceCancelListener implements DialogInterface.OnClickListener {
+		ImageSourceCancelListener(CommunityMyUserinfoActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 		}
 	}
 }

@@ -23,6 +23,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import com.calrenor.palm.kitchen.ui.widget.mydatepicker.OnWheelChangedListener;
 
 @ContentView(R.layout.activity_community_my_secondaryuserinfo)
 public class CommunityUpdateUserActivity extends BaseActivity{
@@ -327,5 +328,47 @@ public class CommunityUpdateUserActivity extends BaseActivity{
 		}
 		return value;
 	}
-	
+
+	/** A new year: the day wheel gets the days of the chosen month in that year. */
+	private static class YearWheelChangedListener implements OnWheelChangedListener {
+		private final CommunityUpdateUserActivity activity;
+
+		YearWheelChangedListener(CommunityUpdateUserActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onChanged(WheelView wheel, int oldValue, int newValue) {
+			MonthWheelChangedListener.setDays(activity, newValue + MIN_YEAR, activity.monthWheel.getCurrentItem() + 1);
+		}
+	}
+
+	/** A new month: the day wheel gets that month's days (31, 30, or 28/29 for February). */
+	private static class MonthWheelChangedListener implements OnWheelChangedListener {
+		private final CommunityUpdateUserActivity activity;
+
+		MonthWheelChangedListener(CommunityUpdateUserActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onChanged(WheelView wheel, int oldValue, int newValue) {
+			setDays(activity, activity.yearWheel.getCurrentItem() + MIN_YEAR, newValue + 1);
+		}
+
+		static void setDays(CommunityUpdateUserActivity activity, int year, int month) {
+			int days;
+			if (activity.longMonthList.contains(String.valueOf(month))) {
+				days = 31;
+			} else if (activity.shortMonthList.contains(String.valueOf(month))) {
+				days = 30;
+			} else {
+				days = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 29 : 28;
+			}
+			activity.dayWheel.setAdapter(new NumericWheelAdapter(1, days));
+			if (activity.dayWheel.getCurrentItem() > days - 1) {
+				activity.dayWheel.setCurrentItem(days - 1);
+			}
+		}
+	}
 }

@@ -753,4 +753,66 @@ public class CommunityUploadActivity extends BaseActivity {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	/** The picture source: 0 the camera, 1 the gallery. */
+	private static class ImageSourceClickListener implements DialogInterface.OnClickListener {
+		private final CommunityUploadActivity activity;
+
+		ImageSourceClickListener(CommunityUploadActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == 0) {
+				activity.initEnvironment();
+			} else {
+				activity.registerActivity();
+			}
+		}
+	}
+
+	private static class ImageSourceCancelListener implements DialogInterface.OnClickListener {
+		ImageSourceCancelListener(CommunityUploadActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** All pictures are in: publishing ends, and the user's publishes open. */
+	private static class ProductUploadThread extends Thread {
+		private final CommunityUploadActivity activity;
+
+		ProductUploadThread(CommunityUploadActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.uploadMoreLayout.setVisibility(View.GONE);
+					activity.btnRelease.setEnabled(true);
+					Intent intent = new Intent(activity, CommunityMyPublishActivity.class);
+					intent.putExtra("userId", UserSession.userId);
+					activity.startActivity(intent);
+					activity.finish();
+				}
+			});
+		}
+	}
+
+	private static class PublishingOkListener implements DialogInterface.OnClickListener {
+		PublishingOkListener(CommunityUploadActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -17,9 +18,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
+import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
@@ -66,7 +69,10 @@ import com.calrenor.palm.kitchen.ui.widget.MyGridView;
 import com.calrenor.palm.kitchen.ui.widget.MyListView;
 import com.calrenor.palm.kitchen.ui.widget.MyVerticalScrollView;
 import com.calrenor.palm.kitchen.ui.widget.RemoteImageView;
+import com.calrenor.palm.kitchen.social.SocialKeys;
+import com.common.lib.socialsdk.share.WXCircleShare;
 import com.melrarix.util.WindowDimmer;
+import com.share.ShareHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -201,7 +207,7 @@ public class DetailActivity extends FragmentBaseActivity
 		//百度播放器
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		videoFragment = new VideoFragment(this, this, this, this);
-		fragmentManager.beginTransaction().b(R.id.ll_detail_video, videoFragment).b();
+		fragmentManager.beginTransaction().replace(R.id.ll_detail_video, videoFragment).commit();
 		//四块内容视图
 		pageViews = new ArrayList<View>();
 		LayoutInflater inflater = getLayoutInflater();
@@ -937,7 +943,7 @@ public class DetailActivity extends FragmentBaseActivity
 		@Override
 		public void run() {
 			try {
-				ApiResult<RelatedFood> relatedResult = ApiClient.postReview(vegetableId, reviewText, userKey);
+				ApiResult<RelatedFood> relatedResult = ApiClient.sendReview(vegetableId, reviewText, userKey);
 				messageHandler.sendMessage(messageHandler.obtainMessage(48, relatedResult));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1117,6 +1123,98 @@ public class DetailActivity extends FragmentBaseActivity
 			}
 		}
 
+	}
+
+	/** 3秒后每100毫秒：专家推荐区显示时收起它并开始播放 */
+	static class ControlsHideTask extends TimerTask {
+		private final DetailActivity activity;
+
+		ControlsHideTask(DetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.messageHandler.sendEmptyMessage(1638);
+		}
+	}
+
+	/** 评论输入的监听：提交时才检查内容 */
+	static class ReviewTextWatcher implements TextWatcher {
+		ReviewTextWatcher(DetailActivity activity) {
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
+	}
+
+	/** 分享框关闭：背景恢复 */
+	static class SharePopupDismissListener implements PopupWindow.OnDismissListener {
+		private final DetailActivity activity;
+
+		SharePopupDismissListener(DetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDismiss() {
+			WindowDimmer.setBackgroundAlpha(activity, 1f);
+		}
+	}
+
+	/** 分享到新浪微博、腾讯微博、微信朋友圈 */
+	static class ShareClickListener implements View.OnClickListener, ShareHelper.Callback {
+		private final DetailActivity activity;
+
+		ShareClickListener(DetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sharePopup.dismiss();
+			String title = activity.getString(R.string.title_share);
+			String content = activity.food == null ? "" : activity.food.getFoodName();
+			switch (v.getId()) {
+			case R.id.btn_share_sina:
+				ShareHelper.shareToSina(activity, ShareHelper.sinaPlatform, title, content, activity.foodImageUrl, this);
+				break;
+			case R.id.btn_share_txwb:
+				ShareHelper.shareToTencent(activity, null, title, content, activity.foodImageUrl, this);
+				break;
+			case R.id.btn_share_wxcircle:
+				new WXCircleShare(activity, SocialKeys.WX_APP_ID).share(title, content, activity.foodImageUrl,
+						activity.foodImageUrl, null);
+				break;
+			default:
+				break;
+			}
+		}
+
+		@Override
+		public void onComplete(boolean success) {
+			activity.showToast(activity.getString(success ? R.string.share_success : R.string.share_failed));
+		}
+	}
+
+	/** 缓存结果提示框：确定关闭 */
+	static class CacheDialogListener implements DialogInterface.OnClickListener {
+		CacheDialogListener(Context context) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
 	}
 	//endregion
 }

@@ -352,7 +352,7 @@ public class GiftBoxActivity extends BaseActivity implements View.OnClickListene
 		}
 		public void run() {
 			try {
-				HashMap<String, String> result = ApiClient.buyNow(UserSession.userId, giftId, quantity);
+				HashMap<String, String> result = ApiClient.placeOrder(UserSession.userId, giftId, quantity);
 				handler.sendMessage(handler.obtainMessage(35, result));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -369,7 +369,7 @@ public class GiftBoxActivity extends BaseActivity implements View.OnClickListene
 	private class CartTask implements Runnable{
 		public void run() {
 			try {
-				HashMap<String, String> result = ApiClient.getCart(UserSession.userId);
+				HashMap<String, String> result = ApiClient.getShoppingCart(UserSession.userId);
 				handler.sendMessage(handler.obtainMessage(33, result));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -386,7 +386,7 @@ public class GiftBoxActivity extends BaseActivity implements View.OnClickListene
 	private class ViewOrderTask implements Runnable{
 		public void run() {
 			try {
-				HashMap<String, String> result = ApiClient.getOrders(UserSession.userId);
+				HashMap<String, String> result = ApiClient.getOrderList(UserSession.userId);
 				handler.sendMessage(handler.obtainMessage(34, result));
 			} catch (Exception e) {
 				e.printStackTrace();

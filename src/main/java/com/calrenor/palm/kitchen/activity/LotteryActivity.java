@@ -200,7 +200,7 @@ public class LotteryActivity extends BaseActivity implements SensorEventListener
 						// Only the first returned food is shown.
 						activity.currentFood = foods[0];
 						activity.foodImage.setImageResource(R.drawable.main_default_img);
-						activity.nameText.setText(activity.currentFood.getName());
+						activity.nameText.setText(activity.currentFood.getFoodName());
 						activity.englishNameText.setText(activity.currentFood.getEnglishName());
 						ImageLoader.getInstance(activity).displayImage(activity.currentFood.getImageUrl(),
 								activity.foodImage);

@@ -37,6 +37,9 @@ import java.util.List;
 import java.util.Timer;
 
 import org.json.JSONException;
+import android.text.Editable;
+import android.text.TextWatcher;
+import java.util.TimerTask;
 
 /**
  * Detail screen for one gift box. It loads the detail on a background thread using the "giftBoxId"
@@ -243,7 +246,7 @@ public class MttDetailActivity extends FragmentBaseActivity implements View.OnCl
 	private void initData() {
 		FragmentManager fm = getSupportFragmentManager();
 		playerFragment = new VideoFragment(this, this, this, this);
-		fm.a().b(R.id.ll_nutrition_soup_holder, playerFragment).b();
+		fm.beginTransaction().replace(R.id.ll_nutrition_soup_holder, playerFragment).commit();
 		
 		giftBoxId = getIntent().getStringExtra("giftBoxId");
 		giftBoxName = getIntent().getStringExtra("giftBoxName");
@@ -877,4 +880,46 @@ public class MttDetailActivity extends FragmentBaseActivity implements View.OnCl
 		
 	}
 
+	/**
+	 * The quantity field: a value above 99 is cut to its first digit, and the cursor stays at the
+	 * end.
+	 */
+	private static class QuantityTextWatcher implements TextWatcher {
+		private final MttDetailActivity activity;
+
+		QuantityTextWatcher(MttDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			String digits = s.toString();
+			if (digits.matches("[0-9]+") && Integer.parseInt(digits) > 99) {
+				activity.quantityEdit.setText(digits.substring(0, 1));
+			}
+			activity.quantityEdit.setSelection(activity.quantityEdit.length());
+		}
+	}
+
+	/** Two seconds after playback ends: the cover comes back (0x31). */
+	private static class DelayedResetTask extends TimerTask {
+		private final MttDetailActivity activity;
+
+		DelayedResetTask(MttDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.messageHandler.sendEmptyMessage(0x31);
+		}
+	}
 }

@@ -220,9 +220,9 @@ public class NewYearPlateActivity extends BaseActivity implements View.OnClickLi
 						//循环添加每个栏目下的子项
 						for (int j = 0; j < foods.size(); j++) {
 							linearLayout
-									.addView(createItemView(foods.get(j).getImagePath(),
-											foods.get(j).getName(), foods.get(j)
-													.getId()));
+									.addView(createItemView(foods.get(j).getImageUrl(),
+											foods.get(j).getFoodName(), foods.get(j)
+													.getFoodId()));
 						}
 					}
 					

@@ -12,6 +12,11 @@ import android.widget.TextView;
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.config.AppConfig;
 import com.umeng.analytics.MobclickAgent;
+import android.os.Handler;
+import android.os.Message;
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
+import com.calrenor.palm.kitchen.constant.ZConfig;
 
 /**
  * 购买食材支付Activity<br>
@@ -49,7 +54,7 @@ public class PayActivity extends BaseActivity {
     public void loadPayUrl(WebView view, String url) {
         payHandler.sendEmptyMessage(3);
   		System.out.println("进入到支付宝的url======="+url);
-        if (url.contains("http://203.0.113.10:8080/HandheldKitchen//findPaySource.jsp")) {
+        if (url.contains(ZConfig.host("http://203.0.113.10:8080/HandheldKitchen//findPaySource.jsp"))) {
             AppConfig.purchasedIds.add(foodId);
             finishWithResult(RESULT_OK);
         }
@@ -109,4 +114,78 @@ public class PayActivity extends BaseActivity {
         super.onResume();
         MobclickAgent.onResume(this);
     }
+
+    /** 3: a page starts loading, the progress shows; 4: it has loaded, the progress goes. */
+    static class PayHandler extends Handler {
+        private final PayActivity activity;
+
+        PayHandler(PayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 3) {
+                activity.progressLayout.setVisibility(View.VISIBLE);
+            } else if (msg.what == 4) {
+                activity.progressLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /** Every link of the pay pages goes through loadPayUrl, which spots the end of the payment. */
+    static class PayWebViewClient extends WebViewClient {
+        private final PayActivity activity;
+
+        PayWebViewClient(PayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            activity.loadPayUrl(view, url);
+            return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            activity.payHandler.sendEmptyMessage(4);
+        }
+    }
+
+    /** The page's title becomes the screen's title. */
+    static class PayChromeClient extends WebChromeClient {
+        private final PayActivity activity;
+
+        PayChromeClient(PayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            activity.titleText.setText(title);
+        }
+    }
+
+    /** Loads the url into the web view, on the view's thread. */
+    static class UrlLoadThread extends Thread {
+        private final WebView view;
+        private final String url;
+
+        UrlLoadThread(PayActivity activity, WebView view, String url) {
+            this.view = view;
+            this.url = url;
+        }
+
+        @Override
+        public void run() {
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.loadUrl(url);
+                }
+            });
+        }
+    }
+
 }

@@ -3,6 +3,7 @@ package com.calrenor.palm.kitchen.activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -61,7 +62,10 @@ import com.calrenor.palm.kitchen.ui.widget.RemoteImageView;
 import com.calrenor.palm.kitchen.ui.widget.TopSuspensionScrollView;
 import com.calrenor.palm.kitchen.utils.ZComUtil;
 import com.calrenor.palm.kitchen.util.FileUtil;
+import com.calrenor.palm.kitchen.social.SocialKeys;
+import com.common.lib.socialsdk.share.WXCircleShare;
 import com.melrarix.util.WindowDimmer;
+import com.share.ShareHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -641,15 +645,15 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 		// localPaths follows the order of the array passed in: 0 is the image, 1 is video A, 2 is
 		// video B.
 		String[] localPaths = new CacheHelper(this).getLocalPaths(
-				new String[] { food.getImageUrl(), food.getVideoUrlA(),
-						food.getVideoUrlB() }, food.getVegetableId());
+				new String[] { food.getImageUrl(), food.getVideoAUrl(),
+						food.getVideoBUrl() }, food.getVegetableId());
 		ContentValues values = new ContentValues();
 		values.put("foodId", food.getVegetableId());
 		values.put("foodName", food.getVegetableName());
 		values.put("videoA", localPaths[1]);
 		values.put("videoB", localPaths[2]);
-		values.put("videoA_Url", food.getVideoUrlA());
-		values.put("videoB_Url", food.getVideoUrlB());
+		values.put("videoA_Url", food.getVideoAUrl());
+		values.put("videoB_Url", food.getVideoBUrl());
 		values.put("foodImageUrl", localPaths[0]);
 		values.put("Image_Url", food.getImageUrl());
 		// A new row starts with zero progress, zero sizes and Complete set to "false".
@@ -952,7 +956,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 		@Override
 		public void run() {
 			try {
-				String result = DetailApi.collect(userId, vegetableId,
+				String result = DetailApi.addFavorite(userId, vegetableId,
 						RevisionDetailActivity.localeFlag);
 				RevisionDetailActivity.this.handler
 						.sendMessage(RevisionDetailActivity.this.handler
@@ -973,7 +977,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 		public void handleMessage(Message msg) {
 			// Every message dismisses the loading indicator, including the playback-state messages
 			// 49, 50 and 1638.
-			RevisionDetailActivity.this.dismissLoading();
+			RevisionDetailActivity.this.dismissProgressDialog();
 			switch (msg.what) {
 			case 16: {
 				ApiResult result = (ApiResult) msg.obj;
@@ -1065,18 +1069,18 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 					// videoUrls holds two entries when both URLs exist, or one when only the first
 					// exists. It is not assigned when the first URL is null. Play, 1638 and
 					// onCompletion all read index 0.
-					if (RevisionDetailActivity.this.food.getVideoUrlA() != null
-							&& RevisionDetailActivity.this.food.getVideoUrlB() != null) {
+					if (RevisionDetailActivity.this.food.getVideoAUrl() != null
+							&& RevisionDetailActivity.this.food.getVideoBUrl() != null) {
 						RevisionDetailActivity.this.videoUrls = new String[2];
 						RevisionDetailActivity.this.videoUrls[0] = RevisionDetailActivity.this.food
-								.getVideoUrlA();
+								.getVideoAUrl();
 						RevisionDetailActivity.this.videoUrls[1] = RevisionDetailActivity.this.food
-								.getVideoUrlB();
-					} else if (RevisionDetailActivity.this.food.getVideoUrlA() != null
-							&& RevisionDetailActivity.this.food.getVideoUrlB() == null) {
+								.getVideoBUrl();
+					} else if (RevisionDetailActivity.this.food.getVideoAUrl() != null
+							&& RevisionDetailActivity.this.food.getVideoBUrl() == null) {
 						RevisionDetailActivity.this.videoUrls = new String[1];
 						RevisionDetailActivity.this.videoUrls[0] = RevisionDetailActivity.this.food
-								.getVideoUrlA();
+								.getVideoAUrl();
 					}
 					ViewGroup.LayoutParams params = RevisionDetailActivity.this.videoLayout
 							.getLayoutParams();
@@ -1179,7 +1183,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 			try {
 				System.out.println("vegetableId---" + vegetableId);
 				System.out.println("userId---" + userId);
-				ApiResult<Food> result = DetailApi.getDetail(vegetableId,
+				ApiResult<Food> result = DetailApi.getFoodDetail(vegetableId,
 						RevisionDetailActivity.retryLimit, userId,
 						RevisionDetailActivity.localeFlag);
 				RevisionDetailActivity.this.handler
@@ -1273,6 +1277,101 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 			} else {
 				RevisionDetailActivity.this.videoFragment.hideController();
 			}
+		}
+	}
+
+	private static class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
+		private final RevisionDetailActivity activity;
+
+		DetailPageChangeListener(RevisionDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			changeTab(activity, position);
+		}
+
+		@Override
+		public void onPageScrolled(int position, float offset, int offsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
+
+	// 3秒后每100毫秒：专家布局显示时收起它并开始播放
+	private static class DetailTimerTask extends TimerTask {
+		private final RevisionDetailActivity activity;
+
+		DetailTimerTask(RevisionDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.handler.sendEmptyMessage(1638);
+		}
+	}
+
+	// 分享到新浪微博、腾讯微博、微信朋友圈
+	private static class ShareClickListener implements View.OnClickListener, ShareHelper.Callback {
+		private final RevisionDetailActivity activity;
+
+		ShareClickListener(RevisionDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sharePopup.dismiss();
+			String title = activity.getString(R.string.title_share);
+			String content = activity.food == null ? "" : activity.food.getVegetableName();
+			switch (v.getId()) {
+			case R.id.btn_share_sina:
+				ShareHelper.shareToSina(activity, ShareHelper.sinaPlatform, title, content, activity.imageUrl, this);
+				break;
+			case R.id.btn_share_txwb:
+				ShareHelper.shareToTencent(activity, null, title, content, activity.imageUrl, this);
+				break;
+			case R.id.btn_share_wxcircle:
+				new WXCircleShare(activity, SocialKeys.WX_APP_ID).share(title, content, activity.imageUrl,
+						activity.imageUrl, null);
+				break;
+			default:
+				break;
+			}
+		}
+
+		@Override
+		public void onComplete(boolean success) {
+			activity.showToast(activity.getString(success ? R.string.share_success : R.string.share_failed));
+		}
+	}
+
+	// 分享框关闭：背景恢复
+	private static class ShareDismissListener implements PopupWindow.OnDismissListener {
+		private final RevisionDetailActivity activity;
+
+		ShareDismissListener(RevisionDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDismiss() {
+			WindowDimmer.setBackgroundAlpha(activity, 1f);
+		}
+	}
+
+	// 缓存结果提示框：确定关闭
+	private static class CacheDialogListener implements DialogInterface.OnClickListener {
+		CacheDialogListener(RevisionDetailActivity activity) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 		}
 	}
 }

@@ -126,4 +126,16 @@ public class SimpleLovePageActivity extends BaseActivity {
 		MobclickAgent.onResume(this);
 	}
 
+	static class LovePageBackClickListener implements View.OnClickListener {
+		private final SimpleLovePageActivity activity;
+
+		LovePageBackClickListener(SimpleLovePageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

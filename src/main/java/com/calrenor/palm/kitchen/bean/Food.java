@@ -236,6 +236,71 @@ public class Food implements Parcelable {
 	 */
 	public static final Creator<Food> CREATOR = new FoodCreator();
 
+	/** 食谱ID (slotA). */
+	public String getFoodId() {
+		return slotA;
+	}
+
+	/** 食谱名称 (slotB). */
+	public String getFoodName() {
+		return slotB;
+	}
+
+	/** 食谱图片 (slotC). */
+	public String getImageUrl() {
+		return slotC;
+	}
+
+	/** 所属食材id (slotK). */
+	public String getVegetableId() {
+		return slotK;
+	}
+
+	/** 所属食材 (slotL). */
+	public String getVegetableName() {
+		return slotL;
+	}
+
+	/** 食谱原料 (slotS). */
+	public String getRawMaterial() {
+		return slotS;
+	}
+
+	/** 辅料 (slotH). */
+	public String getSeasoning() {
+		return slotH;
+	}
+
+	/** 英文名 (slotN). */
+	public String getEnglishName() {
+		return slotN;
+	}
+
+	/** 视频A, the first part of the recipe's video (slotP). */
+	public String getVideoAUrl() {
+		return slotP;
+	}
+
+	/** 视频B, the second part, if any (slotQ). */
+	public String getVideoBUrl() {
+		return slotQ;
+	}
+
+	/** 评论数 (extraA). */
+	public String getCommentCount() {
+		return extraA;
+	}
+
+	/** 收藏数 (extraB). */
+	public String getCollectionCount() {
+		return extraB;
+	}
+
+	/** 分享数 (extraC). */
+	public String getShareCount() {
+		return extraC;
+	}
+
 	public String getSlotF() {
 		return slotF;
 	}

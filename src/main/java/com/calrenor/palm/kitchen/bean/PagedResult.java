@@ -10,6 +10,11 @@ public class PagedResult<T> {
 	private PageInfo pageInfo;
 	private ArrayList<T> list = new ArrayList<T>();
 
+	public PagedResult(PageInfo pageInfo, List<T> list) {
+		this.pageInfo = pageInfo;
+		this.list.addAll(list);
+	}
+
 	public PageInfo getPageInfo() {
 		return pageInfo;
 	}

@@ -18,8 +18,8 @@ import java.net.URL;
  * Picture helpers of the old screens: load from a url or a file, scale, round, blur and save.
  */
 public class ImageUtils {
-	/** The picture at an http(s) url or a file path; null when it can't be had. */
-	public static Bitmap loadBitmap(String source) {
+	/** The picture at an http(s) url or a file path; null when there is none, IOException when it can't be fetched. */
+	public static Bitmap loadBitmap(String source) throws IOException {
 		if (source == null || source.length() == 0) {
 			return null;
 		}
@@ -28,9 +28,6 @@ public class ImageUtils {
 		}
 		try (InputStream in = new URL(source).openStream()) {
 			return BitmapFactory.decodeStream(in);
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
 		}
 	}
 

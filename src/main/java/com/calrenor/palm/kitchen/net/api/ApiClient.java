@@ -6,6 +6,27 @@ import com.calrenor.palm.kitchen.ServerConfig;
 import com.calrenor.palm.kitchen.UserSession;
 import com.calrenor.palm.kitchen.bean.Account;
 import com.calrenor.palm.kitchen.bean.ApiResult;
+import com.calrenor.palm.kitchen.bean.BrandDetailBuyOnLine;
+import com.calrenor.palm.kitchen.bean.BrandDetailWhereBuy;
+import com.calrenor.palm.kitchen.bean.BrandMovie;
+import com.calrenor.palm.kitchen.bean.CommunityComments;
+import com.calrenor.palm.kitchen.bean.CommunityThemeProduct;
+import com.calrenor.palm.kitchen.bean.Food;
+import com.calrenor.palm.kitchen.bean.FoodCase;
+import com.calrenor.palm.kitchen.bean.KnowledgeItem;
+import com.calrenor.palm.kitchen.bean.Manual;
+import com.calrenor.palm.kitchen.bean.MaterialGroup;
+import com.calrenor.palm.kitchen.bean.MethodItem;
+import com.calrenor.palm.kitchen.bean.PageInfo;
+import com.calrenor.palm.kitchen.bean.PagedResult;
+import com.calrenor.palm.kitchen.bean.RelatedFood;
+import com.calrenor.palm.kitchen.bean.ServiceUserInfo;
+import com.calrenor.palm.kitchen.bean.SoupDetailBean;
+import com.calrenor.palm.kitchen.bean.SuitabilityGroup;
+import com.calrenor.palm.kitchen.bean.ThemeProductDetail;
+import com.calrenor.palm.kitchen.bean.ThemeProductPage;
+import com.calrenor.palm.kitchen.bean.ToolsParameters;
+import com.calrenor.palm.kitchen.bean.Voucher;
 import com.calrenor.palm.kitchen.bean.QQUser;
 import com.calrenor.palm.kitchen.bean.SocialAccount;
 import com.calrenor.palm.kitchen.bean.WSError;
@@ -18,10 +39,12 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -34,7 +57,7 @@ import java.util.Map;
  */
 public class ApiClient {
 	private static final OkHttpClient http = new OkHttpClient();
-	private static final Gson gson = new Gson();
+	static final Gson gson = new Gson();
 
 	/** Posts the method and its name/value pairs; returns the reply's text. */
 	public static String post(String method, Object... params) throws WSError {
@@ -137,13 +160,7 @@ public class ApiClient {
 
 	/** The public fields of the account of a user name or email, by name. */
 	public static HashMap<String, String> fetchAccountInfo(String query) throws WSError, JSONException {
-		JSONObject account = first("fetchAccountInfo", "query", query);
-		HashMap<String, String> map = new HashMap<String, String>();
-		for (Iterator<String> keys = account.keys(); keys.hasNext(); ) {
-			String key = keys.next();
-			map.put(key, account.getString(key));
-		}
-		return map;
+		return fields(first("fetchAccountInfo", "query", query));
 	}
 
 	/**
@@ -151,24 +168,13 @@ public class ApiClient {
 	 * with the server's message when it refuses.
 	 */
 	public static Map<String, String> register(Map<String, String> params) throws WSError, JSONException {
-		Object[] pairs = new Object[params.size() * 2];
-		int i = 0;
-		for (Map.Entry<String, String> e : params.entrySet()) {
-			pairs[i++] = e.getKey();
-			pairs[i++] = e.getValue();
-		}
-		JSONObject reply = new JSONObject(post("register", pairs));
+		JSONObject reply = new JSONObject(post("register", pairs(params)));
 		Map<String, String> map = new HashMap<String, String>();
 		if (!"0".equals(reply.optString("code"))) {
 			map.put("error", reply.optString("message"));
 			return map;
 		}
-		JSONObject account = reply.getJSONArray("data").getJSONObject(0);
-		for (Iterator<String> keys = account.keys(); keys.hasNext(); ) {
-			String key = keys.next();
-			map.put(key, account.getString(key));
-		}
-		return map;
+		return fields(reply.getJSONArray("data").getJSONObject(0));
 	}
 
 	/** A successful sign-in's account becomes the session's user. */
@@ -195,5 +201,265 @@ public class ApiClient {
 		UserSession.regionId = a.getRegionId() == null ? "" : a.getRegionId();
 		UserSession.userType = a.getUserType();
 		AppConfig.userName = a.getUserName();
+	}
+
+	// ---- hub: the old screens that open one another (issues 14, 15, 16) ----
+
+	/** The first record's fields by name; an empty map when the reply has none. */
+	static HashMap<String, String> fields(JSONObject record) throws JSONException {
+		HashMap<String, String> map = new HashMap<String, String>();
+		for (Iterator<String> keys = record.keys(); keys.hasNext(); ) {
+			String key = keys.next();
+			map.put(key, record.getString(key));
+		}
+		return map;
+	}
+
+	/** The reply's records as JSON; fails on an error code. */
+	static JSONArray records(String method, Object... params) throws WSError, JSONException {
+		JSONObject reply = new JSONObject(post(method, params));
+		if (!"0".equals(reply.optString("code"))) {
+			throw new WSError(method + ": " + reply.optString("message"));
+		}
+		return reply.getJSONArray("data");
+	}
+
+	/** The first record's fields, or the refusal's message under "error", for calls whose callers catch no WSError. */
+	static HashMap<String, String> answer(String method, Object... params) throws JSONException {
+		try {
+			return fields(first(method, params));
+		} catch (WSError e) {
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("error", e.getMessage());
+			return map;
+		}
+	}
+
+	/** Calls again after a failure, up to retries more times. */
+	static <T> ApiResult<T> retrying(int retries, Class<T> type, String method, Object... params) throws WSError {
+		for (int i = 0; ; i++) {
+			try {
+				return call(type, method, params);
+			} catch (WSError e) {
+				if (i >= retries) {
+					throw e;
+				}
+			}
+		}
+	}
+
+	public static ApiResult<Food> getFoodDetail(String vegetableId, int retries, String userKey, int isTraditional)
+			throws WSError, JSONException {
+		return retrying(retries, Food.class, "getFoodDetail", "vegetableId", vegetableId, "userKey", userKey,
+				"isTraditional", isTraditional);
+	}
+
+	public static ApiResult<MaterialGroup> getMaterials(String vegetableId, int type, int isTraditional)
+			throws WSError, JSONException {
+		return call(MaterialGroup.class, "getMaterials", "vegetableId", vegetableId, "type", type, "isTraditional", isTraditional);
+	}
+
+	public static ApiResult<MethodItem> getMethods(String vegetableId, int type, int isTraditional)
+			throws WSError, JSONException {
+		return call(MethodItem.class, "getMethods", "vegetableId", vegetableId, "type", type, "isTraditional", isTraditional);
+	}
+
+	public static ApiResult<KnowledgeItem> getKnowledge(String vegetableId, int type, int isTraditional)
+			throws WSError, JSONException {
+		return call(KnowledgeItem.class, "getKnowledge", "vegetableId", vegetableId, "type", type, "isTraditional", isTraditional);
+	}
+
+	public static ApiResult<SuitabilityGroup> getSuitability(String vegetableId, int type, int isTraditional)
+			throws WSError, JSONException {
+		return call(SuitabilityGroup.class, "getSuitability", "vegetableId", vegetableId, "type", type,
+				"isTraditional", isTraditional);
+	}
+
+	/** Adds the recipe to the user's favourites: "success", or the server's message. */
+	public static String addFavorite(String userId, String vegetableId, int isTraditional) throws WSError, JSONException {
+		JSONObject reply = new JSONObject(post("addFavorite", "userId", userId, "vegetableId", vegetableId,
+				"isTraditional", isTraditional));
+		return "0".equals(reply.optString("code")) ? "success" : reply.optString("message");
+	}
+
+	/** A page of a recipe's reviews, with the recipe's review, favourite and praise counts. */
+	public static ApiResult<RelatedFood> getReviews(String vegetableId, String page, int isTraditional) throws WSError {
+		return call(RelatedFood.class, "getReviews", "vegetableId", vegetableId, "page", page, "isTraditional", isTraditional);
+	}
+
+	public static ApiResult<RelatedFood> sendReview(String vegetableId, String content, String userId) throws WSError {
+		return call(RelatedFood.class, "sendReview", "vegetableId", vegetableId, "content", content, "userId", userId);
+	}
+
+	/** How many praised the recipe; null when the server can't tell. */
+	public static String getPraiseCount(String vegetableId) throws JSONException {
+		try {
+			return first("getPraiseCount", "vegetableId", vegetableId).getString("praiseCount");
+		} catch (WSError e) {
+			return null;
+		}
+	}
+
+	public static ApiResult<FoodCase> getFoodCaseList(String kitchenId, int isTraditional, int page, int pageSize)
+			throws WSError, JSONException {
+		return call(FoodCase.class, "getFoodCaseList", "kitchenId", kitchenId, "isTraditional", isTraditional,
+				"page", page, "pageSize", pageSize);
+	}
+
+	public static ToolsParameters getToolsParameters(String kitchenId, int isTraditional) throws WSError, JSONException {
+		ApiResult<ToolsParameters> result = call(ToolsParameters.class, "getToolsParameters", "kitchenId", kitchenId,
+				"isTraditional", isTraditional);
+		return result.getData() == null || result.getData().length == 0 ? null : result.getData()[0];
+	}
+
+	public static ApiResult<BrandMovie> getBrandMovies(String kitchenId, int isTraditional) throws WSError, JSONException {
+		return call(BrandMovie.class, "getBrandMovies", "kitchenId", kitchenId, "isTraditional", isTraditional);
+	}
+
+	public static ApiResult<BrandDetailBuyOnLine> getBuyOnLineList(String kitchenId, int isTraditional, int page,
+			int pageSize) throws WSError, JSONException {
+		return call(BrandDetailBuyOnLine.class, "getBuyOnLineList", "kitchenId", kitchenId, "isTraditional",
+				isTraditional, "page", page, "pageSize", pageSize);
+	}
+
+	public static ApiResult<BrandDetailWhereBuy> getWhereBuyList(String kitchenId, int isTraditional, int page,
+			int pageSize) throws WSError, JSONException {
+		return call(BrandDetailWhereBuy.class, "getWhereBuyList", "kitchenId", kitchenId, "isTraditional",
+				isTraditional, "page", page, "pageSize", pageSize);
+	}
+
+	public static ServiceUserInfo getServiceUserInfo(String kitchenId, String userId, int isTraditional)
+			throws WSError, JSONException {
+		ApiResult<ServiceUserInfo> result = call(ServiceUserInfo.class, "getServiceUserInfo", "kitchenId", kitchenId,
+				"userId", userId, "isTraditional", isTraditional);
+		return result.getData() == null || result.getData().length == 0 ? null : result.getData()[0];
+	}
+
+	/** The names of a list that the form's fields pick (its name/value pairs). */
+	public static ArrayList<String> getNames(HashMap<String, String> params) throws WSError, JSONException {
+		JSONArray data = records("getNames", pairs(params));
+		ArrayList<String> names = new ArrayList<String>();
+		for (int i = 0; i < data.length(); i++) {
+			names.add(data.getJSONObject(i).getString("name"));
+		}
+		return names;
+	}
+
+	public static void commitBrand(String kitchenId) throws WSError, JSONException {
+		first("commitBrand", "kitchenId", kitchenId, "userId", UserSession.userId);
+	}
+
+	public static CommunityThemeProduct getThemeProduct(int isTraditional, String productId) throws WSError, JSONException {
+		return CommunityThemeProduct.getThemeProductInfo(first("getThemeProduct", "isTraditional", isTraditional,
+				"productId", productId, "userId", UserSession.userId));
+	}
+
+	/** Comments on a work: the new comment's fields, or "error" with the refusal. */
+	public static Map<String, String> sendReview(CommunityThemeProduct product, String content) throws WSError, JSONException {
+		return fields(first("addComment", "productId", product.getId(), "userId", UserSession.userId, "content", content));
+	}
+
+	/** Replies to a comment (the form's name/value pairs): the reply's fields, or "error" with the refusal. */
+	public static Map<String, String> sendReply(HashMap<String, String> params) throws JSONException {
+		return answer("replyComment", pairs(params));
+	}
+
+	public static PagedResult<CommunityComments> getComments(int isTraditional, String productId, int page, int pageSize)
+			throws WSError, JSONException {
+		JSONObject reply = new JSONObject(post("getComments", "isTraditional", isTraditional, "productId", productId,
+				"page", page, "pageSize", pageSize));
+		PageInfo pageInfo = gson.fromJson(reply.optString("pageInfo", "{}"), PageInfo.class);
+		return new PagedResult<CommunityComments>(pageInfo, CommunityComments.getCommentsInfos(reply.getJSONArray("data")));
+	}
+
+	public static ApiResult<ThemeProductDetail> getUserInfo(String userId) throws WSError, JSONException {
+		return call(ThemeProductDetail.class, "getUserInfo", "userId", userId);
+	}
+
+	/** The gift box's product: id, name, pictures, prices and what it holds. */
+	public static HashMap<String, String> getGiftBox(String giftBoxId) throws WSError, JSONException {
+		return fields(first("getGiftBox", "giftBoxId", giftBoxId));
+	}
+
+	public static SoupDetailBean getGiftBoxDetail(String giftBoxId) throws WSError, JSONException {
+		ApiResult<SoupDetailBean> result = call(SoupDetailBean.class, "getGiftBoxDetail", "giftBoxId", giftBoxId);
+		return result.getData() == null || result.getData().length == 0 ? null : result.getData()[0];
+	}
+
+	/** Puts goods into the user's cart: returncod "0" and the message returnms. */
+	public static HashMap<String, String> addToCart(String userId, String goodsId, String quantity) throws JSONException {
+		return answer("addToCart", "userId", userId, "goodsId", goodsId, "quantity", quantity);
+	}
+
+	/** Orders the goods: returncod "0" and the url of the order's pay page, or returnms. */
+	public static HashMap<String, String> placeOrder(String userId, String goodsId, String quantity)
+			throws WSError, JSONException {
+		return fields(first("placeOrder", "userId", userId, "goodsId", goodsId, "quantity", quantity));
+	}
+
+	/** The user's cart: returncod "0" and the url of its page, or returnms. */
+	public static HashMap<String, String> getShoppingCart(String userId) throws WSError, JSONException {
+		return fields(first("getShoppingCart", "userId", userId));
+	}
+
+	/** The user's orders: returncod "0" and the url of their page, or returnms. */
+	public static HashMap<String, String> getOrderList(String userId) throws WSError, JSONException {
+		return fields(first("getOrderList", "userId", userId));
+	}
+
+	/** A simple-love video's detail, at the url the list gave. */
+	public static HashMap<String, String> fetchDetail(String url) throws JSONException {
+		return answer("fetchDetail", "url", url);
+	}
+
+	public static ArrayList<HashMap<String, String>> getSoupRecommendations() throws WSError, JSONException {
+		JSONArray data = records("getSoupRecommendations");
+		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+		for (int i = 0; i < data.length(); i++) {
+			list.add(fields(data.getJSONObject(i)));
+		}
+		return list;
+	}
+
+	/** Saves the user's profile; the saved profile comes back. */
+	public static ApiResult<ThemeProductDetail> updateUserInfo(ThemeProductDetail user) throws JSONException {
+		try {
+			return call(ThemeProductDetail.class, "updateUserInfo", "user", gson.toJson(user));
+		} catch (WSError e) {
+			throw new JSONException(e.getMessage());
+		}
+	}
+
+	/** A page of a user's published works, with the paging. */
+	public static ThemeProductPage getUserPublishes(int page, int pageSize, String userId) throws WSError, JSONException {
+		JSONObject reply = new JSONObject(post("getUserPublishes", "page", page, "pageSize", pageSize, "userId", userId));
+		return new ThemeProductPage(CommunityThemeProduct.getThemeProductInfos(reply.getJSONArray("data")),
+				gson.fromJson(reply.optString("pageInfo", "{}"), PageInfo.class));
+	}
+
+	/** The user's after-sale vouchers. */
+	public static Voucher[] getVouchers(String userId) throws WSError, JSONException {
+		return Voucher.getVoucher(records("getVouchers", "userId", userId));
+	}
+
+	/** Takes a recipe out of the user's favourites: the server's message. */
+	public static String removeFavorite(String userId, String vegetableId) throws WSError, JSONException {
+		return new JSONObject(post("removeFavorite", "userId", userId, "vegetableId", vegetableId)).optString("message");
+	}
+
+	/** The manuals of a brand's appliance. */
+	public static Manual[] getManuals(String kitchenId) throws WSError, JSONException {
+		return Manual.getManual(records("getManuals", "kitchenId", kitchenId));
+	}
+
+	/** A map's name/value pairs as call arguments. */
+	static Object[] pairs(Map<String, String> params) {
+		Object[] pairs = new Object[params.size() * 2];
+		int i = 0;
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			pairs[i++] = e.getKey();
+			pairs[i++] = e.getValue();
+		}
+		return pairs;
 	}
 }
