@@ -12,7 +12,6 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,23 +111,77 @@ final class OldApi {
     }
 
     // issue 16: the personal centre's screens, publishers, feedback, recommended apps
-    /** A page (1-based) of the records, with its paging as "pageInfo". */
-    static String paged(List<JsonObject> all, int page, int size) {
+    /**
+     * A page (1-based) of the records under listKey, with its paging under pagingKey (the page, and
+     * the number of pages as totalPages and pageCount).
+     */
+    static String paged(List<JsonObject> all, int page, int size, String listKey, String pagingKey) {
         size = Math.max(1, size);
         int from = Math.min(all.size(), (Math.max(1, page) - 1) * size);
-        JsonObject r = JsonParser.parseString(ok("", all.subList(from, Math.min(all.size(), from + size)))).getAsJsonObject();
-        r.add("pageInfo", o("currentPage", Math.max(1, page), "totalPages", (all.size() + size - 1) / size));
+        JsonObject r = o("code", "0", "status", "0", "message", "");
+        r.add(listKey, el(all.subList(from, Math.min(all.size(), from + size))));
+        int pages = (all.size() + size - 1) / size;
+        r.add(pagingKey, o("currentPage", Math.max(1, page), "totalPages", pages, "pageCount", pages));
+        return r.toString();
+    }
+
+    static String paged(List<JsonObject> all, int page, int size) {
+        return paged(all, page, size, "data", "pageInfo");
+    }
+
+    /** A reply whose one field holds the records (the fresh screens read their own shapes). */
+    static String reply(String key, List<JsonObject> records) {
+        JsonObject r = o("code", "0", "status", "0", "message", "");
+        r.add(key, el(records));
         return r.toString();
     }
 
     static void registerCentre(Api api, Store st) {
         api.on("getAboutUs", r -> ok("", st.db.getAsJsonObject("old_about")));
         api.on("getAppPushList", r -> ok("", st.all("old_apps")));
+        api.on("getNotificationList", r -> ok("", st.all("old_notifications")));
         api.on("getPressList", r -> ok("", st.all("old_presses")));
         api.on("getPressBooks", r -> paged(st.by("old_press_books", "pressId", r.s("pressId")), r.i("page", 1), r.i("pageSize", 10)));
         api.on("fetchBuyRecords", r -> paged(st.by("old_buy_records", "regionId", r.s("regionId")), r.i("page", 1), r.i("pageSize", 12)));
         // A suggestion's text ends with "---" and the description of the push client that sent it; the
         // client reads back the suggestions and answers kept under its id.
+        // The fresh items (鲜事) of a category, their details, and favourites of fresh items and recipes.
+        String fresh = "freshId,type,name,titleImageFile,content";
+        api.on("getCategoryPage", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject x : st.all("old_fresh")) if (s(x, "categoryId").equals(r.s("categoryId"))) l.add(map(x, fresh));
+            return paged(l, r.i("page", 1), r.i("pageSize", 10), "items", "pagination");
+        });
+        api.on("getFreshDetail", r -> reply("items", Arrays.asList(map(st.find("old_fresh", "freshId", r.s("freshId")), "title,imageUrl"))));
+        api.on("getMealDetail", r -> reply("items", Arrays.asList(map(st.find("old_fresh", "freshId", r.s("freshId")), "content,imageUrl,dishes"))));
+        api.on("loadFresh", r -> reply("list", Arrays.asList(map(st.find("old_fresh", "freshId", r.s("freshId")), "url"))));
+        api.on("collectFresh", r -> {
+            if (r.s("userId").isEmpty()) return no("请先登录");
+            for (JsonObject x : st.by("old_fresh_favorites", "userId", r.s("userId"))) if (s(x, "freshId").equals(r.s("freshId"))) return no("已经收藏过了");
+            st.add("old_fresh_favorites", o("userId", r.s("userId"), "freshId", r.s("freshId")));
+            return ok("收藏成功", new ArrayList<>());
+        });
+        api.on("getFreshFavorites", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject x : st.by("old_fresh_favorites", "userId", r.s("userId"))) l.add(map(st.find("old_fresh", "freshId", s(x, "freshId")), fresh));
+            return paged(l, r.i("page", 1), r.i("pageSize", 12));
+        });
+        api.on("getFavorites", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject x : st.by("old_favorites", "userId", r.s("userId"))) {
+                JsonObject f = st.find("old_foods", "id", s(x, "vegetableId"));
+                if (f != null) l.add(map(f, "vegetableId=id,name,imageUrl"));
+            }
+            return paged(l, r.i("page", 1), r.i("pageSize", 12), "items", "pageInfo");
+        });
+        api.on("removeFavorite", r -> {
+            JsonArray a = st.arr("old_favorites");
+            for (int i = a.size() - 1; i >= 0; i--) {
+                JsonObject x = a.get(i).getAsJsonObject();
+                if (s(x, "userId").equals(r.s("userId")) && s(x, "vegetableId").equals(r.s("vegetableId"))) a.remove(i);
+            }
+            return ok("已取消收藏", new ArrayList<>());
+        });
         api.on("getSuggestions", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject x : st.all("old_suggestions")) if (!r.s("clientId").isEmpty() && s(x, "client").equals(r.s("clientId"))) l.add(map(x, "content,contact"));

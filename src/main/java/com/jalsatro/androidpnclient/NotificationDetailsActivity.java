@@ -7,13 +7,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.activity.BaseActivity;
-import com.calrenor.palm.kitchen.activity.VideoViewPlayingActivity;
+import com.calrenor.palm.kitchen.UserSession;
+import com.calrenor.palm.kitchen.activity.BackClickListener;
+import com.calrenor.palm.kitchen.activity.VedioActivity;
 import com.calrenor.palm.kitchen.adapter.NotificationAdapter;
 import com.calrenor.palm.kitchen.bean.ApiResult;
 import com.calrenor.palm.kitchen.bean.Food;
@@ -85,10 +88,10 @@ public class NotificationDetailsActivity extends BaseActivity {
 				if (submitResult != null) {
 					Food[] foods = submitResult.getData();
 					if (foods != null && foods.length != 0) {
-						String[] pathArray = { foods[0].getVideoPath(),
-								foods[0].getSecondVideoPath() };
+						String[] pathArray = { foods[0].getVideoAUrl(),
+								foods[0].getVideoBUrl() };
 						Intent intent = new Intent(activity,
-								VideoViewPlayingActivity.class);
+								VedioActivity.class);
 						// With CLEAR_TOP, an existing player instance in the task is brought
 						// forward and the activities above it are removed.
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -190,5 +193,36 @@ public class NotificationDetailsActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	/**
+	 * A notification opens the video of the recipe it tells of: the recipe's detail is loaded and
+	 * handed to the handler (18); none comes when the loading fails.
+	 */
+	static class NotificationItemClickListener implements AdapterView.OnItemClickListener {
+		private final NotificationDetailsActivity activity;
+
+		NotificationItemClickListener(NotificationDetailsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			final String vegetableId = activity.items.get(position).getVegetableId();
+			activity.showProgressDialog(activity.getString(R.string.loading), activity);
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						activity.handler.sendMessage(activity.handler.obtainMessage(18,
+								ApiClient.getFoodDetail(vegetableId, 1, UserSession.userKey, isTraditionalChinese)));
+					} catch (JSONException e) {
+						activity.handler.sendEmptyMessage(18);
+					} catch (WSError e) {
+						activity.handler.sendEmptyMessage(18);
+					}
+				}
+			}.start();
+		}
 	}
 }

@@ -1,8 +1,11 @@
 package com.melrarix.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -123,6 +126,78 @@ public class JphCategeActivity extends BaseActivity implements
         } else {
             showProgressDialog(getString(R.string.loading), this);
             FreshApi.getCategoryPage(handler, pageIndex, 10, 0, categoryId);
+        }
+    }
+
+    /**
+     * The page's answer: shown after those loaded before; a failure tells the loading error and
+     * shows the empty view when nothing was loaded.
+     */
+    static class CategoryHandler extends Handler {
+        private final JphCategeActivity activity;
+
+        CategoryHandler(JphCategeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            activity.dismissProgressDialog();
+            activity.pullRefreshView.onRefreshComplete();
+            if (msg.what == FreshApi.OK) {
+                activity.showPage((PageResult<Category>) msg.obj);
+            } else {
+                activity.showToast(activity.getString(R.string.loading_error));
+                activity.showPage(null);
+            }
+        }
+    }
+
+    /**
+     * An item opens the screen of its type: 1 the questionnaire, 2 the month meal, 3 the fresh item.
+     */
+    static class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+        private final JphCategeActivity activity;
+
+        CategoryItemClickListener(JphCategeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Category item = activity.items.get(position);
+            Intent intent = new Intent();
+            intent.putExtra("freshId", item.getFreshId());
+            intent.putExtra("type", item.getType());
+            intent.putExtra("name", item.getName());
+            intent.putExtra("cacheUrl", item.getTitleImageFile());
+            if ("1".equals(item.getType())) {
+                intent.putExtra("content", item.getName() + item.getContent());
+                intent.setClass(activity, QuestionActivity.class);
+            } else if ("2".equals(item.getType())) {
+                intent.setClass(activity, MealActivity.class);
+            } else {
+                intent.setClass(activity, ManoActivity.class);
+            }
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * A pull on the header loads the first page again in place of all that is shown.
+     */
+    static class HeaderRefreshTask implements Runnable {
+        private final JphCategeActivity activity;
+
+        HeaderRefreshTask(JphCategeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.pageIndex = 1;
+            activity.items.clear();
+            FreshApi.getCategoryPage(activity.handler, 1, 10, 0, activity.categoryId);
         }
     }
 }

@@ -71,7 +71,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener{
 		 System.out.println("mTitle:==="+title);
 		 content = getIntent().getStringExtra("content");
 		 imageUrl = getIntent().getStringExtra("mImgUrl");
-		 freshId = "72";
+		 freshId = getIntent().getStringExtra("freshId");
 		 
 		 titlebar.setVisibility(View.GONE);   //标题栏的显示
 		 webTitleButton = (ImageButton)findViewById(R.id.web_title_ques);
@@ -107,7 +107,7 @@ private Handler collectHandler = new QuestionCollectHandler(this);
 				webView.getSettings().setJavaScriptEnabled(true); 
 				webView.setWebViewClient(new WebViewClient()); 
 				webView.addJavascriptInterface(new DemoJavaScriptInterface(), "eventTep");
-				webView.loadUrl(getIntent().getStringExtra("name"));
+				webView.loadUrl(htmlUrl);
 			}
 		}
 	}

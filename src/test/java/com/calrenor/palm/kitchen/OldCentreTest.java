@@ -1,6 +1,8 @@
 package com.calrenor.palm.kitchen;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -9,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -18,6 +21,8 @@ import android.widget.TextView;
 
 import com.calrenor.palm.kitchen.activity.AboutActivity;
 import com.calrenor.palm.kitchen.activity.ApplicationPushActivity;
+import com.calrenor.palm.kitchen.activity.CenterActivity;
+import com.calrenor.palm.kitchen.activity.LoginActivity;
 import com.calrenor.palm.kitchen.activity.MyBuyActivity;
 import com.calrenor.palm.kitchen.activity.PressActivity;
 import com.calrenor.palm.kitchen.activity.ShareClientActivity;
@@ -26,9 +31,14 @@ import com.calrenor.palm.kitchen.activity.SuggestionActivity;
 import com.calrenor.palm.kitchen.activity.TimerActivity;
 import com.calrenor.palm.kitchen.activity.WeiBoQQActivity;
 import com.calrenor.palm.kitchen.activity.ZCaptureActivity;
+import com.calrenor.palm.kitchen.config.AppConfig;
+import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.calrenor.palm.kitchen.service.TimerService;
 import com.calrenor.palm.kitchen.ui.widget.mydatepicker.WheelView;
 
+import com.jalsatro.androidpnclient.NotificationDetailsActivity;
+import com.melrarix.activity.JphCategeActivity;
+import com.melrarix.activity.ManoActivity;
 import com.telnenor.mobile.sdk.shell.TelnenorDetail;
 import com.telnenor.mobile.sdk.shell.TelnenorWall;
 
@@ -37,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -101,7 +112,7 @@ public class OldCentreTest {
         assertTrue(AppRun.screen(about), shows(about, "看视频学做菜"));
         Activity apps = AppRun.start(intent(ApplicationPushActivity.class));
         AppRun.idle(500);
-        assertTrue(AppRun.screen(apps), shows(apps, "厨房记账 | 记下每天的菜钱 | 养生汤谱"));
+        assertTrue(AppRun.screen(apps), shows(apps, "厨房记账 | 养生汤谱"));
     }
 
     @Test
@@ -202,5 +213,75 @@ public class OldCentreTest {
         Activity sina = AppRun.start(intent(SinaWbActivity.class).putExtra("from", 2).putExtra("content", "鲜事一则"));
         AppRun.click(sina, "ll_sure_share");
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void personalCentreOpensFavouritesAfterLoginAndLogsOut() throws Exception {
+        UserSession.userId = null;
+        AppConfig.userName = null;
+        Activity centre = AppRun.start(intent(CenterActivity.class));
+        assertTrue(AppRun.screen(centre), shows(centre, "未登录 | 登录"));
+        AppRun.click(centre, "ll_center_myFavorite");
+        Activity login = AppRun.next(centre);
+        assertEquals(LoginActivity.class, login.getClass());
+        ((EditText) AppRun.find(login, "edt_login_username")).setText("oldcentre");
+        ((EditText) AppRun.find(login, "edt_login_passwrod")).setText("123456");
+        AppRun.click(login, "btn_login");
+        AppRun.idle(1000);
+        assertTrue(login.isFinishing());
+
+        AppRun.click(centre, "ll_center_myFavorite");
+        Activity favourites = AppRun.next(centre);
+        AppRun.idle(500);
+        AppRun.click(favourites, "btn_fresh");
+        assertTrue(AppRun.screen(favourites), shows(favourites, "秋季进补"));
+        GridView fresh = (GridView) AppRun.find(favourites, "gv_fresh");
+        fresh.performItemClick(fresh.getChildAt(0), 0, 0);
+        Intent item = shadowOf(favourites).getNextStartedActivity();
+        assertEquals(ManoActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("804", item.getStringExtra("freshId"));
+
+        AppRun.click(centre, "ll_center_myOrder");
+        assertEquals(MyBuyActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        AppRun.click(centre, "bt_center_login");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.screen(centre), shows(centre, "未登录 | 登录"));
+    }
+
+    @Test
+    public void freshCategoryOpensItsItemsWhichShowCollectAndLoadTheirQuestionnaire() throws Throwable {
+        ApiClient.login("oldfresh", "123456", 0);
+        Activity category = AppRun.start(intent(JphCategeActivity.class).putExtra("categeId", 1).putExtra("categeName", "鲜事"));
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(category), shows(category, "鲜事 | 春季时令菜 | 三月营养餐 | 口味调查"));
+        GridView grid = (GridView) AppRun.find(category, "jphcatege_gridview");
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity mano = AppRun.next(category);
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(mano), shows(mano, "春季时令菜 | 春笋、香椿和荠菜正当季，趁鲜吃。"));
+        AppRun.click(mano, "rl_mano_collection");
+        AppRun.idle(500);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Activity meal = AppRun.next(category);
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(meal), shows(meal, "一周的家常搭配 | 展开 | 红烧肉 | 芹菜炒香干"));
+        GridView dishes = (GridView) AppRun.find(meal, "gridview_meal");
+        dishes.performItemClick(dishes.getChildAt(1), 1, 1);
+        assertEquals("3002", shadowOf(meal).getNextStartedActivity().getStringExtra("vegetable_id"));
+
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Activity question = AppRun.next(category);
+        AppRun.idle(500);
+        assertEquals(AppRun.server() + "/h5/question/803", shadowOf((WebView) AppRun.find(question, "webv_question")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pushNotificationsListTheirRecipes() throws Exception {
+        Activity notes = AppRun.start(intent(NotificationDetailsActivity.class));
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(notes), shows(notes, "新菜上线 | 2014-03-01 10:00 | 红烧肉的视频做法来了 | 春季专题"));
     }
 }

@@ -4,12 +4,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +21,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.calrenor.palm.kitchen.R;
+import com.calrenor.palm.kitchen.ServerConfig;
+import com.calrenor.palm.kitchen.UserSession;
 import com.calrenor.palm.kitchen.config.AppConfig;
+import com.calrenor.palm.kitchen.service.DownloadAPPService;
 import com.calrenor.palm.kitchen.util.StorageUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.weibo.sdk.android.Oauth2AccessToken;
@@ -319,5 +324,146 @@ public class CenterActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    /**
+     * Keeps the Tencent Weibo sign-in for the shares that follow it.
+     */
+    private void saveQqAuth(com.tencent.weibo.f.a_2 auth, SharedPreferences.Editor editor) {
+        editor.putBoolean("qq_status", true);
+        editor.commit();
+    }
+
+    /**
+     * The centre's items: the user's own pages open after a login (whose result opens them), the
+     * others at once.
+     */
+    static class CenterClickListener implements View.OnClickListener {
+        private final CenterActivity activity;
+
+        CenterClickListener(CenterActivity activity) {
+            this.activity = activity;
+        }
+
+        /** The page, or the login first (its request code tells onActivityResult what to open). */
+        private void open(Class<?> page, int requestCode) {
+            if (isUserLoggedIn()) {
+                activity.startActivity(new Intent(activity, page));
+            } else {
+                activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.iv_center_back:
+                    activity.finish();
+                    break;
+                case R.id.ll_center_myInfo:
+                    open(CommunityMyInfoActivity.class, 1);
+                    break;
+                case R.id.ll_center_myFavorite:
+                    open(MyFavActivity.class, 2);
+                    break;
+                case R.id.ll_center_myOrder:
+                    open(MyBuyActivity.class, 3);
+                    break;
+                case R.id.ll_center_shareToWeibo:
+                    activity.startActivity(new Intent(activity, ShareClientActivity.class));
+                    break;
+                case R.id.ll_center_cacheManager:
+                    activity.startActivity(new Intent(activity, CacheActivity.class));
+                    break;
+                case R.id.ll_center_updateApp:
+                    activity.showUpdateDialog();
+                    break;
+                case R.id.ll_center_feedBack:
+                    activity.startActivity(new Intent(activity, SuggestionActivity.class));
+                    break;
+                case R.id.ll_center_about:
+                    activity.startActivity(new Intent(activity, AboutActivity.class));
+                    break;
+                case R.id.bt_center_login:
+                    if (isUserLoggedIn()) {
+                        activity.showLogoutDialog();
+                    } else {
+                        activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1);
+                    }
+                    break;
+                case R.id.ll_center_call:
+                    activity.startActivity(new Intent(Intent.ACTION_DIAL));
+                    break;
+            }
+        }
+    }
+
+    /**
+     * The logout's confirmation: the user is signed out here.
+     */
+    static class LogoutListener implements DialogInterface.OnClickListener {
+        private final CenterActivity activity;
+
+        LogoutListener(CenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            UserSession.userId = null;
+            UserSession.currentUser = null;
+            UserSession.token = null;
+            AppConfig.userName = null;
+            activity.statusText.setText(R.string.notLogin);
+            activity.loginButton.setText(R.string.login);
+        }
+    }
+
+    /**
+     * The update's confirmation: the new version downloads, with its progress in a notification.
+     */
+    static class UpdateConfirmListener implements DialogInterface.OnClickListener {
+        private final CenterActivity activity;
+
+        UpdateConfirmListener(CenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.startService(new Intent(activity, DownloadAPPService.class)
+                    .putExtra(UserSession.EXTRA_APK_NAME, "palmKitchen.apk")
+                    .putExtra(UserSession.EXTRA_APK_URL, ServerConfig.getBaseUrl() + "palmKitchen.apk"));
+        }
+    }
+
+    /**
+     * The update's refusal: the dialog closes.
+     */
+    static class UpdateCancelListener implements DialogInterface.OnClickListener {
+        UpdateCancelListener(CenterActivity activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * The avatar's source: the album (0) or the camera (1).
+     */
+    static class AvatarSelectListener implements DialogInterface.OnClickListener {
+        private final CenterActivity activity;
+
+        AvatarSelectListener(CenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.startActivity(which == 0 ? new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+                    : new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        }
     }
 }

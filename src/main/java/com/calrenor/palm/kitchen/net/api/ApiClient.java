@@ -203,13 +203,14 @@ public class ApiClient {
 		AppConfig.userName = a.getUserName();
 	}
 
-	// issue 16: about, recommended apps, feedback, publishers, buy records (their beans named in full)
+	// issue 16: about, recommended apps, feedback, publishers, buy records, push notifications (their beans named in full)
 	public static ApiResult<com.calrenor.palm.kitchen.bean.AboutUs> getAboutUs(int isTraditional) throws WSError, JSONException { return call(com.calrenor.palm.kitchen.bean.AboutUs.class, "getAboutUs", "isTraditional", isTraditional); }
 	public static ApiResult<com.calrenor.palm.kitchen.bean.AppPushItem> getAppPushList() throws WSError { return call(com.calrenor.palm.kitchen.bean.AppPushItem.class, "getAppPushList"); }
 	public static ApiResult<com.calrenor.palm.kitchen.bean.SuggestionItem> getSuggestions(String clientId) throws WSError { return call(com.calrenor.palm.kitchen.bean.SuggestionItem.class, "getSuggestions", "clientId", clientId); }
 	public static java.util.ArrayList<String> sendSuggestion(String type, String content, int isTraditional, String contact) throws WSError { return new java.util.ArrayList<String>(java.util.Arrays.asList(call(String.class, "sendSuggestion", "type", type, "content", content, "isTraditional", isTraditional, "contact", contact).getData())); }
 	public static java.util.ArrayList<com.calrenor.palm.kitchen.bean.Press> getPressList(int isTraditional) throws WSError { return new java.util.ArrayList<com.calrenor.palm.kitchen.bean.Press>(java.util.Arrays.asList(call(com.calrenor.palm.kitchen.bean.Press.class, "getPressList", "isTraditional", isTraditional).getData())); }
 	public static ApiResult<com.calrenor.palm.kitchen.bean.BuyRecord> fetchBuyRecords(String regionId, int page, int pageSize, int isTraditional, int type) throws WSError, JSONException { return call(com.calrenor.palm.kitchen.bean.BuyRecord.class, "fetchBuyRecords", "regionId", regionId, "page", page, "pageSize", pageSize, "isTraditional", isTraditional, "type", type); }
+	public static ApiResult<com.calrenor.palm.kitchen.bean.NotificationItem> getNotificationList(int isTraditional) throws WSError, JSONException { return call(com.calrenor.palm.kitchen.bean.NotificationItem.class, "getNotificationList", "isTraditional", isTraditional); }
 
 	// ---- hub: the old screens that open one another (issues 14, 15, 16) ----
 
