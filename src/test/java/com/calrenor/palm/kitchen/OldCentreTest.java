@@ -34,6 +34,7 @@ import com.calrenor.palm.kitchen.activity.ZCaptureActivity;
 import com.calrenor.palm.kitchen.config.AppConfig;
 import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.calrenor.palm.kitchen.service.TimerService;
+import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView;
 import com.calrenor.palm.kitchen.ui.widget.mydatepicker.WheelView;
 
 import com.jalsatro.androidpnclient.NotificationDetailsActivity;
@@ -93,7 +94,7 @@ public class OldCentreTest {
     }
 
     @Test
-    public void feedbackAboutAndRecommendedApps() throws Exception {
+    public void feedbackAboutRecommendedAppsAndPushNotifications() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("client_preferences", 0).edit().putString("client_id", "pn-136").commit();
         Activity feedback = AppRun.start(intent(SuggestionActivity.class));
         AppRun.idle(500);
@@ -113,6 +114,9 @@ public class OldCentreTest {
         Activity apps = AppRun.start(intent(ApplicationPushActivity.class));
         AppRun.idle(500);
         assertTrue(AppRun.screen(apps), shows(apps, "厨房记账 | 养生汤谱"));
+        Activity notes = AppRun.start(intent(NotificationDetailsActivity.class));
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(notes), shows(notes, "新菜上线 | 2014-03-01 10:00 | 红烧肉的视频做法来了 | 春季专题"));
     }
 
     @Test
@@ -254,6 +258,8 @@ public class OldCentreTest {
         Activity category = AppRun.start(intent(JphCategeActivity.class).putExtra("categeId", 1).putExtra("categeName", "鲜事"));
         AppRun.idle(500);
         assertTrue(AppRun.screen(category), shows(category, "鲜事 | 春季时令菜 | 三月营养餐 | 口味调查"));
+        ((PullToRefreshView) AppRun.find(category, "pullsss_refres_jph")).onPullUpLoad();
+        assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
         GridView grid = (GridView) AppRun.find(category, "jphcatege_gridview");
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -276,12 +282,5 @@ public class OldCentreTest {
         Activity question = AppRun.next(category);
         AppRun.idle(500);
         assertEquals(AppRun.server() + "/h5/question/803", shadowOf((WebView) AppRun.find(question, "webv_question")).getLastLoadedUrl());
-    }
-
-    @Test
-    public void pushNotificationsListTheirRecipes() throws Exception {
-        Activity notes = AppRun.start(intent(NotificationDetailsActivity.class));
-        AppRun.idle(500);
-        assertTrue(AppRun.screen(notes), shows(notes, "新菜上线 | 2014-03-01 10:00 | 红烧肉的视频做法来了 | 春季专题"));
     }
 }
