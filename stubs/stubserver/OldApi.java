@@ -105,5 +105,200 @@ final class OldApi {
             JsonObject u = newUser(st, "userName", name, "password_md5", Api.md5(r.s("password").getBytes()), "email", r.s("email"));
             return ok("注册成功", map(u, "userId,userName"));
         });
+        // issue 14
+        register14(api);
+    }
+
+    // issue 14
+    /** A reply of these records under the list key ("data" or "items"), one page of them, and its paging under the page key. */
+    static JsonObject list14(List<JsonObject> all, Api.Req r, String listKey, String pageKey) {
+        int size = Math.max(1, r.i("pageSize", 10)), pages = Math.max(1, (all.size() + size - 1) / size);
+        int page = Math.min(Math.max(1, r.i("page", 1)), pages);
+        JsonObject reply = o("code", "0", "status", "0", "message", "");
+        reply.add(listKey, el(Api.slice(all, page, size)));
+        reply.add(pageKey, o("currentPage", page, "page", page, "totalPages", pages, "pageCount", pages));
+        return reply;
+    }
+
+    /** A recipe as the old Food bean reads it (its slots). */
+    static JsonObject food(Store st, JsonObject f) {
+        String id = s(f, "id");
+        return o("slotA", id, "slotB", s(f, "name"), "slotC", s(f, "imageUrl"), "slotI", s(f, "name"), "slotJ", s(f, "imageUrl"),
+                "slotK", s(f, "vegetableId"), "slotL", s(f, "vegetableName"), "slotS", s(f, "rawMaterial"), "slotH", s(f, "seasoning"),
+                "slotN", s(f, "englishName"), "slotP", s(f, "videoA").isEmpty() ? null : s(f, "videoA"),
+                "slotQ", s(f, "videoB").isEmpty() ? null : s(f, "videoB"), "slotO", n(f, "play"),
+                "extraA", String.valueOf(st.by("old_reviews", "vegetableId", id).size()),
+                "extraB", String.valueOf(st.by("old_favorites", "vegetableId", id).size()), "extraC", String.valueOf(n(f, "shares")));
+    }
+
+    static List<JsonObject> foods(Store st, java.util.function.Predicate<JsonObject> keep) {
+        return st.all("old_foods").stream().filter(keep).map(f -> food(st, f)).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** A recipe by its id or by the id of the food it belongs to. */
+    static JsonObject oldFood(Store st, String id) {
+        JsonObject f = st.find("old_foods", "id", id);
+        return f != null ? f : st.find("old_foods", "vegetableId", id);
+    }
+
+    /** A shop page of the old app (cart, orders, pay, offers): a title and lines. */
+    static String html(String title, List<String> lines) {
+        StringBuilder b = new StringBuilder("<html><head><title>").append(title).append("</title></head><body><h1>").append(title).append("</h1>");
+        for (String l : lines) b.append("<p>").append(l).append("</p>");
+        return b.append("</body></html>").toString();
+    }
+
+    static String shopUrl(Store st, String page, String query) {
+        return st.base + "/HandheldKitchen/shop/" + page + "?" + query;
+    }
+
+    /** Home menus, recipe details and reviews, diet therapy, famous chefs, gift boxes and their shop. */
+    static void register14(Api api) {
+        Store st = api.st;
+        int[] shakes = {0};
+        api.on("getFoodDetail", r -> {
+            JsonObject f = oldFood(st, r.s("vegetableId"));
+            return f == null ? no("菜谱不存在") : ok("", food(st, f));
+        });
+        api.on("fetchRandomFood", r -> {
+            List<JsonObject> all = st.all("old_foods");
+            return all.isEmpty() ? no("暂无菜谱") : ok("", food(st, all.get(shakes[0]++ % all.size())));
+        });
+        api.on("getMaterials", r -> oldFood(st, r.s("vegetableId")) == null ? no("菜谱不存在") : ok("", oldFood(st, r.s("vegetableId")).getAsJsonObject("materials")));
+        api.on("getMethods", r -> oldFood(st, r.s("vegetableId")) == null ? no("菜谱不存在") : ok("", objs(oldFood(st, r.s("vegetableId")).get("methods"))));
+        api.on("getKnowledge", r -> oldFood(st, r.s("vegetableId")) == null ? no("菜谱不存在") : ok("", oldFood(st, r.s("vegetableId")).getAsJsonObject("knowledge")));
+        api.on("getSuitability", r -> oldFood(st, r.s("vegetableId")) == null ? no("菜谱不存在") : ok("", objs(oldFood(st, r.s("vegetableId")).get("suitability"))));
+        api.on("tblvegetable!edit.do", r -> {
+            JsonObject f = oldFood(st, r.s("vegetable_id"));
+            if (f != null) f.addProperty("play", n(f, "play") + 1);
+            return o("status", f == null ? "1" : "0").toString();
+        });
+        api.on("addFavorite", r -> {
+            if (oldUser(st, "userId", r.s("userId")) == null) return no("请先登录");
+            if (oldFood(st, r.s("vegetableId")) == null) return no("菜谱不存在");
+            for (JsonObject x : st.by("old_favorites", "userId", r.s("userId"))) if (s(x, "vegetableId").equals(r.s("vegetableId"))) return no("已收藏");
+            st.add("old_favorites", o("userId", r.s("userId"), "vegetableId", r.s("vegetableId")));
+            return ok("收藏成功", new java.util.ArrayList<>());
+        });
+        api.on("getReviews", r -> {
+            JsonObject f = oldFood(st, r.s("vegetableId"));
+            if (f == null) return no("菜谱不存在");
+            List<JsonObject> reviews = st.by("old_reviews", "vegetableId", s(f, "id"));
+            JsonObject reply = list14(reviews, r, "data", "pageInfo");
+            reply.addProperty("reviewCount", String.valueOf(reviews.size()));
+            reply.addProperty("favoriteCount", String.valueOf(st.by("old_favorites", "vegetableId", s(f, "id")).size()));
+            reply.addProperty("praiseCount", String.valueOf(n(f, "praise")));
+            return reply.toString();
+        });
+        api.on("sendReview", r -> {
+            JsonObject u = oldUser(st, "userId", r.s("userId"));
+            JsonObject f = oldFood(st, r.s("vegetableId"));
+            if (u == null) return no("请先登录");
+            if (f == null || r.s("content").isEmpty()) return no("评论失败");
+            return ok("评论成功", st.add("old_reviews", o("vegetableId", s(f, "id"), "userId", s(u, "userId"), "nickName", s(u, "nickname"),
+                    "avatar", s(u, "avatar"), "content", r.s("content"), "createTime", now())));
+        });
+        api.on("getPraiseCount", r -> oldFood(st, r.s("vegetableId")) == null ? no("菜谱不存在") : ok("", o("praiseCount", String.valueOf(n(oldFood(st, r.s("vegetableId")), "praise")))));
+        api.on("fetchDishes", r -> list14(st.all("old_dishes"), r, "data", "pageInfo").toString());
+        api.on("fetchFoods", r -> list14(foods(st, f -> (r.s("keyword").isEmpty() || s(f, "dish").equals(r.s("keyword")))
+                && (r.i("type", 0) == 0 || strs(f.get("types")).contains(r.s("type")))), r, "data", "page").toString());
+        api.on("getLatestFoods", r -> {
+            List<JsonObject> all = st.newest("old_foods", "id");
+            return list14(all.stream().map(f -> food(st, f)).collect(java.util.stream.Collectors.toList()), r, "data", "pageInfo").toString();
+        });
+        api.on("getPopularFoods", r -> {
+            List<JsonObject> all = st.all("old_foods");
+            all.sort(Api.desc("play"));
+            return list14(all.stream().map(f -> food(st, f)).collect(java.util.stream.Collectors.toList()), r, "data", "pageInfo").toString();
+        });
+        api.on("fetchMonthFoods", r -> list14(foods(st, f -> strs(f.get("months")).contains(r.s("month"))), r, "data", "pageInfo").toString());
+        api.on("fetchFamousFoods", r -> list14(foods(st, f -> s(f, "famous").equals(r.s("famousId") + ":" + r.s("famousType"))), r, "data", "pageInfo").toString());
+        api.on("fetchNewYearFoods", r -> list14(foods(st, f -> strs(f.get("plateTypes")).contains(r.s("typeId"))), r, "data", "pageInfo").toString());
+        api.on("getDiseaseFoods", r -> list14(foods(st, f -> strs(f.get("diseases")).contains(r.s("diseaseId"))), r, "items", "pageInfo").toString());
+        api.on("getCureOffices", r -> {
+            JsonObject reply = o("code", "0", "status", "0", "message", "");
+            reply.add("items", el(st.all("old_cure_offices").stream().map(x -> map(x, "primary=id,secondary=name,tertiary=imageUrl,quaternary=diseaseNames"))));
+            return reply.toString();
+        });
+        api.on("getOfficeDiseases", r -> {
+            JsonObject reply = o("code", "0", "status", "0", "message", "");
+            reply.add("items", el(st.by("old_diseases", "officeId", r.s("officeId")).stream()
+                    .map(x -> map(x, "diseaseId,diseaseName,diseaseDescribe,fitEat,carefulEat,lifeSuit,lifeTaboo,imageName"))));
+            return reply.toString();
+        });
+        api.on("getFamousList", r -> {
+            JsonObject reply = o("code", "0", "status", "0", "message", "");
+            reply.add("items", el(st.all("old_famous")));
+            return reply.toString();
+        });
+        api.on("getFamousInfo", r -> {
+            JsonObject x = st.find("old_famous", "id", r.s("famousId"));
+            return x == null ? no("名厨不存在") : ok("", o("id", s(x, "id"), "name", s(x, "name"), "infoUrl", s(x, "infoUrl")));
+        });
+        api.on("getBannerList", r -> ok("", st.all("old_banners")));
+        api.on("getCalendarDishes", r -> {
+            JsonObject reply = o("code", "0", "status", "0", "message", "");
+            reply.add("items", el(st.by("old_calendar", "date", r.s("month") + "-" + r.s("day"))));
+            return reply.toString();
+        });
+        api.on("getMenuCategories", r -> ok("", st.all("old_menu_categories").stream().map(c -> {
+            JsonObject x = c.deepCopy();
+            x.add("foods", el(foods(st, f -> strs(c.get("foodIds")).contains(s(f, "id")))));
+            return x;
+        }).collect(java.util.stream.Collectors.toList())));
+        api.on("getPlateVegetableId", r -> st.all("old_plates").isEmpty() ? no("暂无拼盘") : ok("", o("vegetableId", s(st.all("old_plates").get(0), "id"))));
+        api.on("getNewYearPlate", r -> {
+            JsonObject p = st.find("old_plates", "id", r.s("vegetableId"));
+            if (p == null) return no("拼盘不存在");
+            JsonObject x = map(p, "title,imageUrl,content");
+            x.add("categories", el(objs(p.get("categories")).stream().map(c -> {
+                JsonObject y = map(c, "typeId,title");
+                y.add("foods", el(foods(st, f -> strs(f.get("plateTypes")).contains(s(c, "typeId")))));
+                return y;
+            })));
+            return ok("", x);
+        });
+        api.on("getSquareTopics", r -> list14(st.newest("old_theme_products", "id"), r, "data", "pageInfo").toString());
+        api.on("getSoupRecommendations", r -> ok("", st.all("old_gift_boxes").stream().map(g -> map(g, "id,name,imageUrl=coverImageUrl"))
+                .collect(java.util.stream.Collectors.toList())));
+        api.on("getGiftBoxDetail", r -> {
+            JsonObject g = st.find("old_gift_boxes", "id", r.s("giftBoxId"));
+            return g == null ? no("礼盒不存在") : ok("", g);
+        });
+        api.on("getGiftBox", r -> {
+            JsonObject g = st.find("old_gift_boxes", "id", r.s("giftBoxId"));
+            return g == null ? no("礼盒不存在") : ok("", map(g, "productId=goodsId,name,imageFilename=coverImageUrl,materialPrepare=rawMaterialText,nowPrice=currentPrice,beforePrice=originalPrice,purchaseImage=boxImageUrl"));
+        });
+        api.on("addToCart,placeOrder", r -> {
+            JsonObject g = st.find("old_gift_boxes", "goodsId", r.s("goodsId"));
+            if (oldUser(st, "userId", r.s("userId")) == null) return ok("", o("returncod", "1", "returnms", "请先登录"));
+            if (g == null) return ok("", o("returncod", "1", "returnms", "商品不存在"));
+            if (r.i("quantity", 0) < 1) return ok("", o("returncod", "1", "returnms", "购买数量不能小于1"));
+            if (r.method.equals("addToCart")) {
+                st.add("old_carts", o("userId", r.s("userId"), "goodsId", r.s("goodsId"), "name", s(g, "name"), "quantity", r.i("quantity", 1)));
+                return ok("", o("returncod", "0", "returnms", "已加入购物车"));
+            }
+            String orderId = st.nextId("old_orders", "orderId", 9001);
+            st.add("old_orders", o("orderId", orderId, "userId", r.s("userId"), "goodsId", r.s("goodsId"), "name", s(g, "name"),
+                    "quantity", r.i("quantity", 1), "amount", String.format("%.2f", Double.parseDouble(s(g, "currentPrice")) * r.i("quantity", 1)), "status", "待支付"));
+            return ok("", o("returncod", "0", "returnms", "下单成功", "url", shopUrl(st, "pay.jsp", "orderId=" + orderId)));
+        });
+        api.on("getShoppingCart", r -> oldUser(st, "userId", r.s("userId")) == null ? ok("", o("returncod", "1", "returnms", "请先登录"))
+                : ok("", o("returncod", "0", "url", shopUrl(st, "cart.jsp", "userId=" + r.s("userId")))));
+        api.on("getOrderList", r -> oldUser(st, "userId", r.s("userId")) == null ? ok("", o("returncod", "1", "returnms", "请先登录"))
+                : ok("", o("returncod", "0", "url", shopUrl(st, "orders.jsp", "userId=" + r.s("userId")))));
+        api.on("fetchDetail", r -> ok("", o("url", shopUrl(st, "offers.jsp", ""))));
+        api.on("cart.jsp", r -> html("购物车", st.by("old_carts", "userId", r.s("userId")).stream()
+                .map(c -> s(c, "name") + " × " + s(c, "quantity")).collect(java.util.stream.Collectors.toList())));
+        api.on("orders.jsp", r -> html("我的订单", st.by("old_orders", "userId", r.s("userId")).stream()
+                .map(x -> s(x, "orderId") + " " + s(x, "name") + " × " + s(x, "quantity") + " ¥" + s(x, "amount") + " " + s(x, "status"))
+                .collect(java.util.stream.Collectors.toList())));
+        api.on("pay.jsp", r -> {
+            JsonObject x = st.find("old_orders", "orderId", r.s("orderId"));
+            return x == null ? html("订单不存在", new java.util.ArrayList<>())
+                    : html("订单支付", Arrays.asList(s(x, "name") + " × " + s(x, "quantity"), "应付 ¥" + s(x, "amount"), s(x, "status") + "：在线支付暂不可用"));
+        });
+        api.on("offers.jsp", r -> html("优惠专区", st.all("old_gift_boxes").stream()
+                .map(g -> s(g, "name") + " ¥" + s(g, "currentPrice") + "（原价 ¥" + s(g, "originalPrice") + "）").collect(java.util.stream.Collectors.toList())));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,6 @@ import com.melrarix.util.WindowDimmer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
-import android.os.Message;
 
 public class ManoActivity extends BaseActivity implements View.OnClickListener {
 	private ImageButton backButton;

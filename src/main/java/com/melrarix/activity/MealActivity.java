@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +22,7 @@ import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.UserSession;
 import com.calrenor.palm.kitchen.activity.BaseActivity;
 import com.calrenor.palm.kitchen.activity.LoginActivity;
+import com.calrenor.palm.kitchen.activity.RevisionDetailActivity;
 import com.calrenor.palm.kitchen.ui.widget.MyGridView;
 import com.melrarix.adapter.MealGridAdapter;
 import com.melrarix.bean.MealItem;
@@ -31,9 +34,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
-import android.os.Message;
-import android.widget.AdapterView;
-import com.calrenor.palm.kitchen.activity.RevisionDetailActivity;
 
 public class MealActivity extends BaseActivity implements View.OnClickListener {
 	@ViewInject(R.id.imgv_monthmeal)

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -36,7 +37,6 @@ import com.melrarix.util.WindowDimmer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
-import android.os.Message;
 
 public class QuestionActivity extends BaseActivity implements OnClickListener{
 	private ImageButton backButton;

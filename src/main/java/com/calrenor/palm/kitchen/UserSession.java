@@ -1,5 +1,6 @@
 package com.calrenor.palm.kitchen;
 
+import com.calrenor.palm.kitchen.bean.Dish;
 import com.calrenor.palm.kitchen.cacheutil.CacheDownloadTask;
 
 import java.util.ArrayList;
@@ -54,4 +55,7 @@ public class UserSession {
 
 	/** The recipe cache downloads; the first one runs, the others wait (cacheutil). */
 	public static List<CacheDownloadTask> downloadTasks = new ArrayList<CacheDownloadTask>();
+
+	/** The classic dishes, fetched once for the app's run (ClassicActivity). */
+	public static ArrayList<Dish> dishes = new ArrayList<Dish>();
 }

@@ -3,6 +3,7 @@ package com.calrenor.palm.kitchen.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -48,6 +49,7 @@ import com.calrenor.palm.kitchen.bean.BrandDetailBuyOnLine;
 import com.calrenor.palm.kitchen.bean.BrandDetailWhereBuy;
 import com.calrenor.palm.kitchen.bean.BrandMovie;
 import com.calrenor.palm.kitchen.bean.FoodCase;
+import com.calrenor.palm.kitchen.bean.Manual;
 import com.calrenor.palm.kitchen.bean.PageInfo;
 import com.calrenor.palm.kitchen.bean.ServiceUserInfo;
 import com.calrenor.palm.kitchen.bean.ToolsParameters;
@@ -69,8 +71,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
-import android.content.DialogInterface;
-import com.calrenor.palm.kitchen.bean.Manual;
 
 public class BrandDetailActivity extends FragmentBaseActivity implements
 		View.OnClickListener, BVideoView.OnCompletionListener,

@@ -5,9 +5,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
@@ -403,5 +405,116 @@ public class ClassicActivity extends BaseActivity implements
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    /** Touching the dish bar opens the bottom panel of all dishes; the arrows show where more lie. */
+    private static class GalleryTouchListener implements View.OnTouchListener {
+        private final ClassicActivity activity;
+
+        GalleryTouchListener(ClassicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                int x = activity.galleryScroll.getScrollX();
+                activity.leftArrow.setVisibility(x > 0 ? View.VISIBLE : View.INVISIBLE);
+                activity.rightArrow.setVisibility(x + activity.galleryScroll.getWidth()
+                        < activity.bottomParent.getWidth() ? View.VISIBLE : View.INVISIBLE);
+                if (!activity.bottomGrid.isShown()) {
+                    activity.showBottomPanel();
+                }
+            }
+            return false;
+        }
+    }
+
+    /** The panel has slid out: it is gone. */
+    private static class HideAnimationListener implements Animation.AnimationListener {
+        private final ClassicActivity activity;
+
+        HideAnimationListener(ClassicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.bottomGrid.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** The panel has slid in: a tap on the overlay closes it again. */
+    private static class ShowAnimationListener implements Animation.AnimationListener {
+        private final ClassicActivity activity;
+
+        ShowAnimationListener(ClassicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.transparentView.setClickable(true);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** A dish of the panel: its recipes load from the first page, and the panel closes. */
+    private static class BottomItemClickListener implements AdapterView.OnItemClickListener {
+        private final ClassicActivity activity;
+
+        BottomItemClickListener(ClassicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.bottomAdapter.setSelectedPosition(position);
+            activity.bottomAdapter.notifyDataSetChanged();
+            activity.category = UserSession.dishes.get(position).getName();
+            activity.reload();
+            if (activity.bottomGrid.isShown()) {
+                activity.hideBottomPanel();
+            }
+        }
+    }
+
+    /** A pull at the head: the recipes load again from the first page. */
+    private static class HeaderRefreshRunnable implements Runnable {
+        private final ClassicActivity activity;
+
+        HeaderRefreshRunnable(ClassicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.reload();
+        }
+    }
+
+    /** The recipes of the current dish again, from the first page. */
+    private void reload() {
+        currentPage = 1;
+        if (foodList != null) {
+            foodList.clear();
+        }
+        showProgressDialog(getString(R.string.loading), this);
+        new Thread(new PageLoader(category, currentPage)).start();
     }
 }

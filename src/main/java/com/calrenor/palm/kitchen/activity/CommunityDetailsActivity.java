@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,8 +53,6 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import android.text.Editable;
-import android.text.TextWatcher;
 
 @ContentView(R.layout.activity_community_details)
 public class CommunityDetailsActivity extends BaseActivity implements PullToRefreshView.HeaderRefreshListener, PullToRefreshView.FooterRefreshListener {

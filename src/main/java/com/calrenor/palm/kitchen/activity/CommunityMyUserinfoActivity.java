@@ -1,6 +1,7 @@
 package com.calrenor.palm.kitchen.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,7 +39,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONException;
-import android.content.DialogInterface;
 
 /**
  * 个人信息界面

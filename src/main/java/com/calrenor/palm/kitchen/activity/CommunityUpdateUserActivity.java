@@ -14,6 +14,7 @@ import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.db.AddressSelector;
 import com.calrenor.palm.kitchen.db.RegionDao;
 import com.calrenor.palm.kitchen.ui.widget.mydatepicker.NumericWheelAdapter;
+import com.calrenor.palm.kitchen.ui.widget.mydatepicker.OnWheelChangedListener;
 import com.calrenor.palm.kitchen.ui.widget.mydatepicker.WheelView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -23,7 +24,6 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import com.calrenor.palm.kitchen.ui.widget.mydatepicker.OnWheelChangedListener;
 
 @ContentView(R.layout.activity_community_my_secondaryuserinfo)
 public class CommunityUpdateUserActivity extends BaseActivity{

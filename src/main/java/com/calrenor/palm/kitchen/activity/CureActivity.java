@@ -519,6 +519,103 @@ public class CureActivity extends BaseActivity implements PullToRefreshView.OnHe
 		}
 		
 	}
-	
-	
+
+	/**
+	 * An office row: it is marked, the offices slide aside to show its diseases, and they load.
+	 */
+	private static class CureItemClickListener implements View.OnClickListener {
+		private final CureActivity activity;
+		private final CureOffice office;
+		private final ImageView sanjiaoView;
+		private final TextView className;
+
+		CureItemClickListener(CureActivity activity, CureOffice office, ImageView image, ImageView sanjiaoView,
+				TextView className, TextView diseases) {
+			this.activity = activity;
+			this.office = office;
+			this.sanjiaoView = sanjiaoView;
+			this.className = className;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.currentOffice = office;
+			activity.pageIndex = 1;
+			activity.cureNameView.setText(office.getName());
+			activity.initEnvironment();
+			if (activity.menuLayoutParams.leftMargin == 0) {
+				activity.firstShow = true;
+				activity.slideMenu(-1);
+			}
+			activity.resetTextColors();
+			sanjiaoView.setVisibility(View.VISIBLE);
+			className.setTextColor(activity.getResources().getColor(R.color.black));
+			activity.showProgressDialog(activity.getString(R.string.loading), activity);
+			new Thread(activity.new DiseaseLoadTask(office.getPrimary())).start();
+		}
+	}
+
+	/** Every 70 ms the offices move 35 px aside (message 49) until a third of the screen shows. */
+	private static class SlideTask extends TimerTask {
+		private final CureActivity activity;
+		private final int direction;
+		private final Timer timer;
+
+		SlideTask(CureActivity activity, int direction, Timer timer) {
+			this.activity = activity;
+			this.direction = direction;
+			this.timer = timer;
+		}
+
+		@Override
+		public void run() {
+			LinearLayout.LayoutParams lp = activity.menuLayoutParams;
+			lp.leftMargin += 35 * direction;
+			if (Math.abs(lp.leftMargin) >= screenWidth * 2 / 3) {
+				timer.cancel();
+			}
+			activity.handler.sendMessage(activity.handler.obtainMessage(49, lp));
+		}
+	}
+
+	/** Every 70 ms the offices move 35 px back (message 50) until they stand in place again. */
+	private static class SlideBackTask extends TimerTask {
+		private final CureActivity activity;
+		private final Timer timer;
+
+		SlideBackTask(CureActivity activity, Timer timer) {
+			this.activity = activity;
+			this.timer = timer;
+		}
+
+		@Override
+		public void run() {
+			LinearLayout.LayoutParams lp = activity.menuLayoutParams;
+			lp.leftMargin += 35;
+			if (lp.leftMargin >= 0) {
+				timer.cancel();
+			}
+			activity.handler.sendMessage(activity.handler.obtainMessage(50, lp));
+		}
+	}
+
+	/** A pull at the head: the office's diseases, or else the offices, load again. */
+	private static class RefreshCureTask implements Runnable {
+		private final CureActivity activity;
+
+		RefreshCureTask(CureActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.pageIndex = 1;
+			if (activity.currentOffice != null) {
+				new Thread(activity.new DiseaseLoadTask(activity.currentOffice.getPrimary())).start();
+			} else {
+				activity.menuLayout.removeAllViews();
+				new Thread(activity.new CureLoadTask()).start();
+			}
+		}
+	}
 }

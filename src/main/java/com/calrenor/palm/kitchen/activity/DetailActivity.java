@@ -1125,9 +1125,10 @@ public class DetailActivity extends FragmentBaseActivity
 
 	}
 
-	/** 3秒后每100毫秒：专家推荐区显示时收起它并开始播放 */
+	/** 每100毫秒：专家推荐区显示满3秒后收起它并开始播放（1638） */
 	static class ControlsHideTask extends TimerTask {
 		private final DetailActivity activity;
+		private int ticks;
 
 		ControlsHideTask(DetailActivity activity) {
 			this.activity = activity;
@@ -1135,7 +1136,10 @@ public class DetailActivity extends FragmentBaseActivity
 
 		@Override
 		public void run() {
-			activity.messageHandler.sendEmptyMessage(1638);
+			ticks = activity.professorPanel.getVisibility() == View.VISIBLE ? ticks + 1 : 0;
+			if (ticks == 30) {
+				activity.messageHandler.sendEmptyMessage(1638);
+			}
 		}
 	}
 

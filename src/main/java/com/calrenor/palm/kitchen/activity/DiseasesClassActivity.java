@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -277,5 +278,37 @@ public class DiseasesClassActivity extends BaseActivity implements PullToRefresh
 		}
 
 	}
-	
+
+	/** A recipe of the disease opens its detail. */
+	private static class FoodItemClickListener implements AdapterView.OnItemClickListener {
+		private final DiseasesClassActivity activity;
+
+		FoodItemClickListener(FoodHandler handler, DiseasesClassActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(activity, RevisionDetailActivity.class);
+			intent.putExtra("vegetable_id", activity.foods.get(position).getFoodId());
+			activity.startActivity(intent);
+		}
+	}
+
+	/** A pull at the head: the recipes load again from the first page. */
+	private static class RefreshDiseaseTask implements Runnable {
+		private final DiseasesClassActivity activity;
+
+		RefreshDiseaseTask(DiseasesClassActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.pageIndex = 1;
+			activity.foods.clear();
+			activity.pullRefreshView.onHeaderRefreshComplete();
+			new Thread(activity.new FoodLoadTask(activity.disease.getDiseaseId(), 1)).start();
+		}
+	}
 }

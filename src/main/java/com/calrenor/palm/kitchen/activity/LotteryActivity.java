@@ -3,6 +3,7 @@ package com.calrenor.palm.kitchen.activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -242,7 +243,7 @@ public class LotteryActivity extends BaseActivity implements SensorEventListener
 		public void run() {
 			try {
 				ApiResult<Food> result = ApiClient.fetchRandomFood(
-						clientKey, "1",
+						isTraditionalChinese, "1",
 						userId, appContext);
 				uiHandler.sendMessage(uiHandler.obtainMessage(
 						17, result));
@@ -256,4 +257,23 @@ public class LotteryActivity extends BaseActivity implements SensorEventListener
 		}
 	}
 
+	/** Back leaves; the shaken recipe's picture opens its detail. */
+	private static class LotteryClickListener implements View.OnClickListener {
+		private final LotteryActivity activity;
+
+		LotteryClickListener(LotteryActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == R.id.ibtn_lottery_back) {
+				activity.finish();
+			} else if (activity.currentFood != null) {
+				Intent intent = new Intent(activity, RevisionDetailActivity.class);
+				intent.putExtra("vegetable_id", activity.currentFood.getFoodId());
+				activity.startActivity(intent);
+			}
+		}
+	}
 }

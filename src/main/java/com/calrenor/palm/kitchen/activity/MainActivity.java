@@ -3,6 +3,7 @@ package com.calrenor.palm.kitchen.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.format.Time;
@@ -15,18 +16,29 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.adapter.GuideAdapter;
 import com.calrenor.palm.kitchen.adapter.ViewPagerAdapter;
+import com.calrenor.palm.kitchen.bean.ApiResult;
+import com.calrenor.palm.kitchen.bean.CalendarDish;
+import com.calrenor.palm.kitchen.bean.Food;
+import com.calrenor.palm.kitchen.bean.WSError;
 import com.calrenor.palm.kitchen.config.AppConfig;
+import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.calrenor.palm.kitchen.ui.widget.MySeekBar;
+import com.calrenor.palm.kitchen.util.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+
+import org.json.JSONException;
 
 /**
  * 主Activity
@@ -296,4 +308,244 @@ public class MainActivity extends BaseActivity  {
         MobclickAgent.onResume(this);
     }
 
+    /** Loads the header's recipes of a page type; the loaded ones stay in cachedItems. */
+    static class DataLoader {
+        private final MainActivity activity;
+
+        DataLoader(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        Food[] load(int pageType, String cacheKey) throws WSError, JSONException {
+            ApiResult<Food> result = ApiClient.fetchFoods(pageType, "", 1, 5, isTraditionalChinese, cacheKey);
+            Food[] foods = result.getData() == null ? new Food[0] : result.getData();
+            cachedItems.clear();
+            cachedItems.addAll(Arrays.asList(foods));
+            return foods;
+        }
+    }
+
+    /** The day's week day, and the day's calendar title from the server. */
+    static class DateLoadThread implements Runnable {
+        private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+        private final MainActivity activity;
+        private final String year;
+        private final String month;
+        private final String day;
+
+        DateLoadThread(MainActivity activity, String year, String month, String day) {
+            this.activity = activity;
+            this.year = year;
+            this.month = month;
+            this.day = day;
+        }
+
+        @Override
+        public void run() {
+            Calendar date = Calendar.getInstance();
+            date.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
+            final String week = WEEK[date.get(Calendar.DAY_OF_WEEK) - 1];
+            String title = null;
+            try {
+                ApiResult<CalendarDish> result = ApiClient.getCalendarDishes(year, month, day, 1, 1, isTraditionalChinese);
+                if (result.getItems() != null && result.getItems().length > 0) {
+                    title = result.getItems()[0].getCalendar();
+                }
+            } catch (WSError e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            final String header = title;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.weekText.setText(week);
+                    if (header != null) {
+                        activity.headerText.setText(header);
+                    }
+                }
+            });
+        }
+    }
+
+    /** The header's pictures of the page type: one page each, a tap opens the recipe. */
+    static class ImageLoadThread implements Runnable {
+        private final MainActivity activity;
+        private final int pageType;
+        private final String cacheKey;
+
+        ImageLoadThread(MainActivity activity, int pageType, String cacheKey) {
+            this.activity = activity;
+            this.pageType = pageType;
+            this.cacheKey = cacheKey;
+        }
+
+        @Override
+        public void run() {
+            Food[] loaded = null;
+            try {
+                loaded = activity.loader.load(pageType, cacheKey);
+            } catch (WSError e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            final Food[] foods = loaded;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.loadingBar.setVisibility(View.GONE);
+                    if (foods == null) {
+                        activity.showToast(activity.getString(R.string.loading_error));
+                        return;
+                    }
+                    activity.dataList = new ArrayList(Arrays.asList(foods));
+                    List<View> views = new ArrayList<View>();
+                    for (final Food food : foods) {
+                        ImageView image = new ImageView(activity);
+                        image.setScaleType(ImageView.ScaleType.FIT_XY);
+                        ImageLoader.getInstance(activity).displayImage(food.getImageUrl(), image);
+                        image.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                activity.startActivity(new Intent(activity, RevisionDetailActivity.class)
+                                        .putExtra("vegetable_id", food.getFoodId()));
+                            }
+                        });
+                        views.add(image);
+                    }
+                    activity.pagerAdapter = new ViewPagerAdapter(views);
+                    activity.mainPager.setAdapter(activity.pagerAdapter);
+                    activity.countText.setText(String.valueOf(foods.length));
+                    if (foods.length > 0) {
+                        activity.titleText.setText(foods[0].getFoodName());
+                        activity.subtitleText.setText(foods[0].getEnglishName());
+                    }
+                }
+            });
+        }
+    }
+
+    /** The header's page shows its recipe's name and English name. */
+    static class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
+        private final MainActivity activity;
+
+        GuidePageChangeListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            Food food = (Food) activity.dataList.get(position);
+            activity.titleText.setText(food.getFoodName());
+            activity.subtitleText.setText(food.getEnglishName());
+        }
+
+        @Override
+        public void onPageScrolled(int position, float offset, int offsetPixels) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /** The guide goes away when it is swiped on past its last page. */
+    static class PagerChangeListener implements ViewPager.OnPageChangeListener {
+        private final MainActivity activity;
+        private boolean atLast;
+
+        PagerChangeListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            atLast = position == activity.pageViews.size() - 1;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float offset, int offsetPixels) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            if (atLast && state == ViewPager.SCROLL_STATE_DRAGGING) {
+                activity.guidePager.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /** The music volume follows the bar (0 to the bar's maximum). */
+    static class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
+        private final MainActivity activity;
+
+        VolumeSeekListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (fromUser) {
+                AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+                int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, progress * max / seekBar.getMax(), 0);
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
+
+    /**
+     * The category tabs load the header's recipes of their type (1 to 6); the month opens the
+     * month's menu, the lottery the shake, the home the tabs, and the menu shows or hides the
+     * bottom bar.
+     */
+    static class TabClickListener implements View.OnClickListener {
+        private final MainActivity activity;
+
+        TabClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int[] tabs = {R.id.bt_mainTabLeft, R.id.bt_mainTabMiddleTop, R.id.bt_mainTabMiddle,
+                    R.id.bt_mainTabMiddleBottom, R.id.bt_mainTabRight, R.id.bt_mainTabRightBottom};
+            for (int i = 0; i < tabs.length; i++) {
+                if (v.getId() == tabs[i]) {
+                    activity.selectedIndex = i;
+                    activity.pageType = i + 1;
+                    activity.loadingBar.setVisibility(View.VISIBLE);
+                    new Thread(new ImageLoadThread(activity, activity.pageType, AppConfig.cacheKey)).start();
+                    return;
+                }
+            }
+            switch (v.getId()) {
+            case R.id.bt_mainTabRightMid:
+                activity.startActivity(new Intent(activity, MonthMenuActivity.class)
+                        .putExtra("where_from_detailactivity", "from_main")
+                        .putExtra("month_menu_title", activity.monthText.getText().toString()));
+                break;
+            case R.id.bt_lotteryMain:
+                activity.startActivity(new Intent(activity, LotteryActivity.class));
+                break;
+            case R.id.iv_mainAppHome:
+                activity.startActivity(new Intent(activity, FragmentActivity.class));
+                break;
+            case R.id.iv_mainAppMenu:
+                activity.bottomBar.setVisibility(activity.bottomBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                break;
+            default:
+                break;
+            }
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.format.Time;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -376,5 +377,64 @@ public class MonthMenuActivity extends BaseActivity implements PullToRefreshView
             }
         }
         
+    }
+
+    /** Back leaves; the chef's button opens the chef's page. */
+    private static class MonthMenuClickListener implements View.OnClickListener {
+        private final MonthMenuActivity activity;
+
+        MonthMenuClickListener(MonthMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.ibtn_month_menu_back) {
+                activity.finish();
+            } else {
+                Intent intent = new Intent(activity, FamousInfoActivity.class);
+                intent.putExtra("famous_id", activity.famousId);
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    /** A recipe of the grid opens its detail. */
+    private static class MonthMenuItemClickListener implements AdapterView.OnItemClickListener {
+        private final MonthMenuActivity activity;
+
+        MonthMenuItemClickListener(MonthMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Intent intent = new Intent(activity, RevisionDetailActivity.class);
+            intent.putExtra("vegetable_id", activity.foodList.get(position).getFoodId());
+            activity.startActivity(intent);
+        }
+    }
+
+    /** A pull at the head: the grid loads again from the first page of its source. */
+    private static class MonthMenuRefreshRunnable implements Runnable {
+        private final MonthMenuActivity activity;
+
+        MonthMenuRefreshRunnable(MonthMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.page = 1;
+            activity.famousPage = 1;
+            activity.foodList.clear();
+            if (whereFrom.equals("from_famous")) {
+                new Thread(activity.new FamousLoadTask(UserSession.regionId, activity.famousId, activity.famousType, 1)).start();
+            } else if (whereFrom.equals("from_main")) {
+                new Thread(activity.new MainLoadTask(activity.year, activity.month, UserSession.regionId, 1)).start();
+            } else {
+                new Thread(activity.new NewYearLoadTask(activity.newYearTypeId)).start();
+            }
+        }
     }
 }

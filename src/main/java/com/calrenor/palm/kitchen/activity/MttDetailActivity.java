@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,11 +37,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
-import android.text.Editable;
-import android.text.TextWatcher;
-import java.util.TimerTask;
 
 /**
  * Detail screen for one gift box. It loads the detail on a background thread using the "giftBoxId"

@@ -190,4 +190,18 @@ public class OneCornerOfTheSquareActivity extends BaseActivity implements View.O
 		 }
 	}
 
+	/** A pull at the head: the topics load again from the first page. */
+	private static class HeaderRefreshTask implements Runnable {
+		private final OneCornerOfTheSquareActivity activity;
+
+		HeaderRefreshTask(OneCornerOfTheSquareActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.currentPage = 1;
+			new Thread(activity.new PageLoader()).start();
+		}
+	}
 }

@@ -2,21 +2,21 @@ package com.calrenor.palm.kitchen.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.config.AppConfig;
-import com.umeng.analytics.MobclickAgent;
-import android.os.Handler;
-import android.os.Message;
-import android.webkit.WebChromeClient;
-import android.webkit.WebViewClient;
 import com.calrenor.palm.kitchen.constant.ZConfig;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 购买食材支付Activity<br>

@@ -1301,9 +1301,10 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 		}
 	}
 
-	// 3秒后每100毫秒：专家布局显示时收起它并开始播放
+	// 每100毫秒：专家布局显示满3秒后收起它并开始播放（1638）
 	private static class DetailTimerTask extends TimerTask {
 		private final RevisionDetailActivity activity;
+		private int ticks;
 
 		DetailTimerTask(RevisionDetailActivity activity) {
 			this.activity = activity;
@@ -1311,7 +1312,10 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 
 		@Override
 		public void run() {
-			activity.handler.sendEmptyMessage(1638);
+			ticks = activity.professorsLayout.getVisibility() == View.VISIBLE ? ticks + 1 : 0;
+			if (ticks == 30) {
+				activity.handler.sendEmptyMessage(1638);
+			}
 		}
 	}
 

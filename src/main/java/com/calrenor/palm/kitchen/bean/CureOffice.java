@@ -72,6 +72,21 @@ public class CureOffice  implements Parcelable{
 		return tertiary;
 	}
 	
+	/** The office's name (secondary). */
+	public String getName() {
+		return secondary;
+	}
+
+	/** The office's picture (tertiary). */
+	public String getImageUrl() {
+		return tertiary;
+	}
+
+	/** The names of the office's diseases, as one line (quaternary). */
+	public String getDiseaseNames() {
+		return quaternary;
+	}
+
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// The write order primary, secondary, tertiary, quaternary, quinary is the order CREATOR

@@ -304,7 +304,7 @@ public class NewMenuView extends GeneralFragment{
 					List<MenuSubItem> oridshList = list.get(i).getSubItems();
 					if (dishList != null && dishList.size() != 0) {
 						for (int j = 0;j < dishList.size();j++) {
-							test.addView(itemViewInfo(j, dishList.get(j).getId(), dishList.get(j).getImageUrl(), dishList.get(j).getName(), true,list.get(i).getType()));
+							test.addView(itemViewInfo(j, dishList.get(j).getFoodId(), dishList.get(j).getImageUrl(), dishList.get(j).getFoodName(), true,list.get(i).getType()));
 						}
 					}
 					if (oridshList != null && oridshList.size() != 0) {

@@ -9,26 +9,32 @@ import com.calrenor.palm.kitchen.bean.ApiResult;
 import com.calrenor.palm.kitchen.bean.BrandDetailBuyOnLine;
 import com.calrenor.palm.kitchen.bean.BrandDetailWhereBuy;
 import com.calrenor.palm.kitchen.bean.BrandMovie;
+import com.calrenor.palm.kitchen.bean.CalendarDish;
 import com.calrenor.palm.kitchen.bean.CommunityComments;
 import com.calrenor.palm.kitchen.bean.CommunityThemeProduct;
+import com.calrenor.palm.kitchen.bean.CureOffice;
+import com.calrenor.palm.kitchen.bean.Disease;
+import com.calrenor.palm.kitchen.bean.Dish;
 import com.calrenor.palm.kitchen.bean.Food;
 import com.calrenor.palm.kitchen.bean.FoodCase;
 import com.calrenor.palm.kitchen.bean.KnowledgeItem;
 import com.calrenor.palm.kitchen.bean.Manual;
 import com.calrenor.palm.kitchen.bean.MaterialGroup;
+import com.calrenor.palm.kitchen.bean.MenuCategory;
 import com.calrenor.palm.kitchen.bean.MethodItem;
 import com.calrenor.palm.kitchen.bean.PageInfo;
 import com.calrenor.palm.kitchen.bean.PagedResult;
+import com.calrenor.palm.kitchen.bean.PlateDetail;
+import com.calrenor.palm.kitchen.bean.QQUser;
 import com.calrenor.palm.kitchen.bean.RelatedFood;
 import com.calrenor.palm.kitchen.bean.ServiceUserInfo;
+import com.calrenor.palm.kitchen.bean.SocialAccount;
 import com.calrenor.palm.kitchen.bean.SoupDetailBean;
 import com.calrenor.palm.kitchen.bean.SuitabilityGroup;
 import com.calrenor.palm.kitchen.bean.ThemeProductDetail;
 import com.calrenor.palm.kitchen.bean.ThemeProductPage;
 import com.calrenor.palm.kitchen.bean.ToolsParameters;
 import com.calrenor.palm.kitchen.bean.Voucher;
-import com.calrenor.palm.kitchen.bean.QQUser;
-import com.calrenor.palm.kitchen.bean.SocialAccount;
 import com.calrenor.palm.kitchen.bean.WSError;
 import com.calrenor.palm.kitchen.config.AppConfig;
 import com.google.gson.Gson;
@@ -45,8 +51,10 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -450,6 +458,126 @@ public class ApiClient {
 	/** The manuals of a brand's appliance. */
 	public static Manual[] getManuals(String kitchenId) throws WSError, JSONException {
 		return Manual.getManual(records("getManuals", "kitchenId", kitchenId));
+	}
+
+	// ---- issue 14: the old home menus, recipe lists, diet therapy and famous chefs ----
+
+	/** A random recipe for the shake (count of them, for the user). */
+	public static ApiResult<Food> fetchRandomFood(int isTraditional, String count, String userId, Context context)
+			throws WSError, JSONException {
+		return call(Food.class, "fetchRandomFood", "isTraditional", isTraditional, "count", count, "userId", userId);
+	}
+
+	/** A page of the classic dishes. */
+	public static ApiResult<Dish> fetchDishes(int page, int pageSize, int isTraditional, int mode)
+			throws WSError, JSONException {
+		return call(Dish.class, "fetchDishes", "page", page, "pageSize", pageSize, "isTraditional", isTraditional,
+				"mode", mode);
+	}
+
+	/** A page of the recipes of a type and dish (keyword), for the user's region key. */
+	public static ApiResult<Food> fetchFoods(int type, String keyword, int page, int pageSize, int isTraditional,
+			String userKeyword) throws WSError, JSONException {
+		return call(Food.class, "fetchFoods", "type", type, "keyword", keyword, "page", page, "pageSize", pageSize,
+				"isTraditional", isTraditional, "userKeyword", userKeyword);
+	}
+
+	/** A page of the newest recipes. */
+	public static ApiResult<Food> getLatestFoods(int page, int pageSize, int type, int isTraditional, String userKey)
+			throws WSError, JSONException {
+		return call(Food.class, "getLatestFoods", "page", page, "pageSize", pageSize, "type", type,
+				"isTraditional", isTraditional, "userKey", userKey);
+	}
+
+	/** A page of the most watched recipes. */
+	public static ApiResult<Food> getPopularFoods(int page, int pageSize, int type, int isTraditional, String userKey)
+			throws WSError, JSONException {
+		return call(Food.class, "getPopularFoods", "page", page, "pageSize", pageSize, "type", type,
+				"isTraditional", isTraditional, "userKey", userKey);
+	}
+
+	/** A page of the recipes of a month, for a region. */
+	public static ApiResult<Food> fetchMonthFoods(int type, String year, String month, String regionId, int page,
+			int pageSize, int isTraditional) throws WSError, JSONException {
+		return call(Food.class, "fetchMonthFoods", "type", type, "year", year, "month", month, "regionId", regionId,
+				"page", page, "pageSize", pageSize, "isTraditional", isTraditional);
+	}
+
+	/** A page of a famous chef's recipes of one kind. */
+	public static ApiResult<Food> fetchFamousFoods(String regionId, int famousType, String famousId, int mode, int page,
+			int pageSize, int isTraditional) throws WSError, JSONException {
+		return call(Food.class, "fetchFamousFoods", "regionId", regionId, "famousType", famousType, "famousId",
+				famousId, "mode", mode, "page", page, "pageSize", pageSize, "isTraditional", isTraditional);
+	}
+
+	/** A page of the recipes of a festival plate's category. */
+	public static ApiResult<Food> fetchNewYearFoods(String typeId, String page, String pageSize)
+			throws WSError, JSONException {
+		return call(Food.class, "fetchNewYearFoods", "typeId", typeId, "page", page, "pageSize", pageSize);
+	}
+
+	/** A festival plate with its categories. */
+	public static PlateDetail getNewYearPlate(String vegetableId, int page, int pageSize) throws WSError, JSONException {
+		ApiResult<PlateDetail> result = call(PlateDetail.class, "getNewYearPlate", "vegetableId", vegetableId,
+				"page", page, "pageSize", pageSize);
+		return result.getData() == null || result.getData().length == 0 ? null : result.getData()[0];
+	}
+
+	/** The id of the festival plate that the home menu's plate category opens (by the banner count). */
+	public static String getPlateVegetableId(int bannerCount) throws WSError, JSONException {
+		return first("getPlateVegetableId", "bannerCount", bannerCount).getString("vegetableId");
+	}
+
+	/** The home menu's banners, each by its fields' names (id, type, imageFilename, ...). */
+	public static List<HashMap<String, String>> getBannerList() throws WSError, JSONException {
+		JSONArray data = records("getBannerList");
+		List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+		for (int i = 0; i < data.length(); i++) {
+			list.add(fields(data.getJSONObject(i)));
+		}
+		return list;
+	}
+
+	/** A day's calendar dishes. */
+	public static ApiResult<CalendarDish> getCalendarDishes(String year, String month, String day, int page,
+			int pageSize, int isTraditional) throws WSError, JSONException {
+		return call(CalendarDish.class, "getCalendarDishes", "year", year, "month", month, "day", day, "page", page,
+				"pageSize", pageSize, "isTraditional", isTraditional);
+	}
+
+	/** The home menu's categories, with their recipes and items. */
+	public static List<MenuCategory> getMenuCategories(int page, int pageSize) throws WSError, JSONException {
+		ApiResult<MenuCategory> result = call(MenuCategory.class, "getMenuCategories", "page", page, "pageSize", pageSize);
+		return result.getData() == null ? new ArrayList<MenuCategory>() : Arrays.asList(result.getData());
+	}
+
+	/** A page of the square's topics (community works), each by its fields' names. */
+	public static PagedResult<HashMap<String, String>> getSquareTopics(int page, int pageSize)
+			throws WSError, JSONException {
+		JSONObject reply = new JSONObject(post("getSquareTopics", "page", page, "pageSize", pageSize));
+		JSONArray data = reply.getJSONArray("data");
+		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+		for (int i = 0; i < data.length(); i++) {
+			list.add(fields(data.getJSONObject(i)));
+		}
+		return new PagedResult<HashMap<String, String>>(gson.fromJson(reply.optString("pageInfo", "{}"), PageInfo.class), list);
+	}
+
+	/** The diet-therapy offices. */
+	public static ApiResult<CureOffice> getCureOffices(int mode, int isTraditional) throws WSError, JSONException {
+		return call(CureOffice.class, "getCureOffices", "mode", mode, "isTraditional", isTraditional);
+	}
+
+	/** The diseases of an office. */
+	public static ApiResult<Disease> getOfficeDiseases(String officeId, int isTraditional) throws WSError, JSONException {
+		return call(Disease.class, "getOfficeDiseases", "officeId", officeId, "isTraditional", isTraditional);
+	}
+
+	/** A page of the recipes that suit a disease. */
+	public static ApiResult<Food> getDiseaseFoods(String diseaseId, int page, int pageSize, int type, int isTraditional)
+			throws WSError, JSONException {
+		return call(Food.class, "getDiseaseFoods", "diseaseId", diseaseId, "page", page, "pageSize", pageSize,
+				"type", type, "isTraditional", isTraditional);
 	}
 
 	/** A map's name/value pairs as call arguments. */

@@ -1,6 +1,7 @@
 package com.calrenor.palm.kitchen.net.api;
 
 import com.calrenor.palm.kitchen.bean.ApiResult;
+import com.calrenor.palm.kitchen.bean.Famous;
 import com.calrenor.palm.kitchen.bean.FavoriteItem;
 import com.calrenor.palm.kitchen.bean.PageInfo;
 import com.calrenor.palm.kitchen.bean.PagedResult;
@@ -35,5 +36,21 @@ public class KitchenApi extends ApiClient {
 			list.add(fields(data.getJSONObject(i)));
 		}
 		return new PagedResult<HashMap<String, String>>(gson.fromJson(reply.optString("pageInfo", "{}"), PageInfo.class), list);
+	}
+
+	/** The famous chefs. */
+	public static ApiResult<Famous> getFamousList(int mode, int isTraditional) throws WSError, JSONException {
+		return call(Famous.class, "getFamousList", "mode", mode, "isTraditional", isTraditional);
+	}
+
+	/** A famous chef's id, name and the address of the chef's page, in that order. */
+	public static ArrayList<String> getFamousInfo(String famousId, int mode, int isTraditional)
+			throws WSError, JSONException {
+		JSONObject famous = first("getFamousInfo", "famousId", famousId, "mode", mode, "isTraditional", isTraditional);
+		ArrayList<String> info = new ArrayList<String>();
+		info.add(famous.getString("id"));
+		info.add(famous.getString("name"));
+		info.add(famous.getString("infoUrl"));
+		return info;
 	}
 }
