@@ -29,6 +29,7 @@ import com.calrenor.palm.kitchen.activity.ShareClientActivity;
 import com.calrenor.palm.kitchen.activity.SinaWbActivity;
 import com.calrenor.palm.kitchen.activity.SuggestionActivity;
 import com.calrenor.palm.kitchen.activity.TimerActivity;
+import com.calrenor.palm.kitchen.activity.VedioActivity;
 import com.calrenor.palm.kitchen.activity.WeiBoQQActivity;
 import com.calrenor.palm.kitchen.activity.ZCaptureActivity;
 import com.calrenor.palm.kitchen.config.AppConfig;
@@ -117,6 +118,12 @@ public class OldCentreTest {
         Activity notes = AppRun.start(intent(NotificationDetailsActivity.class));
         AppRun.idle(500);
         assertTrue(AppRun.screen(notes), shows(notes, "新菜上线 | 2014-03-01 10:00 | 红烧肉的视频做法来了 | 春季专题"));
+        ListView list = (ListView) AppRun.find(notes, "lv_notifi_details_listview");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppRun.idle(500);
+        Intent video = shadowOf(notes).getNextStartedActivity();
+        assertEquals(VedioActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(AppRun.server() + "/media/old3001b.mp4", video.getStringArrayExtra("vedio_play_path")[1]);
     }
 
     @Test
@@ -237,6 +244,7 @@ public class OldCentreTest {
         AppRun.click(centre, "ll_center_myFavorite");
         Activity favourites = AppRun.next(centre);
         AppRun.idle(500);
+        assertTrue(AppRun.screen(favourites), shows(favourites, "红烧肉"));
         AppRun.click(favourites, "btn_fresh");
         assertTrue(AppRun.screen(favourites), shows(favourites, "秋季进补"));
         GridView fresh = (GridView) AppRun.find(favourites, "gv_fresh");
