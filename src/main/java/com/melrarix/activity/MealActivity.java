@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +22,7 @@ import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.UserSession;
 import com.calrenor.palm.kitchen.activity.BaseActivity;
 import com.calrenor.palm.kitchen.activity.LoginActivity;
+import com.calrenor.palm.kitchen.activity.RevisionDetailActivity;
 import com.calrenor.palm.kitchen.ui.widget.MyGridView;
 import com.melrarix.adapter.MealGridAdapter;
 import com.melrarix.bean.MealItem;
@@ -218,5 +221,83 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
 		map.put("freshType", type);
 
 		MobclickAgent.onEvent(this, "fresh_see_count", map);
+	}
+
+	/** The detail's answer: shown, or the loading error. */
+	private static class MealDetailHandler extends Handler {
+		private final MealActivity activity;
+
+		MealDetailHandler(MealActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.dismissProgressDialog();
+			if (msg.what == FreshApi.OK) {
+				activity.showDetail((MealResult) msg.obj);
+			} else {
+				activity.showToast(activity.getString(R.string.loading_error));
+			}
+		}
+	}
+
+	/** The collect's answer: the server's message, or the sending error. */
+	private static class MealCollectHandler extends Handler {
+		private final MealActivity activity;
+
+		MealCollectHandler(MealActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.dismissProgressDialog();
+			activity.showToast(msg.what == FreshApi.OK ? (String) msg.obj : activity.getString(R.string.send_error));
+		}
+	}
+
+	/** A share button: the menu closes (sharing isn't offered here). */
+	private static class MealShareClickListener implements View.OnClickListener {
+		private final MealActivity activity;
+
+		MealShareClickListener(MealActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sharePopup.dismiss();
+		}
+	}
+
+	private static class MealShareDismissListener implements PopupWindow.OnDismissListener {
+		private final MealActivity activity;
+
+		MealShareDismissListener(MealActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDismiss() {
+			WindowDimmer.setBackgroundAlpha(activity, 1f);
+		}
+	}
+
+	/** A dish of the meal opens its recipe. */
+	private static class MealGridItemClickListener implements AdapterView.OnItemClickListener {
+		private final MealActivity activity;
+
+		MealGridItemClickListener(MealActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap<String, String> dish = ((MealGridAdapter) parent.getAdapter()).getItem(position);
+			Intent intent = new Intent(activity, RevisionDetailActivity.class);
+			intent.putExtra("vegetable_id", dish.get("vegetableId"));
+			activity.startActivity(intent);
+		}
 	}
 }
