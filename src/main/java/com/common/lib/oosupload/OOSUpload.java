@@ -1,6 +1,8 @@
 package com.common.lib.oosupload;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.common.lib.netsdk.config.ZConstant;
 import com.common.lib.netsdk.config.ZHostConfig;
@@ -28,10 +30,11 @@ import okio.Source;
  * 文件上传：以multipart表单Post到接口服务器（与netsdk同一主机，methodName=Upload）
  * <p>
  * The server answers with the usual envelope; data holds "key" (the stored name, which the app
- * sends on in its own calls) and "url". Callbacks run on the upload thread.
+ * sends on in its own calls) and "url". Callbacks run on the main thread, as the callers update their views in them.
  */
 public class OOSUpload implements IOOSUpload {
     private static final String METHOD_UPLOAD = "Upload";
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final OkHttpClient mClient = new OkHttpClient();
 
     public OOSUpload(Context context) {
@@ -60,8 +63,10 @@ public class OOSUpload implements IOOSUpload {
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                listener.uploadFailure();
-                listener.uploadFinal();
+                MAIN.post(() -> {
+                    listener.uploadFailure();
+                    listener.uploadFinal();
+                });
             }
 
             @Override
@@ -76,12 +81,15 @@ public class OOSUpload implements IOOSUpload {
                 } catch (Exception e) {
                     path = null;
                 }
-                if (path == null || path.isEmpty()) {
-                    listener.uploadFailure();
-                } else {
-                    listener.uploadSuccess(path);
-                }
-                listener.uploadFinal();
+                final String url = path;
+                MAIN.post(() -> {
+                    if (url == null || url.isEmpty()) {
+                        listener.uploadFailure();
+                    } else {
+                        listener.uploadSuccess(url);
+                    }
+                    listener.uploadFinal();
+                });
             }
         });
     }
@@ -118,8 +126,8 @@ public class OOSUpload implements IOOSUpload {
                 Buffer buffer = new Buffer();
                 for (long n; (n = source.read(buffer, 8192)) != -1; ) {
                     sink.write(buffer, n);
-                    current += n;
-                    mListener.uploadProgress(mFile.getName(), current, total);
+                    final long sent = current += n;
+                    MAIN.post(() -> mListener.uploadProgress(mFile.getName(), sent, total));
                 }
             } finally {
                 source.close();

@@ -5,6 +5,7 @@ import android.content.pm.Signature;
 
 import com.calrenor.palm.kitchen.application.ZApplication;
 import com.calrenor.palm.kitchen.core.ZFactoryImpl;
+import com.common.lib.gallery.MediaFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -43,6 +44,7 @@ public class TestZApplication extends ZApplication {
                 }
             }
         }
+        MediaFactory.mediaFactory = null;
         AppRun.server();
         super.onCreate();
     }

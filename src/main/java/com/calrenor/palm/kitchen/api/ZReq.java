@@ -224,6 +224,7 @@ public class ZReq {
             case VideoBuyCourse://课程购买
             case VideoBuyCheckList://当前系列，用户已拥有
             case UpdateLike://信息流点赞
+            case ShequPostview://作品详情（收藏、点赞、关注状态）
                 return true;
 
             default: return false;

@@ -7,6 +7,7 @@ import com.common.lib.oosupload.listener.UploadListener;
 import com.calrenor.palm.kitchen.api.ZCommonAPI;
 import com.calrenor.palm.kitchen.api.ZCommunityAPI;
 import com.calrenor.palm.kitchen.constant.ZComParams;
+import com.calrenor.palm.kitchen.constant.ZConfig;
 import com.calrenor.palm.kitchen.entity.community.ZCardMessage;
 import com.calrenor.palm.kitchen.entity.community.ZPostStatue;
 import com.calrenor.palm.kitchen.utils.AndroidUtil;
@@ -228,7 +229,7 @@ public class ZPostCardMessageImpl implements ZIPostCard, ZResponseListener<ZPost
         }
         mMessage.setId(response.getData().getPost_id());
         // The image value is turned into a full address by prefixing the image host.
-        mMessage.setImage("http://img.kitchen.example/" + mMessage.getImage());
+        mMessage.setImage(ZConfig.host("http://img.kitchen.example/") + mMessage.getImage());
         mMessage.setHead_img(zIUser.getUser().getHeadphoto());
         mMessage.setIs_talent(zIUser.getUser().getIstalent());
         mMessage.setCreate_time("刚刚");

@@ -16,9 +16,10 @@ public class ZPermissionUtil {
     private static final String TAG = ZPermissionUtil.class.getSimpleName();
 
     /**
-     * 应用启动时申请的危险权限：存储（视频缓存、图片）、手机状态（设备信息）、定位
+     * 应用启动时申请的危险权限：存储（读图片、视频缓存）、手机状态（设备信息）、定位
      */
     public static final String[] APP_DANGEROUS_PERMISSION_LIST = {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ACCESS_FINE_LOCATION

@@ -214,8 +214,7 @@ public class TGridAdapter extends RecyclerView.Adapter<TGridAdapter.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     // Single pick with cropping returns picPath at once and finishes. Otherwise
-                    // the big view opens with request code 2, and index is this adapter position,
-                    // which counts the camera tile as 0.
+                    // the big view opens with request code 2 at this picture of the folder.
                     if (TSelectPicActivity.MAXCOUNT == 1 && context.getIntent().getBooleanExtra("shouldCatting", false)) {
                         Intent intent = new Intent();
                         intent.putExtra("picPath", picFileList.get(position).getPath());
@@ -225,7 +224,7 @@ public class TGridAdapter extends RecyclerView.Adapter<TGridAdapter.ViewHolder> 
                         MediaFactory.instance().getDataProvider().selectedData = checkedPics;
                         Intent intent = new Intent(context, TSelectPicInBigActivity.class);
                         intent.putExtra("currentFolderIndex", TSelectPicActivity.currentFolderIndex);
-                        intent.putExtra("index", position);
+                        intent.putExtra("index", position - 1);
                         intent.putExtra("maxcount", TSelectPicActivity.MAXCOUNT);
                         context.startActivityForResult(intent, 2);
                     }

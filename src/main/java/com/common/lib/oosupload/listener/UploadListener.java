@@ -1,7 +1,7 @@
 package com.common.lib.oosupload.listener;
 
 /**
- * 文件上传监听，回调运行在上传线程
+ * 文件上传监听，回调运行在主线程
  */
 public interface UploadListener {
     /**

@@ -134,6 +134,7 @@ public class ZCommunityFragment extends ZBaseFragment implements View.OnClickLis
         // these fields hold the pager's own fragments.
         mNewFragment = ( ZNewFragment ) mAdapter.getItem( CommunityAdapter.FRAGMENT_NEW );
         mAttentionFragment = ( ZAttentionFragment ) mAdapter.getItem( CommunityAdapter.FRAGMENT_ATTENTION );
+        mRecommendFragment = ( ZRecommendFragment ) mAdapter.getItem( CommunityAdapter.FRAGMENT_RECOMMEND );
 
         // One-shot listener that removes itself first. The overlay is shown once per view
         // creation, after layout, and returning true lets the first frame draw.
@@ -383,6 +384,13 @@ public class ZCommunityFragment extends ZBaseFragment implements View.OnClickLis
                 fragment.initNet();
                 mFloatActionLayout.attachToRecyclerView( ( RecyclerView ) fragment.getTargetView() );
             }
+        }
+
+        @Override
+        public void finishUpdate( ViewGroup container ) {
+            super.finishUpdate( container );
+            // The pages' views are made here, after setPrimaryItem, and no later layout pass calls it again.
+            setPrimaryItem( container, mViewPager.getCurrentItem(), getItem( mViewPager.getCurrentItem() ) );
         }
 
     }

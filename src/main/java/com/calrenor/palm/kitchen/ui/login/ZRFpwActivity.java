@@ -151,8 +151,7 @@ public class ZRFpwActivity extends ZBaseLoginActivity {
 
                 @Override
                 public void onWeakResponse(ZBaseResult<ZUser> zBaseResult) {
-                        // Stores the user from the intent, not the data in the response.
-                        userManager.setUser(mUser);
+                        userManager.setUser(zBaseResult.getData());
                         loginSuccess();
                 }
 
