@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calrenor.palm.kitchen.ui.community.ZAttentionFragment;
 import com.calrenor.palm.kitchen.ui.community.ZCommunityFragment;
 import com.calrenor.palm.kitchen.ui.community.ZNewFragment;
+import com.calrenor.palm.kitchen.ui.community.ZRecommendFragment;
 import com.calrenor.palm.kitchen.ui.community.ZShequServerActivity;
 import com.calrenor.palm.kitchen.ui.community.ZZanListActivity;
 import com.calrenor.palm.kitchen.ui.user.ZSettingActivity;
@@ -25,10 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 58 to 71: the community tab, posts, likes, comments, follows, talents, profiles, campaign and rules. */
+/** Jobs 55 to 71: the community tab, its pages, posts, likes, comments, collects, shares, follows, talents, profiles, campaign and rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -104,6 +107,35 @@ public class CommunityTest {
     }
 
     @Test
+    public void followingPageShowsFollowedUsersPostsOnceLoggedIn() throws Exception {
+        Activity main = community();
+        AppRun.clickText(main, "关注");
+        AppRun.idle(1000);
+        AppRun.click(main, "id_post_btn");
+        AppRun.logIn(main, shadowOf(main).getNextStartedActivity(), "13800000001");
+        String following = texts(page(main, ZAttentionFragment.class).getView());
+        assertTrue(following, following.contains("烘焙小美|") && following.contains("奶香馒头，发面成功|")
+                && !following.contains("汤汤水水|"));
+    }
+
+    @Test
+    public void recommendPageShowsBannersTalentsWorksAndTopics() throws Exception {
+        Activity main = community();
+        View recommend = page(main, ZRecommendFragment.class).getView();
+        assertTrue(((ViewGroup) recommend.findViewById(R.id.id_view_pager_convenientBanner)).getChildCount() > 0);
+        assertTrue(((ViewGroup) recommend.findViewById(R.id.id_2she_qu_recommend_recycler)).getChildCount() > 0);
+        View list = recommend.findViewById(R.id.id_attention_recycler_view);
+        StringBuilder shown = new StringBuilder(texts(recommend));
+        for (int i = 0; i < 10 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            AppRun.idle(100);
+            shown.append(texts(recommend));
+        }
+        assertTrue(shown.toString(), shown.indexOf("川味老饕|") >= 0 && shown.indexOf("晒晒早餐|") >= 0
+                && shown.indexOf("烘焙日记|") >= 0 && shown.indexOf("家常味道|") >= 0);
+    }
+
+    @Test
     public void topicListShowsItsPosts() throws Exception {
         AppRun.launch();
         Activity from = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ZSettingActivity.class));
@@ -145,6 +177,34 @@ public class CommunityTest {
         Activity again = detail("3005");
         String shown = scrolled(again, "id_card_message_detail_list");
         assertTrue(shown, shown.contains("1位厨友觉得很赞") && shown.contains("清爽好吃"));
+    }
+
+    @Test
+    public void collectedPostShowsCollectedWhenOpenedAgain() throws Exception {
+        Activity detail = detail("3010");
+        AppRun.click(detail, "id_confirm_btn2");
+        login(detail, 9);
+        AppRun.click(detail, "id_confirm_btn2");
+        AppRun.idle(1000);
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        detail.finish();
+        Activity again = detail("3010");
+        AppRun.click(again, "id_confirm_btn2");
+        AppRun.idle(1000);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareOpensThePanelAndACancelledShareLeavesThePost() throws Exception {
+        Activity detail = detail("3003");
+        AppRun.click(detail, "id_confirm_btn");
+        AppRun.idle(1000);
+        android.widget.PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        panel.getContentView().findViewById(R.id.id_sina).performClick();
+        AppRun.idle(1000);
+        assertFalse(panel.isShowing());
+        assertTrue(AppRun.screen(detail), !detail.isFinishing() && AppRun.screen(detail).contains("周一早餐：鸡蛋饼配豆浆"));
     }
 
     @Test
