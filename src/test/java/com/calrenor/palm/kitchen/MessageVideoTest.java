@@ -3,7 +3,6 @@ package com.calrenor.palm.kitchen;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -51,15 +50,20 @@ public class MessageVideoTest {
         return main;
     }
 
-    private static Activity messages(Activity main, int page) throws Exception {
+    /**
+     * The message screen from the home page's bell, on the tab with the given title (null: the one it opens on). A
+     * device measures a new window again once it has its frame and insets: the test gives that pass.
+     */
+    private static Activity messages(Activity main, String tab) throws Exception {
         AppRun.click(main, "id_frag_home_page_message_notice");
         Activity messages = AppRun.next(main);
         assertEquals(ZSortMessageActivity.class, messages.getClass());
-        ViewPager pager = (ViewPager) AppRun.find(messages, "id_all_sort_view_pager");
-        pager.setCurrentItem(1 - page);
-        AppRun.idle(300);
-        pager.setCurrentItem(page);
+        AppRun.find(messages, "id_all_sort_view_pager").requestLayout();
         AppRun.idle(1500);
+        if (tab != null) {
+            AppRun.clickText(messages, tab);
+            AppRun.idle(1500);
+        }
         return messages;
     }
 
@@ -71,7 +75,7 @@ public class MessageVideoTest {
 
     @Test
     public void personalMessagesShowAndLongPressDeletes() throws Exception {
-        Activity messages = messages(main(2), 0);
+        Activity messages = messages(main(2), "我的消息");
         String shown = AppRun.screen(messages);
         assertTrue(shown, shown.contains("小厨新手评论你：求配方！"));
         assertTrue(shown, shown.contains("烘焙小美赞了你的作品"));
@@ -86,7 +90,7 @@ public class MessageVideoTest {
 
     @Test
     public void officialMessagesShowAndOpenTheirLink() throws Exception {
-        Activity messages = messages(main(0), 1);
+        Activity messages = messages(main(0), null);
         String shown = AppRun.screen(messages);
         assertTrue(shown, shown.contains("早餐打卡周开始啦"));
         ListView list = (ListView) AppRun.find(messages, "id_message_list");
@@ -105,7 +109,7 @@ public class MessageVideoTest {
                 .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "掌厨")
                 .putExtra("cn.jpush.android.ALERT", "周末烘焙直播")
                 .putExtra("cn.jpush.android.EXTRA", "{\"type\":\"5\",\"id\":\"9\",\"url\":\"app://food_course_series#4002\"}");
-        Activity messages = messages(main, 1);
+        Activity messages = messages(main, null);
         messages.onWindowFocusChanged(true);
         main.sendBroadcast(push);
         AppRun.idle(300);

@@ -15,10 +15,15 @@ import android.widget.TextView;
 
 import com.calrenor.palm.kitchen.core.ZFactoryImpl;
 import com.calrenor.palm.kitchen.entity.user.ZUser;
+import com.calrenor.palm.kitchen.ui.guide.ZAnimatorActivity;
+import com.calrenor.palm.kitchen.ui.like.ZLikeActivity;
 import com.calrenor.palm.kitchen.ui.login.ZCodeActivity;
 import com.calrenor.palm.kitchen.ui.login.ZLoginActivity;
 import com.calrenor.palm.kitchen.ui.login.ZLoginServerActivity;
+import com.calrenor.palm.kitchen.ui.login.ZLoginSubActivity;
 import com.calrenor.palm.kitchen.ui.login.ZRFpwActivity;
+import com.calrenor.palm.kitchen.ui.login.ZTelLoginActivity;
+import com.calrenor.palm.kitchen.ui.tag.ZTagActivity;
 import com.calrenor.palm.kitchen.ui.tag.ZTasteActivity;
 import com.calrenor.palm.kitchen.ui.user.ZSettingActivity;
 import com.calrenor.palm.kitchen.view.ZToolBarLayout;
@@ -29,11 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +59,17 @@ public class UserTest {
 
     private static void type(Activity activity, String idName, String text) {
         ((EditText) AppRun.find(activity, idName)).setText(text);
+    }
+
+    /** Opens the code screen by the login screen's link and has the SMS code sent to the number (captcha 2468). */
+    private static Activity codeSent(Activity login, String link, String mobile) throws Exception {
+        AppRun.clickText(login, link);
+        Activity code = AppRun.next(login);
+        type(code, "id_tel_edit_view", mobile);
+        type(code, "id_verify_edit", "2468");
+        AppRun.click(code, "id_code_send");
+        AppRun.idle(1000);
+        return code;
     }
 
     /** The main screen on the My tab, logged in as the given seed user through the tab's own login entry. */
@@ -120,14 +138,8 @@ public class UserTest {
 
     @Test
     public void registerWithCaptchaSmsCodeThenPasswordAndNickname() throws Exception {
-        Activity login = loginScreen();
-        AppRun.clickText(login, "注册");
-        Activity code = AppRun.next(login);
+        Activity code = codeSent(loginScreen(), "注册", "13900000011");
         assertEquals(ZCodeActivity.class, code.getClass());
-        type(code, "id_tel_edit_view", "13900000011");
-        type(code, "id_verify_edit", "2468");
-        AppRun.click(code, "id_code_send");
-        AppRun.idle(1000);
         assertEquals("手机验证码已下发，请注意查收！", ShadowToast.getTextOfLatestToast());
         type(code, "id_code_edit", "123456");
         AppRun.clickText(code, "下一步");
@@ -140,19 +152,55 @@ public class UserTest {
         AppRun.click(pwd, "id_tel_login_btn");
         AppRun.idle(1000);
         assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());
-        assertEquals(Activity.RESULT_OK, AppRun.signIn(loginScreen(), "13900000011", "abc123"));
         assertEquals("新厨子", nickname());
+        assertEquals(Activity.RESULT_OK, AppRun.signIn(loginScreen(), "13900000011", "abc123"));
+    }
+
+    @Test
+    public void codeLoginSignsInTheNumberTheCodeWasSentTo() throws Exception {
+        Activity code = codeSent(loginScreen(), "忘记密码", "13800000009");
+        Activity tel = AppRun.start(new Intent(code, ZTelLoginActivity.class).putExtra("login_tel_num", "13800000009"));
+        type(tel, "id_code_edit", "123456");
+        AppRun.click(tel, "id_tel_login_btn");
+        AppRun.idle(1500);
+        assertEquals(Activity.RESULT_OK, shadowOf(tel).getResultCode());
+        assertEquals("晒图小厨", nickname());
+    }
+
+    @Test
+    public void tagPagesSaveTheChosenTags() throws Exception {
+        AppRun.signIn(loginScreen(), "13800000009", "123456");
+        Activity tags = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ZTagActivity.class));
+        AppRun.clickText(tags, "家常菜");
+        AppRun.clickText(tags, "更多");
+        AppRun.idle(500);
+        assertEquals(1, ((android.support.v4.view.ViewPager) AppRun.find(tags, "id_tag_view_pager")).getCurrentItem());
+        AppRun.clickText(tags, "川菜");
+        AppRun.click(tags, "id_tag_sure_btn");
+        AppRun.idle(1000);
+        assertEquals("已经知道你的口味了！", ShadowToast.getTextOfLatestToast());
+        assertEquals("2,13", ZFactoryImpl.newInstance().getUserManager().getUser().getUser_tag());
+    }
+
+    @Test
+    public void introCountsDownAndItsPhoneLoginOpensTheMainScreen() throws Exception {
+        // Robolectric moves its clock a whole frame (15 ms) on each vsync, past the 10 ms frame delay of the intro's
+        // endless nineoldandroids animator, whose next frame would then always be due: a shorter frame keeps idling finite.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(5));
+        AppRun.launch();
+        Activity intro = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ZAnimatorActivity.class));
+        AppRun.idle(1500);
+        assertTrue(AppRun.screen(intro), AppRun.screen(intro).contains("跳过 "));
+        AppRun.clickText(intro, "手机号登录");
+        Intent loginIntent = shadowOf(intro).peekNextStartedActivity();
+        assertEquals(ZLoginSubActivity.class.getName(), loginIntent.getComponent().getClassName());
+        AppRun.logIn(intro, loginIntent, "13800000002");
+        assertEquals(ZMainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void forgotPasswordSetsANewOne() throws Exception {
-        Activity login = loginScreen();
-        AppRun.clickText(login, "忘记密码");
-        Activity code = AppRun.next(login);
-        type(code, "id_tel_edit_view", "13800000003");
-        type(code, "id_verify_edit", "2468");
-        AppRun.click(code, "id_code_send");
-        AppRun.idle(1000);
+        Activity code = codeSent(loginScreen(), "忘记密码", "13800000003");
         type(code, "id_code_edit", "123456");
         AppRun.clickText(code, "下一步");
         AppRun.idle(1000);
@@ -199,6 +247,8 @@ public class UserTest {
         assertEquals("(2)", ((TextView) AppRun.find(main, "id_befollow_num")).getText().toString());
         assertEquals("4", ((TextView) AppRun.find(main, "id_my_collect_num")).getText().toString());
         assertEquals(View.GONE, AppRun.find(main, "id_user_guide_login").getVisibility());
+        AppRun.clickText(main, "我的收藏");
+        assertEquals(ZLikeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
