@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,8 +82,13 @@ public class MessageVideoTest {
         assertTrue(shown, shown.contains("烘焙小美赞了你的作品"));
         RecyclerView list = (RecyclerView) AppRun.find(messages, "id_user_message_list");
         int rows = list.getAdapter().getItemCount();
-        View first = list.getLayoutManager().findViewByPosition(0);
-        first.performLongClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> comment = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(comment, "求配方！", View.FIND_VIEWS_WITH_TEXT);
+            if (!comment.isEmpty()) {
+                list.getChildAt(i).performLongClick();
+            }
+        }
         confirm();
         assertEquals(rows - 1, list.getAdapter().getItemCount());
         assertFalse(AppRun.screen(messages).contains("求配方！"));

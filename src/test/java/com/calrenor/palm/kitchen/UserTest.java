@@ -200,7 +200,7 @@ public class UserTest {
 
     @Test
     public void forgotPasswordSetsANewOne() throws Exception {
-        Activity code = codeSent(loginScreen(), "忘记密码", "13800000003");
+        Activity code = codeSent(loginScreen(), "忘记密码", "13800000010");
         type(code, "id_code_edit", "123456");
         AppRun.clickText(code, "下一步");
         AppRun.idle(1000);
@@ -210,7 +210,7 @@ public class UserTest {
         AppRun.click(pwd, "id_tel_login_btn");
         AppRun.idle(1000);
         assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());
-        assertEquals(Activity.RESULT_OK, AppRun.signIn(loginScreen(), "13800000003", "newpw1"));
+        assertEquals(Activity.RESULT_OK, AppRun.signIn(loginScreen(), "13800000010", "newpw1"));
     }
 
     @Test

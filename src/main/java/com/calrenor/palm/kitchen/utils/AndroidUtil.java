@@ -2,6 +2,7 @@ package com.calrenor.palm.kitchen.utils;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 public class AndroidUtil {
     private static volatile HandlerThread pluginThread = new HandlerThread("pluginThread");
@@ -9,7 +10,7 @@ public class AndroidUtil {
 
     static {
         pluginThread.start();
-        sPluginHandler = new Handler(pluginThread.getLooper());
+        sPluginHandler = new Handler(Looper.getMainLooper());
     }
 
     public static void runOnUiThread(Runnable r) {
