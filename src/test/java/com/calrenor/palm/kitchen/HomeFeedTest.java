@@ -97,6 +97,10 @@ public class HomeFeedTest {
         assertEquals("奶香馒头", first);
         assertEquals("大家正在搜索：番茄炒蛋", text(main.getWindow().getDecorView(), "id_frag_home_page_search_tips"));
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) AppRun.find(main, "id_base_refresh");
+        // A pull let go past the threshold: the layout is refreshing when it tells its listener.
+        Field refreshing = SwipeRefreshLayout.class.getDeclaredField("mRefreshing");
+        refreshing.setAccessible(true);
+        refreshing.set(refresh, true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
