@@ -255,8 +255,7 @@ class Api {
             return o(module, u);
         });
         on("AppShare", r -> {
-            String module = r.s("shareModule").isEmpty() ? r.s("module") : r.s("shareModule");
-            String id = r.s("shareModule").isEmpty() ? r.s("id") : r.s("shareID");
+            String module = r.s("shareModule"), id = r.s("shareID");
             JsonObject t = cfg("share").getAsJsonObject("App");
             for (String k : cfg("share").keySet()) if (k.equalsIgnoreCase(module)) t = cfg("share").getAsJsonObject(k);
             String kind = s(t, "kind");
@@ -423,7 +422,8 @@ class Api {
             JsonObject j = map(x, "scene_id,scene_title,scene_background,scene_type,scene_desc,is_new");
             j.addProperty("dish_count", strs(x.get("dish_ids")).size());
             j.addProperty("share_url", st.base + "/h5/scene/" + s(x, "scene_id"));
-            j.add("dishes_list", el(sceneDishes(x, r)));
+            // The detail carries the first ten dishes; the full list pages through SceneDishes.
+            j.add("dishes_list", el(slice(sceneDishes(x, r), 1, 10)));
             j.add("relates", el(strs(x.get("relate_ids")).stream().map(id -> st.get("scene", id)).filter(y -> y != null).map(y -> merge(
                     map(y, "scene_id,scene_title,scene_background,scene_type,scene_desc,is_new"), o("dishes_count", strs(y.get("dish_ids")).size())))));
             return j;
@@ -489,7 +489,7 @@ class Api {
             JsonObject base = map(x, "series_id,album,album_logo,image=series_image,play,type=ip_type");
             base.addProperty("episode", String.valueOf(st.episodes(x)));
             if (like(s(x, "series_name"), kw) || like(s(x, "tag"), kw))
-                l.add(merge(base.deepCopy(), o("course_id", "", "name", s(x, "series_name") + "#" + s(x, "series_title"))));
+                l.add(merge(base.deepCopy(), o("course_id", "", "name", s(x, "album") + "#" + s(x, "series_name") + "#" + s(x, "series_title"))));
             List<JsonObject> eps = objs(x.get("episodes"));
             for (int i = 0; i < eps.size(); i++)
                 if (like(s(eps.get(i), "course_name"), kw))
@@ -746,6 +746,11 @@ class Api {
         return r.path.contains("lifeCourseSeries") ? "6" : def;
     }
 
+    /** A series' kind as the recommended list names it: food, life (health) or son (parent-child). */
+    static String ipName(String ipType) {
+        return ipType.equals("3") ? "food" : ipType.equals("6") ? "life" : ipType.equals("9") ? "son" : ipType;
+    }
+
     List<JsonObject> series(String type) {
         return st.all("series").stream().filter(x -> type.isEmpty() || s(x, "ip_type").equals(type)).collect(Collectors.toList());
     }
@@ -768,8 +773,8 @@ class Api {
         on("LohasRecommend", r -> {
             JsonObject j = paged(series("").stream().map(x -> {
                 List<JsonObject> eps = objs(x.get("episodes"));
-                return merge(map(x, "series_id,series_name,series_logo=album_logo,course_image=series_image,play,type=ip_type"),
-                        o("course_name", s(eps.isEmpty() ? null : eps.get(0), "course_name"), "sub_type", eps.size() == 1 ? "1" : "2",
+                return merge(map(x, "series_id,series_name,series_logo=album_logo,course_image=series_image,play"),
+                        o("type", ipName(s(x, "ip_type")), "course_name", s(eps.isEmpty() ? null : eps.get(0), "course_name"), "sub_type", eps.size() == 1 ? "1" : "2",
                                 "ischarge", eps.stream().anyMatch(c -> "1".equals(s(c, "ischarge"))) ? "1" : "0", "episode_sum", String.valueOf(eps.size())));
             }).collect(Collectors.toList()), r);
             j.add("top", el(banners("course")));

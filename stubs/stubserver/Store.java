@@ -216,10 +216,11 @@ class Store {
 
     // ---- projections --------------------------------------------------------------------------
 
+    /** A dish's category tag as the dish replies carry it: type 2 opens the category's dish list. */
     JsonObject tag(String id) {
         JsonObject t = tags.get(id);
         return t == null ? null : o("id", id, "text", s(t, "text"), "name", s(t, "text"), "image", s(t, "image"),
-                "type", n(t, "type"), "data", new JsonArray());
+                "type", 2, "data", new JsonArray());
     }
 
     List<JsonObject> tagsOf(JsonObject d) {

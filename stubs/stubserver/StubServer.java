@@ -58,6 +58,13 @@ public class StubServer {
         http.stop(0);
     }
 
+    /** The records the server keeps under a key of its state, as JSON (what a write changed). */
+    public String records(String key) {
+        synchronized (api) {
+            return api.st.arr(key).toString();
+        }
+    }
+
     /** The seed: -Dstubserver.seed=<file>, else the class-path resource, else stubs/stubserver/seed.json. */
     private static String seed() throws IOException {
         String path = System.getProperty("stubserver.seed");

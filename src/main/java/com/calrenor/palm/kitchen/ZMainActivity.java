@@ -289,7 +289,7 @@ public class ZMainActivity extends ZBaseActivity implements ZUserManager.OnUserC
             String type = uri.getQueryParameter("type");
             if (!TextUtils.isEmpty(type)) {
                 if ("migu".equals(type)) {
-                    defaultMainPageTag = 3;
+                    getHelper().setCurrentItem(defaultMainPageTag = 3);
                 } else if ("zcsdkbind".equals(type)) {
                     String deviceId = uri.getQueryParameter("deviceId");
                     ZLogUtil.e("zcsdkbind", "deviceId=" + deviceId);
@@ -344,7 +344,7 @@ public class ZMainActivity extends ZBaseActivity implements ZUserManager.OnUserC
     public void shareClick(String title, String content, String shareUrl) {
         mDialogUtil.showLoadingDialog("请稍等...");
         ZReq.build(ZReqMethod.AppShare, mZReqInterface)
-                .param(ZReqParams.AppUrl(shareUrl, ZConstant.AppShareModule.Shequ.getModuleValue()))
+                .param(ZReqParams.AppShare(ZConstant.AppShareModule.Shequ.getModuleValue(), shareUrl))
                 .send();
 
     }

@@ -42,6 +42,11 @@ public final class AppRun {
         return System.getProperty("kitchen.host");
     }
 
+    /** The records the server keeps under the key, as JSON. */
+    public static String records(String key) {
+        return server.records(key);
+    }
+
     /** Launches the activity that the manifest gives the launcher intent. */
     public static Activity launch() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -88,6 +93,17 @@ public final class AppRun {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
+        }
+    }
+
+    /**
+     * Lets the main looper run the given number of 20 ms steps, each on the clock and in real time: unlike
+     * {@link #idle}, a screen that lays itself out again on every frame can't make the clock run away.
+     */
+    public static void frames(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 

@@ -139,8 +139,10 @@ public class HomeFeedTest {
         assertTrue(AppRun.screen(detail), AppRun.screen(detail).contains("奶香馒头"));
         Intent play = tap(main, daily, "id_parts_home_page_daily_new_play1");
         assertEquals(ZAliPlay.class.getName(), play.getComponent().getClassName());
-        Intent more = tap(main, daily, "id_parts_home_page_subtitlebar_more_tv");
-        assertEquals(ZSceneDetailsActivity.class.getName(), more.getComponent().getClassName());
+        Activity more = AppRun.start(tap(main, daily, "id_parts_home_page_subtitlebar_more_tv"));
+        assertEquals(ZSceneDetailsActivity.class, more.getClass());
+        AppRun.idle(1500);
+        assertTrue(AppRun.screen(more), AppRun.screen(more).contains("12道菜 | 今日新品，每天上新"));
     }
 
     @Test
@@ -151,6 +153,22 @@ public class HomeFeedTest {
         assertEquals(ZDishes04WidgetActivity.class, list.getClass());
         AppRun.idle(1500);
         assertTrue(AppRun.screen(list), AppRun.screen(list).contains("宫保鸡丁 | 糊辣荔枝味 | 家常菜30讲"));
+        AppRun.clickText(list, "宫保鸡丁");
+        Activity dish = AppRun.next(list);
+        assertEquals(ZDishesDetailActivity.class, dish.getClass());
+        assertEquals("1014", dish.getIntent().getStringExtra("intent_dishes_id"));
+    }
+
+    @Test
+    public void foodMatchingListsTheDishesOfTwoPickedIngredients() throws Exception {
+        Activity main = main();
+        Activity match = AppRun.start(tap(main, row(main, 1), "id_parts_home_page_grid_card_scdp_rl"));
+        AppRun.idle(1500);
+        AppRun.clickText(match, "番茄");
+        AppRun.clickText(match, "土豆");
+        AppRun.idle(1500);
+        String screen = AppRun.screen(match);
+        assertTrue(screen, screen.contains("番茄 | 土豆 | + | 可做5道菜") && screen.contains("番茄土豆汤"));
     }
 
     private static Activity classify(int page) throws Exception {
@@ -162,13 +180,14 @@ public class HomeFeedTest {
     @Test
     public void recipeCategoriesShowGroupsAndIngredients() throws Exception {
         Activity classify = classify(1);
-        AppRun.clickText(classify, "食材");
-        AppRun.idle(1000);
-        assertTrue(AppRun.screen(classify), AppRun.screen(classify).contains("蔬菜 | 番茄") && AppRun.screen(classify).contains("肉蛋 | 鸡蛋"));
-        AppRun.clickText(classify, "菜谱");
+        // A device lays the pager out again once the window's insets are known; the pager then finds the page's view.
+        AppRun.find(classify, "id_index_viewpager").requestLayout();
         AppRun.idle(1000);
         String screen = AppRun.screen(classify);
         assertTrue(screen, screen.contains("菜式") && screen.contains("家常菜") && screen.contains("食疗 | 高血压"));
+        AppRun.clickText(classify, "食材");
+        AppRun.idle(1000);
+        assertTrue(AppRun.screen(classify), AppRun.screen(classify).contains("蔬菜 | 番茄") && AppRun.screen(classify).contains("肉蛋 | 鸡蛋"));
     }
 
     @Test
@@ -181,6 +200,11 @@ public class HomeFeedTest {
         assertEquals(ZSortListActivity.class, list.getClass());
         AppRun.idle(1500);
         assertTrue(AppRun.screen(list), AppRun.screen(list).contains("番茄炒蛋"));
+        AppRun.clickText(list, "川菜");
+        Activity chip = AppRun.next(list);
+        assertEquals(ZSortListActivity.class, chip.getClass());
+        AppRun.idle(1500);
+        assertTrue(AppRun.screen(chip), AppRun.screen(chip).contains("麻婆豆腐"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,8 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 to 10: the main screen's tabs, popup, deep links, device bind, update check and test-host tip. */
@@ -71,20 +74,30 @@ public class MainTest {
         Activity main = AppRun.main();
         Fragment popup = ((AppCompatActivity) main).getSupportFragmentManager().findFragmentByTag("homeDialog");
         assertNotNull(popup);
-        popup.getView().performClick();
+        ((ViewGroup) popup.getView()).getChildAt(0).performClick();
         AppRun.idle(300);
-        assertNotNull(shadowOf(main).getNextStartedActivity());
+        // The popup's course link names no episode, so the course opens on one that no one has liked yet.
+        Intent link;
+        do {
+            link = shadowOf(main).getNextStartedActivity();
+        } while (link.getComponent() == null);
+        Activity course = AppRun.start(link);
+        AppRun.frames(75);
+        assertTrue(AppRun.screen(course), AppRun.screen(course).contains("赞美是一种美德，点个赞呗"));
+        assertFalse(AppRun.find(course, "id_class_like_headers").isLayoutRequested());
         Activity again = AppRun.main();
         assertNull(((AppCompatActivity) again).getSupportFragmentManager().findFragmentByTag("homeDialog"));
     }
 
     @Test
-    public void deepLinkOpensItsDish() throws Exception {
+    public void deepLinksOpenTheirDishOrTab() throws Exception {
         AppRun.launch();
         Activity main = AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("openzhangchuapp://open?type=dish&value=1001")));
         assertEquals(ZMainActivity.class, main.getClass());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ZDishesDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity migu = AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("openzhangchuapp://open?type=migu")));
+        assertEquals(ZMyFragment.class, shownFragment(migu));
     }
 
     @Test

@@ -28,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 
@@ -126,10 +130,19 @@ public class MessageVideoTest {
         AppRun.idle(1000);
         AppRun.click(dish, "id_playBtn");
         confirm();
-        Activity play = AppRun.next(dish);
-        assertEquals(ZAliPlay.class, play.getClass());
+        ActivityController<ZAliPlay> play = Robolectric.buildActivity(ZAliPlay.class, shadowOf(dish).getNextStartedActivity()).setup();
         AppRun.idle(2000);
-        assertTrue(play.isFinishing());
+        assertTrue(play.get().isFinishing());
+        play.pause().stop();
+        AppRun.idle(1000);
+        int reports = 0;
+        for (JsonElement report : JsonParser.parseString(AppRun.records("video_reports")).getAsJsonArray()) {
+            if ("1001".equals(report.getAsJsonObject().get("mainId").getAsString())) {
+                reports++;
+                assertTrue(report.toString(), report.getAsJsonObject().get("videoPlay").getAsLong() < 60);
+            }
+        }
+        assertTrue(reports > 0);
 
         AppRun.clickText(main, "我的");
         AppRun.click(main, "id_my_play_record");

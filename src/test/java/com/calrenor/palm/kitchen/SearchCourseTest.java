@@ -3,7 +3,10 @@ package com.calrenor.palm.kitchen;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -71,17 +74,26 @@ public class SearchCourseTest {
     }
 
     @Test
-    public void resultsShowDishMaterialAndCourseTabs() throws Exception {
+    public void resultsShowDishMaterialAndCourseTabsAndPageTheCourses() throws Exception {
         Activity result = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ZSearchResultActivity.class)
-                .putExtra("intent_key_word", "豆腐"));
+                .putExtra("intent_key_word", "番茄"));
         AppRun.idle(3000);
         // The pager hands a tab its results on a layout pass after the tab's view exists; the next frame does it.
         AppRun.find(result, "id_search_result_viewpager").requestLayout();
         AppRun.idle(500);
-        assertShows(result, "推荐(2)", "食材(1)", "课程(1)", "麻婆豆腐", "家常豆腐");
-        AppRun.clickText(result, "课程(1)");
+        assertShows(result, "推荐(3)", "食材(1)", "课程(13)", "番茄炒蛋", "番茄牛腩汤");
+        AppRun.clickText(result, "课程(13)");
         AppRun.idle(1500);
-        assertShows(result, "川菜精讲");
+        assertShows(result, "番茄十二吃 | 一颗番茄做一桌菜");
+        RecyclerView courses = null;
+        for (Fragment tab : ((AppCompatActivity) result).getSupportFragmentManager().getFragments()) {
+            if (tab.getUserVisibleHint()) {
+                courses = (RecyclerView) tab.getView().findViewById(R.id.id_class_recycler_view);
+            }
+        }
+        courses.scrollToPosition(courses.getAdapter().getItemCount() - 1);
+        AppRun.idle(1500);
+        assertEquals(13, courses.getAdapter().getItemCount());
     }
 
     @Test
@@ -105,7 +117,7 @@ public class SearchCourseTest {
         Activity result = AppRun.next(search);
         assertEquals(ZIPSearchResultActivity.class, result.getClass());
         AppRun.idle(1500);
-        assertShows(result, "家常菜30讲");
+        assertShows(result, "家常菜30讲 | 在家做出饭店味");
         assertTrue(ZSPUtil.getString("history_word", "history").contains("家常"));
     }
 
@@ -133,6 +145,10 @@ public class SearchCourseTest {
         AppRun.clickText(main, "IP视频");
         AppRun.idle(1500);
         assertShows(main, "家常菜30讲");
+        AppRun.clickText(main, "家常菜30讲");
+        Intent course = started(main);
+        assertEquals(ZIPDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("3", course.getStringExtra("param_ip_serials_type"));
     }
 
     @Test

@@ -252,7 +252,11 @@ public class UserTest {
         Activity main = AppRun.main();
         AppRun.clickText(main, "我的");
         Activity about = open(main, "id_my_friend_about").get();
-        assertTrue(AppRun.screen(about).contains("商务合作：bd@kitchen.example"));
+        assertTrue(AppRun.screen(about).contains("商务合作：4008001234"));
+        AppRun.click(about, "id_business_contact_tv");
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
     }
 
     @Test

@@ -358,6 +358,7 @@ public class ZAliPlay extends ZBaseActivity implements View.OnClickListener {
         mAliyunVodPlayerView.setOnFirstFrameStartListener(new IAliyunVodPlayer.OnFirstFrameStartListener() {
             @Override
             public void onFirstFrameStart() {
+                mStartTime = System.currentTimeMillis();
                 ZLogUtil.e("tag", "setOnCompletionListener");
             }
         });

@@ -194,13 +194,13 @@ public class ZAllSortActivity extends ZToolBarActivity implements ZFloatListener
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             super.setPrimaryItem(container, position, object);
-            ZLazyFragment fragment = (ZLazyFragment) object;
+            ZAllSortFragment fragment = (ZAllSortFragment) object;
             // Starts the page's network load only once. It also waits until the fragment's view
             // exists; if the view is still null, the next setPrimaryItem call retries.
             if (!mInit[position]) {
-                if(fragment.getTargetView() != null) {
+                if(fragment.getView() != null) {
                     mInit[position] = true;
-                    fragment.initNet();
+                    fragment.loadNetData();
                 }
             }
             ZLogUtil.v("zgy","=======position========="+position);

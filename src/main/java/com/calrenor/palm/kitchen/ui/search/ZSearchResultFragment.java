@@ -44,7 +44,7 @@ public class ZSearchResultFragment extends ZBaseFragment {
     private String mKeyWord;
 
     /**
-     * curPageIndex drives dish paging. mCurPageIndex is what the course requests send.
+     * curPageIndex drives the paging of both lists. mCurPageIndex is the course list's first page.
      */
     private int curPageIndex = 1;
     private final int size = 10;
@@ -301,7 +301,7 @@ public class ZSearchResultFragment extends ZBaseFragment {
                     } else if (pageType == 2) {
                         ZReq.build(ZReqMethod.IpCourseSearch, mZReqInterface)
                                 .param(
-                                        ZReqParams.IpCourseSearch(mKeyWord, mCurPageIndex, size, 1)
+                                        ZReqParams.IpCourseSearch(mKeyWord, curPageIndex, size, 1)
                                 )
                                 .send();
                     }
