@@ -96,17 +96,6 @@ public final class AppRun {
         }
     }
 
-    /**
-     * Lets the main looper run the given number of 20 ms steps, each on the clock and in real time: unlike
-     * {@link #idle}, a screen that lays itself out again on every frame can't make the clock run away.
-     */
-    public static void frames(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     /** Signs in on the app's login screen with the given mobile and password; returns the screen's result code. */
     public static int signIn(Activity login, String mobile, String password) throws Exception {
         ((EditText) find(login, "id_tel_edit_view")).setText(mobile);

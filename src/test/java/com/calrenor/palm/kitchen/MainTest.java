@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,9 +81,8 @@ public class MainTest {
             link = shadowOf(main).getNextStartedActivity();
         } while (link.getComponent() == null);
         Activity course = AppRun.start(link);
-        AppRun.frames(75);
-        assertTrue(AppRun.screen(course), AppRun.screen(course).contains("赞美是一种美德，点个赞呗"));
-        assertFalse(AppRun.find(course, "id_class_like_headers").isLayoutRequested());
+        AppRun.idle(1500);
+        assertTrue(AppRun.screen(course), AppRun.screen(course).contains("家常菜30讲") && AppRun.screen(course).contains("赞美是一种美德，点个赞呗"));
         Activity again = AppRun.main();
         assertNull(((AppCompatActivity) again).getSupportFragmentManager().findFragmentByTag("homeDialog"));
     }

@@ -134,14 +134,14 @@ public class RecipeTest {
         assertTrue(shown, shown.contains("6道菜 | 下饭菜，精选6道菜") && shown.contains("番茄炒蛋") && shown.contains("麻婆豆腐"));
         RecyclerView list = (RecyclerView) AppRun.find(scene, "id_top_recycler_view");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppRun.frames(50);
+        AppRun.idle(1000);
         assertTrue(AppRun.screen(scene), AppRun.screen(scene).contains("相关场景 | 宴客大菜 | 减脂轻食"));
         for (String icon : new String[]{"id_search_iv", "id_share_iv"}) {
             ImageView view = (ImageView) AppRun.find(scene, icon);
             assertTrue(icon, view.getDrawable() != null && view.getWidth() > 0);
         }
-        AppRun.find(scene, "id_share_iv").performClick();
-        AppRun.frames(50);
+        AppRun.click(scene, "id_share_iv");
+        AppRun.idle(1000);
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel != null && panel.isShowing());
     }
