@@ -42,6 +42,11 @@ public final class AppRun {
         return System.getProperty("kitchen.host");
     }
 
+    /** The records the server keeps under the key, as JSON. */
+    public static String records(String key) {
+        return server.records(key);
+    }
+
     /** Launches the activity that the manifest gives the launcher intent. */
     public static Activity launch() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
