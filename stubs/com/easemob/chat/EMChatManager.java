@@ -1,5 +1,5 @@
 // Working replacement of the Easemob chat SDK (chat manager in memory): keeps one conversation per user
-// in memory. There is no chat server, so a sent message stays unsent (its sender is told of the error)
+// in memory. There is no chat server, so a sent message fails (its status says so and its sender is told of the error)
 // and no events arrive for the registered listeners.
 package com.easemob.chat;
 
@@ -31,6 +31,7 @@ public class EMChatManager {
     }
 
     public void sendMessage(EMMessage message, EMCallBack callback) {
+        message.status = EMMessage.Status.FAIL;
         callback.onError(ERROR_NO_SERVER, "no chat server");
     }
 

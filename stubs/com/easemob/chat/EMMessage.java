@@ -10,7 +10,7 @@ public class EMMessage {
     }
 
     public enum Status {
-        CREATE
+        CREATE, FAIL
     }
 
     public Status status = Status.CREATE;

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrenor.palm.kitchen.R;
-import com.calrenor.palm.kitchen.api.ApiRequest;
+import com.calrenor.palm.kitchen.api.ZReq;
 import com.calrenor.palm.kitchen.constant.ZConstant;
 import com.calrenor.palm.kitchen.entity.foodclass.ZCourseRelate;
-import com.calrenor.palm.kitchen.util.LogUtil;
-import com.calrenor.palm.kitchen.util.VideoLauncher;
+import com.calrenor.palm.kitchen.utils.ZJumpUtil;
+import com.calrenor.palm.kitchen.utils.ZLogUtil;
 import com.calrenor.palm.kitchen.ui.cookclass.ZIPDetailActivity;
 import com.calrenor.palm.kitchen.ui.material.ZMaterialActivity;
 import com.calrenor.palm.kitchen.ui.web.ZComWebActivity;
@@ -92,14 +92,14 @@ public class FoodRelatedCoursesAdapter extends RecyclerView.Adapter<RecyclerView
         if (holder instanceof Item1ViewHolder) {
             Item1ViewHolder item1ViewHolder = (Item1ViewHolder) holder;
             item1ViewHolder.titleText.setText(beansByPosition.get(position).getRelation().getDishes_title());
-            ApiRequest.loadImage(context, beansByPosition.get(position).getRelation().getDishes_image(), item1ViewHolder.picture);
+            ZReq.loadImage(context, beansByPosition.get(position).getRelation().getDishes_image(), item1ViewHolder.picture);
             // Handlers look the bean up by the position captured here when the click happens, not
             // when binding.
             item1ViewHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    VideoLauncher.openDishDetail(context, beansByPosition.get(position).getRelation().getDishes_id(), beansByPosition.get(position).getRelation().getDishes_title());
+                    ZJumpUtil.jumpDishesDetail(context, beansByPosition.get(position).getRelation().getDishes_id(), beansByPosition.get(position).getRelation().getDishes_title());
                 }
             });
             // The play icon and the rest of the item are separate targets: one plays the dish
@@ -108,13 +108,13 @@ public class FoodRelatedCoursesAdapter extends RecyclerView.Adapter<RecyclerView
 
                 @Override
                 public void onClick(View v) {
-                    VideoLauncher.playVideo(context, beansByPosition.get(position).getRelation().getDishes_id(), ZConstant.VideoType.Dish,"");
+                    ZJumpUtil.jumpPlayVideo(context, beansByPosition.get(position).getRelation().getDishes_id(), ZConstant.VideoType.Dish,"");
                 }
             });
         } else if (holder instanceof Item2ViewHolder) {
             Item2ViewHolder item2ViewHolder = (Item2ViewHolder) holder;
             item2ViewHolder.titleText.setText(beansByPosition.get(position).getRelation().getText());
-            ApiRequest.loadImage(context, beansByPosition.get(position).getRelation().getImage(), item2ViewHolder.picture);
+            ZReq.loadImage(context, beansByPosition.get(position).getRelation().getImage(), item2ViewHolder.picture);
             item2ViewHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -129,7 +129,7 @@ public class FoodRelatedCoursesAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (holder instanceof Item3ViewHolder) {
             Item3ViewHolder item3ViewHolder = (Item3ViewHolder) holder;
             item3ViewHolder.titleText.setText(beansByPosition.get(position).getRelation().getCourse_name());
-            ApiRequest.loadImage(context, beansByPosition.get(position).getRelation().getCourse_image(), item3ViewHolder.picture);
+            ZReq.loadImage(context, beansByPosition.get(position).getRelation().getCourse_image(), item3ViewHolder.picture);
             item3ViewHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -148,20 +148,20 @@ public class FoodRelatedCoursesAdapter extends RecyclerView.Adapter<RecyclerView
             Item4ViewHolder item4ViewHolder = (Item4ViewHolder) holder;
             // Posts show the author's nick as their title.
             item4ViewHolder.titleText.setText(beansByPosition.get(position).getRelation().getNick());
-            ApiRequest.loadImage(context, beansByPosition.get(position).getRelation().getImage(), item4ViewHolder.picture);
+            ZReq.loadImage(context, beansByPosition.get(position).getRelation().getImage(), item4ViewHolder.picture);
             item4ViewHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    LogUtil.log(TAG, "relate_id====="+beansByPosition.get(position).getRelation().getId()+"//"+beansByPosition.get(position).getRelation().getNick());
-                    VideoLauncher.openPost(context,beansByPosition.get(position).getRelation().getId(),beansByPosition.get(position).getRelation().getNick());
+                    ZLogUtil.i(TAG, "relate_id====="+beansByPosition.get(position).getRelation().getId()+"//"+beansByPosition.get(position).getRelation().getNick());
+                    ZJumpUtil.jumpCardDetailActivity(context,beansByPosition.get(position).getRelation().getId(),beansByPosition.get(position).getRelation().getNick());
                 }
             });
 
         } else if (holder instanceof Item5ViewHolder) {
             Item5ViewHolder item5ViewHolder = (Item5ViewHolder) holder;
             item5ViewHolder.titleText.setText(beansByPosition.get(position).getRelation().getName());
-            ApiRequest.loadImage(context, beansByPosition.get(position).getRelation().getBackground_image(), item5ViewHolder.picture);
+            ZReq.loadImage(context, beansByPosition.get(position).getRelation().getBackground_image(), item5ViewHolder.picture);
             item5ViewHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -181,7 +181,7 @@ public class FoodRelatedCoursesAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        LogUtil.d(TAG, "position+" + position + "--" + items.size());
+        ZLogUtil.d(TAG, "position+" + position + "--" + items.size());
         // A null relation maps to ITEM6 before media type is checked, so binding never reaches
         // getRelation() for such items.
         if (items.get(position).getRelation() != null) {
@@ -212,7 +212,7 @@ public class FoodRelatedCoursesAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        LogUtil.d(TAG, itemCount + "");
+        ZLogUtil.d(TAG, itemCount + "");
         // The count comes from the list alone; itemCount is only logged.
         return items.size();
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.calrenor.palm.kitchen.R;
-import com.calrenor.palm.kitchen.util.DensityUtil;
+import com.calrenor.palm.kitchen.utils.ZDensityUtil;
 import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerView;
 
 public class ZChatView extends RelativeLayout {
@@ -49,8 +49,9 @@ public class ZChatView extends RelativeLayout {
                 @Override
                 public void run() {
                     // The item count is read when the runnable runs, so items added during the
-                    // delay are included.
-                    recyclerView.smoothScrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
+                    // delay are included. An empty chat has no position to scroll to.
+                    if (recyclerView.getAdapter().getItemCount() > 0)
+                        recyclerView.smoothScrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                 }
             }, delay);
         }
@@ -59,7 +60,7 @@ public class ZChatView extends RelativeLayout {
     public void scrollUp() {
         if(recyclerView != null && recyclerView.getAdapter() != null) {
             // A negative dy moves the list back 60dp toward earlier items.
-            recyclerView.smoothScrollBy(0, -DensityUtil.dp2px(getContext(), 60));
+            recyclerView.smoothScrollBy(0, -ZDensityUtil.dp2px(getContext(), 60));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +21,7 @@ import com.calrenor.palm.kitchen.adapter.ChatMessageAdapter;
 import com.calrenor.palm.kitchen.base.ZToolBarActivity;
 import com.calrenor.palm.kitchen.config.ChatConfig;
 import com.calrenor.palm.kitchen.entity.event.Event;
-import com.calrenor.palm.kitchen.util.DebugLog;
+import com.calrenor.palm.kitchen.utils.ZLogUtil;
 import com.calrenor.palm.kitchen.view.ZChatView;
 import com.calrenor.palm.kitchen.view.ZRefreshLayout;
 import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerView;
@@ -71,7 +72,7 @@ public class HXChatActivity extends ZToolBarActivity implements View.OnClickList
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         refreshLayout = (ZRefreshLayout) findView(R.id.id_chat_refresh);
         recyclerView = (WrapRecyclerView) findView(R.id.id_chat_recycler_view);
 
@@ -91,9 +92,9 @@ public class HXChatActivity extends ZToolBarActivity implements View.OnClickList
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setOnRefreshListener(this);
-        recyclerView.getItemAnimator().setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        refreshLayout.setRefreshBgColor(ContextCompat.getColor(mContext, R.color.main_color_w_2));
+        refreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(context, R.color.main_color_w_2));
 
         loadConversation();
 
@@ -108,7 +109,7 @@ public class HXChatActivity extends ZToolBarActivity implements View.OnClickList
         // The "userId" extra is required, because a missing one would fail at the equals call
         // below.
         userId = getIntent().getStringExtra("userId");
-        toolbar.setTitle(userId.equals(ChatConfig.CUSTOMER_SERVICE_ID) ? ChatConfig.CUSTOMER_SERVICE_NAME : userId);//设置标题是客服还是用户的id
+        myToolBar.setTitle(userId.equals(ChatConfig.CUSTOMER_SERVICE_ID) ? ChatConfig.CUSTOMER_SERVICE_NAME : userId);//设置标题是客服还是用户的id
 
         conversation = EMChatManager.getInstance().getConversationByType(userId,
                 EMConversation.EMConversationType.Chat);
@@ -132,7 +133,7 @@ public class HXChatActivity extends ZToolBarActivity implements View.OnClickList
             }
         }
 
-        DebugLog.log("zgy", "=======mHXMessages=============" + messages.size());
+        ZLogUtil.d("zgy", "=======mHXMessages=============" + messages.size());
         recyclerView.getAdapter().notifyDataSetChanged();
         chatView.setToBottom(0);//刷新 -滚动到底部
 

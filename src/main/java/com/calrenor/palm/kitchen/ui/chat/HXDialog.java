@@ -48,7 +48,7 @@ public class HXDialog extends ZBaseActivity {
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Defaults to -1 when the extra is missing and is passed back unchanged.
         position = getIntent().getIntExtra("position", -1);
         int type = getIntent().getIntExtra("type", 0);

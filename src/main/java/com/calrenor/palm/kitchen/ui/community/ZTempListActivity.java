@@ -4,33 +4,33 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.common.lib.netsdk.callback.NetCallback;
+import com.common.lib.netsdk.core.ZResponseListener;
 import com.common.lib.netsdk.netbase.ZBaseError;
 import com.common.lib.netsdk.netbase.ZBaseResult;
 import com.common.lib.netsdk.netbase.ZPageData;
 import com.calrenor.palm.kitchen.R;
-import com.calrenor.palm.kitchen.adapter.TalentListAdapter;
-import com.calrenor.palm.kitchen.api.TalentApi;
+import com.calrenor.palm.kitchen.adapter.ZTalentListAdapter;
+import com.calrenor.palm.kitchen.api.ZCommunityAPI;
 import com.calrenor.palm.kitchen.base.ZNetToolBarActivity;
 import com.calrenor.palm.kitchen.entity.community.ZTalent;
-import com.calrenor.palm.kitchen.paging.PagingCallback;
-import com.calrenor.palm.kitchen.paging.PagingPresenter;
-import com.calrenor.palm.kitchen.paging.PagingPresenterImpl;
+import com.calrenor.palm.kitchen.page.ZLoadListener;
+import com.calrenor.palm.kitchen.page.ZPageResponse;
+import com.calrenor.palm.kitchen.page.ZRecyclerViewPager;
 import com.calrenor.palm.kitchen.view.ZRefreshLayout;
 import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ZTempListActivity extends ZNetToolBarActivity<ZPageData<ZTalent>> implements PagingCallback, ZRefreshLayout.OnRefreshListener {
+public class ZTempListActivity extends ZNetToolBarActivity<ZPageData<ZTalent>> implements ZLoadListener, ZRefreshLayout.OnRefreshListener {
 
 
     private ZRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
-    private TalentListAdapter adapter;
-    private PagingPresenter listPresenter;
+    private ZTalentListAdapter adapter;
+    private ZPageResponse listPresenter;
     private List<ZTalent> talents;
-    private TalentApi talentApi;
+    private ZCommunityAPI talentApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,18 +39,18 @@ public class ZTempListActivity extends ZNetToolBarActivity<ZPageData<ZTalent>> i
     }
 
     @Override
-    public void onLoadSuccess(ZBaseResult<ZPageData<ZTalent>> result) {
+    public void onSuccessResponse(ZBaseResult<ZPageData<ZTalent>> result) {
 
     }
 
     @Override
-    public void onLoadError(ZBaseError error) {
+    public void onFailResponse(ZBaseError error) {
 
     }
 
     @Override
-    public void onLoadFinish() {
-        super.onLoadFinish();
+    public void onFinalizeResponse() {
+        super.onFinalizeResponse();
         // Clears the pull-to-refresh indicator whenever a load ends.
         refreshLayout.setRefreshing(false);
     }
@@ -67,40 +67,40 @@ public class ZTempListActivity extends ZNetToolBarActivity<ZPageData<ZTalent>> i
     @Override
     public void initData() {
         talents = new ArrayList<>();
-        talentApi = new TalentApi();
-        listPresenter = new PagingPresenterImpl(this, this);
+        talentApi = new ZCommunityAPI();
+        listPresenter = new ZRecyclerViewPager(this, this);
         // The same list instance is handed to both the presenter and the adapter below.
         listPresenter.setDataList(talents);
-        adapter = new TalentListAdapter(talents, context);
+        adapter = new ZTalentListAdapter(talents, context);
         recyclerView.setAdapter(adapter);
         // The cast throws ClassCastException if the presenter returns any other listener type.
-        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) listPresenter.getScrollListener());
+        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) listPresenter.bandScroller());
         // Hands over the adapter the view reports, not the local field, so the presenter notifies
         // what the view holds.
         listPresenter.setAdapter(recyclerView.getAdapter());
         // recyclerView must already be set by initView when this runs.
-        startLoad();
+        initLoadData();
     }
 
     @Override
-    public void startLoad() {
-        super.startLoad();
-        listPresenter.refresh();
+    public void initLoadData() {
+        super.initLoadData();
+        listPresenter.loadInitData();
     }
 
     @Override
-    public void requestPage(int page, NetCallback callback) {
+    public void loadNext(int page, ZResponseListener callback) {
         talentApi.getTalentList(page, callback);
     }
 
     @Override
-    public void onNoData() {
+    public void emptyData() {
 
     }
 
     @Override
     public void onRefresh() {
         // Pull-to-refresh and the first load both go through the presenter's refresh.
-        listPresenter.refresh();
+        listPresenter.loadInitData();
     }
 }

@@ -4,20 +4,20 @@ import android.os.Bundle;
 
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.base.ZBaseActivity;
-import com.calrenor.palm.kitchen.FragmentSwitcher;
+import com.calrenor.palm.kitchen.ZMainFragmentHelper;
 
 public class ClassHomework extends ZBaseActivity{
-    private FragmentSwitcher fragmentSwitcher;
+    private ZMainFragmentHelper fragmentSwitcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wqtest1);
 
-        fragmentSwitcher = new FragmentSwitcher(getSupportFragmentManager(), R.id.id_main_container);
+        fragmentSwitcher = new ZMainFragmentHelper(getSupportFragmentManager(), R.id.id_main_container);
         // Built after setContentView so that R.id.id_main_container already exists in the layout
         // when fragments are placed into it.
-        fragmentSwitcher.switchTo(-1);
+        fragmentSwitcher.setCurrentItem(-1);
 
     }
 
@@ -27,7 +27,7 @@ public class ClassHomework extends ZBaseActivity{
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 }

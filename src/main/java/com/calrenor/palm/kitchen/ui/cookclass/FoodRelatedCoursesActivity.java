@@ -11,13 +11,13 @@ import android.text.TextUtils;
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.adapter.FoodRelatedCoursesAdapter;
 import com.calrenor.palm.kitchen.api.ZReqMethod;
-import com.calrenor.palm.kitchen.api.ApiRequest;
-import com.calrenor.palm.kitchen.api.ApiCallback;
-import com.calrenor.palm.kitchen.api.ApiParams;
+import com.calrenor.palm.kitchen.api.ZReq;
+import com.calrenor.palm.kitchen.api.ZReqInterface;
+import com.calrenor.palm.kitchen.api.ZReqParams;
 import com.calrenor.palm.kitchen.base.ZToolBarActivity;
 import com.calrenor.palm.kitchen.constant.ZConstant.IPType;
 import com.calrenor.palm.kitchen.entity.foodclass.ZCourseRelate;
-import com.calrenor.palm.kitchen.util.LogUtil;
+import com.calrenor.palm.kitchen.utils.ZLogUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -43,14 +43,14 @@ public class FoodRelatedCoursesActivity extends ZToolBarActivity {
     }
 
     @Override
-    public void readIntentExtras() {
+    public void initIntent() {
         final Intent intent = getIntent();
         courseId = intent.getStringExtra("param_related_course_id");
         courseType = (IPType) intent.getSerializableExtra("param_related_course_type");
         if (!TextUtils.isEmpty(courseId))
-            LogUtil.log(TAG, "--mCourseId=" + courseId);
+            ZLogUtil.i(TAG, "--mCourseId=" + courseId);
         if (courseType != null)
-            LogUtil.log(TAG, "--mCoursesType=" + courseType);
+            ZLogUtil.i(TAG, "--mCoursesType=" + courseType);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FoodRelatedCoursesActivity extends ZToolBarActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // Only page 1 is ever requested from here.
         requestCourses(1, courseId);
     }
@@ -81,24 +81,24 @@ public class FoodRelatedCoursesActivity extends ZToolBarActivity {
         // A null courseType, or any type not listed below, matches no branch, so nothing is
         // requested. Every branch asks for 10 items per page.
         if (courseType != null && courseType == IPType.FoodIP) {
-            ApiRequest.create(ZReqMethod.CourseRelate, requestCallback)
-                    .params(ApiParams.courseRelate(courseId, page, 10))
-                    .execute();
+            ZReq.build(ZReqMethod.CourseRelate, requestCallback)
+                    .param(ZReqParams.CourseRelate(courseId, page, 10))
+                    .send();
 
         } else if (courseType != null && courseType == IPType.HealthyIP) {
             // HealthyIP builds its full GET url here but keeps the CourseRelate tag, so onSuccess
             // routes its response to the same parser.
             String url = "http://javaapi.recipes.example:8084/zcmessage/api/lifeCourseSeries/CourseRelate?course_id=" + courseId + "&page=" + page + "&size=10&version=5.1.0";
-            ApiRequest.create(ZReqMethod.CourseRelate, requestCallback)
-                    .url(url).method("GET").execute();
+            ZReq.build(ZReqMethod.CourseRelate, requestCallback)
+                    .url(url).setMethod("GET").send();
         } else if (courseType != null && courseType == IPType.TaiWanIP) {
-            ApiRequest.create(ZReqMethod.TwCourseRelate, requestCallback)
-                    .params(ApiParams.twCourseRelate(courseId, page, 10))
-                    .execute();
+            ZReq.build(ZReqMethod.TwCourseRelate, requestCallback)
+                    .param(ZReqParams.TwCourseRelate(courseId, page, 10))
+                    .send();
         } else if (courseType != null && courseType == IPType.ParentChildIP) {
-            ApiRequest.create(ZReqMethod.IpCourseRelate, requestCallback)
-                    .params(ApiParams.ipCourseRelate(courseId, page, 10))
-                    .execute();
+            ZReq.build(ZReqMethod.IpCourseRelate, requestCallback)
+                    .param(ZReqParams.IpCourseRelate(courseId, page, 10))
+                    .send();
         }
     }
 
@@ -117,31 +117,31 @@ public class FoodRelatedCoursesActivity extends ZToolBarActivity {
         }
     }
 
-    private ApiCallback requestCallback = new ApiCallback() {
+    private ZReqInterface requestCallback = new ZReqInterface() {
         @Override
-        public void onStart(ApiRequest request) {
+        public void getEmptyData(ZReq request) {
 
         }
 
         @Override
-        public void onSuccess(ApiRequest request, String result) {
+        public void getData(ZReq request) {
             // All three request kinds are parsed as the same ZCourseRelate shape.
-            switch (request.reqMethod) {
+            switch (request.mZReqMethond) {
                 case CourseRelate:
                 case TwCourseRelate:
                 case IpCourseRelate:
-                    parseResponse(result);
+                    parseResponse(request.respData);
                     break;
             }
         }
 
         @Override
-        public void onFailure(ApiRequest request, String errMsg) {
+        public void getErrorData(ZReq request) {
 
         }
 
         @Override
-        public void onFinish(ApiRequest request) {
+        public void doFinally(ZReq request) {
 
         }
     };
