@@ -796,6 +796,16 @@ class Api {
             j.add("data", data.isEmpty() ? JsonNull.INSTANCE : el(data));
             return j;
         });
+        on("IpCourseList", r -> {
+            JsonObject x = need("series", r.s("series_id"));
+            List<JsonObject> eps = objs(x.get("episodes")), l = new ArrayList<>();
+            for (int i = 0; i < eps.size(); i++) {
+                JsonObject e = st.ep(eps.get(i), x, i, r.me);
+                l.add(merge(map(e, "id=course_id,title=course_name,image=course_image,video=course_video"), o("play",
+                        String.valueOf(n(e, "video_watchcount") + st.count("video_reports", "mainId", s(e, "course_id"))))));
+            }
+            return paged(l, r);
+        });
         on("CourseRelate,TwCourseRelate,IpCourseRelate", r -> {
             JsonObject x = st.seriesOf(r.s("course_id"));
             List<JsonObject> l = new ArrayList<>();

@@ -3,11 +3,15 @@ package com.calrenor.palm.kitchen;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.calrenor.palm.kitchen.aliyunplay.ZAliPlay;
 import com.calrenor.palm.kitchen.constant.ZConfig;
 import com.calrenor.palm.kitchen.constant.ZConstant;
 import com.calrenor.palm.kitchen.ui.chat.HXChatActivity;
@@ -15,12 +19,14 @@ import com.calrenor.palm.kitchen.ui.chat.HXDialog;
 import com.calrenor.palm.kitchen.ui.community.ZTempListActivity;
 import com.calrenor.palm.kitchen.ui.cookclass.ClassHomework;
 import com.calrenor.palm.kitchen.ui.cookclass.FoodRelatedCoursesActivity;
+import com.calrenor.palm.kitchen.ui.cookclass.ZClassListActivity;
 import com.calrenor.palm.kitchen.ui.market.ZMarketFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -48,6 +54,35 @@ public class CourseDetailTest {
                 .putExtra("param_related_course_id", "5001").putExtra("param_related_course_type", ZConstant.IPType.FoodIP));
         AppRun.idle(1500);
         assertShows(related, "番茄炒蛋", "川味老饕", "认识烤箱");
+    }
+
+    /** The play count shown on the first row of the class list of series 4002. */
+    private static int firstPlays(Activity list) {
+        String shown = ((TextView) AppRun.find(list, "id_class_list_play")).getText().toString();
+        return Integer.parseInt(shown.substring(shown.indexOf('：') + 1));
+    }
+
+    @Test
+    public void classListPlaysACourseAndCountsThePlay() throws Exception {
+        Intent open = intent(ZClassListActivity.class).putExtra("intent_class_id", "4002").putExtra("intent_class_title", "烘焙入门");
+        Activity list = AppRun.start(open);
+        AppRun.idle(1500);
+        assertShows(list, "烘焙入门", "认识烤箱", "戚风蛋糕");
+        int plays = firstPlays(list);
+        ((ViewGroup) AppRun.find(list, "id_class_list_recycler_view")).getChildAt(0).performClick();
+        AppRun.idle(1000);
+        assertEquals(plays + 1, firstPlays(list));
+        // Not on Wi-Fi: the player opens once the user agrees.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(300);
+        Intent player = shadowOf(list).getNextStartedActivity();
+        assertEquals(ZAliPlay.class.getName(), player.getComponent().getClassName());
+        assertEquals("5005", player.getStringExtra("intent_video_ID"));
+        list.finish();
+        assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("intent_class_back_num", 0));
+        Activity again = AppRun.start(open);
+        AppRun.idle(1500);
+        assertEquals(plays + 1, firstPlays(again));
     }
 
     @Test

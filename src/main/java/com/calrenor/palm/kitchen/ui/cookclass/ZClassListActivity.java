@@ -6,22 +6,24 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.common.lib.netsdk.callback.NetCallback;
-import com.common.lib.netsdk.callback.SimpleNetCallback;
+import com.common.lib.netsdk.core.ZResponseListener;
+import com.common.lib.netsdk.core.ZSimpleListener;
 import com.common.lib.netsdk.netbase.ZBaseError;
 import com.common.lib.netsdk.netbase.ZBaseResult;
 import com.common.lib.netsdk.netbase.ZPageData;
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.adapter.ClassListAdapter;
-import com.calrenor.palm.kitchen.api.ClassApi;
-import com.calrenor.palm.kitchen.base.BaseListAdapter;
+import com.calrenor.palm.kitchen.api.CourseApi;
+import com.calrenor.palm.kitchen.api.ZCommonAPI;
+import com.calrenor.palm.kitchen.base.ZBaseRecyclerAdapter;
+import com.calrenor.palm.kitchen.constant.ZConstant;
 import com.calrenor.palm.kitchen.base.ZNetToolBarActivity;
 import com.calrenor.palm.kitchen.entity.foodclass.ZClassList;
-import com.calrenor.palm.kitchen.paging.PagingCallback;
-import com.calrenor.palm.kitchen.paging.PagingPresenter;
-import com.calrenor.palm.kitchen.paging.PagingPresenterImpl;
-import com.calrenor.palm.kitchen.util.VideoUtil;
-import com.calrenor.palm.kitchen.view.ZDividerDecoration;
+import com.calrenor.palm.kitchen.page.ZLoadListener;
+import com.calrenor.palm.kitchen.page.ZPageResponse;
+import com.calrenor.palm.kitchen.page.ZRecyclerViewPager;
+import com.calrenor.palm.kitchen.utils.ZJumpUtil;
+import com.calrenor.palm.kitchen.view.ZDividerItem;
 import com.calrenor.palm.kitchen.view.ZRefreshLayout;
 import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerView;
 
@@ -29,15 +31,15 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ZClassListActivity extends ZNetToolBarActivity<ZPageData<ZClassList>> implements BaseListAdapter.OnItemClickListener, PagingCallback, ZRefreshLayout.OnRefreshListener {
+public class ZClassListActivity extends ZNetToolBarActivity<ZPageData<ZClassList>> implements ZBaseRecyclerAdapter.OnItemClickListener, ZLoadListener, ZRefreshLayout.OnRefreshListener {
 
     private WrapRecyclerView recyclerView;
-    private ZDividerDecoration divider;
+    private ZDividerItem divider;
     private ZRefreshLayout refreshLayout;
     private ClassListAdapter adapter;
     private List<ZClassList> classes;
-    private PagingPresenter listPresenter;
-    private ClassApi classApi;
+    private ZPageResponse listPresenter;
+    private CourseApi classApi;
     private String classId; //作为请求参数, 获取课程列表
     private String classTitle;
     private final int initialPage = 1;
@@ -56,18 +58,18 @@ public class ZClassListActivity extends ZNetToolBarActivity<ZPageData<ZClassList
     }
 
     @Override
-    public void onLoadFinish() {
-        super.onLoadFinish();
+    public void onFinalizeResponse() {
+        super.onFinalizeResponse();
         refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onLoadSuccess(ZBaseResult<ZPageData<ZClassList>> result) {
+    public void onSuccessResponse(ZBaseResult<ZPageData<ZClassList>> result) {
 
     }
 
     @Override
-    public void onLoadError(ZBaseError error) {
+    public void onFailResponse(ZBaseError error) {
 
     }
 
@@ -76,9 +78,9 @@ public class ZClassListActivity extends ZNetToolBarActivity<ZPageData<ZClassList
         recyclerView = (WrapRecyclerView) findView(R.id.id_class_list_recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        divider = new ZDividerDecoration(context, 1);
-        divider.setColor(getResources().getColor(R.color.color_divider));
-        divider.setHeight((int) getResources().getDimension(R.dimen.main_divider_line));
+        divider = new ZDividerItem(context, 1);
+        divider.setDividerColor(getResources().getColor(R.color.color_divider));
+        divider.setDividerSize((int) getResources().getDimension(R.dimen.main_divider_line));
         recyclerView.addItemDecoration(divider);
         refreshLayout = (ZRefreshLayout) findView(R.id.id_class_list_refresh);
         refreshLayout.setOnRefreshListener(this);
@@ -87,50 +89,50 @@ public class ZClassListActivity extends ZNetToolBarActivity<ZPageData<ZClassList
     @Override
     public void initData() {
         classes = new ArrayList<>();
-        listPresenter = new PagingPresenterImpl(this, this);
+        listPresenter = new ZRecyclerViewPager(this, this);
         listPresenter.setDataList(classes);
         adapter = new ClassListAdapter(classes, context);
         // The footer view comes from the presenter, which is then told its colour.
-        recyclerView.addFooterView(listPresenter.createFooterView(context));
-        listPresenter.setFooterColor(getResources().getColor(R.color.color_divider));
+        recyclerView.addFooterView(listPresenter.getLoadView(context));
+        listPresenter.setLoadViewBgColor(getResources().getColor(R.color.color_divider));
         recyclerView.setAdapter(adapter);
         // Uses the adapter the view reports, the same one notified in onItemClick.
         listPresenter.setAdapter(recyclerView.getAdapter());
-        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) listPresenter.getScrollListener());
-        classApi = new ClassApi();
+        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) listPresenter.bandScroller());
+        classApi = new CourseApi();
         adapter.setOnItemClickListener(this);
-        startLoad();
+        initLoadData();
     }
 
     @Override
     public void onRefresh() {
-        listPresenter.refresh();
+        listPresenter.loadInitData();
     }
 
     @Override
-    public void initToolBar() {
-        super.initToolBar();
+    public void initIntent() {
+        super.initIntent();
         // requestPage sends classId, so it has to be read before startLoad asks for the first
         // page.
         classId = getIntent().getStringExtra("intent_class_id");
         classTitle = getIntent().getStringExtra("intent_class_title");
-        toolbar.setTitle(classTitle);
+        myToolBar.setTitle(classTitle);
     }
 
     @Override
-    public void startLoad() {
-        super.startLoad();
-        listPresenter.refresh();
+    public void initLoadData() {
+        super.initLoadData();
+        listPresenter.loadInitData();
     }
 
     @Override
-    public void requestPage(int page, NetCallback callback) {
+    public void loadNext(int page, ZResponseListener callback) {
         classApi.getClassList(page, classId, callback);
     }
 
     @Override
-    public void onNoData() {
-        showNoDataView();
+    public void emptyData() {
+        showEmptyView();
     }
 
     @Override
@@ -151,8 +153,8 @@ public class ZClassListActivity extends ZNetToolBarActivity<ZPageData<ZClassList
             classList.setPlay("" + (num + 1));
             // Counts plays started on this screen; finish returns it to the caller.
             playCount ++;
-            VideoUtil.play(context, classList.getId(), "foodcourse", new String[]{classList.getVideo()});
-            classApi.addPlayCount(classList.getId(), callback);
+            ZJumpUtil.jumpPlayVideo(context, classList.getId(), ZConstant.VideoType.FineFoodIP, classList.getVideo());
+            ZCommonAPI.videoPlayStaticsReport(classList.getId(), "foodcourse", "1", 0, callback);
             // Redraws the list so the raised play count shows at once.
             recyclerView.getAdapter().notifyDataSetChanged();
         }
@@ -172,7 +174,7 @@ public class ZClassListActivity extends ZNetToolBarActivity<ZPageData<ZClassList
     /**
      * getActivity returns null once the activity has been collected, and onSuccess stops there.
      */
-    private class WeakActivityCallback<T> extends SimpleNetCallback {
+    private class WeakActivityCallback<T> extends ZSimpleListener {
 
         private WeakReference<T> activityRef;
 
@@ -185,8 +187,8 @@ public class ZClassListActivity extends ZNetToolBarActivity<ZPageData<ZClassList
         }
 
         @Override
-        public void onSuccess(ZBaseResult result) {
-            super.onSuccess(result);
+        public void onResponse(ZBaseResult result) {
+            super.onResponse(result);
             ZClassListActivity activity = (ZClassListActivity)getActivity();
             if(activity == null) return;
         }
