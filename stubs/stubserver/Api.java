@@ -114,7 +114,8 @@ class Api {
             H handler = h.get(r.method);
             if (handler == null) throw new Fail(404, "unknown method " + r.method);
             String token = r.s("token"), uid = r.s("user_id").isEmpty() ? r.s("uid") : r.s("user_id");
-            if (!token.isEmpty() && !OPEN.contains(r.method)) {
+            // The healthy-IP course service's pages send user_id=0&token=0 for a visitor.
+            if (!token.isEmpty() && !token.equals("0") && !OPEN.contains(r.method)) {
                 JsonObject u = st.user(uid);
                 if (u == null || !token.equals(s(u, "token"))) throw new Fail(10001, "登录已失效，请重新登录");
                 r.me = u;

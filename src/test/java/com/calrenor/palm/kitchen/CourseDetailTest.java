@@ -19,7 +19,12 @@ import com.calrenor.palm.kitchen.ui.chat.HXDialog;
 import com.calrenor.palm.kitchen.ui.community.ZTempListActivity;
 import com.calrenor.palm.kitchen.ui.cookclass.ClassHomework;
 import com.calrenor.palm.kitchen.ui.cookclass.FoodRelatedCoursesActivity;
+import com.calrenor.palm.kitchen.ui.cookclass.ZBuyActivity;
 import com.calrenor.palm.kitchen.ui.cookclass.ZClassListActivity;
+import com.calrenor.palm.kitchen.ui.cookclass.ZCourseDetailActivity;
+import com.calrenor.palm.kitchen.ui.cookclass.ZCourseDetailNewActivity;
+import com.calrenor.palm.kitchen.ui.cookclass.ZCourseDetailTWActivity;
+import com.calrenor.palm.kitchen.ui.login.ZLoginActivity;
 import com.calrenor.palm.kitchen.ui.market.ZMarketFragment;
 
 import org.junit.Test;
@@ -72,17 +77,80 @@ public class CourseDetailTest {
         ((ViewGroup) AppRun.find(list, "id_class_list_recycler_view")).getChildAt(0).performClick();
         AppRun.idle(1000);
         assertEquals(plays + 1, firstPlays(list));
-        // Not on Wi-Fi: the player opens once the user agrees.
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle(300);
-        Intent player = shadowOf(list).getNextStartedActivity();
-        assertEquals(ZAliPlay.class.getName(), player.getComponent().getClassName());
-        assertEquals("5005", player.getStringExtra("intent_video_ID"));
+        assertEquals("5005", player(list).getStringExtra("intent_video_ID"));
         list.finish();
         assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("intent_class_back_num", 0));
         Activity again = AppRun.start(open);
         AppRun.idle(1500);
         assertEquals(plays + 1, firstPlays(again));
+    }
+
+    /** The number shown after the given label on the screen. */
+    private static int number(Activity activity, String label) {
+        String screen = AppRun.screen(activity);
+        int at = screen.indexOf(label) + label.length();
+        return Integer.parseInt(screen.substring(at, screen.indexOf(' ', at)));
+    }
+
+    /** Agrees to play without Wi-Fi and gives the player intent the screen then started. */
+    private static Intent player(Activity from) throws InterruptedException {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(300);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ZAliPlay.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void logIn() throws Exception {
+        assertEquals(Activity.RESULT_OK, AppRun.signIn(AppRun.start(intent(ZLoginActivity.class)), "13800000009", "123456"));
+    }
+
+    @Test
+    public void courseDetailShowsTheChosenEpisodeReportsTheVisitAndPlays() throws Exception {
+        Intent open = intent(ZCourseDetailActivity.class).putExtra("intent_class_id", "4003").putExtra("itent_calss_episode", "1");
+        Activity detail = AppRun.start(open);
+        AppRun.idle(1500);
+        assertShows(detail, "川菜精讲", "豆瓣酱的用法", "更新至3集", "0条评论", "赞美是一种美德，点个赞呗");
+        int visitors = number(detail, "上课人数：");
+        // A visit of five seconds in the focused window is reported; the server counts it among the episode's visitors.
+        detail.onWindowFocusChanged(true);
+        AppRun.idle(5500);
+        AppRun.click(detail, "id_course_play_btn");
+        assertEquals("5008", player(detail).getStringExtra("intent_video_ID"));
+        Activity again = AppRun.start(open);
+        AppRun.idle(1500);
+        assertEquals(visitors + 1, number(again, "上课人数："));
+    }
+
+    @Test
+    public void healthCourseDetailLoadsFromTheCourseServiceAndKeepsALike() throws Exception {
+        logIn();
+        Intent open = intent(ZCourseDetailNewActivity.class).putExtra("intent_class_id", "4004");
+        Activity detail = AppRun.start(open);
+        AppRun.idle(1500);
+        assertShows(detail, "四季养生汤", "秋冬滋补汤", "更新至3集", "青椒肉丝", "赞美是一种美德，点个赞呗");
+        AppRun.click(detail, "id_class_zan_btn");
+        assertShows(detail, "1位厨友觉得很赞");
+        AppRun.idle(1000);
+        Activity again = AppRun.start(open);
+        AppRun.idle(1500);
+        assertShows(again, "1位厨友觉得很赞");
+        assertTrue(AppRun.find(again, "id_class_zan_btn").isSelected());
+    }
+
+    @Test
+    public void twCourseDetailOrdersTheShownEpisode() throws Exception {
+        logIn();
+        Activity detail = AppRun.start(intent(ZCourseDetailTWActivity.class).putExtra("intent_class_id", "4008"));
+        AppRun.idle(1500);
+        assertShows(detail, "台湾小吃", "蚵仔煎", "更新至2集", "购买");
+        AppRun.click(detail, "food_class_goumai");
+        AppRun.click(detail, "food_class_danjigoumai");
+        AppRun.idle(1500);
+        Activity buy = AppRun.next(detail);
+        assertEquals(ZBuyActivity.class, buy.getClass());
+        assertTrue(buy.getIntent().getStringExtra("orderNo").startsWith("SO"));
+        assertEquals(9.9f, buy.getIntent().getFloatExtra("price", 0), 0.001f);
     }
 
     @Test

@@ -6,17 +6,17 @@ import android.view.View;
 
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.base.ZBaseAdapter;
-import com.calrenor.palm.kitchen.entity.foodclass.ZCourseDetailNew;
+import com.calrenor.palm.kitchen.entity.foodclass.ZCourseItem;
 import com.calrenor.palm.kitchen.view.ZCourseTextView;
 
 import java.util.List;
 
 /**
- * Same cell layout and binding as ZCourseGridAdapter, but over ZCourseDetailItemNew items.
+ * Same cell layout and binding as ZCourseGridAdapter, over the episodes of the healthy-IP course page.
  */
-public class ZCourseGridAdapterNew extends ZBaseAdapter<ZCourseDetailNew.ZCourseDetailItemNew, ZCourseGridAdapterNew.CourseGridHolder> {
+public class ZCourseGridAdapterNew extends ZBaseAdapter<ZCourseItem, ZCourseGridAdapterNew.CourseGridHolder> {
 
-    public ZCourseGridAdapterNew(List<ZCourseDetailNew.ZCourseDetailItemNew> data, Context context) {
+    public ZCourseGridAdapterNew(List<ZCourseItem> data, Context context) {
         super(data, context);
     }
 
@@ -29,7 +29,7 @@ public class ZCourseGridAdapterNew extends ZBaseAdapter<ZCourseDetailNew.ZCourse
     }
 
     @Override
-    public void onBindViewHolder(CourseGridHolder holder, ZCourseDetailNew.ZCourseDetailItemNew data, int position) {
+    public void onBindViewHolder(CourseGridHolder holder, ZCourseItem data, int position) {
         // The String concatenation keeps setText from treating an integer episode as a resource
         // id.
         holder.mName.setText("" + data.getEpisode());

@@ -195,6 +195,14 @@ public class ZVideoCacheManage {
         }).start();
     }
 
+    /**
+     * The local path of a downloaded video by its file name, or "" when it is not on this device.
+     */
+    public static String getLocalVideoUrl(String name){
+        File file = new File(ZAliPlayerUitl.VIDEO_FILE_PATH, name);
+        return file.isFile() ? file.getAbsolutePath() : "";
+    }
+
     public static String getCacheVideoSize(){
         return ZStorageUtils.getTargetFilePathSize(ZAliPlayerUitl.VIDEO_FILE_PATH);
     }

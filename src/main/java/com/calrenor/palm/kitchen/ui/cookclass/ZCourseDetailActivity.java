@@ -21,33 +21,34 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.lib.netsdk.callback.ActivityNetCallback;
-import com.common.lib.netsdk.callback.NetCallback;
-import com.common.lib.netsdk.callback.SimpleNetCallback;
+import com.common.lib.netsdk.core.ZWeakResponse;
+import com.common.lib.netsdk.core.ZResponseListener;
+import com.common.lib.netsdk.core.ZSimpleListener;
 import com.common.lib.netsdk.netbase.ZBaseError;
 import com.common.lib.netsdk.netbase.ZBaseResult;
 import com.common.lib.netsdk.netbase.ZPageData;
-import com.common.lib.socialsdk.model.ShareContent;
-import com.common.lib.socialsdk.platform.WeiboPlatform;
+import com.common.lib.socialsdk.share.ShareInfo;
+import com.common.lib.socialsdk.login.SINALogin;
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.adapter.FoodRelatedCoursesAdapter;
-import com.calrenor.palm.kitchen.adapter.CommentAdapter;
-import com.calrenor.palm.kitchen.adapter.CourseGridAdapter;
+import com.calrenor.palm.kitchen.adapter.ZCourseCommentAdapter;
+import com.calrenor.palm.kitchen.adapter.ZCourseGridAdapter;
 import com.calrenor.palm.kitchen.api.ZReqMethod;
-import com.calrenor.palm.kitchen.api.ApiRequest;
-import com.calrenor.palm.kitchen.api.ApiParams;
-import com.calrenor.palm.kitchen.api.ApiCallback;
+import com.calrenor.palm.kitchen.api.ZReq;
+import com.calrenor.palm.kitchen.api.ZReqParams;
+import com.calrenor.palm.kitchen.api.ZReqInterface;
 import com.calrenor.palm.kitchen.api.BehaviorApi;
 import com.calrenor.palm.kitchen.api.CommentApi;
 import com.calrenor.palm.kitchen.api.CourseApi;
-import com.calrenor.palm.kitchen.api.ApiHelper;
+import com.calrenor.palm.kitchen.api.ZConfigAPI;
 import com.calrenor.palm.kitchen.base.ZNetToolBarActivity;
-import com.calrenor.palm.kitchen.base.listener.BaseItemClickListener;
+import com.calrenor.palm.kitchen.base.ZBaseRecyclerAdapter;
 import com.calrenor.palm.kitchen.constant.ZConstant;
-import com.calrenor.palm.kitchen.core.AppContext;
-import com.calrenor.palm.kitchen.paging.CommentActionListener;
-import com.calrenor.palm.kitchen.paging.ListPagingHelper;
-import com.calrenor.palm.kitchen.paging.CommentListPresenter;
+import com.calrenor.palm.kitchen.core.ZFactoryImpl;
+import com.calrenor.palm.kitchen.module.videocache.ZVideoCacheManage;
+import com.calrenor.palm.kitchen.page.ZLoadListener;
+import com.calrenor.palm.kitchen.page.ZPageResponse;
+import com.calrenor.palm.kitchen.page.ZRecyclerViewPager;
 import com.calrenor.palm.kitchen.entity.community.ZCardComment;
 import com.calrenor.palm.kitchen.entity.community.ZCardLike;
 import com.calrenor.palm.kitchen.entity.foodclass.ZBuyItem;
@@ -60,14 +61,14 @@ import com.calrenor.palm.kitchen.entity.foodclass.ZUserBehaviorReport;
 import com.calrenor.palm.kitchen.entity.index.ZIndexBaseItem;
 import com.calrenor.palm.kitchen.entity.share.ZShare;
 import com.calrenor.palm.kitchen.entity.user.ZUser;
-import com.calrenor.palm.kitchen.util.ImageUrlUtil;
-import com.calrenor.palm.kitchen.util.HtmlUtils;
-import com.calrenor.palm.kitchen.util.LoadingDialog;
-import com.calrenor.palm.kitchen.util.VideoLauncher;
-import com.calrenor.palm.kitchen.util.LogUtil;
-import com.calrenor.palm.kitchen.util.ShareCallbacks;
-import com.calrenor.palm.kitchen.util.SharePanel;
-import com.calrenor.palm.kitchen.util.Utils;
+import com.calrenor.palm.kitchen.utils.ZBitmapUtil;
+import com.calrenor.palm.kitchen.utils.ZComUtil;
+import com.calrenor.palm.kitchen.utils.ZDialogUtil;
+import com.calrenor.palm.kitchen.utils.ZJumpUtil;
+import com.calrenor.palm.kitchen.utils.ZLogUtil;
+import com.calrenor.palm.kitchen.utils.ZShareRequestListener;
+import com.calrenor.palm.kitchen.utils.ZShareUtil;
+import com.calrenor.palm.kitchen.utils.StringUtil;
 import com.calrenor.palm.kitchen.ui.web.ZComWebActivity;
 import com.calrenor.palm.kitchen.view.ZLikeHeaderLayout;
 import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerView;
@@ -90,8 +91,8 @@ import java.util.TimerTask;
  * 课程详情
  */
 public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> implements View.OnClickListener,
-        AdapterView.OnItemClickListener, CommentAdapter.CommentItemListener, CommentActionListener,
-        ShareCallbacks.ShareDataListener {
+        AdapterView.OnItemClickListener, ZCourseCommentAdapter.OnReportListener, ZLoadListener,
+        ZShareRequestListener.OnResponseListener {
 
     private static final String logTag = ZCourseDetailActivity.class.getSimpleName();
     private static final int COLLAPSE_NUM = 16;
@@ -130,16 +131,16 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
     private LinearLayout relatedLayout;
     //课时列表
     private GridView episodeGrid;
-    private CourseGridAdapter gridAdapter;
+    private ZCourseGridAdapter gridAdapter;
     private List<ZCourseItem> episodeList;
     //评论
     private TextView commentTitle;
     private TextView commentButton;
     private ImageView expandButton;
     private ImageView playButton;
-    private CommentAdapter listAdapter;
+    private ZCourseCommentAdapter listAdapter;
     private List<ZCardComment> comments;
-    private ListPagingHelper pageHelper;
+    private ZPageResponse pageHelper;
     private int commentCount;
     //评论编辑
     private TextView normalButton;
@@ -163,9 +164,9 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
 
     private CourseApi courseApi;
     private CommentApi commentApi;
-    private ApiHelper shareApi;
-    private LoadingDialog loadingDialog;
-    private SharePanel shareHelper;
+    private ZConfigAPI shareApi;
+    private ZDialogUtil loadingDialog;
+    private ZShareUtil shareHelper;
     private ZShare share;
 
     private String classId;
@@ -208,7 +209,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         // 5秒后上报
         if (hasFocus) {
             startTime = System.currentTimeMillis();
-            LogUtil.print(logTag, "开始时间 " + startTime);
+            ZLogUtil.i(logTag, "开始时间 " + startTime);
             if (stayTimer == null) {
                 stayTimer = new Timer();
             }
@@ -234,8 +235,8 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                 stayTimer = null;
             }
             endTime = System.currentTimeMillis();
-            LogUtil.print(logTag, "结束时间" + endTime);
-            LogUtil.print(logTag, "总耗时为：" + (endTime - startTime) + "毫秒");
+            ZLogUtil.i(logTag, "结束时间" + endTime);
+            ZLogUtil.i(logTag, "总耗时为：" + (endTime - startTime) + "毫秒");
             if (endTime - startTime >= 5000 && !TextUtils.isEmpty(reportId)) {
                 //上传用户行为
                 uploadBehavior();
@@ -252,7 +253,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
      */
     private void startStayTimer() {
         startTime = System.currentTimeMillis();
-        LogUtil.print(logTag, "开始时间 " + startTime);
+        ZLogUtil.i(logTag, "开始时间 " + startTime);
         if (stayTimer == null) {
             stayTimer = new Timer();
         }
@@ -278,8 +279,8 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
             stayTimer = null;
         }
         endTime = System.currentTimeMillis();
-        LogUtil.print(logTag, "结束时间" + endTime);
-        LogUtil.print(logTag, "总耗时为：" + (endTime - startTime) + "毫秒");
+        ZLogUtil.i(logTag, "结束时间" + endTime);
+        ZLogUtil.i(logTag, "总耗时为：" + (endTime - startTime) + "毫秒");
         if (endTime - startTime >= 5000 && !TextUtils.isEmpty(reportId)) {
             //上传用户行为
             uploadBehavior();
@@ -290,12 +291,12 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
     }
 
     @Override
-    public void setupToolbar(Toolbar toolbar) {
-        super.setupToolbar(toolbar);
+    public void onCreateCustomToolBar(Toolbar toolbar) {
+        super.onCreateCustomToolBar(toolbar);
     }
 
     @Override
-    public void onSuccess(ZBaseResult<ZCourseDetail> result) {
+    public void onSuccessResponse(ZBaseResult<ZCourseDetail> result) {
         //访问成功的时候，收藏设置为可见
         collectText.setVisibility(View.VISIBLE);
         shareText.setVisibility(View.VISIBLE);
@@ -306,18 +307,18 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
             return;
         }
         if (result.getData() == null || result.getData().getData() == null) {
-            showEmpty();
+            showEmptyView();
             return;
         }
 
         // courseDetail must be assigned before tryPopulate, which reads it through populateHeader.
         courseDetail = result.getData();
-        tryPopulate();
+        showContentView();
 
         //设置分享的时候所使用的标题
         if (courseDetail != null) {
             // The toolbar title is the album name, which the share flow also uses.
-            toolbar.setTitle(courseDetail.getAlbum());
+            myToolBar.setTitle(courseDetail.getAlbum());
         }
 
         // 查询购买状态
@@ -325,30 +326,30 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         // A course id passed in through the intent overrides the episode index. Episodes are
         // 1-based, so episode 3 becomes index 2.
         for (ZCourseItem item : result.getData().getData()) {
-            LogUtil.d("wqwqmwqpoint" + "onResponse", targetCourseId);
+            ZLogUtil.d("wqwqmwqpoint" + "onResponse", targetCourseId);
             if (!targetCourseId.equals("") && targetCourseId.equals(item.getCourse_id() + "")) {
-                LogUtil.d(logTag, item.getCourse_id() + "");
-                LogUtil.d(logTag, item.getEpisode() + "");
+                ZLogUtil.d(logTag, item.getCourse_id() + "");
+                ZLogUtil.d(logTag, item.getEpisode() + "");
                 episodeIndex = item.getEpisode() - 1;
             }
-            LogUtil.d(logTag, "" + episodeIndex);
+            ZLogUtil.d(logTag, "" + episodeIndex);
 
             // Builds a comma list, e.g. ids 12, 15, 18 give "12,15,18," and the trailing comma is
             // cut below to "12,15,18".
             ids += item.getCourse_id() + ",";
         }
-        LogUtil.d(logTag, "ids1 :" + ids);
+        ZLogUtil.d(logTag, "ids1 :" + ids);
         // An empty episode list skips the buy-state query. substring would otherwise fail on the
         // empty string.
         if ("".equals(ids)) {
             return;
         }
         ids = ids.substring(0, ids.length() - 1);
-        LogUtil.d(logTag, "ids2 :" + ids);
-        courseApi.queryBuyState(ids, new SimpleNetCallback<ZBuyItem>() {
+        ZLogUtil.d(logTag, "ids2 :" + ids);
+        courseApi.queryBuyState(ids, new ZSimpleListener<ZBuyItem>() {
 
             @Override
-            public void onSuccess(ZBaseResult<ZBuyItem> result) {
+            public void onResponse(ZBaseResult<ZBuyItem> result) {
                 if (result.getData() != null && result.getData().getMap() != null) {
                     Map<String, Integer> map = result.getData().getMap();
                     Set<String> keys = map.keySet();
@@ -370,8 +371,8 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
             }
 
             @Override
-            public void onError(ZBaseError error) {
-                super.onError(error);
+            public void onErrorResponse(ZBaseError error) {
+                super.onErrorResponse(error);
             }
 
         });
@@ -390,12 +391,12 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
      * Error code 10001 is handled as an expired token. Every other failure shows the error view.
      */
     @Override
-    public void onError(ZBaseError error) {
+    public void onFailResponse(ZBaseError error) {
         dataLoaded = true;
         if (!isFinishing() && 10001 == error.getErrorCode()) {
-            onTokenExpired();
+            tokenErrorTips();
         } else if (!isFinishing()) {
-            showError();
+            showErrorView();
         }
     }
 
@@ -405,23 +406,23 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
      * so the second arrival does the work.
      */
     @Override
-    public void tryPopulate() {
+    public void showContentView() {
         if (!pageLoaded || !dataLoaded) {
             return;
         }
-        super.tryPopulate();
+        super.showContentView();
         populateHeader();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtil.d(logTag, "==wqwq==onRestart==");
+        ZLogUtil.d(logTag, "==wqwq==onRestart==");
         // Re-reads the user when coming back to this screen so userId matches the current login.
         user = userManager.getUser();
         if (user != null) {
             userId = user.getUser_id();
-            LogUtil.d(logTag, "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
+            ZLogUtil.d(logTag, "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
         }
         gridAdapter.notifyDataSetChanged();
     }
@@ -429,17 +430,17 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.d(logTag, "onDestroy");
+        ZLogUtil.d(logTag, "onDestroy");
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         listView = (WrapRecyclerView) findView(R.id.id_course_detail_list);
 
         LinearLayoutManager llm = new LinearLayoutManager(context);
         listView.setLayoutManager(llm);
 
-        pageHelper = new CommentListPresenter(new PageCallback<>(this), this);
+        pageHelper = new ZRecyclerViewPager(new PageCallback<>(this), this);
         headerView = inflater.inflate(R.layout.header_course_detail, listView, false);
         //收藏
         collectText = (TextView) headerView.findViewById(R.id.id_class_collect);
@@ -498,10 +499,10 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
             @Override
             public void onClick(View v) {
                 if (!userManager.isLoginAndLogin(ZCourseDetailActivity.this, loginRequestCode)) {
-                    LogUtil.d("ZGY", "============isLoginAndLogin==没有登录==========");
+                    ZLogUtil.d("ZGY", "============isLoginAndLogin==没有登录==========");
                     return;
                 } else {
-                    LogUtil.d("ZGY", "============isLoginAndLogin==已经登录==========");
+                    ZLogUtil.d("ZGY", "============isLoginAndLogin==已经登录==========");
 
                 }
 
@@ -518,7 +519,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                loadingDialog.show("请稍等...");
+                loadingDialog.showLoadingDialog("请稍等...");
                 courseApi.createCourseOrder(selectedItem.getCourse_id() + "", new OrderCallback(ZCourseDetailActivity.this));
             }
         });
@@ -547,7 +548,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                     }
                 }
                 buyImage = courseDetail.getSeries_image();
-                loadingDialog.show("请稍等...");
+                loadingDialog.showLoadingDialog("请稍等...");
                 courseApi.createSeriesOrder(courseDetail.getSeries_id(), new OrderCallback(ZCourseDetailActivity.this));
             }
         });
@@ -558,7 +559,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                 //相关活动链接
                 if (!"".equals(courseDetail.getRelate_activity())) {
                     String url = "http://h5.kitchen.example/activity/view.html?&id=" + courseDetail.getRelate_activity();
-                    LogUtil.d("wqwqZCourseDetailActivity", "urlwq2: " + url);
+                    ZLogUtil.d("wqwqZCourseDetailActivity", "urlwq2: " + url);
                     Intent intent = new Intent(context, ZComWebActivity.class);
                     intent.putExtra("intent_web_url", url);
                     intent.putExtra("intent_web_title", courseDetail.getSeries_name());
@@ -594,8 +595,8 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
 
         comments = new ArrayList<>();
         pageHelper.setDataList(comments);
-        listAdapter = new CommentAdapter(comments, context);
-        listAdapter.setCommentItemListener(this);
+        listAdapter = new ZCourseCommentAdapter(comments, context);
+        listAdapter.setListener(this);
         listView.addHeaderView(headerView);
         listView.setAdapter(listAdapter);
         pageHelper.setAdapter(listView.getAdapter());
@@ -605,7 +606,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         expandButton.setOnClickListener(this);
 
         commentButton.setOnClickListener(this);
-        listView.addOnScrollListener((RecyclerView.OnScrollListener) pageHelper.getScrollListener());
+        listView.addOnScrollListener((RecyclerView.OnScrollListener) pageHelper.bandScroller());
         // 评论布局
         commentLayout = findView(R.id.id_course_comment_layout);
         commentLayout.setVisibility(View.GONE);
@@ -615,10 +616,10 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         normalButton = (TextView) findView(R.id.id_course_normal_btn);
         normalButton.setOnClickListener(this);
         episodeList = new ArrayList<>();
-        gridAdapter = new CourseGridAdapter(episodeList, context);
+        gridAdapter = new ZCourseGridAdapter(episodeList, context);
         episodeGrid.setAdapter(gridAdapter);
         episodeGrid.setOnItemClickListener(this);
-        listAdapter.setOnItemClickListener(new BaseItemClickListener() {
+        listAdapter.setOnItemClickListener(new ZBaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position, long id) {
                 //head的position为0，这里点击的时候需要减去
@@ -652,15 +653,15 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
     public void initData() {
         courseApi = new CourseApi();
         commentApi = new CommentApi();
-        shareHelper = new SharePanel(context);
-        loadingDialog = new LoadingDialog(context);
-        shareApi = new ApiHelper();
-        loadData();
+        shareHelper = new ZShareUtil(context);
+        loadingDialog = new ZDialogUtil(context);
+        shareApi = new ZConfigAPI();
+        initLoadData();
 
         user = userManager.getUser();
         if (user != null) {
             userId = user.getUser_id();
-            LogUtil.d("wqonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
+            ZLogUtil.d("wqonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
         }
     }
 
@@ -672,7 +673,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                 courseDetail.getData().size() <= episodeIndex) {
             return;
         }
-        String uid = userManager.getUserId();
+        String uid = userManager.getUid();
         String token = userManager.getToken();
         String id = courseDetail.getSeries_id();
         String type = "3";
@@ -734,9 +735,9 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
      * -1 means none was given.
      */
     @Override
-    public void readIntentExtras() {
+    public void initIntent() {
         //读取到了活动传递过来的id
-        super.readIntentExtras();
+        super.initIntent();
         //id储存在classid中了
         classId = getIntent().getStringExtra("intent_class_id");
         chargeExtra = getIntent().getStringExtra("TJIscharge");
@@ -751,12 +752,12 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
             targetCourseId = "";
         }
         String layoutName = "";
-        toolbar.setTitle(layoutName);
+        myToolBar.setTitle(layoutName);
 
         String episode = getIntent().getStringExtra("itent_calss_episode");
 
         if (!TextUtils.isEmpty(episode)) {
-            if (Utils.isNumeric(episode)) {
+            if (StringUtil.isInteger(episode)) {
                 // Integer.decode also accepts hex and octal forms. "0" or a negative number maps
                 // to -1, so populateHeader falls back to the last episode.
                 episodeIndex = Integer.decode(episode) > 0 ? Integer.decode(episode) - 1 : -1;
@@ -766,8 +767,8 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
 
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initLoadData() {
+        super.initLoadData();
         // Resets both gate flags and the cached detail so tryPopulate waits for two fresh
         // responses. Without this, a reload would repopulate from stale data as soon as either
         // call returned.
@@ -775,9 +776,9 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         pageLoaded = false;
         dataLoaded = false;
 
-        courseApi.loadCourseDetail(classId, (NetCallback) this);
+        courseApi.loadCourseDetail(classId, (ZResponseListener) this);
         // Refreshing the comments restarts at page one. Its onFinish then sets pageLoaded.
-        pageHelper.refresh();
+        pageHelper.loadInitData();
     }
 
 
@@ -789,16 +790,16 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         if (courseDetail == null) {
             return;
         }
-        LogUtil.d("wqwqpopulateHeader111", "前");
+        ZLogUtil.d("wqwqpopulateHeader111", "前");
         if (courseDetail.getData().size() < 1) {
             return;
         }
-        LogUtil.d("wqwqpopulateHeader222", "后");
+        ZLogUtil.d("wqwqpopulateHeader222", "后");
         // With no episode chosen, the newest one is shown. Five episodes give index 4.
         if (episodeIndex == -1) {
             episodeIndex = courseDetail.getData().size() - 1;
         }
-        LogUtil.d("wqwqmwqpoint" + "populateHeader", "" + episodeIndex);
+        ZLogUtil.d("wqwqmwqpoint" + "populateHeader", "" + episodeIndex);
         playCountText.setText("上课人数：" + courseDetail.getData().get(episodeIndex).getVideo_watchcount());
         updateText.setText("更新至" + courseDetail.getData().size() + "集");
         //收藏是否显示需要查询是否收藏
@@ -828,7 +829,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         detailWeb.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // The base URL lets relative links and resources in the detail HTML resolve against the
         // server.
-        detailWeb.loadDataWithBaseURL("https://api.kitchen.example", HtmlUtils.formatHtml(detailHtml), "text/html", "UTF-8", null);
+        detailWeb.loadDataWithBaseURL("https://api.kitchen.example", ZComUtil.getNewContent(detailHtml), "text/html", "UTF-8", null);
         //加载相关课程内容
         loadRelatedCourses(1, "" + courseDetail.getData().get(episodeIndex).getCourse_id());
         //喜欢
@@ -837,7 +838,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtil.d("wq", "============getUser_id===。。=========/");
+                ZLogUtil.d("wq", "============getUser_id===。。=========/");
                 if (!userManager.isLoginAndLogin(ZCourseDetailActivity.this, 39236)) {
                     return;
                 }
@@ -848,7 +849,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                         break;
                     }
                 }
-                if (!AppContext.getInstance().getUserManager().checkUserState(this, 9)) {
+                if (!ZFactoryImpl.newInstance().getUserManager().isLoginAndLogin(this, 9)) {
                     return;
                 }
                 // Only the not-yet-liked state acts. Tapping an already liked button does nothing.
@@ -861,9 +862,9 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                     ZCardLike likeItem = new ZCardLike();
 
                     // 喜欢后，显示明星代言人的头像列表,把自己的头像插入到第一个位置
-                    likeItem.setHead_img(AppContext.getInstance().getUserManager().getUser().getHeadphoto());
-                    likeItem.setUser_id(AppContext.getInstance().getUserManager().getUserId());
-                    likeItem.setIs_talent(AppContext.getInstance().getUserManager().getUser().getIstalent());
+                    likeItem.setHead_img(ZFactoryImpl.newInstance().getUserManager().getUser().getHeadphoto());
+                    likeItem.setUser_id(ZFactoryImpl.newInstance().getUserManager().getUid());
+                    likeItem.setIs_talent(ZFactoryImpl.newInstance().getUserManager().getUser().getIstalent());
 
                     List<ZCardLike> list = classDetail.getData();
                     if (list == null) {
@@ -885,9 +886,9 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                         e.printStackTrace();
                     }
 
-                    likeHeaderLayout.setLikes(item4.getCourse_id() + "", classDetail.getData());
+                    likeHeaderLayout.addLikeHeader(item4.getCourse_id() + "", classDetail.getData());
 
-                    likeStore.setLiked("" + item4.getCourse_id(), true);
+                    syncTask.zan("" + item4.getCourse_id(), true);
 
                     // 提交点赞
                     courseApi.likeCourse(item4.getCourse_id(), userId, "3", context, user.getToken());
@@ -898,7 +899,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         collectText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.d("wq", "============getUser_id============/");
+                ZLogUtil.d("wq", "============getUser_id============/");
                 if (!userManager.isLoginAndLogin(ZCourseDetailActivity.this, 39236)) {
                     return;
                 }
@@ -946,8 +947,8 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                 share = null;
                 //如果分享的时候，没有记录相关的对象，则需要请求验证，相关的渠道,否则直接分享
                 if (share == null) {
-                    loadingDialog.show("请稍等...");
-                    shareApi.loadShareInfo("course", item3.getCourse_id() + "", new ShareCallbacks(ZCourseDetailActivity.this,
+                    loadingDialog.showLoadingDialog("请稍等...");
+                    shareApi.getAppShare("course", item3.getCourse_id() + "", new ZShareRequestListener(ZCourseDetailActivity.this,
                             ZCourseDetailActivity.this));
                 } else {
                     //分享
@@ -997,8 +998,8 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
             // isSelect.
             courseDetail.getData().get(episodeIndex).setSelect(true);
             titleText.setText(courseDetail.getData().get(episodeIndex).getCourse_name());
-            imageLoader.displayImage(courseDetail.getData().get(episodeIndex).getCourse_image()
-                    + ImageUrlUtil.getSizeSuffix(posterImage.getMeasuredWidth(), posterImage.getMeasuredHeight()), posterImage);
+            imageLoader.loadNormalImage(courseDetail.getData().get(episodeIndex).getCourse_image()
+                    + ZBitmapUtil.cropImg(posterImage.getMeasuredWidth(), posterImage.getMeasuredHeight()), posterImage);
         }
         refreshBuyState();
         gridAdapter.notifyDataSetChanged();
@@ -1010,20 +1011,20 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         //相关课程列表置空
         relatedList.clear();
         relatedCourseId = calssID;
-        ApiRequest.build(ZReqMethod.CourseRelate, relateCallback).setParams(ApiParams.relatedCourses(calssID, pageNum, 10)).execute();
+        ZReq.build(ZReqMethod.CourseRelate, relateCallback).param(ZReqParams.CourseRelate(calssID, pageNum, 10)).send();
     }
 
     //加载相关课程数据回调
-    private ApiCallback relateCallback = new ApiCallback() {
+    private ZReqInterface relateCallback = new ZReqInterface() {
         @Override
-        public void onStart(ApiRequest request) {
+        public void getEmptyData(ZReq request) {
         }
 
         @Override
-        public void onSuccess(ApiRequest request, String response) {
-            switch (request.method) {
+        public void getData(ZReq request) {
+            switch (request.mZReqMethond) {
                 case CourseRelate:
-                    handleRelatedResponse(response);
+                    handleRelatedResponse(request.respData);
 
                     break;
                 default:
@@ -1034,8 +1035,8 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         // Visibility is decided after the response is handled. An empty result hides both the list
         // and its shortcut button.
         @Override
-        public void onFinish(ApiRequest request) {
-            switch (request.method) {
+        public void doFinally(ZReq request) {
+            switch (request.mZReqMethond) {
                 case CourseRelate:
                     if (relatedList.isEmpty()) {
                         relatedLayout.setVisibility(View.GONE);
@@ -1053,8 +1054,8 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         }
 
         @Override
-        public void onFailure(ApiRequest request, String errorMsg) {
-            switch (request.method) {
+        public void getErrorData(ZReq request) {
+            switch (request.mZReqMethond) {
                 case CourseRelate:
                     relatedRecycler.setVisibility(View.GONE);
                     relatedLayout.setVisibility(View.GONE);
@@ -1070,10 +1071,10 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
 
     // 设置课程喜欢
     private void loadClassDetail(ZCourseItem item) {
-        LogUtil.d("wqwq", "zCourseItem" + item.getVideo_watchcount() + "==" + item.getIs_like());
-        courseApi.loadLikes("" + item.getCourse_id(), new SimpleNetCallback<ZClassDetail>() {
+        ZLogUtil.d("wqwq", "zCourseItem" + item.getVideo_watchcount() + "==" + item.getIs_like());
+        courseApi.loadLikes("" + item.getCourse_id(), new ZSimpleListener<ZClassDetail>() {
             @Override
-            public void onSuccess(ZBaseResult<ZClassDetail> result) {
+            public void onResponse(ZBaseResult<ZClassDetail> result) {
                 // 选择当前的item
                 ZCourseItem item = null;
                 for (ZCourseItem item2 : courseDetail.getData()) {
@@ -1083,7 +1084,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                     }
                 }
 
-                LogUtil.d("wqwqsetClassLikeCount", "mCourseDetail.getData().size(): " + courseDetail.getData().size());
+                ZLogUtil.d("wqwqsetClassLikeCount", "mCourseDetail.getData().size(): " + courseDetail.getData().size());
                 classDetail = result.getData();
                 // A total of "0" shows a prompt to like instead of a count.
                 if (result.getData().getTotal().equals("0")) {
@@ -1094,10 +1095,10 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
 
                 /*************      设置头像、喜欢按钮    ** *************/
                 if (item != null && classDetail != null) {
-                    LogUtil.d("wqwqsetClassLikeCount", "item4.getCourse_id()" + item.getCourse_id()
+                    ZLogUtil.d("wqwqsetClassLikeCount", "item4.getCourse_id()" + item.getCourse_id()
                             + "//mzclassDetail.getData()==" + classDetail.getData().size());
                     // 调用控件设置显示
-                    likeHeaderLayout.setLikes(item.getCourse_id() + "", classDetail.getData());
+                    likeHeaderLayout.addLikeHeader(item.getCourse_id() + "", classDetail.getData());
                     likeButton.setSelected(item.getIs_like() == 1);
 
                     gridAdapter.notifyDataSetChanged();
@@ -1137,7 +1138,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         } else {
             commentEdit.setHint("回复 " + replyTo.getNick());
         }
-        showSoftInput(commentEdit);
+        showInputMethod(commentEdit);
     }
 
     /**
@@ -1146,7 +1147,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
     private void hideCommentInput() {
         replyTo = null;
         commentLayout.setVisibility(View.GONE);
-        hideSoftInput();
+        hideInputMethod();
         commentEdit.clearFocus();
     }
 
@@ -1208,28 +1209,28 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
             if (item2.isBuy()) {
                 // 已购买，播放视频
                 String name = item2.getCourse_video().substring(item2.getCourse_video().lastIndexOf("/") + 1); // 截取文件名
-                String url = AppContext.getInstance().getVideoCache().getUrl(name);
-                LogUtil.d("wqwqZCourseDetailActivityplayCurrentVideo ", "name:" + name + "/url " + url + " /item.getCourse_video()" + item2.getCourse_video());
+                String url = ZVideoCacheManage.getLocalVideoUrl(name);
+                ZLogUtil.d("wqwqZCourseDetailActivityplayCurrentVideo ", "name:" + name + "/url " + url + " /item.getCourse_video()" + item2.getCourse_video());
                 if (TextUtils.isEmpty(url)) {
                     return;
                 } else {
-                    VideoLauncher.play(context, item2.getCourse_id() + "", ZConstant.VideoType.FineFoodIP, "");
+                    ZJumpUtil.jumpPlayVideo(context, item2.getCourse_id() + "", ZConstant.VideoType.FineFoodIP, "");
                 }
             } else {
                 showToast("您还没有购买该视频");
             }
         } else {
-            VideoLauncher.play(context, item2.getCourse_id() + "", ZConstant.VideoType.FineFoodIP, "");
+            ZJumpUtil.jumpPlayVideo(context, item2.getCourse_id() + "", ZConstant.VideoType.FineFoodIP, "");
         }
     }
 
     @Override
-    public void loadPage(int page, NetCallback callback) {
+    public void loadNext(int page, ZResponseListener callback) {
         commentApi.loadComments(classId, "2", page, callback);
     }
 
     @Override
-    public void onReportClick(ZCardComment comment) {
+    public void onReport(ZCardComment comment) {
         pendingComment = comment;
         if (userManager.isLoginAndLogin(this, 2448)) {
             showReportDialog();
@@ -1237,24 +1238,24 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
     }
 
     private void submitComment() {
-        loadingDialog.show("正在提交，请稍等...");
+        loadingDialog.showLoadingDialog("正在提交，请稍等...");
         // A null replyTo posts a top-level comment. Otherwise the comment is a reply to that
         // comment's id.
         commentApi.postComment(classId, replyTo == null ? null : replyTo.getId(), "2", commentText, new CommentCallback(this));
     }
 
     private void submitReport(String reason) {
-        loadingDialog.show("正在提交，请稍等...");
+        loadingDialog.showLoadingDialog("正在提交，请稍等...");
         commentApi.reportComment(pendingComment.getId(), "0", reason, new ReportCallback(this));
     }
 
     public void showReportDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.comment_edit, null);
         final EditText reasonEdit = (EditText) view.findViewById(R.id.editText1);
-        showSoftInput(reasonEdit);
-        LoadingDialog.showEditDialog("请输入举报原因", context, view, new LoadingDialog.DialogConfirmListener() {
+        showInputMethod(reasonEdit);
+        ZDialogUtil.showEditDialog("请输入举报原因", context, view, new ZDialogUtil.onDialogClickListener() {
             @Override
-            public void onConfirm() {
+            public void clickOk() {
                 String reason = reasonEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(reason)) {
                     showToast("举报内容不能为空！");
@@ -1269,9 +1270,9 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
      * Share info arrived. The panel is shown with content built from it.
      */
     @Override
-    public void onShareLoaded(ZShare shareInfo) {
+    public void onShare(ZShare shareInfo) {
         share = shareInfo;
-        shareHelper.setContentProvider(new ShareListener());
+        shareHelper.setShareCallBack(new ShareListener());
         shareHelper.show(listView);
     }
 
@@ -1279,9 +1280,9 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
      * The loading dialog is closed whether or not the share info loaded.
      */
     @Override
-    public void onShareRequestFinish() {
+    public void onFinish() {
 
-        loadingDialog.dismiss();
+        loadingDialog.hideDialog();
     }
 
     @Override
@@ -1295,9 +1296,9 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         }
         // Weibo SSO results arrive here and must be forwarded to its handler for the share login
         // to complete.
-        if (shareHelper.getCurrentShare() != null && (shareHelper.getCurrentShare().getPlatform().handler instanceof WeiboPlatform)) {
+        if (shareHelper.getSinaShare() != null && (shareHelper.getSinaShare().getMloginService().mLogin instanceof SINALogin)) {
             if (data != null) {
-                ((WeiboPlatform) shareHelper.getCurrentShare().getPlatform().handler).ssoHandler.authorizeCallBack(
+                ((SINALogin) shareHelper.getSinaShare().getMloginService().mLogin).mSsoHandler.authorizeCallBack(
                         requestCode, resultCode, data);
             }
         }
@@ -1305,8 +1306,8 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
 
         if (RESULT_OK == resultCode && buyRequestCode == requestCode) {
             // 购买动作完成，将对象更新，通知适配器更新
-            LogUtil.d("zgy", "================buy success========");
-            LogUtil.d("wqwqonActivityResult", "================buy success========");
+            ZLogUtil.d("zgy", "================buy success========");
+            ZLogUtil.d("wqwqonActivityResult", "================buy success========");
             // A series purchase (selectedItem null) marks all episodes bought. A single purchase
             // marks only the episode with a matching course id.
             if (selectedItem == null) {
@@ -1326,7 +1327,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         // -1 is RESULT_OK. After a successful login the whole page reloads so user-specific state
         // is fetched again.
         if (-1 == resultCode && loginRequestCode == requestCode) {
-            loadData();
+            initLoadData();
         }
 
         // Re-reads the user after any returning screen so userId and the token match the current
@@ -1334,7 +1335,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         user = userManager.getUser();
         if (user != null) {
             userId = user.getUser_id();
-            LogUtil.d("wqonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
+            ZLogUtil.d("wqonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
 
         }
         gridAdapter.notifyDataSetChanged();
@@ -1400,12 +1401,12 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         detailHtml = courseDetail.getData().get(episodeIndex).getDetail();
 
         detailWeb.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        detailWeb.loadDataWithBaseURL("https://api.kitchen.example", HtmlUtils.formatHtml(detailHtml), "text/html", "UTF-8", null);
+        detailWeb.loadDataWithBaseURL("https://api.kitchen.example", ZComUtil.getNewContent(detailHtml), "text/html", "UTF-8", null);
         // 更新标题和描述
         titleText.setText(courseDetail.getData().get(position).getCourse_name());
         descText.setText(courseDetail.getData().get(position).getCourse_subject());
-        imageLoader.displayImage(episodeList.get(position).getCourse_image()
-                + ImageUrlUtil.getSizeSuffix(posterImage.getMeasuredWidth(), posterImage.getMeasuredHeight()), posterImage);
+        imageLoader.loadNormalImage(episodeList.get(position).getCourse_image()
+                + ZBitmapUtil.cropImg(posterImage.getMeasuredWidth(), posterImage.getMeasuredHeight()), posterImage);
         refreshBuyState();
         //记录停留时间
 
@@ -1430,7 +1431,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         if (item == null) {
             return;
         }
-        LogUtil.d("wqwqZCourseDetailActivity", item.toString());
+        ZLogUtil.d("wqwqZCourseDetailActivity", item.toString());
         // Free episodes hide all buy controls. Bought ones disable the button and label it "已购买".
         if ("0".equals(item.getIscharge())) {
             buyText.setVisibility(View.GONE);// 不收费，不可购买；
@@ -1466,22 +1467,20 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         }
     }
 
-    @Override
     public void onReloadError(ZBaseError error) {
     }
 
-    @Override
     public void onReloadSuccess(ZBaseResult<ZCourseDetail> result) {
     }
 
     @Override
-    public void onReloadFinish() {
+    public void emptyData() {
     }
 
     /**
      * 举报评论的结果回调
      */
-    private class ReportCallback<Z> extends SimpleNetCallback {
+    private class ReportCallback<Z> extends ZSimpleListener {
         private WeakReference<Z> activityRef;
 
         public ReportCallback(Z activity) {
@@ -1496,94 +1495,94 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
          * Returns early when the weak reference has been cleared.
          */
         @Override
-        public void onSuccess(ZBaseResult result) {
+        public void onResponse(ZBaseResult result) {
             if (getActivity() == null) {
                 return;
             }
             ZCourseDetailActivity.this.showToast("举报成功！");
-            super.onSuccess(result);
+            super.onResponse(result);
         }
 
         @Override
-        public void onError(ZBaseError error) {
+        public void onErrorResponse(ZBaseError error) {
             if (getActivity() == null) {
                 return;
             }
             if (error.getErrorCode() == 10001) {
-                ZCourseDetailActivity.this.onTokenExpired();
+                ZCourseDetailActivity.this.tokenErrorTips();
             } else {
                 ZCourseDetailActivity.this.showToast(error.getErrorMsg());
-                super.onError(error);
+                super.onErrorResponse(error);
             }
         }
 
         @Override
-        public void onFinish() {
+        public void onFinalizeResponse() {
             if (getActivity() == null) {
                 return;
             }
-            loadingDialog.dismiss();
-            ZCourseDetailActivity.this.hideSoftInput();
-            super.onFinish();
+            loadingDialog.hideDialog();
+            ZCourseDetailActivity.this.hideInputMethod();
+            super.onFinalizeResponse();
         }
     }
 
     /**
      * 提供各平台的分享内容
      */
-    public class ShareListener implements SharePanel.ShareContentProvider {
+    public class ShareListener implements ZShareUtil.ShareCallBack {
 
         @Override
-        public ShareContent wxFriendShare() {
-            analytics.onEvent(context, "statistical_shike_wx_friend");
-            ShareContent content = new ShareContent();
+        public ShareInfo wxFriendShare() {
+            statistical.onEvent(context, "statistical_shike_wx_friend");
+            ShareInfo content = new ShareInfo();
             // The share templates are format strings filled with the series name. The target link
             // gets the sharer's user id appended as Pid.
             content.setTitle(String.format(share.getWx_friend_title(), courseDetail.getSeries_name()));
             content.setContent(String.format(share.getWx_friend(), courseDetail.getSeries_name()));
-            content.setTargetUrl(share.getLink() + "&Pid=" + userManager.getUserId());
+            content.setTargetUrl(share.getLink() + "&Pid=" + userManager.getUid());
             // Share images are requested at 300x300.
-            content.setImageUrl(share.getImgUrl() + ImageUrlUtil.getSizeSuffix(300, 300));
+            content.setImgUrl(share.getImgUrl() + ZBitmapUtil.cropImg(300, 300));
             System.out.println("---------------------wxFriendShare------------------->"
                     + new Gson().toJson(content));
             return content;
         }
 
         @Override
-        public ShareContent wxCircleShare() {
-            analytics.onEvent(context, "statistical_shike_circle");
-            ShareContent content = new ShareContent();
+        public ShareInfo wxCircleShare() {
+            statistical.onEvent(context, "statistical_shike_circle");
+            ShareInfo content = new ShareInfo();
             content.setContent(String.format(share.getWx_circle(), courseDetail.getSeries_name()));
             content.setTitle(String.format(share.getWx_circle(), courseDetail.getSeries_name()));
-            content.setTargetUrl(share.getLink() + "&Pid=" + userManager.getUserId());
-            content.setImageUrl(share.getImgUrl() + ImageUrlUtil.getSizeSuffix(300, 300));
+            content.setTargetUrl(share.getLink() + "&Pid=" + userManager.getUid());
+            content.setImgUrl(share.getImgUrl() + ZBitmapUtil.cropImg(300, 300));
             System.out.println("---------------------wxCircleShare------------------->"
                     + new Gson().toJson(content));
             return content;
         }
 
         @Override
-        public ShareContent qqShare() {
-            analytics.onEvent(context, "statistical_shike_qq_zone");
-            ShareContent content = new ShareContent();
+        public ShareInfo qqFriendShare() {
+            statistical.onEvent(context, "statistical_shike_qq_zone");
+            ShareInfo content = new ShareInfo();
             content.setTitle(String.format(share.getZone_friend_title(), courseDetail.getSeries_name()));
             content.setContent(String.format(share.getZone_friend(), courseDetail.getSeries_name()));
-            content.setTargetUrl(share.getLink() + "&Pid=" + userManager.getUserId());
-            content.setImageUrl(share.getImgUrl() + ImageUrlUtil.getSizeSuffix(300, 300));
+            content.setTargetUrl(share.getLink() + "&Pid=" + userManager.getUid());
+            content.setImgUrl(share.getImgUrl() + ZBitmapUtil.cropImg(300, 300));
             System.out.println("---------------------qqFriendShare------------------->"
                     + new Gson().toJson(content));
             return content;
         }
 
         @Override
-        public ShareContent sinaShare() {
-            analytics.onEvent(context, "statistical_shike_sina");
+        public ShareInfo sinaShare() {
+            statistical.onEvent(context, "statistical_shike_sina");
 
-            ShareContent content = new ShareContent();
+            ShareInfo content = new ShareInfo();
             content.setTitle(String.format(share.getSina_title(), courseDetail.getSeries_name()));
             content.setContent(String.format(share.getSina(), courseDetail.getSeries_name()));
-            content.setTargetUrl(share.getLink() + "&Pid=" + userManager.getUserId());
-            content.setImageUrl(share.getImgUrl() + ImageUrlUtil.getSizeSuffix(300, 300));
+            content.setTargetUrl(share.getLink() + "&Pid=" + userManager.getUid());
+            content.setImgUrl(share.getImgUrl() + ZBitmapUtil.cropImg(300, 300));
             return content;
         }
     }
@@ -1591,7 +1590,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
     /**
      * 提交评论后关闭评论布局
      */
-    private class CommentCallback<Z> extends SimpleNetCallback<ZCardComment> {
+    private class CommentCallback<Z> extends ZSimpleListener<ZCardComment> {
         private WeakReference<Z> activityRef;
 
         public CommentCallback(Z activity) {
@@ -1607,14 +1606,14 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
          * the top. The list then updates without reloading.
          */
         @Override
-        public void onSuccess(ZBaseResult<ZCardComment> result) {
+        public void onResponse(ZBaseResult<ZCardComment> result) {
             if (getActivity() == null) {
                 return;
             }
             ZCardComment comment = result.getData();
             // commentText is read before it is cleared below.
             comment.setContent(commentText);
-            comment.setUser_id(userManager.getUserId());
+            comment.setUser_id(userManager.getUid());
             comment.setNick(userManager.getUser().getNickname());
             comment.setHead_img(userManager.getUser().getHeadphoto());
             comment.setCreate_time("刚刚");
@@ -1632,29 +1631,29 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
             commentEdit.setText("");
             ZCourseDetailActivity.this.showToast("发表成功！");
             hideCommentInput();
-            super.onSuccess(result);
+            super.onResponse(result);
         }
 
         @Override
-        public void onError(ZBaseError error) {
+        public void onErrorResponse(ZBaseError error) {
             if (getActivity() == null) {
                 return;
             }
             if (error.getErrorCode() == 10001) {
-                ZCourseDetailActivity.this.onTokenExpired();
+                ZCourseDetailActivity.this.tokenErrorTips();
             } else {
                 ZCourseDetailActivity.this.showToast(error.getErrorMsg());
-                super.onError(error);
+                super.onErrorResponse(error);
             }
         }
 
         @Override
-        public void onFinish() {
+        public void onFinalizeResponse() {
             if (getActivity() == null) {
                 return;
             }
-            loadingDialog.dismiss();
-            super.onFinish();
+            loadingDialog.hideDialog();
+            super.onFinalizeResponse();
         }
     }
 
@@ -1662,7 +1661,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
      * Callback for comment pages. It records the total comment count and tells tryPopulate when
      * the first page is done.
      */
-    private class PageCallback<Z> extends SimpleNetCallback<ZPageData<ZIndexBaseItem>> {
+    private class PageCallback<Z> extends ZSimpleListener<ZPageData<ZIndexBaseItem>> {
         private WeakReference<Z> activityRef;
 
         public PageCallback(Z activity) {
@@ -1674,7 +1673,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         }
 
         @Override
-        public void onSuccess(ZBaseResult<ZPageData<ZIndexBaseItem>> result) {
+        public void onResponse(ZBaseResult<ZPageData<ZIndexBaseItem>> result) {
             if (getActivity() == null) {
                 return;
             }
@@ -1685,19 +1684,19 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            super.onSuccess(result);
+            super.onResponse(result);
         }
 
         @Override
-        public void onError(ZBaseError error) {
+        public void onErrorResponse(ZBaseError error) {
             if (getActivity() == null) {
                 return;
             }
-            super.onError(error);
+            super.onErrorResponse(error);
         }
 
         @Override
-        public void onFinish() {
+        public void onFinalizeResponse() {
             if (getActivity() == null) {
                 return;
             }
@@ -1705,9 +1704,9 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
             // scrolling do not trigger tryPopulate again.
             if (pageHelper.getCurrentPage() == 1) {
                 pageLoaded = true;
-                ZCourseDetailActivity.this.tryPopulate();
+                ZCourseDetailActivity.this.showContentView();
             }
-            super.onFinish();
+            super.onFinalizeResponse();
         }
     }
 
@@ -1716,14 +1715,14 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
      * the buy screen with the price, image and order number. The result comes back to
      * onActivityResult under buyRequestCode.
      */
-    public class OrderCallback extends ActivityNetCallback<ZCourseDetailActivity, ZOrderNo> {
+    public class OrderCallback extends ZWeakResponse<ZCourseDetailActivity, ZOrderNo> {
 
         public OrderCallback(ZCourseDetailActivity activity) {
             super(activity);
         }
 
         @Override
-        public void handleSuccess(ZBaseResult<ZOrderNo> result) {
+        public void onWeakResponse(ZBaseResult<ZOrderNo> result) {
             //自己拼接成单集购买
             Intent intent = new Intent(ZCourseDetailActivity.this, ZBuyActivity.class);
             intent.putExtra("price", buyPrice);
@@ -1733,13 +1732,13 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         }
 
         @Override
-        public void handleError(ZBaseError error) {
+        public void onWeakErrorResponse(ZBaseError error) {
             ZCourseDetailActivity.this.showToast(error.getErrorMsg());
         }
 
         @Override
-        public void handleFinish() {
-            loadingDialog.dismiss();
+        public void onWeakFinalizeResponse() {
+            loadingDialog.hideDialog();
         }
     }
 }

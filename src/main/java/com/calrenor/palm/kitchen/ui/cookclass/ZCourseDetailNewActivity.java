@@ -24,55 +24,56 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.lib.netsdk.callback.NetCallback;
-import com.common.lib.netsdk.callback.SimpleNetCallback;
-import com.common.lib.netsdk.callback.WeakNetCallback;
+import com.common.lib.netsdk.core.ZResponseListener;
+import com.common.lib.netsdk.core.ZSimpleListener;
+import com.common.lib.netsdk.core.ZWeakResponse;
 import com.common.lib.netsdk.netbase.ZBaseError;
 import com.common.lib.netsdk.netbase.ZBaseResult;
 import com.common.lib.netsdk.netbase.ZPageData;
-import com.common.lib.socialsdk.model.ShareContent;
-import com.common.lib.socialsdk.platform.SinaShare;
+import com.common.lib.socialsdk.share.ShareInfo;
+import com.common.lib.socialsdk.login.SINALogin;
 import com.calrenor.palm.kitchen.R;
-import com.calrenor.palm.kitchen.adapter.CommentAdapter;
-import com.calrenor.palm.kitchen.adapter.EpisodeAdapter;
+import com.calrenor.palm.kitchen.adapter.ZCourseCommentAdapter;
+import com.calrenor.palm.kitchen.adapter.ZCourseGridAdapterNew;
 import com.calrenor.palm.kitchen.adapter.FoodRelatedCoursesAdapter;
-import com.calrenor.palm.kitchen.api.ApiCallback;
-import com.calrenor.palm.kitchen.api.ApiHelper;
-import com.calrenor.palm.kitchen.api.ApiRequest;
+import com.calrenor.palm.kitchen.api.ZReqInterface;
+import com.calrenor.palm.kitchen.api.ZConfigAPI;
+import com.calrenor.palm.kitchen.api.ZReq;
 import com.calrenor.palm.kitchen.api.BehaviorApi;
 import com.calrenor.palm.kitchen.api.CommentApi;
 import com.calrenor.palm.kitchen.api.CourseApi;
 import com.calrenor.palm.kitchen.api.ZReqMethod;
-import com.calrenor.palm.kitchen.base.BaseRecyclerAdapter;
+import com.calrenor.palm.kitchen.base.ZBaseRecyclerAdapter;
 import com.calrenor.palm.kitchen.base.ZNetToolBarActivity;
-import com.calrenor.palm.kitchen.core.AppContext;
+import com.calrenor.palm.kitchen.core.ZFactoryImpl;
+import com.calrenor.palm.kitchen.module.videocache.ZVideoCacheManage;
 import com.calrenor.palm.kitchen.constant.ZConstant;
-import com.calrenor.palm.kitchen.paging.CommentActionListener;
-import com.calrenor.palm.kitchen.paging.CommentListPresenter;
-import com.calrenor.palm.kitchen.paging.ListPagingHelper;
+import com.calrenor.palm.kitchen.page.ZLoadListener;
+import com.calrenor.palm.kitchen.page.ZRecyclerViewPager;
+import com.calrenor.palm.kitchen.page.ZPageResponse;
 import com.calrenor.palm.kitchen.entity.community.ZCardComment;
 import com.calrenor.palm.kitchen.entity.community.ZCardLike;
 import com.calrenor.palm.kitchen.entity.foodclass.ZBuyItem;
 import com.calrenor.palm.kitchen.entity.foodclass.ZClassDetail;
-import com.calrenor.palm.kitchen.entity.foodclass.ZCourseDetailNew;
-import com.calrenor.palm.kitchen.entity.foodclass.ZCourseDetailNew.ZCourseDetailItemNew;
+import com.calrenor.palm.kitchen.entity.foodclass.ZCourseDetail;
+import com.calrenor.palm.kitchen.entity.foodclass.ZCourseItem;
 import com.calrenor.palm.kitchen.entity.foodclass.ZCourseRelate;
 import com.calrenor.palm.kitchen.entity.foodclass.ZOrderNo;
 import com.calrenor.palm.kitchen.entity.foodclass.ZUserBehaviorReport;
 import com.calrenor.palm.kitchen.entity.index.ZIndexBaseItem;
 import com.calrenor.palm.kitchen.entity.share.ZShare;
 import com.calrenor.palm.kitchen.entity.user.ZUser;
-import com.calrenor.palm.kitchen.util.HtmlUtils;
-import com.calrenor.palm.kitchen.util.ImageUrlUtil;
-import com.calrenor.palm.kitchen.util.LoadingDialog;
-import com.calrenor.palm.kitchen.util.LogUtil;
-import com.calrenor.palm.kitchen.util.ShareCallbacks;
-import com.calrenor.palm.kitchen.util.SharePanel;
-import com.calrenor.palm.kitchen.util.StringUtil;
-import com.calrenor.palm.kitchen.util.VideoLauncher;
+import com.calrenor.palm.kitchen.utils.ZComUtil;
+import com.calrenor.palm.kitchen.utils.ZBitmapUtil;
+import com.calrenor.palm.kitchen.utils.ZDialogUtil;
+import com.calrenor.palm.kitchen.utils.ZLogUtil;
+import com.calrenor.palm.kitchen.utils.ZShareRequestListener;
+import com.calrenor.palm.kitchen.utils.ZShareUtil;
+import com.calrenor.palm.kitchen.utils.StringUtil;
+import com.calrenor.palm.kitchen.utils.ZJumpUtil;
 import com.calrenor.palm.kitchen.ui.web.ZComWebActivity;
 import com.calrenor.palm.kitchen.view.ZLikeHeaderLayout;
-import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerViewNew;
+import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Request;
@@ -87,16 +88,16 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailNew> implements OnClickListener, OnItemClickListener, CommentAdapter.CommentItemListener, CommentActionListener, ShareCallbacks.ShareDataListener {
+public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetail> implements OnClickListener, OnItemClickListener, ZCourseCommentAdapter.OnReportListener, ZLoadListener, ZShareRequestListener.OnResponseListener {
 
     private CourseApi courseApi;
     private CommentApi commentApi;
 
-    private LoadingDialog loadingDialog;
+    private ZDialogUtil loadingDialog;
 
-    private SharePanel sharePanel;
+    private ZShareUtil sharePanel;
 
-    private ApiHelper apiHelper;
+    private ZConfigAPI apiHelper;
 
     //====主header中的视图====
     private View headerView;
@@ -119,8 +120,8 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
     private ImageView likeButton;
     private TextView linkButton;
 
-    private EpisodeAdapter episodeAdapter;
-    private List<ZCourseDetailItemNew> episodes;
+    private ZCourseGridAdapterNew episodeAdapter;
+    private List<ZCourseItem> episodes;
 
 
     private LinearLayout relatedBtnLayout;
@@ -147,10 +148,10 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
     private TextView normalCommentButton;
 
     //====评论的===
-    private WrapRecyclerViewNew recyclerView;
-    private CommentAdapter commentAdapter;
+    private WrapRecyclerView recyclerView;
+    private ZCourseCommentAdapter commentAdapter;
     private List<ZCardComment> comments;
-    private ListPagingHelper pagingHelper;
+    private ZPageResponse pagingHelper;
 
     private ZCardComment replyTarget;
     private String commentText;
@@ -158,7 +159,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
     private ZCardComment reportTarget;
 
     private String classId;
-    private ZCourseDetailNew courseDetail;
+    private ZCourseDetail courseDetail;
     private String classDetailExtra;
     private boolean detailLoaded;
     private boolean listLoaded;
@@ -172,7 +173,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
     //相关课程
     private String relatedCourseId;
 
-    ZCourseDetailNew.ZCourseDetailItemNew purchaseItem = null;
+    ZCourseItem purchaseItem = null;
     private float buyPrice;
     private String buyImageUrl;
 
@@ -222,7 +223,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         //跳转到该activity
         //记录当前的系统时间
         watchStartTime = System.currentTimeMillis();
-        LogUtil.info("ZCourseDetailNewActivity", "开始时间 " + watchStartTime);
+        ZLogUtil.i("ZCourseDetailNewActivity", "开始时间 " + watchStartTime);
 
         //开启定时器，5秒后上报
         if (watchTimer == null) {
@@ -252,8 +253,8 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
 
 
         watchEndTime = System.currentTimeMillis();
-        LogUtil.info("ZCourseDetailNewActivity", "结束时间" + watchEndTime);
-        LogUtil.info("ZCourseDetailNewActivity", "总耗时为：" + (watchEndTime - watchStartTime) + "毫秒");
+        ZLogUtil.i("ZCourseDetailNewActivity", "结束时间" + watchEndTime);
+        ZLogUtil.i("ZCourseDetailNewActivity", "总耗时为：" + (watchEndTime - watchStartTime) + "毫秒");
 
         if (watchEndTime - watchStartTime >= 5000) {
 
@@ -268,13 +269,13 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        super.initToolbar(toolbar);
+    public void onCreateCustomToolBar(Toolbar toolbar) {
+        super.onCreateCustomToolBar(toolbar);
     }
 
 
     @Override
-    public void onSuccess(ZBaseResult<ZCourseDetailNew> result) {
+    public void onSuccessResponse(ZBaseResult<ZCourseDetail> result) {
         detailLoaded = true;
         if (isFinishing()) {
             return;
@@ -282,40 +283,40 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
 
         if (result.getData() != null) {
             courseDetail = result.getData();
-            showContent();
+            showContentView();
             if (courseDetail != null) {
-                toolbar.setTitle(courseDetail.getAlbum());
+                myToolBar.setTitle(courseDetail.getAlbum());
             }
 
             //获取课程ids
             String ids = "";
-            for (ZCourseDetailItemNew item : result.getData().getData()) {
-                LogUtil.debug("dxdxmdxpointonResponse", classDetailExtra);
+            for (ZCourseItem item : result.getData().getData()) {
+                ZLogUtil.d("dxdxmdxpointonResponse", classDetailExtra);
                 if (!classDetailExtra.equals("")) {
 
                     if (classDetailExtra.equals("" + item.getCourse_id())) {
-                        LogUtil.debug("dxdxmdxpointonResponsegetCourse_id ", "" + item.getCourse_id());
-                        LogUtil.debug("dxdxmdxpointonResponsegetgetEpisode ", "" + item.getEpisode());
+                        ZLogUtil.d("dxdxmdxpointonResponsegetCourse_id ", "" + item.getCourse_id());
+                        ZLogUtil.d("dxdxmdxpointonResponsegetgetEpisode ", "" + item.getEpisode());
                         episodeIndex = item.getEpisode() - 1;
                     }
 
 
                 }
 
-                LogUtil.debug("dxdxmdxpointonResponse", "" + episodeIndex);
+                ZLogUtil.d("dxdxmdxpointonResponse", "" + episodeIndex);
                 ids = ids + item.getCourse_id() + ",";
             }
-            LogUtil.debug("dxdxZCourseDetailNewActivity", "ids1 :" + ids);
+            ZLogUtil.d("dxdxZCourseDetailNewActivity", "ids1 :" + ids);
             if ("".equals(ids)) {
                 return;
             }
             ids = ids.substring(0, ids.length() - 1);
 
-            LogUtil.debug("dxdxZCourseDetailNewActivity", "ids2 :" + ids);
+            ZLogUtil.d("dxdxZCourseDetailNewActivity", "ids2 :" + ids);
             //批量查询课程购买信息
-            courseApi.getBuyStatus(ids, new SimpleNetCallback<ZBuyItem>() {
+            courseApi.queryBuyState(ids, new ZSimpleListener<ZBuyItem>() {
                 @Override
-                public void onSuccess(ZBaseResult<ZBuyItem> result) {
+                public void onResponse(ZBaseResult<ZBuyItem> result) {
                     if (result.getData() != null) {
                         if (result.getData().getMap() != null) {
 
@@ -335,12 +336,12 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
 
 
         } else if (!isFinishing()) {
-            showEmpty();
+            showEmptyView();
         }
     }
 
     private void markBought(String course_id) {
-        for (ZCourseDetailItemNew item : courseDetail.getData()) {
+        for (ZCourseItem item : courseDetail.getData()) {
             if (course_id.equals(item.getCourse_id() + "")) {
                 item.setIsBuy(true);
             }
@@ -348,23 +349,23 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
     }
 
     @Override
-    public void onFailure(ZBaseError error) {
+    public void onFailResponse(ZBaseError error) {
         detailLoaded = true;
         if (!isFinishing() && 10001 == error.getErrorCode()) {
-            onLoginExpired();
+            tokenErrorTips();
             return;
         }
 
         if (!isFinishing()) {
-            showError();
+            showErrorView();
         }
     }
 
 
     @Override
-    public void showContent() {
+    public void showContentView() {
         if (listLoaded && detailLoaded) {
-            super.showContent();
+            super.showContentView();
             populateHeader();
         }
     }
@@ -372,11 +373,11 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtil.debug("dxdxZCourseDetailNewActivity", "==dxdx==onRestart==");
+        ZLogUtil.d("dxdxZCourseDetailNewActivity", "==dxdx==onRestart==");
         user = userManager.getUser();
         if (user != null) {
             userId = user.getUser_id();
-            LogUtil.debug("dxonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
+            ZLogUtil.d("dxonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
         }
         episodeAdapter.notifyDataSetChanged();
     }
@@ -384,11 +385,11 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.debug("dxdxonDestroy", "onDestroy");
+        ZLogUtil.d("dxdxonDestroy", "onDestroy");
     }
 
     private void startBehaviorReport() {
-        BehaviorApi.reportBehavior(userManager.getUserId(), userManager.getToken(), classId, "6", courseDetail.getData().get(episodeIndex).getCourse_id() + "", "1", Build.MODEL, new com.zhy.http.okhttp.callback.Callback() {
+        BehaviorApi.reportBehavior(userManager.getUid(), userManager.getToken(), classId, "6", courseDetail.getData().get(episodeIndex).getCourse_id() + "", "1", Build.MODEL, new com.zhy.http.okhttp.callback.Callback() {
             @Override
             public Object parseNetworkResponse(Response response) throws IOException {
                 String result = response.body().string();
@@ -433,12 +434,12 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
     }
 
     @Override
-    public void initViews() {
-        recyclerView = (WrapRecyclerViewNew) findView(R.id.id_course_detail_list);
+    public void initView() {
+        recyclerView = (WrapRecyclerView) findView(R.id.id_course_detail_list);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
 
-        pagingHelper = new CommentListPresenter(new CommentPageCallback<>(this), this);
+        pagingHelper = new ZRecyclerViewPager(new CommentPageCallback<>(this), this);
 
         headerView = inflater.inflate(R.layout.header_course_detail_new, recyclerView, false);
         collectButton = (TextView) headerView.findViewById(R.id.id_class_collectnew);
@@ -491,14 +492,14 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
             @Override
             public void onClick(View v) {
                 if (!userManager.isLoginAndLogin(ZCourseDetailNewActivity.this, loginRequestCode)) {
-                    LogUtil.debug("KLM", "============isLoginAndLogin==没有登录==========");
+                    ZLogUtil.d("KLM", "============isLoginAndLogin==没有登录==========");
                     return;
                 } else {
-                    LogUtil.debug("KLM", "============isLoginAndLogin==已经登录==========");
+                    ZLogUtil.d("KLM", "============isLoginAndLogin==已经登录==========");
                 }
 
 
-                for (ZCourseDetailItemNew item : courseDetail.getData()) {
+                for (ZCourseItem item : courseDetail.getData()) {
                     if (item.isSelect()) {
                         purchaseItem = item;
                         break;
@@ -513,7 +514,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
                     e.printStackTrace();
                 }
 
-                loadingDialog.show("请稍等...");
+                loadingDialog.showLoadingDialog("请稍等...");
                 courseApi.createCourseOrder(purchaseItem.getCourse_id() + "", new BuyOrderCallback(ZCourseDetailNewActivity.this));
             }
         });
@@ -530,7 +531,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
                 purchaseItem = null;
                 //计算价格
                 buyPrice = 0;
-                for (ZCourseDetailItemNew item : courseDetail.getData()) {
+                for (ZCourseItem item : courseDetail.getData()) {
                     if (!item.isBuy()) {
                         float price = 0;
                         try {
@@ -543,7 +544,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
                 }
 
                 buyImageUrl = courseDetail.getSeries_image();
-                loadingDialog.show("请稍等...");
+                loadingDialog.showLoadingDialog("请稍等...");
                 courseApi.createSeriesOrder(courseDetail.getSeries_id() + "", new BuyOrderCallback(ZCourseDetailNewActivity.this));
             }
         });
@@ -569,7 +570,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
 
                 if (!"".equals(courseDetail.getRelate_activity())) {
                     String url = "http://h5.cookclass.example/activity/view.html?&id=" + courseDetail.getRelate_activity();
-                    LogUtil.debug("dxdxZCourseDetailNewActivity", "urldx2: " + url);
+                    ZLogUtil.d("dxdxZCourseDetailNewActivity", "urldx2: " + url);
                     Intent intent = new Intent(context, ZComWebActivity.class);
                     intent.putExtra("intent_web_url", url);
                     intent.putExtra("intent_web_title", courseDetail.getSeries_name());
@@ -591,8 +592,8 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         //初始化列表等数据
         comments = new ArrayList<>();
         pagingHelper.setDataList(comments);
-        commentAdapter = new CommentAdapter(comments, context);
-        commentAdapter.setCommentItemListener(this);
+        commentAdapter = new ZCourseCommentAdapter(comments, context);
+        commentAdapter.setListener(this);
 
         recyclerView.addHeaderView(headerView);
         recyclerView.setAdapter(commentAdapter);
@@ -604,7 +605,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
 
         expandAllButton.setOnClickListener(this);
         commentButton.setOnClickListener(this);
-        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) pagingHelper.getScrollListener());
+        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) pagingHelper.bandScroller());
 
         commentLayout = findView(R.id.id_course_comment_layout);
         commentLayout.setVisibility(View.GONE);
@@ -613,11 +614,11 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         normalCommentButton.setOnClickListener(this);
 
         episodes = new ArrayList<>();
-        episodeAdapter = new EpisodeAdapter(episodes, context);
+        episodeAdapter = new ZCourseGridAdapterNew(episodes, context);
         episodeGrid.setAdapter(episodeAdapter);
         episodeGrid.setOnItemClickListener(this);
 
-        commentAdapter.setOnItemClickListener(new BaseRecyclerAdapter.BaseItemClickListener() {
+        commentAdapter.setOnItemClickListener(new ZBaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, long id) {
                 if (!userManager.isLoginAndLogin(ZCourseDetailNewActivity.this, commentRequestCode)) {
@@ -652,25 +653,25 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
     public void initData() {
         courseApi = new CourseApi();
         commentApi = new CommentApi();
-        sharePanel = new SharePanel(context);
-        loadingDialog = new LoadingDialog(context);
+        sharePanel = new ZShareUtil(context);
+        loadingDialog = new ZDialogUtil(context);
 
-        apiHelper = new ApiHelper();
+        apiHelper = new ZConfigAPI();
 
-        loadData();
+        initLoadData();
 
         user = userManager.getUser();
         if (user != null) {
             userId = user.getUser_id();
-            LogUtil.debug("dxonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
+            ZLogUtil.d("dxonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
         }
 
     }
 
 
     @Override
-    public void initParams() {
-        super.initParams();
+    public void initIntent() {
+        super.initIntent();
         classId = getIntent().getStringExtra("intent_class_id");
 
         chargeEpisodeIndex = getIntent().getStringExtra("TJIscharge");
@@ -682,28 +683,28 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         if (classDetailExtra == null) {
             classDetailExtra = "";
         }
-        toolbar.setTitle("");
+        myToolBar.setTitle("");
 
         String episode = getIntent().getStringExtra("itent_calss_episode");
         if (!TextUtils.isEmpty(episode)) {
-            if (StringUtil.isNumeric(episode)) {
+            if (StringUtil.isInteger(episode)) {
                 episodeIndex = Integer.decode(episode) > 0 ? Integer.decode(episode) - 1 : -1;
             }
         }
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initLoadData() {
+        super.initLoadData();
         courseDetail = null;
         listLoaded = false;
         detailLoaded = false;
 
 
         String url = apiBaseUrl + "CourseSeriesView?series_id=" + classId + "&user_id=0&token=0&appVersion=4.5&sysVersion=8.4.1&devModel=iPod%20touch&version_app=4.5&package=com.example.cookclass&version=4.5";
-        courseApi.getCourseSeries(url, this);
+        courseApi.request(url, new TypeToken<ZBaseResult<ZCourseDetail>>() {}.getType(), this);
 
-        pagingHelper.refresh();//加载评论列表
+        pagingHelper.loadInitData();//加载评论列表
     }
 
     private void populateHeader() {
@@ -711,15 +712,15 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         if (courseDetail == null) {
             return;
         }
-        LogUtil.debug("dxdxpopulateHeader111", "前");
+        ZLogUtil.d("dxdxpopulateHeader111", "前");
         if (courseDetail.getData().size() < 1) {
             return;
         }
-        LogUtil.debug("dxdxpopulateHeader222", "后");
+        ZLogUtil.d("dxdxpopulateHeader222", "后");
         if (episodeIndex == -1) {
             episodeIndex = courseDetail.getData().size() - 1;
         }
-        LogUtil.debug("dxdxmdxpointpopulateHeader", "" + episodeIndex);
+        ZLogUtil.d("dxdxmdxpointpopulateHeader", "" + episodeIndex);
         playCountView.setText("上课人数：" + courseDetail.getData().get(episodeIndex).getVideo_watchcount());
 
         updateToView.setText("更新至" + courseDetail.getData().size() + "集");
@@ -751,7 +752,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         detailWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         if (detailHtml != null) {
 
-            detailWebView.loadDataWithBaseURL(apiBaseUrl, HtmlUtils.formatHtml(detailHtml), "text/html", "UTF-8", null);
+            detailWebView.loadDataWithBaseURL(apiBaseUrl, ZComUtil.getNewContent(detailHtml), "text/html", "UTF-8", null);
 
 
         }
@@ -760,20 +761,20 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         likeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.debug("dx", "============getUser_id===。。=========/");
+                ZLogUtil.d("dx", "============getUser_id===。。=========/");
 
                 if (!userManager.isLoginAndLogin(ZCourseDetailNewActivity.this, loginRequestCode)) {
                     return;
                 }
-                ZCourseDetailItemNew item = null;
-                for (ZCourseDetailItemNew item1 : courseDetail.getData()) {
+                ZCourseItem item = null;
+                for (ZCourseItem item1 : courseDetail.getData()) {
                     if (item1.isSelect()) {
                         item = item1;
                         break;
                     }
                 }
 
-                if (!AppContext.getInstance().getUserManager().isLoginAndLogin(this, 9)) {
+                if (!ZFactoryImpl.newInstance().getUserManager().isLoginAndLogin(this, 9)) {
                     return;
                 }
 
@@ -781,9 +782,9 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
                     likeButton.setSelected(true);
                     item.setIs_like(1);
                     ZCardLike likeItem = new ZCardLike();
-                    likeItem.setHead_img(AppContext.getInstance().getUserManager().getUser().getHeadphoto());
-                    likeItem.setUser_id(AppContext.getInstance().getUserManager().getUserId());
-                    likeItem.setIs_talent(AppContext.getInstance().getUserManager().getUser().getIstalent());
+                    likeItem.setHead_img(ZFactoryImpl.newInstance().getUserManager().getUser().getHeadphoto());
+                    likeItem.setUser_id(ZFactoryImpl.newInstance().getUserManager().getUid());
+                    likeItem.setIs_talent(ZFactoryImpl.newInstance().getUserManager().getUser().getIstalent());
 
                     List<ZCardLike> datas = likeDetail.getData();
                     if (datas == null) {
@@ -799,12 +800,12 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
                         e.printStackTrace();
                     }
 
-                    likeHeaderLayout.setLikes(item.getCourse_id() + "", likeDetail.getData());
+                    likeHeaderLayout.addLikeHeader(item.getCourse_id() + "", likeDetail.getData());
 
-                    likeManager.setLiked(item.getCourse_id() + "", true);
+                    syncTask.zan(item.getCourse_id() + "", true);
                     //更新赞的情况
                     String url = apiBaseUrl + "UpdateLike?ids=" + item.getCourse_id() + "&type=1&media_type=6&user_id=" + userId + "&token=" + user.getToken() + "&appVersion=4.5&sysVersion=8.4.1&devModel=iPod%20touch&version_app=4.5&package=com.example.cookclass&version=4.5";
-                    courseApi.updateLike(url, context);
+                    courseApi.request(url, ZBaseResult.class, new ZSimpleListener());
                 }
 
             }
@@ -815,7 +816,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         collectButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingDialog.show("此功能暂时不开放。");
+                loadingDialog.showLoadingDialog("此功能暂时不开放。");
             }
         });
 
@@ -823,8 +824,8 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
             @Override
             public void onClick(View v) {
 
-                ZCourseDetailNew.ZCourseDetailItemNew item = null;
-                for (ZCourseDetailNew.ZCourseDetailItemNew item1 : courseDetail.getData()) {
+                ZCourseItem item = null;
+                for (ZCourseItem item1 : courseDetail.getData()) {
                     if (item1.isSelect()) {
                         item = item1;
                         break;
@@ -845,7 +846,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
                     zShare.setZone_friend(item.getShare_content());
                     zShare.setImgUrl(item.getShare_image());
 
-                    showShare(zShare);
+                    onShare(zShare);
                 } else {
                     sharePanel.show(recyclerView);
                 }
@@ -889,7 +890,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         if (courseDetail.getData().size() > 0) {
             courseDetail.getData().get(episodeIndex).setSelect(true);
             titleView.setText(courseDetail.getData().get(episodeIndex).getCourse_name());
-            imageLoader.display(courseDetail.getData().get(episodeIndex).getCourse_image() + ImageUrlUtil.getSizeSuffix(coursePoster.getMeasuredWidth(), coursePoster.getMeasuredHeight()), coursePoster);
+            imageLoader.loadNormalImage(courseDetail.getData().get(episodeIndex).getCourse_image() + ZBitmapUtil.cropImg(coursePoster.getMeasuredWidth(), coursePoster.getMeasuredHeight()), coursePoster);
         }
 
         updateBuyButton();
@@ -903,15 +904,15 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
 
         relatedCourseId = id;
         String url = apiBaseUrl + "CourseRelate?course_id=" + id + "&page=" + page + "&size=10&version=5.1.0";
-        ApiRequest.create(ZReqMethod.CourseRelate, relateCallback).url(url).method("GET").execute();
+        ZReq.build(ZReqMethod.CourseRelate, relateCallback).url(url).setMethod("GET").send();
     }
 
-    private ApiCallback relateCallback = new ApiCallback() {
+    private ZReqInterface relateCallback = new ZReqInterface() {
         @Override
-        public void onRequestSuccess(ApiRequest request, String result) {
-            switch (request.reqMethod) {
+        public void getData(ZReq request) {
+            switch (request.mZReqMethond) {
                 case CourseRelate:
-                    parseRelatedCourses(result);
+                    parseRelatedCourses(request.respData);
                     break;
                 default:
                     break;
@@ -919,8 +920,8 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         }
 
         @Override
-        public void onRequestFailure(ApiRequest request, String reason) {
-            switch (request.reqMethod) {
+        public void getErrorData(ZReq request) {
+            switch (request.mZReqMethond) {
                 case CourseRelate:
                     relatedRecyclerView.setVisibility(View.GONE);
                     relatedBtnLayout.setVisibility(View.GONE);
@@ -931,13 +932,13 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         }
 
         @Override
-        public void onRequestStart(ApiRequest request) {
+        public void getEmptyData(ZReq request) {
 
         }
 
         @Override
-        public void onRequestFinish(ApiRequest request) {
-            switch (request.reqMethod) {
+        public void doFinally(ZReq request) {
+            switch (request.mZReqMethond) {
                 case CourseRelate:
                     if (relatedList.isEmpty()) {
                         relatedBtnLayout.setVisibility(View.GONE);
@@ -955,23 +956,23 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
     };
 
 
-    private void setClassLikeCount(final ZCourseDetailItemNew item) {
-        LogUtil.debug("dxdx", "ZCourseDetailItemNew" + item.getVideo_watchcount() + "==" + item.getIs_like());
+    private void setClassLikeCount(final ZCourseItem item) {
+        ZLogUtil.d("dxdx", "ZCourseDetailItemNew" + item.getVideo_watchcount() + "==" + item.getIs_like());
 
         //获取点赞数和点赞头像列表，默认获取第一页
         String url = apiBaseUrl + "DianzanList?post_id=" + item.getCourse_id() + "&page=1&size=10&user_id=0&token=0&appVersion=4.5&sysVersion=8.4.1&devModel=iPod%20touch&version_app=4.5&package=com.example.cookclass&version=4.5";
         courseApi.request(url, new TypeToken<ZBaseResult<ZClassDetail>>() {
-        }.getType(), new SimpleNetCallback<ZClassDetail>() {
+        }.getType(), new ZSimpleListener<ZClassDetail>() {
             @Override
-            public void onSuccess(ZBaseResult<ZClassDetail> result) {
-                ZCourseDetailItemNew item4 = null;
-                for (ZCourseDetailItemNew item3 : courseDetail.getData()) {
+            public void onResponse(ZBaseResult<ZClassDetail> result) {
+                ZCourseItem item4 = null;
+                for (ZCourseItem item3 : courseDetail.getData()) {
                     if (item3.isSelect()) {
                         item4 = item3;
                         break;
                     }
                 }
-                LogUtil.debug("dxdxsetClassLikeCount", "mCourseDetail.getData().size(): " + courseDetail.getData().size());
+                ZLogUtil.d("dxdxsetClassLikeCount", "mCourseDetail.getData().size(): " + courseDetail.getData().size());
                 likeDetail = result.getData();
                 if (result.getData().getTotal().equals("0")) {
                     likeCountView.setText("赞美是一种美德，点个赞呗");
@@ -979,8 +980,8 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
                     likeCountView.setText(String.format("%s位厨友觉得很赞", result.getData().getTotal()));
                 }
                 if (item4 != null && likeDetail != null) {
-                    LogUtil.debug("dxdxsetClassLikeCount", "item4.getCourse_id()" + item4.getCourse_id() + "//" + "mzclassDetail.getData()==" + likeDetail.getData().size());
-                    likeHeaderLayout.setLikes(item4.getCourse_id() + "", likeDetail.getData());
+                    ZLogUtil.d("dxdxsetClassLikeCount", "item4.getCourse_id()" + item4.getCourse_id() + "//" + "mzclassDetail.getData()==" + likeDetail.getData().size());
+                    likeHeaderLayout.addLikeHeader(item4.getCourse_id() + "", likeDetail.getData());
                     boolean isLikeSelected = false;
 
                     if (userId != null && userId.length() > 0) {
@@ -1017,20 +1018,20 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         } else {
             commentEdit.setHint("回复 " + replyTarget.getNick());
         }
-        showSoftInput(commentEdit);
+        showInputMethod(commentEdit);
     }
 
     private void hideCommentInput() {
         replyTarget = null;
         commentLayout.setVisibility(View.GONE);
-        hideSoftInput();
+        hideInputMethod();
         commentEdit.clearFocus();
     }
 
 
     private void playCurrentVideo() {
-        ZCourseDetailItemNew item = null;
-        for (ZCourseDetailItemNew item1 : courseDetail.getData()) {
+        ZCourseItem item = null;
+        for (ZCourseItem item1 : courseDetail.getData()) {
             if (item1.isSelect()) {
                 item = item1;
                 break;
@@ -1040,17 +1041,17 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         if ("1".equals(item.getIscharge())) {
             if (item.isBuy()) {
                 String name = item.getCourse_video().substring(item.getCourse_video().lastIndexOf("/") + 1);
-                String url = AppContext.getInstance().getDownloadManager().getLocalUrl(name);
-                LogUtil.debug("dxdxZCourseDetailNewActivityplayCurrentVideo ", "name:" + name + "/url " + url + " /" + "item.getCourse_video()" + item.getCourse_video());
+                String url = ZVideoCacheManage.getLocalVideoUrl(name);
+                ZLogUtil.d("dxdxZCourseDetailNewActivityplayCurrentVideo ", "name:" + name + "/url " + url + " /" + "item.getCourse_video()" + item.getCourse_video());
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                VideoLauncher.play(context, String.valueOf(item.getCourse_id()), ZConstant.VideoType.HealthyIP, "");
+                ZJumpUtil.jumpPlayVideo(context, String.valueOf(item.getCourse_id()), ZConstant.VideoType.HealthyIP, "");
             } else {
                 showToast("您还没有购买该视频");
             }
         } else {
-            VideoLauncher.play(context, String.valueOf(item.getCourse_id()), ZConstant.VideoType.HealthyIP, "");
+            ZJumpUtil.jumpPlayVideo(context, String.valueOf(item.getCourse_id()), ZConstant.VideoType.HealthyIP, "");
         }
 
 
@@ -1094,13 +1095,13 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
     }
 
     @Override
-    public void loadPage(int page, NetCallback callback) {
+    public void loadNext(int page, ZResponseListener callback) {
         String url = apiBaseUrl + "CommentList?relate_id=" + classId + "&type=6&page=" + page + "&size=10&user_id=0&token=0&appVersion=4.5&sysVersion=8.4.1&devModel=iPod%20touch&version_app=4.5&package=com.example.cookclass&version=4.5";
-        commentApi.getComments(url, callback);
+        courseApi.request(url, new TypeToken<ZBaseResult<ZPageData<ZCardComment>>>() {}.getType(), callback);
     }
 
     @Override
-    public void onReportComment(ZCardComment comment) {
+    public void onReport(ZCardComment comment) {
         reportTarget = comment;
         if (userManager.isLoginAndLogin(this, reportRequestCode)) {
             showReportDialog();
@@ -1108,23 +1109,23 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
     }
 
     private void submitComment() {
-        loadingDialog.show("正在提交，请稍等...");
-        commentApi.addComment(classId, replyTarget == null ? null : replyTarget.getId(), "6", commentText, new CommentCallback<>(this));
+        loadingDialog.showLoadingDialog("正在提交，请稍等...");
+        commentApi.postComment(classId, replyTarget == null ? null : replyTarget.getId(), "6", commentText, new CommentCallback<>(this));
     }
 
     private void submitReport(String reportText) {
-        loadingDialog.show("正在提交，请稍等...");
+        loadingDialog.showLoadingDialog("正在提交，请稍等...");
         commentApi.reportComment(reportTarget.getId(), "0", reportText, new ReportCallback<>(this));
     }
 
     public void showReportDialog() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.comment_edit, null);
         final EditText editText = (EditText) inflate.findViewById(R.id.editText1);
-        showSoftInput(editText);
+        showInputMethod(editText);
 
-        LoadingDialog.showInputDialog("请输入举报原因", context, inflate, new LoadingDialog.DialogConfirmListener() {
+        ZDialogUtil.showEditDialog("请输入举报原因", context, inflate, new ZDialogUtil.onDialogClickListener() {
             @Override
-            public void onConfirm() {
+            public void clickOk() {
                 String reportText = editText.getText().toString().trim();
                 if (TextUtils.isEmpty(reportText)) {
                     showToast("举报内容不能为空！");
@@ -1135,7 +1136,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         });
     }
 
-    private class CommentCallback<Z> extends SimpleNetCallback<ZCardComment> {
+    private class CommentCallback<Z> extends ZSimpleListener<ZCardComment> {
         private WeakReference<Z> activityRef;
 
         public CommentCallback(Z data) {
@@ -1147,14 +1148,14 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         }
 
         @Override
-        public void onSuccess(ZBaseResult<ZCardComment> result) {
+        public void onResponse(ZBaseResult<ZCardComment> result) {
             if (getTarget() == null) {
                 return;
             }
 
             ZCardComment dataItem = result.getData();
             dataItem.setContent(commentText);
-            dataItem.setUser_id(userManager.getUserId());
+            dataItem.setUser_id(userManager.getUid());
             dataItem.setNick(userManager.getUser().getNickname());
             dataItem.setHead_img(userManager.getUser().getHeadphoto());
             dataItem.setCreate_time("刚刚");
@@ -1177,33 +1178,33 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
             commentEdit.setText("");
             showToast("发表成功！");
             hideCommentInput();
-            super.onSuccess(result);
+            super.onResponse(result);
         }
 
         @Override
-        public void onFailure(ZBaseError error) {
+        public void onErrorResponse(ZBaseError error) {
             if (getTarget() == null) {
                 return;
             }
             if (10001 == error.getErrorCode()) {
-                ZCourseDetailNewActivity.this.onLoginExpired();
+                ZCourseDetailNewActivity.this.tokenErrorTips();
                 return;
             }
             ZCourseDetailNewActivity.this.showToast(error.getErrorMsg());
-            super.onFailure(error);
+            super.onErrorResponse(error);
         }
 
         @Override
-        public void onFinish() {
+        public void onFinalizeResponse() {
             if (getTarget() == null) {
                 return;
             }
-            loadingDialog.dismiss();
-            super.onFinish();
+            loadingDialog.hideDialog();
+            super.onFinalizeResponse();
         }
     }
 
-    private class ReportCallback<Z> extends SimpleNetCallback {
+    private class ReportCallback<Z> extends ZSimpleListener {
         private WeakReference<Z> activityRef;
 
         public ReportCallback(Z data) {
@@ -1215,39 +1216,39 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         }
 
         @Override
-        public void onSuccess(ZBaseResult result) {
+        public void onResponse(ZBaseResult result) {
             if (getTarget() == null) {
                 return;
             }
             showToast("举报成功！");
-            super.onSuccess(result);
+            super.onResponse(result);
         }
 
         @Override
-        public void onFailure(ZBaseError error) {
+        public void onErrorResponse(ZBaseError error) {
             if (getTarget() == null) {
                 return;
             }
             if (10001 == error.getErrorCode()) {
-                onLoginExpired();
+                tokenErrorTips();
                 return;
             }
             showToast(error.getErrorMsg());
-            super.onFailure(error);
+            super.onErrorResponse(error);
         }
 
         @Override
-        public void onFinish() {
+        public void onFinalizeResponse() {
             if (getTarget() == null) {
                 return;
             }
-            loadingDialog.dismiss();
-            hideSoftInput();
-            super.onFinish();
+            loadingDialog.hideDialog();
+            hideInputMethod();
+            super.onFinalizeResponse();
         }
     }
 
-    private class CommentPageCallback<Z> extends SimpleNetCallback<ZPageData<ZIndexBaseItem>> {
+    private class CommentPageCallback<Z> extends ZSimpleListener<ZPageData<ZIndexBaseItem>> {
         private WeakReference<Z> activityRef;
 
         public CommentPageCallback(Z data) {
@@ -1259,7 +1260,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         }
 
         @Override
-        public void onSuccess(ZBaseResult<ZPageData<ZIndexBaseItem>> result) {
+        public void onResponse(ZBaseResult<ZPageData<ZIndexBaseItem>> result) {
             if (getTarget() == null) {
                 return;
             }
@@ -1268,51 +1269,51 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            super.onSuccess(result);
+            super.onResponse(result);
         }
 
         @Override
-        public void onFailure(ZBaseError error) {
+        public void onErrorResponse(ZBaseError error) {
             if (getTarget() == null) {
                 return;
             }
-            super.onFailure(error);
+            super.onErrorResponse(error);
         }
 
         @Override
-        public void onFinish() {
+        public void onFinalizeResponse() {
             if (getTarget() == null) {
                 return;
             }
             if (pagingHelper.getCurrentPage() == 1) {
                 listLoaded = true;
-                showContent();
+                showContentView();
             }
-            super.onFinish();
+            super.onFinalizeResponse();
         }
     }
 
     @Override
-    public void showShare(ZShare shareInfo) {
+    public void onShare(ZShare shareInfo) {
         this.shareData = shareInfo;
         this.shareData.setLink(this.shareData.getLink() + "&type=2");
 
-        sharePanel.setShareContentProvider(new ShareContentCallback());
+        sharePanel.setShareCallBack(new ShareContentCallback());
         sharePanel.show(recyclerView);
     }
 
-    public class ShareContentCallback implements SharePanel.ShareContentProvider {
+    public class ShareContentCallback implements ZShareUtil.ShareCallBack {
 
         @Override
-        public ShareContent getWxFriendContent() {
+        public ShareInfo wxFriendShare() {
 
-            ZCourseDetailNewActivity.this.statistics.onEvent(ZCourseDetailNewActivity.this.context, "statistical_shike_wx_friend");
+            ZCourseDetailNewActivity.this.statistical.onEvent(ZCourseDetailNewActivity.this.context, "statistical_shike_wx_friend");
 
-            ShareContent shareContent = new ShareContent();
+            ShareInfo shareContent = new ShareInfo();
             shareContent.setTitle(String.format(shareData.getWx_friend_title(), courseDetail.getSeries_name()));
-            shareContent.setText(String.format(shareData.getWx_friend(), courseDetail.getSeries_name()));
-            shareContent.setLinkUrl(shareData.getLink() + "&Pid=" + userManager.getUserId());
-            shareContent.setImageUrl(shareData.getImgUrl() + ImageUrlUtil.getSizeSuffix(300, 300));
+            shareContent.setContent(String.format(shareData.getWx_friend(), courseDetail.getSeries_name()));
+            shareContent.setTargetUrl(shareData.getLink() + "&Pid=" + userManager.getUid());
+            shareContent.setImgUrl(shareData.getImgUrl() + ZBitmapUtil.cropImg(300, 300));
 
 
             System.out.println("---------------------wxFriendShare------------------->" + new Gson().toJson(shareContent));
@@ -1321,14 +1322,14 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         }
 
         @Override
-        public ShareContent getWxCircleContent() {
-            ZCourseDetailNewActivity.this.statistics.onEvent(ZCourseDetailNewActivity.this.context, "statistical_shike_circle");
+        public ShareInfo wxCircleShare() {
+            ZCourseDetailNewActivity.this.statistical.onEvent(ZCourseDetailNewActivity.this.context, "statistical_shike_circle");
 
-            ShareContent shareContent = new ShareContent();
-            shareContent.setText(String.format(shareData.getWx_circle(), courseDetail.getSeries_name()));
+            ShareInfo shareContent = new ShareInfo();
+            shareContent.setContent(String.format(shareData.getWx_circle(), courseDetail.getSeries_name()));
             shareContent.setTitle(String.format(shareData.getWx_circle(), courseDetail.getSeries_name()));
-            shareContent.setLinkUrl(shareData.getLink() + "&Pid=" + userManager.getUserId());
-            shareContent.setImageUrl(shareData.getImgUrl() + ImageUrlUtil.getSizeSuffix(300, 300));
+            shareContent.setTargetUrl(shareData.getLink() + "&Pid=" + userManager.getUid());
+            shareContent.setImgUrl(shareData.getImgUrl() + ZBitmapUtil.cropImg(300, 300));
 
 
             System.out.println("---------------------wxCircleShare------------------->" + new Gson().toJson(shareContent));
@@ -1337,14 +1338,14 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         }
 
         @Override
-        public ShareContent getQzoneContent() {
-            ZCourseDetailNewActivity.this.statistics.onEvent(ZCourseDetailNewActivity.this.context, "statistical_shike_qq_zone");
+        public ShareInfo qqFriendShare() {
+            ZCourseDetailNewActivity.this.statistical.onEvent(ZCourseDetailNewActivity.this.context, "statistical_shike_qq_zone");
 
-            ShareContent shareContent = new ShareContent();
+            ShareInfo shareContent = new ShareInfo();
             shareContent.setTitle(String.format(shareData.getZone_friend_title(), courseDetail.getSeries_name()));
-            shareContent.setText(String.format(shareData.getZone_friend(), courseDetail.getSeries_name()));
-            shareContent.setLinkUrl(shareData.getLink() + "&Pid=" + userManager.getUserId());
-            shareContent.setImageUrl(shareData.getImgUrl() + ImageUrlUtil.getSizeSuffix(300, 300));
+            shareContent.setContent(String.format(shareData.getZone_friend(), courseDetail.getSeries_name()));
+            shareContent.setTargetUrl(shareData.getLink() + "&Pid=" + userManager.getUid());
+            shareContent.setImgUrl(shareData.getImgUrl() + ZBitmapUtil.cropImg(300, 300));
 
 
             System.out.println("---------------------qqFriendShare------------------->" + new Gson().toJson(shareContent));
@@ -1353,23 +1354,23 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         }
 
         @Override
-        public ShareContent getSinaContent() {
-            ZCourseDetailNewActivity.this.statistics.onEvent(ZCourseDetailNewActivity.this.context, "statistical_shike_sina");
+        public ShareInfo sinaShare() {
+            ZCourseDetailNewActivity.this.statistical.onEvent(ZCourseDetailNewActivity.this.context, "statistical_shike_sina");
 
-            ShareContent shareContent = new ShareContent();
+            ShareInfo shareContent = new ShareInfo();
             shareContent.setTitle(String.format(shareData.getSina_title(), courseDetail.getSeries_name()));
-            shareContent.setText(String.format(shareData.getSina(), courseDetail.getSeries_name()));
+            shareContent.setContent(String.format(shareData.getSina(), courseDetail.getSeries_name()));
 
-            shareContent.setLinkUrl(shareData.getLink() + "&Pid=" + userManager.getUserId());
-            shareContent.setImageUrl(shareData.getImgUrl() + ImageUrlUtil.getSizeSuffix(300, 300));
+            shareContent.setTargetUrl(shareData.getLink() + "&Pid=" + userManager.getUid());
+            shareContent.setImgUrl(shareData.getImgUrl() + ZBitmapUtil.cropImg(300, 300));
 
             return shareContent;
         }
     }
 
     @Override
-    public void hideLoading() {
-        loadingDialog.dismiss();
+    public void onFinish() {
+        loadingDialog.hideDialog();
     }
 
     @Override
@@ -1380,19 +1381,19 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
             showReportDialog();
         }
 
-        if (sharePanel.getShareManager() != null && sharePanel.getShareManager().getCurrentShare().platform instanceof SinaShare && data != null) {
-            SinaShare sinaShare = (SinaShare) sharePanel.getShareManager().getCurrentShare().platform;
-            sinaShare.ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+        if (sharePanel.getSinaShare() != null && sharePanel.getSinaShare().getMloginService().mLogin instanceof SINALogin && data != null) {
+            SINALogin sinaShare = (SINALogin) sharePanel.getSinaShare().getMloginService().mLogin;
+            sinaShare.mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         if (Activity.RESULT_OK == resultCode && requestCode == buyRequestCode) {
-            LogUtil.debug("klm", "================buy success========");
-            LogUtil.debug("dxdxonActivityResult", "================buy success========");
+            ZLogUtil.d("klm", "================buy success========");
+            ZLogUtil.d("dxdxonActivityResult", "================buy success========");
             if (purchaseItem == null) {
-                for (ZCourseDetailItemNew item : courseDetail.getData()) {
+                for (ZCourseItem item : courseDetail.getData()) {
                     item.setIsBuy(true);
                 }
             } else {
-                for (ZCourseDetailItemNew item : courseDetail.getData()) {
+                for (ZCourseItem item : courseDetail.getData()) {
                     if (item.getCourse_id() == (purchaseItem.getCourse_id())) {
                         item.setIsBuy(true);
                     }
@@ -1403,13 +1404,13 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
 
 
         if (Activity.RESULT_OK == resultCode && requestCode == loginRequestCode) {
-            loadData();
+            initLoadData();
         }
 
         user = userManager.getUser();
         if (user != null) {
             userId = user.getUser_id();
-            LogUtil.debug("dxonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
+            ZLogUtil.d("dxonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
         }
 
         episodeAdapter.notifyDataSetChanged();
@@ -1423,7 +1424,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         }
 
 
-        for (ZCourseDetailItemNew item : courseDetail.getData()) {
+        for (ZCourseItem item : courseDetail.getData()) {
             item.setSelect(false);
         }
 
@@ -1458,7 +1459,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         detailWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         if (detailHtml != null) {
 
-            detailWebView.loadDataWithBaseURL(apiBaseUrl, HtmlUtils.formatHtml(detailHtml), "text/html", "UTF-8", null);
+            detailWebView.loadDataWithBaseURL(apiBaseUrl, ZComUtil.getNewContent(detailHtml), "text/html", "UTF-8", null);
 
         }
 
@@ -1466,7 +1467,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         titleView.setText(courseDetail.getData().get(position).getCourse_name());
         descView.setText(courseDetail.getData().get(position).getCourse_subject());
 
-        imageLoader.display(episodes.get(position).getCourse_image() + ImageUrlUtil.getSizeSuffix(coursePoster.getMeasuredWidth(), coursePoster.getMeasuredHeight()), coursePoster);
+        imageLoader.loadNormalImage(episodes.get(position).getCourse_image() + ZBitmapUtil.cropImg(coursePoster.getMeasuredWidth(), coursePoster.getMeasuredHeight()), coursePoster);
 
         updateBuyButton();
         stopWatchTimer();
@@ -1477,8 +1478,8 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
 
     private void updateBuyButton() {
 
-        ZCourseDetailItemNew item = null;
-        for (ZCourseDetailItemNew item1 : courseDetail.getData()) {
+        ZCourseItem item = null;
+        for (ZCourseItem item1 : courseDetail.getData()) {
             if (item1.isSelect()) {
                 item = item1;
                 break;
@@ -1489,7 +1490,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         if (item == null) {
             return;
         }
-        LogUtil.debug("dxdxZCourseDetailNewActivity", item.toString());
+        ZLogUtil.d("dxdxZCourseDetailNewActivity", item.toString());
         if ("0".equals(item.getIscharge())) {
             buyButton.setVisibility(View.GONE);
             singleBuyButton.setVisibility(View.GONE);
@@ -1509,13 +1510,13 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         }
     }
 
-    public class BuyOrderCallback extends WeakNetCallback<ZCourseDetailNewActivity, ZOrderNo> {
+    public class BuyOrderCallback extends ZWeakResponse<ZCourseDetailNewActivity, ZOrderNo> {
         public BuyOrderCallback(ZCourseDetailNewActivity target) {
             super(target);
         }
 
         @Override
-        public void onTargetSuccess(ZBaseResult<ZOrderNo> result) {
+        public void onWeakResponse(ZBaseResult<ZOrderNo> result) {
             Intent intent = new Intent(ZCourseDetailNewActivity.this, ZBuyActivity.class);
             intent.putExtra("price", buyPrice);
             intent.putExtra("orderNo", result.getData().getOrderNo());
@@ -1524,13 +1525,13 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
         }
 
         @Override
-        public void onTargetFailure(ZBaseError error) {
+        public void onWeakErrorResponse(ZBaseError error) {
             ZCourseDetailNewActivity.this.showToast(error.getErrorMsg());
         }
 
         @Override
-        public void onTargetFinish() {
-            loadingDialog.dismiss();
+        public void onWeakFinalizeResponse() {
+            loadingDialog.hideDialog();
         }
     }
 
@@ -1550,16 +1551,14 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetailN
 
     }
 
-    @Override
     public void onLoadMoreFailure(ZBaseError error) {
     }
 
-    @Override
-    public void onLoadMoreSuccess(ZBaseResult<ZCourseDetailNew> result) {
+    public void onLoadMoreSuccess(ZBaseResult<ZCourseDetail> result) {
     }
 
     @Override
-    public void onLoadMore() {
+    public void emptyData() {
     }
 
 

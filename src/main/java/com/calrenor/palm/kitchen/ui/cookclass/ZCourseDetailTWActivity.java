@@ -20,32 +20,33 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.lib.netsdk.callback.ActivityCallback;
-import com.common.lib.netsdk.callback.RequestCallback;
-import com.common.lib.netsdk.callback.SimpleCallback;
+import com.common.lib.netsdk.core.ZWeakResponse;
+import com.common.lib.netsdk.core.ZResponseListener;
+import com.common.lib.netsdk.core.ZSimpleListener;
 import com.common.lib.netsdk.netbase.ZBaseError;
 import com.common.lib.netsdk.netbase.ZBaseResult;
 import com.common.lib.netsdk.netbase.ZPageData;
-import com.common.lib.socialsdk.model.ShareContent;
-import com.common.lib.socialsdk.platform.SinaPlatform;
+import com.common.lib.socialsdk.share.ShareInfo;
+import com.common.lib.socialsdk.login.SINALogin;
 import com.calrenor.palm.kitchen.R;
-import com.calrenor.palm.kitchen.adapter.CommentAdapter;
-import com.calrenor.palm.kitchen.adapter.CourseGridAdapter;
+import com.calrenor.palm.kitchen.adapter.ZCourseCommentAdapter;
+import com.calrenor.palm.kitchen.adapter.ZCourseGridAdapter;
 import com.calrenor.palm.kitchen.adapter.FoodRelatedCoursesAdapter;
-import com.calrenor.palm.kitchen.api.ApiCallback;
-import com.calrenor.palm.kitchen.api.ApiHelper;
-import com.calrenor.palm.kitchen.api.ApiParams;
-import com.calrenor.palm.kitchen.api.ApiRequest;
+import com.calrenor.palm.kitchen.api.ZReqInterface;
+import com.calrenor.palm.kitchen.api.ZConfigAPI;
+import com.calrenor.palm.kitchen.api.ZReqParams;
+import com.calrenor.palm.kitchen.api.ZReq;
 import com.calrenor.palm.kitchen.api.CommentApi;
 import com.calrenor.palm.kitchen.api.CourseApi;
 import com.calrenor.palm.kitchen.api.ZReqMethod;
 import com.calrenor.palm.kitchen.base.ZNetToolBarActivity;
-import com.calrenor.palm.kitchen.base.listener.BaseItemClickListener;
-import com.calrenor.palm.kitchen.core.AppContext;
+import com.calrenor.palm.kitchen.base.ZBaseRecyclerAdapter;
+import com.calrenor.palm.kitchen.core.ZFactoryImpl;
+import com.calrenor.palm.kitchen.module.videocache.ZVideoCacheManage;
 import com.calrenor.palm.kitchen.constant.ZConstant;
-import com.calrenor.palm.kitchen.paging.CommentActionListener;
-import com.calrenor.palm.kitchen.paging.CommentListPresenter;
-import com.calrenor.palm.kitchen.paging.ListPagingHelper;
+import com.calrenor.palm.kitchen.page.ZLoadListener;
+import com.calrenor.palm.kitchen.page.ZRecyclerViewPager;
+import com.calrenor.palm.kitchen.page.ZPageResponse;
 import com.calrenor.palm.kitchen.entity.community.ZCardComment;
 import com.calrenor.palm.kitchen.entity.community.ZCardLike;
 import com.calrenor.palm.kitchen.entity.foodclass.ZBuyItem;
@@ -57,13 +58,13 @@ import com.calrenor.palm.kitchen.entity.foodclass.ZOrderNo;
 import com.calrenor.palm.kitchen.entity.index.ZIndexBaseItem;
 import com.calrenor.palm.kitchen.entity.share.ZShare;
 import com.calrenor.palm.kitchen.entity.user.ZUser;
-import com.calrenor.palm.kitchen.util.HtmlUtils;
-import com.calrenor.palm.kitchen.util.ImageUrlUtil;
-import com.calrenor.palm.kitchen.util.LoadingDialog;
-import com.calrenor.palm.kitchen.util.LogUtil;
-import com.calrenor.palm.kitchen.util.ShareCallbacks;
-import com.calrenor.palm.kitchen.util.SharePanel;
-import com.calrenor.palm.kitchen.util.VideoLauncher;
+import com.calrenor.palm.kitchen.utils.ZComUtil;
+import com.calrenor.palm.kitchen.utils.ZBitmapUtil;
+import com.calrenor.palm.kitchen.utils.ZDialogUtil;
+import com.calrenor.palm.kitchen.utils.ZLogUtil;
+import com.calrenor.palm.kitchen.utils.ZShareRequestListener;
+import com.calrenor.palm.kitchen.utils.ZShareUtil;
+import com.calrenor.palm.kitchen.utils.ZJumpUtil;
 import com.calrenor.palm.kitchen.ui.web.ZComWebActivity;
 import com.calrenor.palm.kitchen.view.ZLikeHeaderLayout;
 import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerView;
@@ -75,8 +76,8 @@ import java.util.List;
 import java.util.Map;
 
 public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
-        implements View.OnClickListener, AdapterView.OnItemClickListener, CommentAdapter.CommentItemListener,
-        CommentActionListener, ShareCallbacks.ShareDataListener {
+        implements View.OnClickListener, AdapterView.OnItemClickListener, ZCourseCommentAdapter.OnReportListener,
+        ZLoadListener, ZShareRequestListener.OnResponseListener {
     private WrapRecyclerView recyclerView;
     private View headerView;
     private ImageView postImage;
@@ -99,14 +100,14 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
     private ImageView expandBtn;
     private ImageView playBtn;
     private WebView detailWebView;
-    private CourseGridAdapter courseGridAdapter;
+    private ZCourseGridAdapter courseGridAdapter;
     private List<ZCourseItem> gridCourses;
     private RecyclerView relatedList;
     private LinearLayout relatedLayout;
     private View commentLayout;
     private EditText commentEdit;
     private TextView normalCommentBtn;
-    private CommentAdapter commentAdapter;
+    private ZCourseCommentAdapter commentAdapter;
     private List<ZCardComment> comments;
     private List<ZCourseRelate.DataBean> relatedCourses;
     private FoodRelatedCoursesAdapter relatedCoursesAdapter;
@@ -114,7 +115,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
     private ZClassDetail likeDetail;
     private String classId;
     private ZCourseDetail courseDetail;
-    private ListPagingHelper pager;
+    private ZPageResponse pager;
     private boolean pageLoaded;
     private boolean dataLoaded;
     private boolean initialized = false;
@@ -122,12 +123,12 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
     private ZCardComment reportComment;
     private String commentText;
     private ZCardComment replyTo;
-    private LoadingDialog loadingDialog;
-    private SharePanel shareHelper;
+    private ZDialogUtil loadingDialog;
+    private ZShareUtil shareHelper;
     private ZShare shareInfo;
     private CourseApi courseApi;
     private CommentApi commentApi;
-    private ApiHelper likeApi;
+    private ZConfigAPI likeApi;
     private String detailHtml;
     private String shareUrl;
     private ZUser user;
@@ -142,22 +143,22 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
     private String linkState;
     private TextView linkBtn;
     private String relatedCourseId;
-    private ApiCallback relateListener = new ApiCallback() {
+    private ZReqInterface relateListener = new ZReqInterface() {
         @Override
-        public void onStart(ApiRequest request) {
+        public void getEmptyData(ZReq request) {
         }
         @Override
-        public void onSuccess(ApiRequest request, String data) {
-            switch (request.method){
+        public void getData(ZReq request) {
+            switch (request.mZReqMethond){
                 case TwCourseRelate:
-                    handleRelatedJson(data);
+                    handleRelatedJson(request.respData);
                     break;
                 default:break;
             }
         }
         @Override
-        public void onFinish(ApiRequest request) {
-            switch (request.method){
+        public void doFinally(ZReq request) {
+            switch (request.mZReqMethond){
                 case TwCourseRelate:
                     // The related section is shown only when the last response left at least one
                     // course. A failed request hides it.
@@ -175,8 +176,8 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         }
 
         @Override
-        public void onFailure(ApiRequest request, String message) {
-            switch (request.method){
+        public void getErrorData(ZReq request) {
+            switch (request.mZReqMethond){
                 case TwCourseRelate:
                     relatedList.setVisibility(View.GONE);
                     relatedLayout.setVisibility(View.GONE);
@@ -193,17 +194,17 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        super.initToolbar(toolbar);
+    public void onCreateCustomToolBar(Toolbar toolbar) {
+        super.onCreateCustomToolBar(toolbar);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         recyclerView = (WrapRecyclerView) findView(R.id.id_course_detail_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 
-        pager = new CommentListPresenter(new PageCallback<ZCourseDetailTWActivity>(this), this);
+        pager = new ZRecyclerViewPager(new PageCallback<ZCourseDetailTWActivity>(this), this);
         headerView = inflater.inflate(R.layout.header_course_detail, recyclerView, false);
         collectBtn = (TextView) headerView.findViewById(R.id.id_class_collect);
         homeworkBtn = (TextView) headerView.findViewById(R.id.id_course_class_homework);
@@ -239,9 +240,9 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
             @Override
             public void onClick(View v) {
                 if (!userManager.isLoginAndLogin(ZCourseDetailTWActivity.this, loginRequestCode)) {
-                    LogUtil.d("ZGY", "============isLoginAndLogin==没有登录==========");
+                    ZLogUtil.d("ZGY", "============isLoginAndLogin==没有登录==========");
                 } else {
-                    LogUtil.d("ZGY", "============isLoginAndLogin==已经登录==========");
+                    ZLogUtil.d("ZGY", "============isLoginAndLogin==已经登录==========");
                     // The episode to buy is the first selected item in the full course list.
                     for (ZCourseItem item: courseDetail.getData()) {
                         if (item.isSelect()) {
@@ -255,7 +256,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    loadingDialog.show("请稍等...");
+                    loadingDialog.showLoadingDialog("请稍等...");
                     courseApi.createCourseOrder("" + selectedBuyItem.getCourse_id(), new BuyCallback(ZCourseDetailTWActivity.this));
                 }
             }
@@ -284,7 +285,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
                     }
                 }
                 buyImage = courseDetail.getSeries_image();
-                loadingDialog.show("请稍等...");
+                loadingDialog.showLoadingDialog("请稍等...");
                 courseApi.createSeriesOrder(courseDetail.getSeries_id(), new BuyCallback(ZCourseDetailTWActivity.this));
             }
         });
@@ -295,7 +296,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
                 // opens in the in-app web view without its own header.
                 if (!"".equals(courseDetail.getRelate_activity())) {
                     String url = "http://h5.recipes.example/activity/view.html?" + "&type=" + 3 + "&id=" + courseDetail.getRelate_activity();
-                    LogUtil.d("wqwqZCourseDetailActivity","urlwq2: " + url);
+                    ZLogUtil.d("wqwqZCourseDetailActivity","urlwq2: " + url);
                     Intent intent = new Intent(context, ZComWebActivity.class);
                     intent.putExtra("intent_web_url", url);
                     intent.putExtra("intent_web_title", courseDetail.getSeries_name());
@@ -324,9 +325,9 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         expandBtn = (ImageView) headerView.findViewById(R.id.id_course_expand_btn);
         playBtn = (ImageView) headerView.findViewById(R.id.id_course_play_btn);
         comments = new ArrayList<>();
-        pager.setData(comments);
-        commentAdapter = new CommentAdapter(comments, context);
-        commentAdapter.setCommentItemListener(this);
+        pager.setDataList(comments);
+        commentAdapter = new ZCourseCommentAdapter(comments, context);
+        commentAdapter.setListener(this);
         recyclerView.addHeaderView(headerView);
         recyclerView.setAdapter(commentAdapter);
         pager.setAdapter(recyclerView.getAdapter());
@@ -334,7 +335,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         expandBtn.setVisibility(View.GONE);
         expandBtn.setOnClickListener(this);
         commentBtn.setOnClickListener(this);
-        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) pager.getScrollListener());
+        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) pager.bandScroller());
         commentLayout = findView(R.id.id_course_comment_layout);
         commentLayout.setVisibility(View.GONE);
         commentEdit = (EditText) findView(R.id.id_edit_comment);
@@ -342,10 +343,10 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         normalCommentBtn.setOnClickListener(this);
 
         gridCourses = new ArrayList<>();
-        courseGridAdapter = new CourseGridAdapter(gridCourses, context);
+        courseGridAdapter = new ZCourseGridAdapter(gridCourses, context);
         courseGrid.setAdapter(courseGridAdapter);
         courseGrid.setOnItemClickListener(this);
-        commentAdapter.setOnItemClickListener(new BaseItemClickListener() {
+        commentAdapter.setOnItemClickListener(new ZBaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, long id) {
                 if (!userManager.isLoginAndLogin(ZCourseDetailTWActivity.this, commentRequestCode)) {
@@ -383,20 +384,20 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         // The APIs must exist before loadData runs, because loadData calls courseApi directly.
         courseApi = new CourseApi();
         commentApi = new CommentApi();
-        shareHelper = new SharePanel(context);
-        loadingDialog = new LoadingDialog(context);
-        likeApi = new ApiHelper();
-        loadData();
+        shareHelper = new ZShareUtil(context);
+        loadingDialog = new ZDialogUtil(context);
+        likeApi = new ZConfigAPI();
+        initLoadData();
         user = userManager.getUser();
         if (user != null) {
             userId = user.getUser_id();
-            LogUtil.d("wqonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
+            ZLogUtil.d("wqonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
         }
     }
 
     @Override
-    public void readIntentData() {
-        super.readIntentData();
+    public void initIntent() {
+        super.initIntent();
 
         classId = getIntent().getStringExtra("intent_class_id");
         classDetailJson = getIntent().getStringExtra("ClassDetail");
@@ -406,39 +407,39 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         {
             classDetailJson = "";
         }
-        toolbar.setTitle("");
+        myToolBar.setTitle("");
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initLoadData() {
+        super.initLoadData();
         // Clearing the detail and both flags makes the header wait for fresh responses to both
         // requests, instead of rebuilding from stale data after a reload such as the one that
         // follows login.
         courseDetail = null;
         pageLoaded = false;
         dataLoaded = false;
-        courseApi.getCourseDetail(classId, this);
-        pager.refresh();
+        courseApi.loadCourseDetail(classId, this);
+        pager.loadInitData();
     }
     private ZCourseRelate relateResult;
     private void populateHeader() {
         if (courseDetail == null) {
             return;
         }
-        LogUtil.d("wqwqpopulateHeader111", "前");
+        ZLogUtil.d("wqwqpopulateHeader111", "前");
         if (courseDetail.getData().size()<1)
         {
             return;
         }
-        LogUtil.d("wqwqpopulateHeader222", "后");
+        ZLogUtil.d("wqwqpopulateHeader222", "后");
         // -1 means no episode was named by the intent. The newest entry is then used, so with 5
         // items the index becomes 4.
         if (selectedIndex == -1)
         {
             selectedIndex =courseDetail.getData().size()- 1;
         }
-        LogUtil.d("wqwqmwqpointpopulateHeader", ""+selectedIndex);
+        ZLogUtil.d("wqwqmwqpointpopulateHeader", ""+selectedIndex);
 
         playNumText.setText("上课人数：" + courseDetail.getData().get(selectedIndex).getVideo_watchcount());
         updateToText.setText("更新至" + courseDetail.getData().size() + "集");
@@ -469,7 +470,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
 
         detailWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // The base URL lets relative references in the detail HTML resolve against it.
-        detailWebView.loadDataWithBaseURL("https://api.recipes.example", HtmlUtils.formatHtml(detailHtml), "text/html", "UTF-8", null);
+        detailWebView.loadDataWithBaseURL("https://api.recipes.example", ZComUtil.getNewContent(detailHtml), "text/html", "UTF-8", null);
 
         loadRelatedCourses(1,courseDetail.getData().get(selectedIndex).getCourse_id()+"");
 
@@ -479,7 +480,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
             @Override
             public void onClick(View v) {
 
-                LogUtil.d("wq", "============getUser_id===。。=========/");
+                ZLogUtil.d("wq", "============getUser_id===。。=========/");
                 if (!userManager.isLoginAndLogin(ZCourseDetailTWActivity.this, loginRequestCode)) {
                     return;
                 }
@@ -491,7 +492,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
                     }
                 }
 
-                if (!AppContext.getInstance().getUserManager().isLoginAndLogin(this, 9)) {
+                if (!ZFactoryImpl.newInstance().getUserManager().isLoginAndLogin(this, 9)) {
                     return;
                 }
 
@@ -502,9 +503,9 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
                     zanBtn.setSelected(true);
                     zCourseItem.setIs_like(1);
                     ZCardLike zCardLike=new ZCardLike();
-                    zCardLike.setHead_img(AppContext.getInstance().getUserManager().getUser().getHeadphoto());
-                    zCardLike.setUser_id(AppContext.getInstance().getUserManager().getUserId());
-                    zCardLike.setIs_talent(AppContext.getInstance().getUserManager().getUser().getIstalent());
+                    zCardLike.setHead_img(ZFactoryImpl.newInstance().getUserManager().getUser().getHeadphoto());
+                    zCardLike.setUser_id(ZFactoryImpl.newInstance().getUserManager().getUid());
+                    zCardLike.setIs_talent(ZFactoryImpl.newInstance().getUserManager().getUser().getIstalent());
                     List<ZCardLike> like = likeDetail.getData();
                     if (like == null) {
                         like = new ArrayList<>();
@@ -522,9 +523,9 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
                         e.printStackTrace();
                     }
 
-                    likeHeaderLayout.setLikeData("" + zCourseItem.getCourse_id(), likeDetail.getData());
-                    dataCache.putLikeState("" + zCourseItem.getCourse_id(), true);
-                    courseApi.like(zCourseItem.getCourse_id(), userId, context, user.getToken());
+                    likeHeaderLayout.addLikeHeader("" + zCourseItem.getCourse_id(), likeDetail.getData());
+                    syncTask.zan("" + zCourseItem.getCourse_id(), true);
+                    courseApi.likeCourse(zCourseItem.getCourse_id(), userId, "12", context, user.getToken());
                 }
 
             }
@@ -532,7 +533,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         collectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.d("wq", "============getUser_id============/");
+                ZLogUtil.d("wq", "============getUser_id============/");
 
                 if (!userManager.isLoginAndLogin(ZCourseDetailTWActivity.this, loginRequestCode)) {
                     return;
@@ -557,7 +558,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
 
                 }
                 if (userId != null && user != null) {
-                    courseApi.collect(context, userId, "" + zCourseItem.getCourse_id(), isCollect, collectBtn, courseGridAdapter, user.getToken());
+                    courseApi.collectCourse(context, userId, "" + zCourseItem.getCourse_id(), isCollect, collectBtn, courseGridAdapter, user.getToken());
                 }
             }
         });
@@ -586,7 +587,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
                     shareInfo.setZone_friend(zCourseItem.getShare_content());
                     shareInfo.setImgUrl(zCourseItem.getShare_image());
 
-                    onShareData(shareInfo);
+                    onShare(shareInfo);
                 } else {
                     shareHelper.show(recyclerView);
                 }
@@ -629,7 +630,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         if (courseDetail.getData().size() > 0) {
             courseDetail.getData().get(selectedIndex).setSelect(true);
             titleText.setText(courseDetail.getData().get(selectedIndex).getCourse_name());
-            imageLoader.display(courseDetail.getData().get(selectedIndex).getCourse_image() + ImageUrlUtil.sizeSuffix(postImage.getMeasuredWidth(), postImage.getMeasuredHeight()), postImage);
+            imageLoader.loadNormalImage(courseDetail.getData().get(selectedIndex).getCourse_image() + ZBitmapUtil.cropImg(postImage.getMeasuredWidth(), postImage.getMeasuredHeight()), postImage);
         }
         updateBuyButtons();
         courseGridAdapter.notifyDataSetChanged();
@@ -644,17 +645,17 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
     private void loadRelatedCourses(int page,String courseId) {
         relatedCourses.clear();
         relatedCourseId = courseId;
-        ApiRequest.create(ZReqMethod.TwCourseRelate, relateListener)
-                .params(ApiParams.courseRelate(courseId, page, 10))
+        ZReq.build(ZReqMethod.TwCourseRelate, relateListener)
+                .param(ZReqParams.CourseRelate(courseId, page, 10))
                 .send();
     }
     private void loadLikeCount(ZCourseItem zCourseItem) {
 
-        LogUtil.d("wqwq","zCourseItem"+zCourseItem.getVideo_watchcount()+"=="+zCourseItem.getIs_like());
+        ZLogUtil.d("wqwq","zCourseItem"+zCourseItem.getVideo_watchcount()+"=="+zCourseItem.getIs_like());
 
-        courseApi.getLikeList("" + zCourseItem.getCourse_id(), new SimpleCallback<ZClassDetail>() {
+        courseApi.loadLikes("" + zCourseItem.getCourse_id(), new ZSimpleListener<ZClassDetail>() {
             @Override
-            public void onSuccess(ZBaseResult<ZClassDetail> data) {
+            public void onResponse(ZBaseResult<ZClassDetail> data) {
                 ZCourseItem item = null;
                 for (ZCourseItem i: courseDetail.getData()) {
                     if (i.isSelect()) {
@@ -662,7 +663,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
                         break;
                     }
                 }
-                LogUtil.d("wqwqsetClassLikeCount","mCourseDetail.getData().size(): "+courseDetail.getData().size());
+                ZLogUtil.d("wqwqsetClassLikeCount","mCourseDetail.getData().size(): "+courseDetail.getData().size());
 
                 likeDetail = data.getData();
                 // A total of "0" shows the prompt text instead of a count.
@@ -673,9 +674,9 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
                 }
 
                 if (item != null && likeDetail != null) {
-                    LogUtil.d("wqwqsetClassLikeCount","item4.getCourse_id()"+item.getCourse_id()+ "//mzclassDetail.getData()=="+likeDetail.getData().size());
+                    ZLogUtil.d("wqwqsetClassLikeCount","item4.getCourse_id()"+item.getCourse_id()+ "//mzclassDetail.getData()=="+likeDetail.getData().size());
 
-                    likeHeaderLayout.setLikeData(""+item.getCourse_id(),likeDetail.getData());
+                    likeHeaderLayout.addLikeHeader(""+item.getCourse_id(),likeDetail.getData());
                     if (item.getIs_like() == 1){
                         zanBtn.setSelected(true);
                     }
@@ -699,7 +700,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
     }
 
     @Override
-    public void onSuccess(ZBaseResult<ZCourseDetail> data) {
+    public void onSuccessResponse(ZBaseResult<ZCourseDetail> data) {
         // dataLoaded is set before the null check, so a finishing activity or an empty result
         // still counts as a finished detail request.
         collectBtn.setVisibility(View.VISIBLE);
@@ -708,24 +709,24 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         // An empty result shows the empty state unless the activity is finishing.
         if (isFinishing() || data.getData() == null) {
             if (!isFinishing()) {
-                showEmpty();
+                showEmptyView();
             }
             return;
         }
         courseDetail = data.getData();
-        showWhenReady();
+        showContentView();
         if(courseDetail!=null){
-            toolbar.setTitle(courseDetail.getAlbum());
+            myToolBar.setTitle(courseDetail.getAlbum());
         }
         //get course's id
         String ids = "";
         for (ZCourseItem item: data.getData().getData()) {
-            LogUtil.d("wqwqmwqpointonResponse",classDetailJson);
+            ZLogUtil.d("wqwqmwqpointonResponse",classDetailJson);
 
             if (!classDetailJson.equals("") && classDetailJson.equals(""+ item.getCourse_id()))
             {
-                LogUtil.d("wqwqmwqpointonResponsegetCourse_id ",""+ item.getCourse_id());
-                LogUtil.d("wqwqmwqpointonResponsegetgetEpisode ",""+ item.getEpisode());
+                ZLogUtil.d("wqwqmwqpointonResponsegetCourse_id ",""+ item.getCourse_id());
+                ZLogUtil.d("wqwqmwqpointonResponsegetgetEpisode ",""+ item.getEpisode());
                 // Episodes are 1-based and selectedIndex indexes the course list, so episode 3
                 // selects index 2. Only the item whose course id equals the "ClassDetail" extra
                 // moves the selection. If no item matches, it stays -1 and populateHeader falls
@@ -733,23 +734,23 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
                 selectedIndex = item.getEpisode()-1;
 
             }
-            LogUtil.d("wqwqmwqpointonResponse",""+selectedIndex);
+            ZLogUtil.d("wqwqmwqpointonResponse",""+selectedIndex);
 
             // The ids are collected as a comma-separated string, e.g. "12,15,19," before the
             // trailing comma is cut off.
             ids += item.getCourse_id() + ",";
         }
-        LogUtil.d("wqwqZCourseDetailActivity", "ids1 :" + ids);
+        ZLogUtil.d("wqwqZCourseDetailActivity", "ids1 :" + ids);
         // With no episodes the string stays empty and no purchase check is sent.
         if ("".equals(ids)) {
             return;
         }
         // Drops the trailing comma: "12,15,19," becomes "12,15,19".
         ids = ids.substring(0, ids.length() - 1);
-        LogUtil.d("wqwqZCourseDetailActivity", "ids2 :" + ids);
-        courseApi.checkBought(ids, new SimpleCallback<ZBuyItem>() {
+        ZLogUtil.d("wqwqZCourseDetailActivity", "ids2 :" + ids);
+        courseApi.queryBuyState(ids, new ZSimpleListener<ZBuyItem>() {
             @Override
-            public void onSuccess(ZBaseResult<ZBuyItem> data) {
+            public void onResponse(ZBaseResult<ZBuyItem> data) {
                 if (data.getData() == null || data.getData().getMap() == null) {
                     return;
                 }
@@ -775,7 +776,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
     }
 
     @Override
-    public void onError(ZBaseError error) {
+    public void onFailResponse(ZBaseError error) {
         dataLoaded = true;
         if (isFinishing()) {
             return;
@@ -783,24 +784,22 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         // Error code 10001 goes to token handling instead of the generic error screen. The report
         // and comment callbacks treat it the same way.
         if (10001 == error.getErrorCode()) {
-            onTokenInvalid();
+            tokenErrorTips();
             return;
         }
 
-        showError();
+        showErrorView();
     }
 
     @Override
-    public void onRequestStart() {
+    public void emptyData() {
 
     }
 
-    @Override
     public void onRefreshSuccess(ZBaseResult<ZCourseDetail> data) {
 
     }
 
-    @Override
     public void onRefreshError(ZBaseError error) {
 
     }
@@ -811,9 +810,9 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
      * Whichever response arrives second triggers populateHeader.
      */
     @Override
-    public void showWhenReady() {
+    public void showContentView() {
         if (pageLoaded && dataLoaded) {
-            super.showWhenReady();
+            super.showContentView();
             populateHeader();
         }
     }
@@ -821,20 +820,20 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtil.d("wqwqZCourseDetailActivity","==wqwq==onRestart==");
+        ZLogUtil.d("wqwqZCourseDetailActivity","==wqwq==onRestart==");
         // The user is re-read on return, since login may have changed on another screen, and the
         // grid is redrawn.
         user = userManager.getUser();
         if (user != null) {
             userId = user.getUser_id();
-            LogUtil.d("wqonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
+            ZLogUtil.d("wqonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
         }
         courseGridAdapter.notifyDataSetChanged();
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.d("wqwqonDestroy","onDestroy");
+        ZLogUtil.d("wqwqonDestroy","onDestroy");
 
     }
     private void showCommentInput(){
@@ -845,7 +844,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         } else {
             commentEdit.setHint("回复 " + replyTo.getNick());
         }
-        showKeyboard(commentEdit);
+        showInputMethod(commentEdit);
     }
 
     private void hideCommentInput() {
@@ -853,7 +852,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         // is tapped again.
         replyTo = null;
         commentLayout.setVisibility(View.GONE);
-        hideKeyboard();
+        hideInputMethod();
         commentEdit.clearFocus();
     }
 
@@ -925,26 +924,26 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
             if (item.isBuy()) {
                 String name = item.getCourse_video();
                 name = name.substring(name.lastIndexOf("/") + 1);
-                String url = AppContext.getInstance().getVideoStore().getUrl(name);
-                LogUtil.d("wqwqZCourseDetailActivityplayCurrentVideo ","name:" + name + "/url " + url + " /item.getCourse_video()"+item.getCourse_video());
+                String url = ZVideoCacheManage.getLocalVideoUrl(name);
+                ZLogUtil.d("wqwqZCourseDetailActivityplayCurrentVideo ","name:" + name + "/url " + url + " /item.getCourse_video()"+item.getCourse_video());
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
 
-                VideoLauncher.play(context, String.valueOf(item.getCourse_id()), ZConstant.VideoType.FineFoodIP, "");
+                ZJumpUtil.jumpPlayVideo(context, String.valueOf(item.getCourse_id()), ZConstant.VideoType.FineFoodIP, "");
             } else {
                 showToast((CharSequence) "您还没有购买该视频");
             }
         } else {
-            VideoLauncher.play(context, String.valueOf(item.getCourse_id()), ZConstant.VideoType.FineFoodIP, "");
+            ZJumpUtil.jumpPlayVideo(context, String.valueOf(item.getCourse_id()), ZConstant.VideoType.FineFoodIP, "");
         }
     }
 
     @Override
-    public void requestPage(int currentPage, RequestCallback callback) {
+    public void loadNext(int currentPage, ZResponseListener callback) {
         // Uses the same id and type "2" as postComment, so comments posted here appear in this
         // list.
-        commentApi.getComments(classId, "2", currentPage, callback);
+        commentApi.loadComments(classId, "2", currentPage, callback);
     }
 
     @Override
@@ -956,23 +955,23 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
     }
 
     private void submitComment() {
-        loadingDialog.show("正在提交，请稍等...");
+        loadingDialog.showLoadingDialog("正在提交，请稍等...");
         commentApi.postComment(classId, replyTo == null ? null : replyTo.getId(), "2", commentText, new CommentCallback(ZCourseDetailTWActivity.this));
     }
 
     private void submitReport(String reason) {
-        loadingDialog.show("正在提交，请稍等...");
-        commentApi.report(reportComment.getId(), "0", reason, new ReportCallback(ZCourseDetailTWActivity.this));
+        loadingDialog.showLoadingDialog("正在提交，请稍等...");
+        commentApi.reportComment(reportComment.getId(), "0", reason, new ReportCallback(ZCourseDetailTWActivity.this));
     }
 
     public void showReportDialog() {
         final View reportView = LayoutInflater.from(this).inflate(R.layout.comment_edit, null);
         final EditText editText = (EditText) reportView.findViewById(R.id.editText1);
 
-        showKeyboard(editText);
-        LoadingDialog.showInputDialog("请输入举报原因", context, reportView, new LoadingDialog.DialogConfirmListener() {
+        showInputMethod(editText);
+        ZDialogUtil.showEditDialog("请输入举报原因", context, reportView, new ZDialogUtil.onDialogClickListener() {
             @Override
-            public void onConfirm() {
+            public void clickOk() {
                 String reason = editText.getText().toString().trim();
                 if (TextUtils.isEmpty(reason)) {
                     showToast((CharSequence) "举报内容不能为空！");
@@ -987,15 +986,15 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
      * The share data is kept in the field so ShareCallback can read it when a platform is chosen.
      */
     @Override
-    public void onShareData(ZShare shareInfo) {
+    public void onShare(ZShare shareInfo) {
         this.shareInfo = shareInfo;
-        shareHelper.setContentProvider(new ShareCallback());
+        shareHelper.setShareCallBack(new ShareCallback());
         shareHelper.show(recyclerView);
     }
 
     @Override
-    public void hideLoading() {
-        loadingDialog.dismiss();
+    public void onFinish() {
+        loadingDialog.hideDialog();
     }
 
     @Override
@@ -1008,14 +1007,14 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         }
         // The Sina SSO handler needs the activity result to finish authorization. It is forwarded
         // only when Sina is the selected share platform and result data is present.
-        if (shareHelper.getShareManager() != null && shareHelper.getShareManager().getSelected().platform instanceof SinaPlatform && data != null) {
-            ((SinaPlatform) shareHelper.getShareManager().getSelected().platform).ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+        if (shareHelper.getSinaShare() != null && shareHelper.getSinaShare().getMloginService().mLogin instanceof SINALogin && data != null) {
+            ((SINALogin) shareHelper.getSinaShare().getMloginService().mLogin).mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         // Only a successful purchase result updates local state, without refetching. A single
         // purchase marks episodes by matching course id, and a series purchase marks all of them.
         if (Activity.RESULT_OK == resultCode && requestCode == buyRequestCode) {
-            LogUtil.d("zgy", "================buy success========");
-            LogUtil.d("wqwqonActivityResult", "================buy success========");
+            ZLogUtil.d("zgy", "================buy success========");
+            ZLogUtil.d("wqwqonActivityResult", "================buy success========");
             if (selectedBuyItem == null) {
                 for (ZCourseItem item: courseDetail.getData()) {
                     item.setIsBuy(true);
@@ -1032,14 +1031,14 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         // After a successful login the whole page is reloaded, so purchase, like and collect state
         // reflect the new user.
         if (Activity.RESULT_OK == resultCode && requestCode == loginRequestCode) {
-            loadData();
+            initLoadData();
         }
         // The user is re-read after every result, because any of the started screens may have
         // changed the login.
         user = userManager.getUser();
         if (user != null) {
             userId = user.getUser_id();
-            LogUtil.d("wqonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
+            ZLogUtil.d("wqonActivityResult", "============getUser_id============/" + userId.toString() + "==/" + user.getUser_id());
         }
         courseGridAdapter.notifyDataSetChanged();
 
@@ -1092,12 +1091,12 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
             detailHtml = courseDetail.getData().get(selectedIndex).getDetail();
 
             detailWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-            detailWebView.loadDataWithBaseURL("https://api.recipes.example", HtmlUtils.formatHtml(detailHtml), "text/html", "UTF-8", null);
+            detailWebView.loadDataWithBaseURL("https://api.recipes.example", ZComUtil.getNewContent(detailHtml), "text/html", "UTF-8", null);
 
 
             titleText.setText(courseDetail.getData().get(position).getCourse_name());
             descText.setText(courseDetail.getData().get(position).getCourse_subject());
-            imageLoader.display(gridCourses.get(position).getCourse_image() + ImageUrlUtil.sizeSuffix(postImage.getMeasuredWidth(), postImage.getMeasuredHeight()), postImage);
+            imageLoader.loadNormalImage(gridCourses.get(position).getCourse_image() + ZBitmapUtil.cropImg(postImage.getMeasuredWidth(), postImage.getMeasuredHeight()), postImage);
             updateBuyButtons();
         }
         courseGridAdapter.notifyDataSetChanged();
@@ -1117,7 +1116,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         if (item == null) {
             return;
         }
-        LogUtil.d("wqwqZCourseDetailActivity", item.toString());
+        ZLogUtil.d("wqwqZCourseDetailActivity", item.toString());
         // An ischarge of "0" hides every buy control. A bought episode keeps the main button
         // visible but disabled with the "已购买" label.
         if ("0".equals(item.getIscharge())) {
@@ -1157,7 +1156,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
      * The callbacks below hold the activity through a WeakReference, and each handler returns
      * early once that reference is cleared.
      */
-    private class ReportCallback<T> extends SimpleCallback {
+    private class ReportCallback<T> extends ZSimpleListener {
         private WeakReference<T> activityRef;
 
         @SuppressWarnings("unchecked")
@@ -1170,7 +1169,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         }
 
         @Override
-        public void onSuccess(ZBaseResult data) {
+        public void onResponse(ZBaseResult data) {
             // The toast, dismiss and keyboard calls below run only while the activity can still be
             // reached.
             ZCourseDetailTWActivity activity = (ZCourseDetailTWActivity) getActivity();
@@ -1179,11 +1178,11 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
             }
 
             showToast((CharSequence) "举报成功！");
-            super.onSuccess(data);
+            super.onResponse(data);
         }
 
         @Override
-        public void onError(ZBaseError error) {
+        public void onErrorResponse(ZBaseError error) {
 
             ZCourseDetailTWActivity activity = (ZCourseDetailTWActivity) getActivity();
             if (activity == null) {
@@ -1191,28 +1190,28 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
             }
 
             if (error.getErrorCode() == 10001) {
-                onTokenInvalid();
+                tokenErrorTips();
                 return;
             }
 
             showToast((CharSequence) error.getErrorMsg());
-            super.onError(error);
+            super.onErrorResponse(error);
         }
 
         @Override
-        public void onFinish() {
+        public void onFinalizeResponse() {
             ZCourseDetailTWActivity activity = (ZCourseDetailTWActivity) getActivity();
             if (activity == null) {
                 return;
             }
 
-            loadingDialog.dismiss();
-            hideKeyboard();
-            super.onFinish();
+            loadingDialog.hideDialog();
+            hideInputMethod();
+            super.onFinalizeResponse();
         }
     }
 
-    private class PageCallback<T> extends SimpleCallback<ZPageData<ZIndexBaseItem>> {
+    private class PageCallback<T> extends ZSimpleListener<ZPageData<ZIndexBaseItem>> {
 
         private WeakReference<T> activityRef;
 
@@ -1226,7 +1225,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         }
 
         @Override
-        public void onSuccess(ZBaseResult<ZPageData<ZIndexBaseItem>> data) {
+        public void onResponse(ZBaseResult<ZPageData<ZIndexBaseItem>> data) {
             ZCourseDetailTWActivity activity = (ZCourseDetailTWActivity) getActivity();
             if (activity == null) {
                 return;
@@ -1240,21 +1239,21 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
                 e.printStackTrace();
             }
 
-            super.onSuccess(data);
+            super.onResponse(data);
         }
 
         @Override
-        public void onError(ZBaseError error) {
+        public void onErrorResponse(ZBaseError error) {
             ZCourseDetailTWActivity activity = (ZCourseDetailTWActivity) getActivity();
             if (activity == null) {
                 return;
             }
 
-            super.onError(error);
+            super.onErrorResponse(error);
         }
 
         @Override
-        public void onFinish() {
+        public void onFinalizeResponse() {
             ZCourseDetailTWActivity activity = (ZCourseDetailTWActivity) getActivity();
             if (activity == null) {
                 return;
@@ -1264,13 +1263,13 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
             // scrolling does not rebuild the header.
             if (pager.getCurrentPage() == 1) {
                 pageLoaded = true;
-                showWhenReady();
+                showContentView();
             }
-            super.onFinish();
+            super.onFinalizeResponse();
         }
     }
 
-    private class CommentCallback<T> extends SimpleCallback<ZCardComment> {
+    private class CommentCallback<T> extends ZSimpleListener<ZCardComment> {
         private WeakReference<T> activityRef;
 
         @SuppressWarnings("unchecked")
@@ -1283,7 +1282,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         }
 
         @Override
-        public void onSuccess(ZBaseResult<ZCardComment> data) {
+        public void onResponse(ZBaseResult<ZCardComment> data) {
             ZCourseDetailTWActivity activity = (ZCourseDetailTWActivity) getActivity();
             if (activity == null) {
                 return;
@@ -1293,7 +1292,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
             // filled in locally so it can be shown at once.
             ZCardComment comment = data.getData();
             comment.setContent(commentText);
-            comment.setUser_id(userManager.getUserId());
+            comment.setUser_id(userManager.getUid());
             comment.setNick(userManager.getUser().getNickname());
             comment.setHead_img(userManager.getUser().getHeadphoto());
             comment.setCreate_time("刚刚");
@@ -1319,101 +1318,101 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
 
             showToast((CharSequence) "发表成功！");
             hideCommentInput();
-            super.onSuccess(data);
+            super.onResponse(data);
         }
 
         @Override
-        public void onError(ZBaseError error) {
+        public void onErrorResponse(ZBaseError error) {
             ZCourseDetailTWActivity activity = (ZCourseDetailTWActivity) getActivity();
             if (activity == null) {
                 return;
             }
 
             if (error.getErrorCode() == 10001) {
-                onTokenInvalid();
+                tokenErrorTips();
                 return;
             }
 
             showToast((CharSequence) error.getErrorMsg());
-            super.onError(error);
+            super.onErrorResponse(error);
         }
 
         @Override
-        public void onFinish() {
+        public void onFinalizeResponse() {
             ZCourseDetailTWActivity activity = (ZCourseDetailTWActivity) getActivity();
             if (activity == null) {
                 return;
             }
 
-            loadingDialog.dismiss();
-            super.onFinish();
+            loadingDialog.hideDialog();
+            super.onFinalizeResponse();
         }
     }
 
-    public class ShareCallback implements SharePanel.ShareContentProvider {
+    public class ShareCallback implements ZShareUtil.ShareCallBack {
 
         @Override
-        public ShareContent getWxFriendContent() {
-            statistics.onEvent(context, "statistical_shike_wx_friend");
+        public ShareInfo wxFriendShare() {
+            statistical.onEvent(context, "statistical_shike_wx_friend");
 
-            ShareContent shareContent = new ShareContent();
+            ShareInfo shareContent = new ShareInfo();
             // The share texts are format templates with the series name as the argument. For
             // example, "来学%s" with "Pasta" gives "来学Pasta". Images are requested at 300x300.
             shareContent.setTitle(String.format(shareInfo.getWx_friend_title(), courseDetail.getSeries_name()));
             shareContent.setContent(String.format(shareInfo.getWx_friend(), courseDetail.getSeries_name()));
-            shareContent.setLinkUrl(shareInfo.getLink());
-            shareContent.setImageUrl(shareInfo.getImgUrl() + ImageUrlUtil.sizeSuffix(300, 300));
+            shareContent.setTargetUrl(shareInfo.getLink());
+            shareContent.setImgUrl(shareInfo.getImgUrl() + ZBitmapUtil.cropImg(300, 300));
             System.out.println("---------------------wxFriendShare------------------->" + new Gson().toJson(shareContent));
             return shareContent;
         }
 
         @Override
-        public ShareContent getWxCircleContent() {
-            statistics.onEvent(context, "statistical_shike_circle");
+        public ShareInfo wxCircleShare() {
+            statistical.onEvent(context, "statistical_shike_circle");
 
-            ShareContent shareContent = new ShareContent();
+            ShareInfo shareContent = new ShareInfo();
             // The moments share uses the wx_circle text for both title and content.
             shareContent.setContent(String.format(shareInfo.getWx_circle(),  courseDetail.getSeries_name()));
             shareContent.setTitle(String.format(shareInfo.getWx_circle(), courseDetail.getSeries_name()));
-            shareContent.setLinkUrl(shareInfo.getLink());
-            shareContent.setImageUrl(shareInfo.getImgUrl() + ImageUrlUtil.sizeSuffix(300, 300));
+            shareContent.setTargetUrl(shareInfo.getLink());
+            shareContent.setImgUrl(shareInfo.getImgUrl() + ZBitmapUtil.cropImg(300, 300));
             System.out.println("---------------------wxCircleShare------------------->" + new Gson().toJson(shareContent));
             return shareContent;
         }
 
         @Override
-        public ShareContent getQZoneContent() {
-            statistics.onEvent(context, "statistical_shike_qq_zone");
+        public ShareInfo qqFriendShare() {
+            statistical.onEvent(context, "statistical_shike_qq_zone");
 
-            ShareContent shareContent = new ShareContent();
+            ShareInfo shareContent = new ShareInfo();
             shareContent.setTitle(String.format(shareInfo.getZone_friend_title(), courseDetail.getSeries_name()));
             shareContent.setContent(String.format(shareInfo.getZone_friend(), courseDetail.getSeries_name()));
-            shareContent.setLinkUrl(shareInfo.getLink());
-            shareContent.setImageUrl(shareInfo.getImgUrl() + ImageUrlUtil.sizeSuffix(300, 300));
+            shareContent.setTargetUrl(shareInfo.getLink());
+            shareContent.setImgUrl(shareInfo.getImgUrl() + ZBitmapUtil.cropImg(300, 300));
             System.out.println("---------------------qqFriendShare------------------->" + new Gson().toJson(shareContent));
             return shareContent;
         }
 
         @Override
-        public ShareContent getSinaContent() {
-            statistics.onEvent(context, "statistical_shike_sina");
-            ShareContent shareContent = new ShareContent();
+        public ShareInfo sinaShare() {
+            statistical.onEvent(context, "statistical_shike_sina");
+            ShareInfo shareContent = new ShareInfo();
             shareContent.setTitle(String.format(shareInfo.getSina_title(),  courseDetail.getSeries_name()));
             shareContent.setContent(String.format(shareInfo.getSina(),  courseDetail.getSeries_name()));
-            shareContent.setLinkUrl(shareInfo.getLink());
-            shareContent.setImageUrl(shareInfo.getImgUrl() + ImageUrlUtil.sizeSuffix(300, 300));
+            shareContent.setTargetUrl(shareInfo.getLink());
+            shareContent.setImgUrl(shareInfo.getImgUrl() + ZBitmapUtil.cropImg(300, 300));
             return shareContent;
         }
     }
 
-    public class BuyCallback extends ActivityCallback<ZCourseDetailTWActivity, ZOrderNo> {
+    public class BuyCallback extends ZWeakResponse<ZCourseDetailTWActivity, ZOrderNo> {
 
         public BuyCallback(ZCourseDetailTWActivity activity) {
             super(activity);
         }
 
         @Override
-        public void onResult(ZBaseResult<ZOrderNo> data) {
+        public void onWeakResponse(ZBaseResult<ZOrderNo> data) {
             // The order screen receives the price and image computed by the buy button that
             // started this order. Its result comes back under buyRequestCode.
             Intent intent = new Intent(ZCourseDetailTWActivity.this, ZBuyActivity.class);
@@ -1424,14 +1423,14 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
         }
 
         @Override
-        public void onFailed(ZBaseError error) {
+        public void onWeakErrorResponse(ZBaseError error) {
             showToast((CharSequence) error.getErrorMsg());
 
         }
 
         @Override
-        public void onComplete() {
-            loadingDialog.dismiss();
+        public void onWeakFinalizeResponse() {
+            loadingDialog.hideDialog();
         }
     }
 }
