@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.calrenor.palm.kitchen.constant.ZConfig;
 import com.calrenor.palm.kitchen.constant.ZConstant;
 import com.calrenor.palm.kitchen.ui.chat.HXChatActivity;
 import com.calrenor.palm.kitchen.ui.chat.HXDialog;
+import com.calrenor.palm.kitchen.ui.community.ZCardMessageListActivity;
 import com.calrenor.palm.kitchen.ui.community.ZTempListActivity;
 import com.calrenor.palm.kitchen.ui.cookclass.ClassHomework;
 import com.calrenor.palm.kitchen.ui.cookclass.FoodRelatedCoursesActivity;
@@ -24,6 +27,7 @@ import com.calrenor.palm.kitchen.ui.cookclass.ZClassListActivity;
 import com.calrenor.palm.kitchen.ui.cookclass.ZCourseDetailActivity;
 import com.calrenor.palm.kitchen.ui.cookclass.ZCourseDetailNewActivity;
 import com.calrenor.palm.kitchen.ui.cookclass.ZCourseDetailTWActivity;
+import com.calrenor.palm.kitchen.ui.cookclass.ZFoodClassActivity;
 import com.calrenor.palm.kitchen.ui.login.ZLoginActivity;
 import com.calrenor.palm.kitchen.ui.market.ZMarketFragment;
 
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -151,6 +156,60 @@ public class CourseDetailTest {
         assertEquals(ZBuyActivity.class, buy.getClass());
         assertTrue(buy.getIntent().getStringExtra("orderNo").startsWith("SO"));
         assertEquals(9.9f, buy.getIntent().getFloatExtra("price", 0), 0.001f);
+    }
+
+    /** The row of a list that shows the given text, scrolled into view. */
+    private static View row(Activity activity, String listId, String text) throws InterruptedException {
+        RecyclerView list = (RecyclerView) AppRun.find(activity, listId);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppRun.idle(100);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (withText(list.getChildAt(c), text)) {
+                    return list.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no row " + text + " on " + AppRun.screen(activity));
+    }
+
+    private static boolean withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (withText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void topicCardListShowsPostsAndTakesAComment() throws Exception {
+        logIn();
+        Intent open = intent(ZCardMessageListActivity.class).putExtra("intent_card_message_list_title", "晒晒早餐")
+                .putExtra("intent_card_message_list_topic_id", "8001");
+        Activity list = AppRun.start(open);
+        AppRun.idle(1500);
+        assertShows(list, "晒晒早餐");
+        row(list, "id_card_message_list_recycler_view", "周二早餐：蒸水蛋").findViewById(R.id.id_attention_replay_btn).performClick();
+        ((EditText) AppRun.find(list, "id_edit_comment")).setText("蛋羹很嫩");
+        AppRun.click(list, "id_card_message_normal_btn");
+        AppRun.idle(1500);
+        assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+        Activity again = AppRun.start(open);
+        AppRun.idle(1500);
+        assertTrue(withText(row(again, "id_card_message_list_recycler_view", "周二早餐：蒸水蛋"), "学厨小白：蛋羹很嫩"));
+    }
+
+    @Test
+    public void foodClassSheetShowsTheSeriesLogos() throws Exception {
+        Activity sheet = AppRun.start(intent(ZFoodClassActivity.class).putExtra("iptype", ZConstant.IPType.FoodIP));
+        AppRun.idle(1500);
+        assertShows(sheet, "家常菜30讲", "烘焙入门", "川菜精讲");
+        AppRun.click(sheet, "id_icon_up");
+        assertTrue(sheet.isFinishing());
     }
 
     @Test

@@ -13,39 +13,38 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.lib.floatdown.FloatActionLayout;
-import com.common.lib.gallery.GalleryManager;
+import com.common.lib.gallery.MediaSelect;
 import com.common.lib.imageloader.core.ZIImageLoader;
-import com.common.lib.netsdk.callback.ZActivityCallback;
-import com.common.lib.netsdk.callback.ZRequestListener;
+import com.common.lib.netsdk.core.ZWeakResponse;
+import com.common.lib.netsdk.core.ZResponseListener;
 import com.common.lib.netsdk.netbase.ZBaseError;
 import com.common.lib.netsdk.netbase.ZBaseResult;
 import com.common.lib.netsdk.netbase.ZPageData;
-import com.common.lib.socialsdk.model.ShareContent;
-import com.common.lib.socialsdk.platform.SinaWeiboPlatform;
+import com.common.lib.socialsdk.share.ShareInfo;
+import com.common.lib.socialsdk.login.SINALogin;
 import com.calrenor.palm.kitchen.R;
-import com.calrenor.palm.kitchen.adapter.CardMessageAdapter;
-import com.calrenor.palm.kitchen.api.ApiHelper;
-import com.calrenor.palm.kitchen.api.CardMessageListApi;
+import com.calrenor.palm.kitchen.adapter.ZAttentionAdapter;
+import com.calrenor.palm.kitchen.api.ZConfigAPI;
+import com.calrenor.palm.kitchen.api.ZCommunityAPI;
 import com.calrenor.palm.kitchen.api.CommentApi;
 import com.calrenor.palm.kitchen.base.ZNetToolBarActivity;
-import com.calrenor.palm.kitchen.manager.AppContext;
-import com.calrenor.palm.kitchen.manager.PublishCallbacks;
-import com.calrenor.palm.kitchen.manager.ShareLoaderCallbacks;
-import com.calrenor.palm.kitchen.manager.listener.NetworkStateListener;
-import com.calrenor.palm.kitchen.manager.listener.RefreshCallback;
-import com.calrenor.palm.kitchen.paging.CommentActionListener;
-import com.calrenor.palm.kitchen.paging.CommentListPresenter;
-import com.calrenor.palm.kitchen.paging.ListPagingHelper;
+import com.calrenor.palm.kitchen.core.ZFactoryImpl;
+import com.calrenor.palm.kitchen.core.ZPostCardMessageImpl;
+import com.calrenor.palm.kitchen.core.ZUserManager;
+import com.calrenor.palm.kitchen.core.ZAsyncTaskImpl;
+import com.calrenor.palm.kitchen.page.ZLoadListener;
+import com.calrenor.palm.kitchen.page.ZRecyclerViewPager;
+import com.calrenor.palm.kitchen.page.ZPageResponse;
 import com.calrenor.palm.kitchen.entity.community.ZCardComment;
 import com.calrenor.palm.kitchen.entity.community.ZCardLike;
 import com.calrenor.palm.kitchen.entity.community.ZCardMessage;
 import com.calrenor.palm.kitchen.entity.community.ZTalent;
 import com.calrenor.palm.kitchen.entity.share.ZShare;
 import com.calrenor.palm.kitchen.entity.user.ZUser;
-import com.calrenor.palm.kitchen.util.ImageUrlUtil;
-import com.calrenor.palm.kitchen.util.LoadingDialog;
-import com.calrenor.palm.kitchen.util.ShareCallbacks;
-import com.calrenor.palm.kitchen.util.SharePanel;
+import com.calrenor.palm.kitchen.utils.ZBitmapUtil;
+import com.calrenor.palm.kitchen.utils.ZDialogUtil;
+import com.calrenor.palm.kitchen.utils.ZShareRequestListener;
+import com.calrenor.palm.kitchen.utils.ZShareUtil;
 import com.calrenor.palm.kitchen.view.ZRefreshLayout;
 import com.calrenor.palm.kitchen.view.headrecyclerview.WrapRecyclerView;
 
@@ -57,10 +56,10 @@ import java.util.List;
  * 卡片消息列表界面
  */
 public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTalent>>
-        implements View.OnClickListener, CardMessageAdapter.OnItemClickListener
-        , CardMessageAdapter.OnItemLongClickListener, CardMessageAdapter.OnLikeClickListener
-        , RefreshCallback, NetworkStateListener, PublishCallbacks.PublishListener, ShareLoaderCallbacks.ShareLoadListener
-        , CommentActionListener, ShareCallbacks.ShareDataListener, ZRefreshLayout.OnPullRefreshListener {
+        implements View.OnClickListener, ZAttentionAdapter.OnCommentCallBack
+        , ZAttentionAdapter.ShareOnClickListener, ZAttentionAdapter.ZanClickListener
+        , ZAsyncTaskImpl.OnStartLoadData, ZAsyncTaskImpl.OnZanListener, ZPostCardMessageImpl.PostCardListener, ZUserManager.OnUserChangerListener
+        , ZLoadListener, ZShareRequestListener.OnResponseListener, ZRefreshLayout.OnRefreshListener {
 
     /**
      * Request code handed to the login check before opening the gallery for a new post.
@@ -73,17 +72,17 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
 
     private WrapRecyclerView recyclerView;
     private ZRefreshLayout refreshLayout;
-    private CardMessageAdapter adapter;
+    private ZAttentionAdapter adapter;
     private List<ZCardMessage> messages;
-    private CardMessageListApi cardMessageListApi;
-    private ListPagingHelper pagingHelper;
+    private ZCommunityAPI cardMessageListApi;
+    private ZPageResponse pagingHelper;
     private FloatActionLayout floatLayout;
-    private LoadingDialog loadingDialog;
-    private SharePanel shareHelper;
+    private ZDialogUtil loadingDialog;
+    private ZShareUtil shareHelper;
 
     private String shareTitle;
     private String shareUrl;
-    private ApiHelper apiHelper;
+    private ZConfigAPI apiHelper;
     private ZShare share;
 
     private LinearLayout btnLayout;
@@ -108,23 +107,23 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_message_list);
 
-        // Undone in onDestroy, together with the postManager listener added below.
-        ApiHelper.register(this);//注册监听器
+        // Undone in onDestroy, together with the postCard listener added below.
+        userManager.registerUserChangerListener(this);//注册监听器
 
-        postManager.addListener(this);
+        postCard.registerPostListener(this);
     }
 
     @Override
-    public void onLoadFinished() {
-        super.onLoadFinished();
+    public void onFinalizeResponse() {
+        super.onFinalizeResponse();
         refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void initParams() {
-        super.initParams();
+    public void initIntent() {
+        super.initIntent();
 
-        toolbar.setTitle(getIntent().getStringExtra("intent_card_message_list_title"));
+        myToolBar.setTitle(getIntent().getStringExtra("intent_card_message_list_title"));
         topicId = getIntent().getStringExtra("intent_card_message_list_topic_id");
         marrowId = getIntent().getStringExtra("intent_card_message_list_marrow_id");
         // A missing or empty marrow id becomes "0", so loadMessages always gets a non-empty value.
@@ -134,7 +133,7 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         refreshLayout = (ZRefreshLayout) findView(R.id.id_card_message_list_refresh);
         recyclerView = (WrapRecyclerView) findView(R.id.id_card_message_list_recycler_view);
 
@@ -158,7 +157,7 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
         });
 
         floatLayout = (FloatActionLayout) findView(R.id.id_float_layout);
-        floatLayout.a(recyclerView);
+        floatLayout.attachToRecyclerView(recyclerView);
 
         findView(R.id.id_post_btn).setOnClickListener(this);
         findView(R.id.id_post_re_try_btn).setOnClickListener(this);
@@ -170,32 +169,32 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
         postImage = (ImageView) findView(R.id.id_post_img);
         postTips = (TextView) findView(R.id.id_post_tips);
 
-        // Restores the post bar from postManager's state: posting, failed (a post is kept but not
+        // Restores the post bar from postCard's state: posting, failed (a post is kept but not
         // posting), or none.
-        if (postManager.isPosting()) {
+        if (postCard.isPosting()) {
             btnLayout.setVisibility(View.GONE);
             postingLayout.setVisibility(View.VISIBLE);
             // A path that is not an existing local file is treated as a server image name and
             // prefixed with the image host.
-            if (!new File(postManager.getPost().getImage()).exists()) {
-                imageLoader.displayImage("http://img.recipes.example/" + postManager.getPost().getImage(), postImage, ZIImageLoader.LoadType.LOADING_NET);
+            if (!new File(postCard.postingMessage().getImage()).exists()) {
+                imageLoader.loadNormalImage("http://img.recipes.example/" + postCard.postingMessage().getImage(), postImage, ZIImageLoader.LoadType.LOADING_NET);
             } else {
-                imageLoader.displayImage(postManager.getPost().getImage(), postImage, ZIImageLoader.LoadType.LOADING_LOCAL);
+                imageLoader.loadNormalImage(postCard.postingMessage().getImage(), postImage, ZIImageLoader.LoadType.LOADING_LOCAL);
             }
             postTips.setText("正在发送,请稍等");
             operateLayout.setVisibility(View.GONE);
         } else {
             // A post that is kept while not posting is shown as failed, with retry and delete
             // visible.
-            if (postManager.getPost() != null) {
+            if (postCard.postingMessage() != null) {
                 postTips.setText("发送失败");
                 btnLayout.setVisibility(View.GONE);
                 postingLayout.setVisibility(View.VISIBLE);
                 operateLayout.setVisibility(View.VISIBLE);
-                if (!new File(postManager.getPost().getImage()).exists()) {
-                    imageLoader.displayImage("http://img.recipes.example/" + postManager.getPost().getImage(), postImage, ZIImageLoader.LoadType.LOADING_NET);
+                if (!new File(postCard.postingMessage().getImage()).exists()) {
+                    imageLoader.loadNormalImage("http://img.recipes.example/" + postCard.postingMessage().getImage(), postImage, ZIImageLoader.LoadType.LOADING_NET);
                 } else {
-                    imageLoader.displayImage(postManager.getPost().getImage(), postImage, ZIImageLoader.LoadType.LOADING_LOCAL);
+                    imageLoader.loadNormalImage(postCard.postingMessage().getImage(), postImage, ZIImageLoader.LoadType.LOADING_LOCAL);
                 }
             }
         }
@@ -203,37 +202,37 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
 
     @Override
     public void initData() {
-        loadingDialog = new LoadingDialog(context);
+        loadingDialog = new ZDialogUtil(context);
         commentApi = new CommentApi();
         messages = new ArrayList<>();
-        cardMessageListApi = new CardMessageListApi();
-        apiHelper = new ApiHelper();
+        cardMessageListApi = new ZCommunityAPI();
+        apiHelper = new ZConfigAPI();
 
-        pagingHelper = new CommentListPresenter(this, this);
+        pagingHelper = new ZRecyclerViewPager(this, this);
         // The paging helper and the adapter get the same messages list; the like and comment
         // handlers edit that list and then notify the adapter.
-        pagingHelper.setData(messages);
+        pagingHelper.setDataList(messages);
 
-        adapter = new CardMessageAdapter(messages, context);
+        adapter = new ZAttentionAdapter(messages, context);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) pagingHelper.getScrollListener());
+        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) pagingHelper.bandScroller());
         pagingHelper.setAdapter(recyclerView.getAdapter());
 
         // When tryRefresh returns true, loading waits for onRefreshSuccess or onRefreshFailure;
         // otherwise the first page loads at once.
-        if (!eventManager.tryRefresh((RefreshCallback) this)) {
-            startLoad();
+        if (!syncTask.checkTask((ZAsyncTaskImpl.OnStartLoadData) this)) {
+            initLoadData();
         }
 
-        adapter.setOnLikeClickListener((CardMessageAdapter.OnLikeClickListener) this);
-        adapter.setOnItemClickListener((CardMessageAdapter.OnItemClickListener) this);
-        adapter.setOnItemLongClickListener((CardMessageAdapter.OnItemLongClickListener) this);
+        adapter.setZanListener((ZAttentionAdapter.ZanClickListener) this);
+        adapter.setCommentCallBack((ZAttentionAdapter.OnCommentCallBack) this);
+        adapter.setShareOnClickListener((ZAttentionAdapter.ShareOnClickListener) this);
 
-        shareHelper = new SharePanel(this);
+        shareHelper = new ZShareUtil(this);
     }
 
     private void submitComment() {
-        loadingDialog.show("正在提交,请稍等...");
+        loadingDialog.showLoadingDialog("正在提交,请稍等...");
         // A null parent id posts a top-level comment; replyComment is set only through
         // onReplyClick.
         commentApi.postComment(currentMessageId, replyComment != null ? replyComment.getId() : null, "3",
@@ -260,7 +259,7 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
         } else {
             commentEdit.setHint("请输入点评内容");
         }
-        showSoftInput(commentEdit);
+        showInputMethod(commentEdit);
         btnLayout.setVisibility(View.INVISIBLE);
     }
 
@@ -269,7 +268,7 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
         // reply, because onCommentClick never resets it.
         replyComment = null;
         commentLayout.setVisibility(View.GONE);
-        hideSoftInput();
+        hideInputMethod();
         commentEdit.setText("");
         commentEdit.clearFocus();
         recyclerView.requestFocus();
@@ -277,42 +276,42 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
     }
 
     @Override
-    public void startLoad() {
-        super.startLoad();
-        pagingHelper.loadFirstPage();
+    public void initLoadData() {
+        super.initLoadData();
+        pagingHelper.loadInitData();
     }
 
     @Override
-    public void loadPage(int page, ZRequestListener listener) {
-        cardMessageListApi.loadMessages(topicId, "", marrowId, page, listener);
+    public void loadNext(int page, ZResponseListener listener) {
+        cardMessageListApi.getCardMessageList(topicId, "", marrowId, page, listener);
     }
 
     @Override
-    public void onError(ZBaseError error) {
+    public void onFailResponse(ZBaseError error) {
 
     }
 
     @Override
-    public void onSuccess(ZBaseResult<ZPageData<ZTalent>> result) {
+    public void onSuccessResponse(ZBaseResult<ZPageData<ZTalent>> result) {
     }
 
     @Override
-    public void onLoadFailed() {
+    public void emptyData() {
         showErrorView();
     }
 
     @Override
-    public void onPullRefresh() {
+    public void onRefresh() {
         // The callback is set on each pull and cleared in onPause; success reloads page one, and
         // failure only stops the spinner.
-        eventManager.setRefreshCallback(new RefreshCallback() {
+        syncTask.zanTask(new ZAsyncTaskImpl.OnStartLoadData() {
             @Override
-            public void onRefreshSuccess() {
-                pagingHelper.loadFirstPage();
+            public void startLoad() {
+                pagingHelper.loadInitData();
             }
 
             @Override
-            public void onRefreshFailure() {
+            public void loadFailure() {
                 refreshLayout.setRefreshing(false);
             }
         });//刷新监听器
@@ -323,46 +322,46 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
         super.onPause();
         // Only the network listener is added back in onResume; a refresh callback exists again
         // only after the next pull.
-        eventManager.setRefreshCallback(null);
-        eventManager.removeListener((NetworkStateListener) this);
+        syncTask.zanTask(null);
+        syncTask.unRegisterZanListener((ZAsyncTaskImpl.OnZanListener) this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        eventManager.addListener((NetworkStateListener) this);
+        syncTask.registerZanListener((ZAsyncTaskImpl.OnZanListener) this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiHelper.unregister(this);//解除监听器
-        eventManager.removeListener((NetworkStateListener) this);
-        postManager.removeListener(this);
+        userManager.unregisterUserChangerListener(this);//解除监听器
+        syncTask.unRegisterZanListener((ZAsyncTaskImpl.OnZanListener) this);
+        postCard.unregisterPostListener(this);
 
     }
 
     @Override
-    public void onShareClick(String content, String cardUrl, String messageId) {
+    public void shareClick(String content, String cardUrl, String messageId) {
         shareTitle = content;
         shareUrl = cardUrl;
-        loadingDialog.show("请稍等...");
-        apiHelper.loadShare("shequ", messageId, new ShareCallbacks(this, this));
+        loadingDialog.showLoadingDialog("请稍等...");
+        apiHelper.getAppShare("shequ", messageId, new ZShareRequestListener(this, this));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_post_btn://发布
-                analytics.onEvent(context, "statistical_sai_meishi");
+                statistical.onEvent(context, "statistical_sai_meishi");
                 // Posting needs a login; the gallery opens only once the check passes.
-                if (ApiHelper.checkLogin(this, REQUEST_CODE_POST)) {
-                    GalleryManager.getInstance().openGallery(this, true);
+                if (userManager.isLoginAndLogin(this, REQUEST_CODE_POST)) {
+                    MediaSelect.getMediaFacade().selectPicFromAlbum(this, true);
                 }
                 break;
             case R.id.id_post_delete_btn:
                 // Dropping the kept post brings back the post button.
-                postManager.clearPost();
+                postCard.deletePostCard();
                 btnLayout.setVisibility(View.VISIBLE);
                 postingLayout.setVisibility(View.GONE);
                 break;
@@ -371,7 +370,7 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
                 postTips.setText("正在重新发送,请稍等");
                 // Retry publishes with a null message, unlike the crop result, which passes a new
                 // one.
-                postManager.publish((ZCardMessage) null);
+                postCard.postCardMessage((ZCardMessage) null);
                 break;
         }
     }
@@ -380,13 +379,13 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
     public void onPostStart(ZCardMessage zTalent) {
         btnLayout.setVisibility(View.GONE);
         postingLayout.setVisibility(View.VISIBLE);
-        imageLoader.displayImage(zTalent.getImage(), postImage, ZIImageLoader.LoadType.LOADING_LOCAL);
+        imageLoader.loadNormalImage(zTalent.getImage(), postImage, ZIImageLoader.LoadType.LOADING_LOCAL);
         postTips.setText("正在发送,请稍等");
         operateLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPostProgress(float speed) {
+    public void onPostUploadPercent(float speed) {
         // Progress above 1 is held at 97% until onPostSuccess hides the bar; for example, 1.2
         // shows 97% and 0.5 shows 50%.
         int progress = (int) ((speed > 1 ? 0.97f : speed) * 100);
@@ -394,7 +393,7 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
     }
 
     @Override
-    public void onPostFailed(String error) {
+    public void onPostFailure(String error) {
         postTips.setText("发送失败");
         operateLayout.setVisibility(View.VISIBLE);
         showToast((CharSequence) ("发送失败," + error));
@@ -407,17 +406,17 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
     }
 
     @Override
-    public void onShareLoaded(ZShare share) {
+    public void onShare(ZShare share) {
         // ShareInfoProvider reads this share, so it is stored before the panel opens.
         this.share = share;
-        shareHelper.setShareContentProvider(new ShareInfoProvider());
+        shareHelper.setShareCallBack(new ShareInfoProvider());
         shareHelper.show(recyclerView);
     }
 
     @Override
-    public void onShareRequestFinished() {
+    public void onFinish() {
         // Closes the dialog shown in onShareClick.
-        loadingDialog.dismiss();
+        loadingDialog.hideDialog();
     }
 
     @Override
@@ -426,10 +425,10 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
 
         // While a Weibo share handler is active and data is present, the result goes to its SSO
         // handler and not to the post flow.
-        if (shareHelper.getShareHandler() != null
-                && shareHelper.getShareHandler().getShareItem().platform instanceof SinaWeiboPlatform
+        if (shareHelper.getSinaShare() != null
+                && shareHelper.getSinaShare().getMloginService().mLogin instanceof SINALogin
                 && data != null) {
-            ((SinaWeiboPlatform) (shareHelper.getShareHandler().getShareItem().platform)).ssoHandler
+            ((SINALogin) (shareHelper.getSinaShare().getMloginService().mLogin)).mSsoHandler
                     .authorizeCallBack(requestCode, resultCode, data);
         } else {
             // -1 is Activity.RESULT_OK. A picked image from request code 1 goes to cropping, and
@@ -441,14 +440,14 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
                 startActivityForResult(cropIntent, REQUEST_CODE_CROP);
             } else if (requestCode == REQUEST_CODE_CROP && resultCode == -1) {
                 ZCardMessage message = (ZCardMessage) data.getSerializableExtra("intent_publish_post");
-                postManager.publish(message);
+                postCard.postCardMessage(message);
             }
         }
 
     }
 
     @Override
-    public void onUserChanged(ZUser newUser, ZUser oldUser) {
+    public void onUserChanger(ZUser newUser, ZUser oldUser) {
         // Only a fresh login (old user null, new user set) jumps to the top and shows the refresh
         // spinner; logout and user switches are ignored.
         if (newUser != null && oldUser == null) {
@@ -462,7 +461,7 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
      * 点赞成功后把当前用户加入点赞列表
      */
     @Override
-    public void onLikeSuccess(String messageId, boolean isLike) {
+    public void onZan(String messageId, boolean isLike) {
         // Unlikes leave the list unchanged. Every message with a matching id is updated, not only
         // the first.
         if (isLike) {
@@ -470,9 +469,9 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
                 if (messageId.equals(messages.get(i).getId())) {
                     ZCardMessage message = messages.get(i);
                     ZCardLike like = new ZCardLike();
-                    like.setHead_img(AppContext.getInstance().getUserManager().getUser().getHeadphoto());
-                    like.setUser_id(AppContext.getInstance().getUserManager().getUserId());
-                    like.setIs_talent(AppContext.getInstance().getUserManager().getUser().getIstalent());
+                    like.setHead_img(ZFactoryImpl.newInstance().getUserManager().getUser().getHeadphoto());
+                    like.setUser_id(ZFactoryImpl.newInstance().getUserManager().getUid());
+                    like.setIs_talent(ZFactoryImpl.newInstance().getUserManager().getUser().getIstalent());
                     List<ZCardLike> likes = message.getLike();
                     if (likes == null)
                         likes = new ArrayList<>();
@@ -495,19 +494,19 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
     }
 
     @Override
-    public void onRefreshSuccess() {
-        startLoad();
+    public void startLoad() {
+        initLoadData();
     }
 
     @Override
-    public void onRefreshFailure() {
-        showRetryView();
+    public void loadFailure() {
+        showErrorView();
     }
 
     @Override
-    public void onPraiseChanged(String messageId, int position, boolean isPraised) {
+    public void zanClick(String messageId, int position, boolean isPraised) {
         if (isPraised) {
-            this.eventManager.updatePraiseState(messageId, false);
+            this.syncTask.zan(messageId, false);
         }
     }
 
@@ -515,10 +514,10 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
      * 回复点评
      */
     @Override
-    public void onReplyClick(String messageId, ZCardComment comment) {
+    public void onReplay(String messageId, ZCardComment comment) {
         // Both the reply and comment entries need a login; the message id and reply target are
         // stored for submitComment.
-        if (ApiHelper.checkLogin(this, 208)) {
+        if (userManager.isLoginAndLogin(this, 208)) {
             this.currentMessageId = messageId;
             replyComment = comment;
             showCommentInput();
@@ -529,22 +528,22 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
      * 点评图标点击
      */
     @Override
-    public void onCommentClick(String messageId) {
-        if (ApiHelper.checkLogin(this, 208)) {
+    public void onComment(String messageId) {
+        if (userManager.isLoginAndLogin(this, 208)) {
             this.currentMessageId = messageId;
             showCommentInput();
         }
     }
 
     private class CommentCallback
-            extends ZActivityCallback<ZCardMessageListActivity, ZCardComment> {
+            extends ZWeakResponse<ZCardMessageListActivity, ZCardComment> {
 
         public CommentCallback(ZCardMessageListActivity zAbsActivity) {
             super(zAbsActivity);
         }
 
         @Override
-        public void onSuccess(ZBaseResult<ZCardComment> result) {
+        public void onWeakResponse(ZBaseResult<ZCardComment> result) {
             // A null result still closes the input and shows the success toast; the list is just
             // left unchanged.
             ZCardComment com = result.getData();
@@ -555,7 +554,7 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
                 com.setCreate_time("刚刚");
                 com.setHead_img(userManager.getUser().getHeadphoto());
                 com.setNick(userManager.getUser().getNickname());
-                com.setUser_id(userManager.getUserId());
+                com.setUser_id(userManager.getUid());
 
                 // 设置回复对象
                 if (replyComment != null) {
@@ -586,19 +585,19 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
         }
 
         @Override
-        public void onError(ZBaseError error) {
+        public void onWeakErrorResponse(ZBaseError error) {
             // Error code 10001 goes to onTokenExpired instead of the failure toast.
             if (error.getErrorCode() == 10001) {
-                onTokenExpired();
+                tokenErrorTips();
                 return;
             }
             showToast((CharSequence) ("评论失败，" + error.getErrorMsg()));
         }
 
         @Override
-        public void onFinish() {
+        public void onWeakFinalizeResponse() {
             // Closes the dialog opened in submitComment.
-            loadingDialog.dismiss();
+            loadingDialog.hideDialog();
         }
     }
 
@@ -606,50 +605,50 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
      * Each method logs its analytics event and builds content from the loaded share; every
      * template is formatted with an empty argument, so a %s placeholder in it becomes empty.
      */
-    public class ShareInfoProvider implements SharePanel.ShareContentProvider {
+    public class ShareInfoProvider implements ZShareUtil.ShareCallBack {
 
         @Override
-        public ShareContent getWechatFriendContent() {
-            analytics.onEvent(context, "pengyouquan_share_count");
-            ShareContent info = new ShareContent();
+        public ShareInfo wxFriendShare() {
+            statistical.onEvent(context, "pengyouquan_share_count");
+            ShareInfo info = new ShareInfo();
             info.setTitle(String.format(share.getWx_friend_title(), ""));
-            info.setText(String.format(share.getWx_friend(), ""));
+            info.setContent(String.format(share.getWx_friend(), ""));
             info.setTargetUrl(shareTitle);
             // Adds a 300x300 size suffix to the stored URL.
-            info.setImageUrl(shareUrl + ImageUrlUtil.getSizeSuffix(300, 300));
+            info.setImgUrl(shareUrl + ZBitmapUtil.cropImg(300, 300));
             return info;
         }
 
         @Override
-        public ShareContent getWechatCircleContent() {
-            analytics.onEvent(context, "pengyouquan_share_count");
-            ShareContent info = new ShareContent();
-            info.setText(String.format(share.getWx_circle(), ""));
+        public ShareInfo wxCircleShare() {
+            statistical.onEvent(context, "pengyouquan_share_count");
+            ShareInfo info = new ShareInfo();
+            info.setContent(String.format(share.getWx_circle(), ""));
             info.setTitle(String.format(share.getWx_circle(), ""));
             info.setTargetUrl(shareTitle);
-            info.setImageUrl(shareUrl + ImageUrlUtil.getSizeSuffix(300, 300));
+            info.setImgUrl(shareUrl + ZBitmapUtil.cropImg(300, 300));
             return info;
         }
 
         @Override
-        public ShareContent getQzoneContent() {
-            analytics.onEvent(context, "qzone_share_count");
-            ShareContent info = new ShareContent();
+        public ShareInfo qqFriendShare() {
+            statistical.onEvent(context, "qzone_share_count");
+            ShareInfo info = new ShareInfo();
             info.setTitle(String.format(share.getZone_friend_title(), ""));
-            info.setText(String.format(share.getZone_friend(), ""));
+            info.setContent(String.format(share.getZone_friend(), ""));
             info.setTargetUrl(shareTitle);
-            info.setImageUrl(shareUrl + ImageUrlUtil.getSizeSuffix(300, 300));
+            info.setImgUrl(shareUrl + ZBitmapUtil.cropImg(300, 300));
             return info;
         }
 
         @Override
-        public ShareContent getSinaContent() {
-            analytics.onEvent(context, "xinlang_weibo_share_count");
-            ShareContent info = new ShareContent();
+        public ShareInfo sinaShare() {
+            statistical.onEvent(context, "xinlang_weibo_share_count");
+            ShareInfo info = new ShareInfo();
             info.setTitle(String.format(share.getSina_title(), ""));
-            info.setText(String.format(share.getSina(), ""));
+            info.setContent(String.format(share.getSina(), ""));
             info.setTargetUrl(shareTitle);
-            info.setImageUrl(shareUrl + ImageUrlUtil.getSizeSuffix(300, 300));
+            info.setImgUrl(shareUrl + ZBitmapUtil.cropImg(300, 300));
             return info;
         }
     }
