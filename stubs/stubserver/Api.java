@@ -115,7 +115,8 @@ class Api {
             H handler = h.get(r.method);
             if (handler == null) throw new Fail(404, "unknown method " + r.method);
             String token = r.s("token"), uid = r.s("user_id").isEmpty() ? r.s("uid") : r.s("user_id");
-            if (!token.isEmpty() && !OPEN.contains(r.method)) {
+            // The healthy-IP course service's pages send user_id=0&token=0 for a visitor.
+            if (!token.isEmpty() && !token.equals("0") && !OPEN.contains(r.method)) {
                 JsonObject u = st.user(uid);
                 if (u == null || !token.equals(s(u, "token"))) throw new Fail(10001, "登录已失效，请重新登录");
                 r.me = u;
@@ -801,6 +802,16 @@ class Api {
             for (int i = 0; i < eps.size(); i++) data.add(st.ep(eps.get(i), x, i, r.me));
             j.add("data", data.isEmpty() ? JsonNull.INSTANCE : el(data));
             return j;
+        });
+        on("IpCourseList", r -> {
+            JsonObject x = need("series", r.s("series_id"));
+            List<JsonObject> eps = objs(x.get("episodes")), l = new ArrayList<>();
+            for (int i = 0; i < eps.size(); i++) {
+                JsonObject e = st.ep(eps.get(i), x, i, r.me);
+                l.add(merge(map(e, "id=course_id,title=course_name,image=course_image,video=course_video"), o("play",
+                        String.valueOf(n(e, "video_watchcount") + st.count("video_reports", "mainId", s(e, "course_id"))))));
+            }
+            return paged(l, r);
         });
         on("CourseRelate,TwCourseRelate,IpCourseRelate", r -> {
             JsonObject x = st.seriesOf(r.s("course_id"));

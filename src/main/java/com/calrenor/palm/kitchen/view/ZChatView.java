@@ -49,8 +49,9 @@ public class ZChatView extends RelativeLayout {
                 @Override
                 public void run() {
                     // The item count is read when the runnable runs, so items added during the
-                    // delay are included.
-                    recyclerView.smoothScrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
+                    // delay are included. An empty chat has no position to scroll to.
+                    if (recyclerView.getAdapter().getItemCount() > 0)
+                        recyclerView.smoothScrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                 }
             }, delay);
         }
