@@ -3,21 +3,36 @@ package com.calrenor.palm.kitchen;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.calrenor.palm.kitchen.activity.GiftBoxActivity;
+import com.calrenor.palm.kitchen.activity.MttDetailActivity;
+import com.calrenor.palm.kitchen.activity.PayActivity;
 import com.calrenor.palm.kitchen.activity.ReviewActivity;
 import com.calrenor.palm.kitchen.activity.RevisionDetailActivity;
 import com.calrenor.palm.kitchen.activity.SellSoupRecommendActivity;
+import com.calrenor.palm.kitchen.activity.SimpleLovePageActivity;
+import com.calrenor.palm.kitchen.activity.TeacherInfoActivity;
+import com.calrenor.palm.kitchen.config.AppConfig;
 import com.calrenor.palm.kitchen.net.api.ApiClient;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The old app's home menus, recipe details, diet therapy, famous chefs, gift boxes and pay page (jobs 118 to 124). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +71,90 @@ public class OldMenuTest {
         Activity again = AppRun.start(new Intent(app, ReviewActivity.class).putExtra("vegetable_id", "3001"));
         AppRun.idle(1000);
         assertTrue(AppRun.screen(again), AppRun.screen(again).contains("火候刚好，肥而不腻"));
+    }
+
+    /** The text of a page of the server (the shop's web pages). */
+    private static String page(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
+    @Test
+    public void giftBoxesAddToCartOrderAndShowCartAndOrdersUnpaid() throws Throwable {
+        signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        Activity soups = AppRun.start(new Intent(app, SellSoupRecommendActivity.class));
+        AppRun.idle(800);
+        ListView list = (ListView) AppRun.find(soups, "lv_ssr_latest");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity soup = AppRun.next(soups);
+        assertEquals(MttDetailActivity.class, soup.getClass());
+        AppRun.idle(1000);
+        assertTrue(AppRun.screen(soup), AppRun.screen(soup).contains("四季养生汤礼盒") && AppRun.screen(soup).contains("党参"));
+        AppRun.click(soup, "btn_nutrition_soup_production_process");
+        assertTrue(AppRun.screen(soup), AppRun.screen(soup).contains("与鸡肉同煲两小时"));
+        AppRun.click(soup, "btn_nutrition_soup_onlineshopinfo");
+        AppRun.click(soup, "tv_op_jia");
+        assertEquals("2", ((EditText) AppRun.find(soup, "et_op_number")).getText().toString());
+        AppRun.click(soup, "btn_op_add_to_cart");
+        AppRun.idle(800);
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        AppRun.click(soup, "ibtn_nsoup_add_shopping_trolley");
+        AppRun.idle(800);
+        Activity cart = AppRun.next(soup);
+        assertEquals(SimpleLovePageActivity.class, cart.getClass());
+        String cartUrl = shadowOf((WebView) AppRun.find(cart, "wv_famous_info")).getLastLoadedUrl();
+        assertTrue(cartUrl, page(cartUrl).contains("四季养生汤礼盒 × 2"));
+        AppRun.click(soup, "btn_op_buy_now");
+        AppRun.idle(800);
+        Activity pay = AppRun.next(soup);
+        assertTrue(AppRun.screen(pay), AppRun.screen(pay).contains("下订单"));
+        String payUrl = shadowOf((WebView) AppRun.find(pay, "wv_famous_info")).getLastLoadedUrl();
+        assertTrue(page(payUrl), page(payUrl).contains("应付 ¥176.00") && page(payUrl).contains("待支付"));
+        AppRun.click(soup, "ibtn_nsoup_buy_now");
+        AppRun.idle(800);
+        String ordersUrl = shadowOf((WebView) AppRun.find(AppRun.next(soup), "wv_famous_info")).getLastLoadedUrl();
+        assertTrue(page(ordersUrl), page(ordersUrl).contains("四季养生汤礼盒 × 2 ¥176.00 待支付"));
+
+        // The number field holds the focus, as Android gives it to a screen's first text field.
+        ActivityController<GiftBoxActivity> boxes = Robolectric.buildActivity(GiftBoxActivity.class,
+                new Intent(app, GiftBoxActivity.class).putExtra("giftBoxId", "8001")).create();
+        Activity box = boxes.get();
+        shadowOf(box).setCurrentFocus(box.findViewById(R.id.et_gift_number));
+        boxes.start().postCreate(null).resume().visible();
+        AppRun.idle(800);
+        assertTrue(AppRun.screen(box), AppRun.screen(box).contains("88.00") && AppRun.screen(box).contains("党参、黄芪、红枣"));
+        AppRun.click(box, "btn_gift_add_to_cart");
+        AppRun.idle(800);
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        AppRun.click(soup, "img_professor");
+        assertEquals(TeacherInfoActivity.class, AppRun.next(soup).getClass());
+    }
+
+    @Test
+    public void payPageLoadsUnpaidAndOnlyThePaymentsReturnRecordsThePurchase() throws Throwable {
+        signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        String url = ApiClient.placeOrder(UserSession.userId, "G8001", "1").get("url");
+        Intent intent = new Intent(app, PayActivity.class).putExtra("buy_url", url).putExtra("foodId", "3001");
+        Activity pay = AppRun.start(intent);
+        WebView web = (WebView) AppRun.find(pay, "wv_paySource");
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, AppRun.find(pay, "ll_payProgress").getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "订单支付");
+        AppRun.idle(300);
+        assertEquals(View.GONE, AppRun.find(pay, "ll_payProgress").getVisibility());
+        assertTrue(AppRun.screen(pay), AppRun.screen(pay).contains("订单支付"));
+        assertTrue(page(url), page(url).contains("在线支付暂不可用"));
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(pay).getResultCode());
+        assertTrue(!AppConfig.purchasedIds.contains("3001"));
+
+        // Paid only here, by the test: the payment's return address, as a paying gateway would send it.
+        Activity paid = AppRun.start(intent);
+        WebView paidWeb = (WebView) AppRun.find(paid, "wv_paySource");
+        shadowOf(paidWeb).getWebViewClient().shouldOverrideUrlLoading(paidWeb, AppRun.server() + "/HandheldKitchen//findPaySource.jsp?orderId=1");
+        assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
+        assertTrue(AppConfig.purchasedIds.contains("3001"));
     }
 }
