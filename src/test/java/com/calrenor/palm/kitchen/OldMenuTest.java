@@ -3,13 +3,25 @@ package com.calrenor.palm.kitchen;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.support.v4.view.ViewPager;
+import android.text.format.Time;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.calrenor.palm.kitchen.activity.CureActivity;
+import com.calrenor.palm.kitchen.activity.DiseasesClassActivity;
+import com.calrenor.palm.kitchen.activity.FamousCookingActivity;
+import com.calrenor.palm.kitchen.activity.FamousInfoActivity;
 import com.calrenor.palm.kitchen.activity.GiftBoxActivity;
+import com.calrenor.palm.kitchen.activity.LotteryActivity;
+import com.calrenor.palm.kitchen.activity.MainActivity;
+import com.calrenor.palm.kitchen.activity.MonthMenuActivity;
 import com.calrenor.palm.kitchen.activity.MttDetailActivity;
 import com.calrenor.palm.kitchen.activity.PayActivity;
 import com.calrenor.palm.kitchen.activity.ReviewActivity;
@@ -17,6 +29,7 @@ import com.calrenor.palm.kitchen.activity.RevisionDetailActivity;
 import com.calrenor.palm.kitchen.activity.SellSoupRecommendActivity;
 import com.calrenor.palm.kitchen.activity.SimpleLovePageActivity;
 import com.calrenor.palm.kitchen.activity.TeacherInfoActivity;
+import com.calrenor.palm.kitchen.bean.Disease;
 import com.calrenor.palm.kitchen.config.AppConfig;
 import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.squareup.okhttp.OkHttpClient;
@@ -28,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -156,5 +171,88 @@ public class OldMenuTest {
         shadowOf(paidWeb).getWebViewClient().shouldOverrideUrlLoading(paidWeb, AppRun.server() + "/HandheldKitchen//findPaySource.jsp?orderId=1");
         assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
         assertTrue(AppConfig.purchasedIds.contains("3001"));
+    }
+
+    @Test
+    public void oldestHomeShowsTheDateAndRecipesAndTheShakeFindsARecipe() throws Throwable {
+        AppRun.server();
+        Context app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        Activity main = AppRun.start(new Intent(app, MainActivity.class));
+        AppRun.idle(800);
+        Time today = new Time("GMT+8");
+        today.setToNow();
+        assertEquals(String.format("%d-%02d", today.year, today.month + 1), text(main, "tv_dateText"));
+        assertTrue(text(main, "tv_week").startsWith("星期"));
+        assertEquals("红烧肉", text(main, "tv_mainDescription_title"));
+        assertEquals("2", text(main, "tv_videoCount"));
+        AppRun.click(main, "bt_mainTabMiddleTop");
+        AppRun.idle(800);
+        assertEquals("红烧肉", text(main, "tv_mainDescription_title"));
+        ((ViewPager) AppRun.find(main, "vp_mainHeaderPicture")).setCurrentItem(1);
+        assertEquals("清蒸鲈鱼", text(main, "tv_mainDescription_title"));
+
+        AppRun.click(main, "bt_lotteryMain");
+        Activity lottery = AppRun.next(main);
+        assertEquals(LotteryActivity.class, lottery.getClass());
+        Thread.sleep(150);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{20f, 15f, 5f}).setTimestamp(System.nanoTime()).build());
+        AppRun.idle(1500);
+        assertEquals(View.VISIBLE, AppRun.find(lottery, "riv_lottery").getVisibility());
+        assertTrue(AppRun.screen(lottery), text(lottery, "tv_lottery_name").length() > 0);
+        AppRun.click(lottery, "riv_lottery");
+        assertEquals(RevisionDetailActivity.class.getName(), shadowOf(lottery).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String text(Activity activity, String id) {
+        return ((TextView) AppRun.find(activity, id)).getText().toString();
+    }
+
+    @Test
+    public void dietTherapyOfficeShowsItsDiseasesTheirRecipesAndDetail() throws Throwable {
+        AppRun.server();
+        Context app = RuntimeEnvironment.getApplication();
+        Activity cure = AppRun.start(new Intent(app, CureActivity.class));
+        AppRun.idle(800);
+        assertTrue(AppRun.screen(cure), AppRun.screen(cure).contains("心血管科") && AppRun.screen(cure).contains("消化科"));
+        AppRun.clickText(cure, "心血管科");
+        AppRun.idle(1500);
+        assertEquals("心血管科", text(cure, "tv_cure_name"));
+        ListView diseases = (ListView) AppRun.find(cure, "lv_cure_menu_disease");
+        assertEquals(2, diseases.getAdapter().getCount());
+        int highBloodPressure = ((Disease) diseases.getAdapter().getItem(0)).getDiseaseName().equals("高血压") ? 0 : 1;
+        diseases.performItemClick(diseases.getChildAt(highBloodPressure), highBloodPressure, 0);
+        Activity disease = AppRun.next(cure);
+        assertEquals(DiseasesClassActivity.class, disease.getClass());
+        AppRun.idle(1000);
+        String screen = AppRun.screen(disease);
+        assertTrue(screen, screen.contains("高血压") && screen.contains("芹菜炒香干") && screen.contains("年年有余鱼糕"));
+        AppRun.click(disease, "ll_disease_introduce");
+        Activity detail = AppRun.next(disease);
+        assertTrue(AppRun.screen(detail), AppRun.screen(detail).contains("清淡饮食、规律作息"));
+    }
+
+    @Test
+    public void famousChefsShowTheirPageAndTheirRecipes() throws Throwable {
+        AppRun.server();
+        Context app = RuntimeEnvironment.getApplication();
+        Activity famous = AppRun.start(new Intent(app, FamousCookingActivity.class));
+        AppRun.idle(800);
+        assertTrue(AppRun.screen(famous), AppRun.screen(famous).contains("王大厨") && AppRun.screen(famous).contains("三十年川菜掌勺"));
+        AppRun.clickText(famous, "三十年川菜掌勺");
+        Activity info = AppRun.next(famous);
+        AppRun.idle(800);
+        assertEquals(AppRun.server() + "/h5/famous/1", shadowOf((WebView) AppRun.find(info, "wv_famous_info")).getLastLoadedUrl());
+        AppRun.clickText(famous, "宴客菜");
+        Activity dishes = AppRun.next(famous);
+        assertEquals(MonthMenuActivity.class, dishes.getClass());
+        AppRun.idle(800);
+        String screen = AppRun.screen(dishes);
+        assertTrue(screen, screen.contains("王大厨") && screen.contains("清蒸鲈鱼") && !screen.contains("红烧肉"));
+        AppRun.click(dishes, "btn_month_menu_famousInfo");
+        assertEquals(FamousInfoActivity.class.getName(), shadowOf(dishes).getNextStartedActivity().getComponent().getClassName());
     }
 }
