@@ -18,6 +18,7 @@ import com.calrenor.palm.kitchen.activity.CureActivity;
 import com.calrenor.palm.kitchen.activity.DiseasesClassActivity;
 import com.calrenor.palm.kitchen.activity.FamousCookingActivity;
 import com.calrenor.palm.kitchen.activity.FamousInfoActivity;
+import com.calrenor.palm.kitchen.activity.FoodDetailActivity;
 import com.calrenor.palm.kitchen.activity.GiftBoxActivity;
 import com.calrenor.palm.kitchen.activity.LotteryActivity;
 import com.calrenor.palm.kitchen.activity.MainActivity;
@@ -28,8 +29,10 @@ import com.calrenor.palm.kitchen.activity.ReviewActivity;
 import com.calrenor.palm.kitchen.activity.RevisionDetailActivity;
 import com.calrenor.palm.kitchen.activity.SellSoupRecommendActivity;
 import com.calrenor.palm.kitchen.activity.SimpleLovePageActivity;
+import com.calrenor.palm.kitchen.activity.StudyInfoActivity;
 import com.calrenor.palm.kitchen.activity.TeacherInfoActivity;
 import com.calrenor.palm.kitchen.bean.Disease;
+import com.calrenor.palm.kitchen.bean.Food;
 import com.calrenor.palm.kitchen.config.AppConfig;
 import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.squareup.okhttp.OkHttpClient;
@@ -86,6 +89,28 @@ public class OldMenuTest {
         Activity again = AppRun.start(new Intent(app, ReviewActivity.class).putExtra("vegetable_id", "3001"));
         AppRun.idle(1000);
         assertTrue(AppRun.screen(again), AppRun.screen(again).contains("火候刚好，肥而不腻"));
+
+        // The older detail, for a recipe handed over whole: its name and reviews; play shows the
+        // expert's panel, whose picture opens the soup recommendations.
+        Food food = new Food();
+        food.setSlotA("3001");
+        Activity older = AppRun.start(new Intent(app, FoodDetailActivity.class).putExtra("food", food));
+        AppRun.idle(1500);
+        assertTrue(AppRun.screen(older), AppRun.screen(older).contains("红烧肉") && AppRun.screen(older).contains("火候刚好，肥而不腻"));
+        AppRun.click(older, "btn_detail_method");
+        AppRun.idle(800);
+        assertTrue(AppRun.screen(older), AppRun.screen(older).contains("炒糖色后下肉翻炒"));
+        AppRun.click(older, "img_video_play");
+        assertEquals(View.VISIBLE, AppRun.find(older, "ll_new_professors").getVisibility());
+        AppRun.click(older, "img_new_professor");
+        assertEquals(SellSoupRecommendActivity.class.getName(), shadowOf(older).getNextStartedActivity().getComponent().getClassName());
+
+        Activity study = AppRun.start(new Intent(app, StudyInfoActivity.class).putExtra("vegetableId", "3001")
+                .putExtra("material", "五花肉500克").putExtra("season", "冰糖、老抽"));
+        ((ViewPager) AppRun.find(study, "activity_studyinfo_viewpager")).setCurrentItem(2);
+        AppRun.idle(1000);
+        String studied = AppRun.screen(study);
+        assertTrue(studied, studied.contains("五花肉500克") && studied.contains("猪肉性平味甘"));
     }
 
     /** The text of a page of the server (the shop's web pages). */
