@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static stubserver.Store.*;
 
@@ -105,5 +106,48 @@ final class OldApi {
             JsonObject u = newUser(st, "userName", name, "password_md5", Api.md5(r.s("password").getBytes()), "email", r.s("email"));
             return ok("注册成功", map(u, "userId,userName"));
         });
+        // issue 15
+        register15(api);
+    }
+
+    // issue 15
+    /** A page of these records under the list key ("data" or "items"), with its paging in each form the old beans read. */
+    static String page(List<JsonObject> all, Api.Req r, String listKey) {
+        int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("pageSize", 10)), pages = Math.max(1, (all.size() + size - 1) / size);
+        JsonObject reply = o("code", "0", "status", "0", "message", "");
+        reply.add(listKey, el(Api.slice(all, page, size)));
+        reply.add("pageInfo", o("currentPage", page, "pageIndex", page, "page", page, "totalPages", pages, "pageCount", pages, "lastPage", pages));
+        return reply.toString();
+    }
+
+    /** The records of a seed key whose field f is v, in seed order. */
+    static List<JsonObject> where(Store st, String key, String f, String v) {
+        return st.all(key).stream().filter(x -> s(x, f).equals(v)).collect(Collectors.toList());
+    }
+
+    static String one(JsonObject x, String missing) {
+        return x == null ? no(missing) : ok("", x);
+    }
+
+    /** Appliances, material science, old search and old community. */
+    static void register15(Api api) {
+        Store st = api.st;
+        api.on("getIngredients", r -> r.s("categoryId").isEmpty() ? one(st.find("old_materials", "materialId", r.s("materialId")), "食材不存在")
+                : page(where(st, "old_kitchen_items", "categoryId", r.s("categoryId")), r, "data"));
+        api.on("getFoodCategories", r -> ok("", st.all("old_food_categories")));
+        api.on("getBreeds", r -> page(where(st, "old_breeds", "materialId", r.s("materialId")), r, "data"));
+        api.on("getBreed", r -> one(st.find("old_breeds", "breedId", r.s("breedId")), "品种不存在"));
+        api.on("getFoodCases,getFoodCaseList", r -> page(r.s("materialId").isEmpty() ? where(st, "old_food_cases", "breedId", r.s("breedId"))
+                : where(st, "old_food_cases", "materialId", r.s("materialId")), r, "data"));
+        api.on("getFoodCase", r -> one(st.find("old_food_cases", "id", r.s("id")), "案例不存在"));
+        api.on("getDescription", r -> {
+            for (JsonObject d : where(st, "old_descriptions", "materialId", r.s("materialId"))) if (s(d, "topic").equals(r.s("topic"))) return ok("", d);
+            return no("暂无该食材知识");
+        });
+        api.on("getBrandList", r -> page(where(st, "old_breed_brands", "breedId", r.s("breedId")), r, "data"));
+        api.on("getCommonSenseList", r -> page(where(st, "old_where_to_buy", "breedId", r.s("breedId")), r, "data"));
+        api.on("getActivityDetail", r -> one(where(st, "old_activities", "kind", "activity").stream().filter(x -> s(x, "id").equals(r.s("id"))).findFirst().orElse(null), "活动不存在"));
+        api.on("getNewsDetail", r -> one(where(st, "old_activities", "kind", "news").stream().filter(x -> s(x, "id").equals(r.s("id"))).findFirst().orElse(null), "资讯不存在"));
+        api.on("getDynamicActivities", r -> page(where(st, "old_activities", "kind", "activity"), r, "data"));
     }
 }

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ import com.calrenor.palm.kitchen.adapter.BrandAdapter;
 import com.calrenor.palm.kitchen.adapter.CommonSenseAdapter;
 import com.calrenor.palm.kitchen.adapter.FoodCaseAdapter;
 import com.calrenor.palm.kitchen.bean.ApiResult;
-import com.calrenor.palm.kitchen.bean.Brand;
+import com.calrenor.palm.kitchen.bean.Ingredients.Brand;
 import com.calrenor.palm.kitchen.bean.Breed;
 import com.calrenor.palm.kitchen.bean.CommonSenseItem;
 import com.calrenor.palm.kitchen.bean.FoodCase2;
@@ -173,8 +174,8 @@ public class FoodBrandActivity extends FragmentBaseActivity
 				this,this,this);
 		FragmentTransaction transaction = 
 				fragmentManager.beginTransaction();
-        transaction.b(R.id.view_holder,
-        		videoFragment).b();
+        transaction.replace(R.id.view_holder,
+        		videoFragment).commit();
 	}
 	
 	@Override
@@ -715,5 +716,70 @@ public class FoodBrandActivity extends FragmentBaseActivity
 		}
 
 	}
-	
+
+	/**
+	 * A brand that sells the breed: opens the detail of the breed it sells.
+	 */
+	class BrandItemClickListener implements AdapterView.OnItemClickListener {
+		BrandItemClickListener(MessageHandler handler) {
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Brand brand = (Brand) parent.getItemAtPosition(position);
+			Intent intent = new Intent(FoodBrandActivity.this, FoodCaseDetailActivity.class);
+			intent.putExtra("breedId", brand.getId());
+			startActivity(intent);
+		}
+	}
+
+	/**
+	 * A food case of the breed: opens its detail.
+	 */
+	class FoodCaseItemClickListener implements AdapterView.OnItemClickListener {
+		FoodCaseItemClickListener(MessageHandler handler) {
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			FoodCase2 foodCase = (FoodCase2) parent.getItemAtPosition(position);
+			Intent intent = new Intent(FoodBrandActivity.this, FoodCaseDetailActivity.class);
+			intent.putExtra("foodCaseId", foodCase.getId());
+			startActivity(intent);
+		}
+	}
+
+	/**
+	 * Ends the pull of the grid's refresh view; a pull down reloads nothing.
+	 */
+	static class HeaderRefreshRunnable implements Runnable {
+		final FoodBrandActivity activity;
+
+		HeaderRefreshRunnable(FoodBrandActivity activity) {
+			this.activity = activity;
+		}
+
+		PullToRefreshView view() {
+			return activity.pullRefreshView;
+		}
+
+		@Override
+		public void run() {
+			view().onRefreshComplete();
+		}
+	}
+
+	/**
+	 * Ends the pull of the list's refresh view.
+	 */
+	static class SecondaryHeaderRefreshRunnable extends HeaderRefreshRunnable {
+		SecondaryHeaderRefreshRunnable(FoodBrandActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		PullToRefreshView view() {
+			return activity.brandPullRefreshView;
+		}
+	}
 }

@@ -229,7 +229,7 @@ public class IngredientsUtensilsActivity extends BaseActivity implements
 			try {
 				ApiResult<Ingredients> ingredient = ApiClient.getIngredients(
 						categoryId, isTraditionalChinese, currentPage,
-						ingredientsMode);
+						defaultMode);
 				handler.sendMessage(handler.obtainMessage(
 						20, ingredient));
 			} catch (JSONException e) {

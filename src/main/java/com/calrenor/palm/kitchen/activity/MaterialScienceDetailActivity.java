@@ -141,7 +141,7 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
     private void initFragment() {
         android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         videoFragment = new VideoFragment(this, this, this, this);
-        fm.a().b(R.id.view_holder, videoFragment).b();
+        fm.beginTransaction().replace(R.id.view_holder, videoFragment).commit();
     }
 
     /**
@@ -658,7 +658,7 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
                                     Breed br = (Breed) parent.getItemAtPosition(position);
                                     Intent intent = new Intent(MaterialScienceDetailActivity.this, FoodCaseDetailActivity.class);
                                     // 向FoodCaseDetailActivity界面传值
-                                    intent.putExtra("breedId", br.getId());
+                                    intent.putExtra("breedId", br.getBreedId());
                                     intent.putExtra("isFirst", true);
                                     // returnStep is 5 here and 4 for food cases, so
                                     // FoodCaseDetailActivity can tell which list opened it.

@@ -6,6 +6,13 @@ import com.calrenor.palm.kitchen.ServerConfig;
 import com.calrenor.palm.kitchen.UserSession;
 import com.calrenor.palm.kitchen.bean.Account;
 import com.calrenor.palm.kitchen.bean.ApiResult;
+import com.calrenor.palm.kitchen.bean.Breed;
+import com.calrenor.palm.kitchen.bean.CommonSenseItem;
+import com.calrenor.palm.kitchen.bean.DynamicActivities;
+import com.calrenor.palm.kitchen.bean.FoodCase2;
+import com.calrenor.palm.kitchen.bean.FoodCategory;
+import com.calrenor.palm.kitchen.bean.Ingredients;
+import com.calrenor.palm.kitchen.bean.PagedResult;
 import com.calrenor.palm.kitchen.bean.QQUser;
 import com.calrenor.palm.kitchen.bean.SocialAccount;
 import com.calrenor.palm.kitchen.bean.WSError;
@@ -22,8 +29,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -195,5 +204,101 @@ public class ApiClient {
 		UserSession.regionId = a.getRegionId() == null ? "" : a.getRegionId();
 		UserSession.userType = a.getUserType();
 		AppConfig.userName = a.getUserName();
+	}
+
+	// issue 15
+	/** The reply of a call that succeeded; a refusal throws WSError with the server's message. */
+	static JSONObject reply(String method, Object... params) throws WSError, JSONException {
+		JSONObject reply = new JSONObject(post(method, params));
+		if (!"0".equals(reply.optString("code"))) {
+			throw new WSError(method + ": " + reply.optString("message"));
+		}
+		return reply;
+	}
+
+	/** The reply's records, each read by Gson into the type. */
+	static <T> List<T> list(JSONObject reply, Class<T> type) throws JSONException {
+		return gson.fromJson(reply.getJSONArray("data").toString(), TypeToken.getParameterized(List.class, type).getType());
+	}
+
+	/** A page of these records with the reply's paging. */
+	@SuppressWarnings("unchecked")
+	static <T> PagedResult<T> paged(JSONObject reply, List<T> items) {
+		PagedResult<T> page = gson.fromJson(reply.toString(), PagedResult.class);
+		page.getList().addAll(items);
+		return page;
+	}
+
+	public static Ingredients getIngredients(String materialId, int isTraditional, int retryLimit) throws Exception, WSError {
+		return Ingredients.getIngredientInfo(reply("getIngredients", "materialId", materialId, "isTraditional", isTraditional).getJSONArray("data"));
+	}
+
+	public static ApiResult<Ingredients> getIngredients(String categoryId, int isTraditional, int page, int mode) throws JSONException, WSError {
+		return call(Ingredients.class, "getIngredients", "categoryId", categoryId, "isTraditional", isTraditional, "page", page, "mode", mode);
+	}
+
+	public static List<FoodCategory> getFoodCategories(int isTraditional) throws JSONException, WSError {
+		return list(reply("getFoodCategories", "isTraditional", isTraditional), FoodCategory.class);
+	}
+
+	public static PagedResult<Breed> getBreeds(String materialId, int page, int pageSize, int isTraditional) throws JSONException, WSError {
+		JSONObject reply = reply("getBreeds", "materialId", materialId, "page", page, "pageSize", pageSize, "isTraditional", isTraditional);
+		List<Breed> breeds = new ArrayList<Breed>();
+		for (int i = 0; i < reply.getJSONArray("data").length(); i++) {
+			breeds.add(Breed.getBreed(reply.getJSONArray("data").getJSONObject(i)));
+		}
+		return paged(reply, breeds);
+	}
+
+	public static Breed getBreed(String breedId, int isTraditional, int retryLimit) throws JSONException, WSError {
+		return Breed.getBreed(first("getBreed", "breedId", breedId, "isTraditional", isTraditional));
+	}
+
+	public static ApiResult<FoodCase2> getFoodCases(int page, int pageSize, String materialId) throws WSError {
+		return call(FoodCase2.class, "getFoodCases", "materialId", materialId, "page", page, "pageSize", pageSize);
+	}
+
+	public static ApiResult<FoodCase2> getFoodCaseList(int page, int pageSize, String breedId) throws WSError {
+		return call(FoodCase2.class, "getFoodCaseList", "breedId", breedId, "page", page, "pageSize", pageSize);
+	}
+
+	public static ApiResult<FoodCase2> getFoodCase(String id) throws WSError {
+		return call(FoodCase2.class, "getFoodCase", "id", id);
+	}
+
+	/** The text (schematic) and picture (storeFilename) of a topic of a material's knowledge. */
+	public static HashMap<String, String> getDescription(int isTraditional, String materialId, String topic) throws JSONException, WSError {
+		JSONObject d = first("getDescription", "materialId", materialId, "topic", topic, "isTraditional", isTraditional);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("storeFilename", d.optString("storeFilename"));
+		map.put("schematic", d.optString("schematic"));
+		return map;
+	}
+
+	public static PagedResult<Ingredients.Brand> getBrandList(String breedId, int page, int pageSize, int retryLimit) throws JSONException, WSError {
+		JSONObject reply = reply("getBrandList", "breedId", breedId, "page", page, "pageSize", pageSize);
+		List<Ingredients.Brand> brands = new ArrayList<Ingredients.Brand>();
+		for (int i = 0; i < reply.getJSONArray("data").length(); i++) {
+			brands.add(Ingredients.Brand.getBrand(reply.getJSONArray("data").getJSONObject(i)));
+		}
+		return paged(reply, brands);
+	}
+
+	public static PagedResult<CommonSenseItem> getCommonSenseList(int isTraditional, int page, int pageSize, String breedId) throws JSONException, WSError {
+		JSONObject reply = reply("getCommonSenseList", "breedId", breedId, "page", page, "pageSize", pageSize, "isTraditional", isTraditional);
+		return paged(reply, list(reply, CommonSenseItem.class));
+	}
+
+	public static DynamicActivities getActivityDetail(String id) throws JSONException, WSError {
+		return DynamicActivities.getDynamicActivitiesInfo(first("getActivityDetail", "id", id));
+	}
+
+	public static DynamicActivities getNewsDetail(String id) throws JSONException, WSError {
+		return DynamicActivities.getDynamicActivitiesInfo(first("getNewsDetail", "id", id));
+	}
+
+	public static PagedResult<DynamicActivities> getDynamicActivities(int isTraditional) throws JSONException, WSError {
+		JSONObject reply = reply("getDynamicActivities", "isTraditional", isTraditional);
+		return paged(reply, DynamicActivities.getDynamicActivitiesInfos(reply.getJSONArray("data")));
 	}
 }

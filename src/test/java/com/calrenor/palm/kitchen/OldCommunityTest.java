@@ -1,0 +1,76 @@
+package com.calrenor.palm.kitchen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.calrenor.palm.kitchen.activity.FoodBrandActivity;
+import com.calrenor.palm.kitchen.activity.IngredientsUtensilsActivity;
+import com.calrenor.palm.kitchen.activity.MaterialScienceDetailActivity;
+import com.calrenor.palm.kitchen.fragment.VideoFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The old app's appliances, material science, search and community (jobs 125 to 128). */
+@RunWith(RobolectricTestRunner.class)
+public class OldCommunityTest {
+
+    private static Activity open(Class<? extends Activity> screen, String... extras) throws Exception {
+        AppRun.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        Activity activity = AppRun.start(intent);
+        AppRun.idle(1000);
+        return activity;
+    }
+
+    private static void clickItem(Activity activity, String grid, int position) throws InterruptedException {
+        AdapterView<?> view = (AdapterView<?>) AppRun.find(activity, grid);
+        view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
+        AppRun.idle(300);
+    }
+
+    @Test
+    public void materialShowsItsCasesVideoAndBreedsThenTheBreedScreen() throws Exception {
+        Activity material = open(MaterialScienceDetailActivity.class, "materialId", "2101");
+        assertTrue(AppRun.screen(material), AppRun.screen(material).contains("番茄 | ") && AppRun.screen(material).contains("大棚育苗 | 采摘分拣"));
+
+        AppRun.click(material, "img_play");
+        VideoFragment video = (VideoFragment) ((FragmentActivity) material).getSupportFragmentManager().getFragments().get(0);
+        assertEquals(AppRun.server() + "/media/old_m2101.mp4", video.getCurrentUrl());
+        assertEquals(View.VISIBLE, AppRun.find(material, "img_play").getVisibility());
+
+        AppRun.click(material, "btn_brand");
+        AppRun.idle(700);
+        assertTrue(AppRun.screen(material), AppRun.screen(material).contains("樱桃番茄 | 牛排番茄"));
+        clickItem(material, "gv_data", 0);
+        Activity breed = AppRun.next(AppRun.next(material));
+        AppRun.idle(1000);
+        assertEquals(FoodBrandActivity.class, breed.getClass());
+        assertTrue(AppRun.screen(breed), AppRun.screen(breed).contains("樱桃番茄 | 工艺流程 | 网上商城 | 哪里可以买"));
+        assertEquals(2, ((GridView) AppRun.find(breed, "gv_data")).getCount());
+
+        AppRun.click(breed, "btn_common_sense");
+        AppRun.idle(700);
+        assertTrue(AppRun.screen(breed), AppRun.screen(breed).contains("城东农贸市场 | 每天早上六点开市"));
+
+        Activity kitchen = open(IngredientsUtensilsActivity.class);
+        assertTrue(AppRun.screen(kitchen), AppRun.screen(kitchen).contains("常见食材 | 常用厨具 | 生姜 | 大蒜"));
+        AppRun.clickText(kitchen, "常用厨具");
+        AppRun.idle(700);
+        assertTrue(AppRun.screen(kitchen), AppRun.screen(kitchen).contains("炒锅") && !AppRun.screen(kitchen).contains("生姜"));
+        AppRun.clickText(kitchen, "炒锅");
+        assertTrue(AppRun.screen(AppRun.next(kitchen)).contains("炒锅"));
+    }
+}
