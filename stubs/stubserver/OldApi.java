@@ -132,6 +132,9 @@ final class OldApi {
     /** Appliances, material science, old search and old community. */
     static void register15(Api api) {
         Store st = api.st;
+        api.on("getFatherTypes", r -> page(st.all("old_father_types"), r, "items"));
+        api.on("getSonTypes", r -> page(where(st, "old_son_types", "fatherId", r.s("fatherId")), r, "data"));
+        api.on("getSorts", r -> ok("", st.all("old_sorts")));
         api.on("getIngredients", r -> r.s("categoryId").isEmpty() ? one(st.find("old_materials", "materialId", r.s("materialId")), "食材不存在")
                 : page(where(st, "old_kitchen_items", "categoryId", r.s("categoryId")), r, "data"));
         api.on("getFoodCategories", r -> ok("", st.all("old_food_categories")));

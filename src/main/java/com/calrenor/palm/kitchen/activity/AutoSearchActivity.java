@@ -312,4 +312,15 @@ public class AutoSearchActivity extends BaseActivity implements View.OnClickList
 		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
+
+	/** Tapping the hint puts it away. */
+	static class AutoSearchHintClickListener implements View.OnClickListener {
+		AutoSearchHintClickListener(AutoSearchActivity activity) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			v.setVisibility(View.GONE);
+		}
+	}
 }

@@ -165,4 +165,20 @@ public class CommunityMyWorksActivity extends BaseActivity implements
 		}
 	}
 
+	/** A pull down loads the works again from the first page. */
+	static class MyWorksRefreshRunnable implements Runnable {
+		private final CommunityMyWorksActivity activity;
+
+		MyWorksRefreshRunnable(CommunityMyWorksActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.pageIndex = 1;
+			activity.works.clear();
+			activity.worksAdapter.notifyDataSetChanged();
+			new Thread(activity.new LoadWorksTask()).start();
+		}
+	}
 }

@@ -1,9 +1,11 @@
 package com.calrenor.palm.kitchen.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -136,4 +138,36 @@ public class FatherTypeActivity extends BaseActivity {
 		}
 	}
 
+	/** The back button closes the screen. */
+	static class FatherBackClickListener implements View.OnClickListener {
+		private final FatherTypeActivity activity;
+
+		FatherBackClickListener(FatherTypeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** A kind opens its products, by the kind's id (kitchenId) and name. */
+	static class FatherItemClickListener implements AdapterView.OnItemClickListener {
+		private final FatherTypeActivity activity;
+
+		FatherItemClickListener(FatherTypeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			FatherType type = (FatherType) parent.getItemAtPosition(position);
+			Intent intent = new Intent(activity, SonTypeActivity.class);
+			intent.putExtra("fatherType", type);
+			intent.putExtra("kitchenId", type.getId());
+			intent.putExtra("father_name", type.getName());
+			activity.startActivity(intent);
+		}
+	}
 }

@@ -12,13 +12,17 @@ import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.ServerConfig;
 import com.calrenor.palm.kitchen.adapter.NewsSearchAdapter;
 import com.calrenor.palm.kitchen.bean.PagedResult;
+import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.calrenor.palm.kitchen.util.ImageLoader;
 import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView;
 import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView.FooterRefreshListener;
 import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView.HeaderRefreshListener;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -26,6 +30,10 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Together with ViewUtils.inject this sets the layout, so onCreate never calls setContentView.
@@ -204,5 +212,51 @@ public class NewSearchActivity extends BaseActivity implements HeaderRefreshList
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		refreshView.postDelayed(new SearchHeaderRunnable(this), 100);
+	}
+
+	/**
+	 * The server's page of results for the search: handed to the handler as 16 with the page, or as
+	 * 33 when the search failed.
+	 */
+	static class SearchCallback extends RequestCallBack<String> {
+		private final NewSearchActivity activity;
+
+		SearchCallback(NewSearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			try {
+				JSONObject reply = new JSONObject(responseInfo.result);
+				if ("0".equals(reply.optString("code"))) {
+					List<HashMap<String, String>> results = (List) ApiClient.list(reply, HashMap.class);
+					activity.handler.obtainMessage(16, ApiClient.paged(reply, results)).sendToTarget();
+					return;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			activity.handler.sendEmptyMessage(33);
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			activity.handler.sendEmptyMessage(33);
+		}
+	}
+
+	/** Ends the pull down; the results stay as they are. */
+	static class SearchHeaderRunnable implements Runnable {
+		private final NewSearchActivity activity;
+
+		SearchHeaderRunnable(NewSearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.refreshView.onHeaderRefreshComplete();
+		}
 	}
 }

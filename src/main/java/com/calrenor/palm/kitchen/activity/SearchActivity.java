@@ -1,11 +1,13 @@
 package com.calrenor.palm.kitchen.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -604,5 +606,116 @@ public class SearchActivity extends BaseActivity {
         // 友盟统计
 	    MobclickAgent.onPause(this);
     }
-		
+
+	/** Signing in to the speech service: a failure shows its message. */
+	static class SpeechLoginListener implements SpeechListener {
+		private final SearchActivity activity;
+
+		SpeechLoginListener(SearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onError(int errorCode, String message) {
+			activity.showToast2(message);
+		}
+	}
+
+	/** Listening for a spoken search: a failure shows its message. */
+	static class SearchRecognizerListener implements RecognizerListener {
+		private final SearchActivity activity;
+
+		SearchRecognizerListener(SearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onError(int errorCode, String message) {
+			activity.showToast2(message);
+		}
+	}
+
+	/** Told about the contacts uploaded for recognition. */
+	static class ContactUploadListener implements ContactManager.ContactListener {
+		ContactUploadListener(SearchActivity activity) {
+		}
+	}
+
+	/** The "speak loudly" tip's button closes the tip. */
+	static class SoundTipDialogListener implements DialogInterface.OnClickListener {
+		SoundTipDialogListener(SoundClickListener listener) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * The search button searches, the back button closes, and a group's title shows or hides that
+	 * group's conditions.
+	 */
+	static class SearchClickListener implements View.OnClickListener {
+		private final SearchActivity activity;
+
+		SearchClickListener(SearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.btn_search_two:
+				activity.searchByConditions();
+				break;
+			case R.id.ibtn_search_back:
+				activity.finish();
+				break;
+			case R.id.tv_search_style:
+				toggle(activity.styleLayout);
+				break;
+			case R.id.tv_search_effect:
+				toggle(activity.effectLayout);
+				break;
+			case R.id.tv_search_taste:
+				toggle(activity.tasteLayout);
+				break;
+			case R.id.tv_search_method:
+				toggle(activity.cookingLayout);
+				break;
+			case R.id.tv_search_people:
+				toggle(activity.peopleLayout);
+				break;
+			}
+		}
+
+		private static void toggle(View group) {
+			group.setVisibility(group.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	/**
+	 * A chosen condition removed from the selected grid (msg.obj, its name): it leaves the list and
+	 * its group's selection and value are cleared.
+	 */
+	static class SearchHandler extends Handler {
+		private final SearchActivity activity;
+
+		SearchHandler(SearchActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			String key = (String) msg.obj;
+			activity.selectedKeywords.remove(key);
+			activity.clearMatchingSelection(key, activity.chinaStyleNames, activity.chinaStyleAdapter, STYLE);
+			activity.clearMatchingSelection(key, activity.effectNames, activity.effectAdapter, EFFECT);
+			activity.clearMatchingSelection(key, activity.tasteNames, activity.tasteAdapter, TASTE);
+			activity.clearMatchingSelection(key, activity.cookingNames, activity.cookingAdapter, COOKING);
+			activity.clearMatchingSelection(key, activity.peopleNames, activity.peopleAdapter, PEOPLE);
+			activity.selectedAdapter.setKeywords(activity.selectedKeywords);
+		}
+	}
 }

@@ -16,13 +16,20 @@ import com.calrenor.palm.kitchen.adapter.SearchHistoryAdapter;
 import com.calrenor.palm.kitchen.adapter.SearchWordAdapter;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 @ContentView(R.layout.activity_search_new)
 public class SearchNewActivity extends BaseActivity {
@@ -171,6 +178,37 @@ public class SearchNewActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			ArrayList<String> arrayList = (ArrayList<String>) msg.obj;
 			showHistory(arrayList);
+		}
+	}
+
+	/**
+	 * The server's hot words: handed to the word handler as a list of words, an empty one when they
+	 * can't be had.
+	 */
+	static class WordCodeCallback extends RequestCallBack<String> {
+		private final SearchNewActivity activity;
+
+		WordCodeCallback(SearchNewActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			ArrayList<String> words = new ArrayList<String>();
+			try {
+				JSONArray data = new JSONObject(responseInfo.result).optJSONArray("data");
+				for (int i = 0; data != null && i < data.length(); i++) {
+					words.add(data.getJSONObject(i).getString("name"));
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			activity.wordHandler.obtainMessage(0, words).sendToTarget();
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			activity.wordHandler.obtainMessage(0, new ArrayList<String>()).sendToTarget();
 		}
 	}
 }

@@ -1,9 +1,11 @@
 package com.calrenor.palm.kitchen.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -233,5 +235,50 @@ public class SearchResultActivity extends BaseActivity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	/** The back button closes the results. */
+	static class ResultBackClickListener implements View.OnClickListener {
+		private final SearchResultActivity activity;
+
+		ResultBackClickListener(SearchResultActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** A recipe of the results opens its detail, by its id (vegetable_id). */
+	static class ResultItemClickListener implements AdapterView.OnItemClickListener {
+		private final SearchResultActivity activity;
+
+		ResultItemClickListener(SearchResultActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Food food = (Food) parent.getItemAtPosition(position);
+			Intent intent = new Intent(activity, RevisionDetailActivity.class);
+			intent.putExtra("vegetable_id", food.getSlotA());
+			activity.startActivity(intent);
+		}
+	}
+
+	/** Ends the pull down; the results stay as they are. */
+	static class HeaderRefreshTask2 implements Runnable {
+		private final SearchResultActivity activity;
+
+		HeaderRefreshTask2(SearchResultActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.pullRefreshView.onHeaderRefreshComplete();
+		}
 	}
 }

@@ -1,10 +1,12 @@
 package com.calrenor.palm.kitchen.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -143,5 +145,22 @@ public class SonTypeActivity  extends BaseActivity{
 			}
 		}
 
+	}
+
+	/** A product opens its brand's detail, by the product's id (kitchenId). */
+	static class SonTypeItemClickListener implements AdapterView.OnItemClickListener {
+		private final SonTypeActivity activity;
+
+		SonTypeItemClickListener(SonTypeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			SonType type = (SonType) parent.getItemAtPosition(position);
+			Intent intent = new Intent(activity, BrandDetailActivity.class);
+			intent.putExtra("kitchenId", type.getId());
+			activity.startActivity(intent);
+		}
 	}
 }

@@ -1,10 +1,12 @@
 package com.calrenor.palm.kitchen.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -20,6 +22,8 @@ import com.calrenor.palm.kitchen.adapter.SonSortAdapter;
 import com.calrenor.palm.kitchen.adapter.SortColourAdapter;
 import com.calrenor.palm.kitchen.bean.FatherSort;
 import com.calrenor.palm.kitchen.bean.SonSort;
+import com.calrenor.palm.kitchen.bean.WSError;
+import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.calrenor.palm.kitchen.ui.widget.MyGridView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -226,4 +230,62 @@ public class SortActivity extends BaseActivity {
 		}
 	}
 
+	/** Loads the categories from the server, off the main thread, and hands them to the handler. */
+	static class SortLoadThread extends Thread {
+		private final SortActivity activity;
+
+		SortLoadThread(SortActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				activity.handler.obtainMessage(17, ApiClient.getSorts(isTraditionalChinese)).sendToTarget();
+			} catch (JSONException e) {
+				e.printStackTrace();
+				activity.handler.sendEmptyMessage(33);
+			} catch (WSError e) {
+				e.printStackTrace();
+				activity.handler.sendEmptyMessage(33);
+			}
+		}
+	}
+
+	/** 17 lays out the categories that came, 33 tells that they could not be loaded. */
+	static class SortHandler extends Handler {
+		private final SortActivity activity;
+
+		SortHandler(SortActivity activity) {
+			this.activity = activity;
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		public void handleMessage(Message msg) {
+			activity.dismissProgressDialog();
+			if (msg.what == 17) {
+				activity.fatherSorts.addAll((List<FatherSort>) msg.obj);
+				activity.registerActivity();
+			} else {
+				activity.showToast(activity.getString(R.string.loading_error));
+			}
+		}
+	}
+
+	/** A sub-category searches recipes by its name. */
+	class SonSortItemClickListener implements AdapterView.OnItemClickListener {
+		private final SonSortExpander expander;
+
+		SonSortItemClickListener(SonSortExpander expander) {
+			this.expander = expander;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(SortActivity.this, SearchResultActivity.class);
+			intent.putExtra("search_content", expander.sonSorts.get(position).getName());
+			startActivity(intent);
+		}
+	}
 }

@@ -1,11 +1,14 @@
 package com.calrenor.palm.kitchen.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Pictures that the old screens save to the storage card before sharing them: each under its url's
@@ -35,6 +38,21 @@ public class FileUtil {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** The app's local data: the keyword search's categories (asset search_categories.json); null if it can't be read. */
+	public static String readLocalData(Context context) {
+		try (InputStream in = context.getAssets().open("search_categories.json")) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("UTF-8");
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 }

@@ -9,12 +9,15 @@ import com.calrenor.palm.kitchen.bean.ApiResult;
 import com.calrenor.palm.kitchen.bean.Breed;
 import com.calrenor.palm.kitchen.bean.CommonSenseItem;
 import com.calrenor.palm.kitchen.bean.DynamicActivities;
+import com.calrenor.palm.kitchen.bean.FatherSort;
+import com.calrenor.palm.kitchen.bean.FatherType;
 import com.calrenor.palm.kitchen.bean.FoodCase2;
 import com.calrenor.palm.kitchen.bean.FoodCategory;
 import com.calrenor.palm.kitchen.bean.Ingredients;
 import com.calrenor.palm.kitchen.bean.PagedResult;
 import com.calrenor.palm.kitchen.bean.QQUser;
 import com.calrenor.palm.kitchen.bean.SocialAccount;
+import com.calrenor.palm.kitchen.bean.SonType;
 import com.calrenor.palm.kitchen.bean.WSError;
 import com.calrenor.palm.kitchen.config.AppConfig;
 import com.google.gson.Gson;
@@ -217,13 +220,13 @@ public class ApiClient {
 	}
 
 	/** The reply's records, each read by Gson into the type. */
-	static <T> List<T> list(JSONObject reply, Class<T> type) throws JSONException {
+	public static <T> List<T> list(JSONObject reply, Class<T> type) throws JSONException {
 		return gson.fromJson(reply.getJSONArray("data").toString(), TypeToken.getParameterized(List.class, type).getType());
 	}
 
 	/** A page of these records with the reply's paging. */
 	@SuppressWarnings("unchecked")
-	static <T> PagedResult<T> paged(JSONObject reply, List<T> items) {
+	public static <T> PagedResult<T> paged(JSONObject reply, List<T> items) {
 		PagedResult<T> page = gson.fromJson(reply.toString(), PagedResult.class);
 		page.getList().addAll(items);
 		return page;
@@ -300,5 +303,17 @@ public class ApiClient {
 	public static PagedResult<DynamicActivities> getDynamicActivities(int isTraditional) throws JSONException, WSError {
 		JSONObject reply = reply("getDynamicActivities", "isTraditional", isTraditional);
 		return paged(reply, DynamicActivities.getDynamicActivitiesInfos(reply.getJSONArray("data")));
+	}
+
+	public static ApiResult<FatherType> getFatherTypes(int isTraditional, int page, int pageSize) throws JSONException, WSError {
+		return call(FatherType.class, "getFatherTypes", "isTraditional", isTraditional, "page", page, "pageSize", pageSize);
+	}
+
+	public static ApiResult<SonType> getSonTypes(String fatherId, int isTraditional, int page, int pageSize) throws JSONException, WSError {
+		return call(SonType.class, "getSonTypes", "fatherId", fatherId, "isTraditional", isTraditional, "page", page, "pageSize", pageSize);
+	}
+
+	public static List<FatherSort> getSorts(int isTraditional) throws JSONException, WSError {
+		return list(reply("getSorts", "isTraditional", isTraditional), FatherSort.class);
 	}
 }
