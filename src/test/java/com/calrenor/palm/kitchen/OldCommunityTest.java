@@ -2,23 +2,29 @@ package com.calrenor.palm.kitchen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
+import com.calrenor.palm.kitchen.activity.CommunityDynamicActivitiesActivity;
 import com.calrenor.palm.kitchen.activity.FoodBrandActivity;
 import com.calrenor.palm.kitchen.activity.IngredientsUtensilsActivity;
 import com.calrenor.palm.kitchen.activity.MaterialScienceDetailActivity;
+import com.calrenor.palm.kitchen.activity.WbAuthorizeActivity;
 import com.calrenor.palm.kitchen.fragment.VideoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The old app's appliances, material science, search and community (jobs 125 to 128). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +78,30 @@ public class OldCommunityTest {
         assertTrue(AppRun.screen(kitchen), AppRun.screen(kitchen).contains("炒锅") && !AppRun.screen(kitchen).contains("生姜"));
         AppRun.clickText(kitchen, "炒锅");
         assertTrue(AppRun.screen(AppRun.next(kitchen)).contains("炒锅"));
+    }
+
+    @Test
+    public void activityShareWaitsForWeiboAuthorizationAndNewsHasNoShare() throws Exception {
+        AppRun.server();
+        Activity detail = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CommunityDynamicActivitiesActivity.class)
+                .putExtra("dActivitiesId", "61").putExtra("type", 2));
+        AppRun.idle(1000);
+        assertTrue(AppRun.screen(detail), AppRun.screen(detail).contains("秋季晒菜大赛 | 2024-09-01 | 晒出你的秋季家常菜"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppRun.click(detail, "btn_dynamic_title_share");
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.getContentView().findViewById(R.id.btn_share_txwb).performClick());
+        Intent authorize = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WbAuthorizeActivity.class.getName(), authorize.getComponent().getClassName());
+        Activity weibo = AppRun.start(authorize);
+        shadowOf(detail).receiveResult(authorize, shadowOf(weibo).getResultCode(), null);
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        assertEquals(false, detail.getSharedPreferences("weibo", 0).getBoolean("qq_status", true));
+
+        Activity newsDetail = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CommunityDynamicActivitiesActivity.class)
+                .putExtra("dActivitiesId", "62").putExtra("type", 5));
+        AppRun.idle(1000);
+        assertTrue(AppRun.screen(newsDetail), AppRun.screen(newsDetail).contains("厨房安全小贴士 | 油锅起火时"));
+        assertEquals(View.GONE, AppRun.find(newsDetail, "btn_title_share").getVisibility());
     }
 }
