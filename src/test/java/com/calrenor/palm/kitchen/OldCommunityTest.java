@@ -41,6 +41,14 @@ public class OldCommunityTest {
         return activity;
     }
 
+    /** Waits until the screen shows the text, as the server's answers come in. */
+    private static void await(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 50 && !AppRun.screen(activity).contains(text); i++) {
+            AppRun.idle(100);
+        }
+        assertTrue(AppRun.screen(activity), AppRun.screen(activity).contains(text));
+    }
+
     private static void clickItem(Activity activity, String grid, int position) throws InterruptedException {
         AdapterView<?> view = (AdapterView<?>) AppRun.find(activity, grid);
         view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
@@ -58,8 +66,7 @@ public class OldCommunityTest {
         assertEquals(View.VISIBLE, AppRun.find(material, "img_play").getVisibility());
 
         AppRun.click(material, "btn_brand");
-        AppRun.idle(700);
-        assertTrue(AppRun.screen(material), AppRun.screen(material).contains("樱桃番茄 | 牛排番茄"));
+        await(material, "樱桃番茄 | 牛排番茄");
         clickItem(material, "gv_data", 0);
         Activity breed = AppRun.next(AppRun.next(material));
         AppRun.idle(1000);
