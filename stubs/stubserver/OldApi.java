@@ -140,8 +140,25 @@ final class OldApi {
         api.on("getFoodCategories", r -> ok("", st.all("old_food_categories")));
         api.on("getBreeds", r -> page(where(st, "old_breeds", "materialId", r.s("materialId")), r, "data"));
         api.on("getBreed", r -> one(st.find("old_breeds", "breedId", r.s("breedId")), "品种不存在"));
-        api.on("getFoodCases,getFoodCaseList", r -> page(r.s("materialId").isEmpty() ? where(st, "old_food_cases", "breedId", r.s("breedId"))
+        api.on("getFoodCases,getFoodCaseList", r -> !r.s("kitchenId").isEmpty() ? page(where(st, "old_brand_food_cases", "kitchenId", r.s("kitchenId")), r, "items")
+                : page(r.s("materialId").isEmpty() ? where(st, "old_food_cases", "breedId", r.s("breedId"))
                 : where(st, "old_food_cases", "materialId", r.s("materialId")), r, "data"));
+        api.on("getBrandMovies", r -> page(where(st, "old_brand_movies", "kitchenId", r.s("kitchenId")), r, "items"));
+        api.on("getToolsParameters", r -> ok("", where(st, "old_tools_parameters", "kitchenId", r.s("kitchenId"))));
+        api.on("getBuyOnLineList", r -> page(where(st, "old_buy_online", "kitchenId", r.s("kitchenId")), r, "items"));
+        api.on("getWhereBuyList", r -> page(where(st, "old_where_buy", "kitchenId", r.s("kitchenId")), r, "items"));
+        api.on("getManuals", r -> ok("", where(st, "old_manuals", "kitchenId", r.s("kitchenId"))));
+        api.on("getServiceUserInfo", r -> ok("", where(st, "old_service_users", "kitchenId", r.s("kitchenId")).stream()
+                .filter(x -> s(x, "userId").equals(r.s("userId"))).collect(Collectors.toList())));
+        api.on("commitBrand", r -> {
+            if (st.find("old_son_types", "id", r.s("kitchenId")) == null) return no("产品不存在");
+            return ok("", st.add("old_brand_commits", o("kitchenId", r.s("kitchenId"), "userId", r.s("userId"), "time", now())));
+        });
+        api.on("tblkitchentoolbrand!getFilename.do", r -> {
+            if (r.files.isEmpty() || r.s("fileName").isEmpty()) return no("没有文件");
+            st.files.put("files/" + r.s("fileName"), r.files.values().iterator().next());
+            return ok("上传成功", o("fileName", r.s("fileName"), "url", st.img("files/" + r.s("fileName"))));
+        });
         api.on("getFoodCase", r -> one(st.find("old_food_cases", "id", r.s("id")), "案例不存在"));
         api.on("getDescription", r -> {
             for (JsonObject d : where(st, "old_descriptions", "materialId", r.s("materialId"))) if (s(d, "topic").equals(r.s("topic"))) return ok("", d);

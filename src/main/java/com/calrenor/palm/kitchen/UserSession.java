@@ -1,5 +1,7 @@
 package com.calrenor.palm.kitchen;
 
+import android.content.res.Resources;
+
 import com.calrenor.palm.kitchen.cacheutil.CacheDownloadTask;
 
 import java.util.ArrayList;
@@ -48,9 +50,10 @@ public class UserSession {
 	public static String keyword = "";
 	public static String baseUrl;
 	public static String localData;
-	public static int screenWidth;
-	public static int pictureHeight;
-	public static int imageHeight;
+	/** The screen's width, and the height of a picture as wide as the screen in the old screens' 3:2 pictures. */
+	public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+	public static int pictureHeight = (screenWidth - 10) * 2 / 3;
+	public static int imageHeight = pictureHeight;
 
 	/** The recipe cache downloads; the first one runs, the others wait (cacheutil). */
 	public static List<CacheDownloadTask> downloadTasks = new ArrayList<CacheDownloadTask>();

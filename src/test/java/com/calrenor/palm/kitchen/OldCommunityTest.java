@@ -2,6 +2,8 @@ package com.calrenor.palm.kitchen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -10,17 +12,27 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.calrenor.palm.kitchen.activity.CommunityDynamicActivitiesActivity;
+import com.calrenor.palm.kitchen.activity.FatherTypeActivity;
 import com.calrenor.palm.kitchen.activity.FoodBrandActivity;
 import com.calrenor.palm.kitchen.activity.IngredientsUtensilsActivity;
 import com.calrenor.palm.kitchen.activity.MaterialScienceDetailActivity;
 import com.calrenor.palm.kitchen.activity.WbAuthorizeActivity;
 import com.calrenor.palm.kitchen.fragment.VideoFragment;
+import com.calrenor.palm.kitchen.net.api.ApiClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The old app's appliances, material science, search and community (jobs 125 to 128). */
 @RunWith(RobolectricTestRunner.class)
 public class OldCommunityTest {
+
+    @After
+    public void signOut() {
+        UserSession.userId = null;
+    }
 
     private static Activity open(Class<? extends Activity> screen, String... extras) throws Exception {
         AppRun.server();
@@ -110,5 +127,52 @@ public class OldCommunityTest {
         AppRun.idle(1000);
         assertTrue(AppRun.screen(newsDetail), AppRun.screen(newsDetail).contains("厨房安全小贴士 | 油锅起火时"));
         assertEquals(View.GONE, AppRun.find(newsDetail, "btn_title_share").getVisibility());
+    }
+
+    @Test
+    public void applianceKindsLeadToTheBrandItsVideosShopsAndAfterSaleUpload() throws Throwable {
+        AppRun.server();
+        ApiClient.login("chuyou15", "123456", 0);
+        Activity kinds = open(FatherTypeActivity.class);
+        await(kinds, "抽油烟机 | 燃气灶 | 消毒柜");
+        clickItem(kinds, "gv_fathertype", 0);
+        Activity products = AppRun.next(kinds);
+        await(products, "抽油烟机 | 侧吸式油烟机 | 顶吸式油烟机");
+        clickItem(products, "gridView1", 0);
+        Activity brand = AppRun.next(products);
+        await(brand, "厨宝侧吸式油烟机 | 说明书 | 安装演示 | 清洗保养");
+        await(brand, "红烧肉");
+
+        AppRun.click(brand, "ll_two");
+        VideoFragment video = (VideoFragment) ((FragmentActivity) brand).getSupportFragmentManager().getFragments().get(0);
+        assertEquals(AppRun.server() + "/media/old_k1101b.mp4", video.getCurrentUrl());
+        AppRun.click(brand, "rl_purchase_of_products");
+        assertTrue(AppRun.screen(brand), AppRun.screen(brand).contains("厨宝官方旗舰店"));
+        AppRun.find(brand, "whereBuy").performClick();
+        AppRun.click(brand, "rl_purchase_of_products");
+        assertTrue(AppRun.screen(brand), AppRun.screen(brand).contains("城北家电卖场"));
+
+        AppRun.click(brand, "rl_after_sale_service");
+        await(brand, "CB1101-0515");
+        AppRun.click(brand, "rl_layout_upload1");
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(brand).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(brand).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(brand).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(brand).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, AppRun.find(brand, "img1").getVisibility());
+        AppRun.click(brand, "btn_uploadpicture");
+        for (int i = 0; i < 30 && !"上传成功!".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppRun.idle(100);
+        }
+        assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
+        HttpURLConnection uploaded = (HttpURLConnection) new URL(AppRun.server() + "/files/51511011.png").openConnection();
+        assertEquals(200, uploaded.getResponseCode());
     }
 }

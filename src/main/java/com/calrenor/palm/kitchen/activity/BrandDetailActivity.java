@@ -1538,7 +1538,6 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 						whereBuyAdapter.setData((ArrayList<BrandDetailWhereBuy>) BrandDetailActivity.this.whereBuys);
 						whereBuyList.setAdapter(whereBuyAdapter);
 						buyOnLineRefresh.setVisibility(View.GONE);
-						foodCaseRefresh.setVisibility(View.GONE);
 						whereBuyRefresh.setVisibility(View.VISIBLE);
 					}
 				}

@@ -308,4 +308,25 @@ public class CommunityNewsActivity extends BaseActivity implements
 			}
 		}
 	}
+
+	/** A pull down on the comments reloads both lists (the handler's 19). */
+	static class NewsHeaderRefreshTask implements Runnable {
+		final CommunityNewsActivity activity;
+
+		NewsHeaderRefreshTask(CommunityNewsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.handler.sendEmptyMessage(19);
+		}
+	}
+
+	/** A pull down on the replies reloads both lists, as on the comments. */
+	static class ReplyHeaderRefreshTask extends NewsHeaderRefreshTask {
+		ReplyHeaderRefreshTask(CommunityNewsActivity activity) {
+			super(activity);
+		}
+	}
 }

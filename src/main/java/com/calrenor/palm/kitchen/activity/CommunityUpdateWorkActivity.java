@@ -775,5 +775,25 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 				break;
 			}
 		}		
-	}	
+	}
+
+	/** Once the rows are in, marks which of ingredients and steps the work has, as their rows' taps do. */
+	static class StepViewsThread extends Thread {
+		private final CommunityUpdateWorkActivity activity;
+
+		StepViewsThread(CommunityUpdateWorkActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.iconOneCheck.setChecked(activity.materialContainer.getChildCount() > 0);
+					activity.iconTwoCheck.setChecked(activity.practiceContainer.getChildCount() > 0);
+				}
+			});
+		}
+	}
 }

@@ -17,9 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calrenor.palm.kitchen.R;
+import com.calrenor.palm.kitchen.UserSession;
 import com.calrenor.palm.kitchen.adapter.GridAdapter;
 import com.calrenor.palm.kitchen.activity.BaseActivity;
 import com.calrenor.palm.kitchen.activity.CommunityDetailsActivity;
+import com.calrenor.palm.kitchen.activity.CommunityMyInfoActivity;
+import com.calrenor.palm.kitchen.activity.CommunityUploadActivity;
+import com.calrenor.palm.kitchen.activity.LoginActivity;
 import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.calrenor.palm.kitchen.bean.ApiResult;
 import com.calrenor.palm.kitchen.bean.CommunityThemeProduct;
@@ -190,5 +194,39 @@ public class SquareView extends GeneralFragment implements PullToRefreshView.OnH
 				e.printStackTrace();
 			}
         }
+	}
+
+	/** Upload opens the upload screen, through login for a guest. */
+	static class UploadClickListener implements View.OnClickListener {
+		private final SquareView square;
+
+		UploadClickListener(SquareView square) {
+			this.square = square;
+		}
+
+		@Override
+		public void onClick(View v) {
+			square.openSignedIn(CommunityUploadActivity.class);
+		}
+	}
+
+	/** The centre button opens the user's own community page, through login for a guest. */
+	static class CancelClickListener implements View.OnClickListener {
+		private final SquareView square;
+
+		CancelClickListener(SquareView square) {
+			this.square = square;
+		}
+
+		@Override
+		public void onClick(View v) {
+			square.openSignedIn(CommunityMyInfoActivity.class);
+		}
+	}
+
+	/** Opens the screen with the user's id; a guest goes to login, which opens it after signing in. */
+	void openSignedIn(Class<? extends Activity> screen) {
+		startActivity(BaseActivity.isUserLoggedIn() ? new Intent(getActivity(), screen).putExtra("userId", UserSession.userId)
+				: new Intent(getActivity(), LoginActivity.class).putExtra("to_login", screen.getName()));
 	}
 }

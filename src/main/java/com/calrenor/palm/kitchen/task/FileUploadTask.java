@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.activity.BrandDetailActivity;
 import com.calrenor.palm.kitchen.activity.CommunityMyUserinfoActivity;
+import com.calrenor.palm.kitchen.activity.CommunityUpdateWorkActivity;
 import com.calrenor.palm.kitchen.activity.CommunityUploadActivity;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
@@ -59,6 +60,8 @@ public class FileUploadTask extends AsyncTask<String, Void, Boolean> {
 			((CommunityUploadActivity) context).uploadHandler.sendEmptyMessage(17);
 		} else if (context instanceof BrandDetailActivity) {
 			BrandDetailActivity.handler.sendEmptyMessage(2);
+		} else if (context instanceof CommunityUpdateWorkActivity) {
+			CommunityUpdateWorkActivity.uploadHandler.sendEmptyMessage(17);
 		} else if (context instanceof CommunityMyUserinfoActivity) {
 			CommunityMyUserinfoActivity screen = (CommunityMyUserinfoActivity) context;
 			screen.uiHandler.sendEmptyMessage(screen.SAVE_SUCCESS);

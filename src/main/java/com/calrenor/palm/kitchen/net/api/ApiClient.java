@@ -25,6 +25,8 @@ import com.calrenor.palm.kitchen.bean.KnowledgeItem;
 import com.calrenor.palm.kitchen.bean.Manual;
 import com.calrenor.palm.kitchen.bean.MaterialGroup;
 import com.calrenor.palm.kitchen.bean.MethodItem;
+import com.calrenor.palm.kitchen.bean.NewsComment;
+import com.calrenor.palm.kitchen.bean.NewsReply;
 import com.calrenor.palm.kitchen.bean.PageInfo;
 import com.calrenor.palm.kitchen.bean.PagedResult;
 import com.calrenor.palm.kitchen.bean.QQUser;
@@ -576,5 +578,39 @@ public class ApiClient {
 
 	public static List<FatherSort> getSorts(int isTraditional) throws JSONException, WSError {
 		return list(reply("getSorts", "isTraditional", isTraditional), FatherSort.class);
+	}
+
+	/** A page of recipes that match the text and the chosen conditions (cuisine, taste, people, cooking, effect). */
+	public static ApiResult<Food> searchFoods(String content, String chinaStyle, String taste, String people, String cooking,
+			String effect, int page, int pageSize, int isTraditional, String userId, int phoneType) throws JSONException, WSError {
+		return call(Food.class, "searchFoods", "content", content, "chinaStyle", chinaStyle, "taste", taste, "people", people,
+				"cooking", cooking, "effect", effect, "page", page, "pageSize", pageSize, "isTraditional", isTraditional,
+				"userId", userId, "phoneType", phoneType);
+	}
+
+	/** A page of the community square's works, newest first. */
+	public static ApiResult<CommunityThemeProduct> getCommunityThemeProducts(int isTraditional, int page, int pageSize)
+			throws JSONException, WSError {
+		return call(CommunityThemeProduct.class, "getCommunityThemeProducts", "isTraditional", isTraditional, "page", page,
+				"pageSize", pageSize);
+	}
+
+	/** A page of the user's own works, with the paging. */
+	public static ThemeProductPage getMyWorks(int page, int pageSize, String userId) throws WSError, JSONException {
+		JSONObject reply = reply("getMyWorks", "page", page, "pageSize", pageSize, "userId", userId);
+		return new ThemeProductPage(CommunityThemeProduct.getThemeProductInfos(reply.getJSONArray("data")),
+				gson.fromJson(reply.optString("pageInfo", "{}"), PageInfo.class));
+	}
+
+	/** A page of the comments on the signed-in user's works. */
+	public static PagedResult<NewsComment> getNewsComments(int page, int pageSize, int isTraditional) throws JSONException, WSError {
+		JSONObject reply = reply("getNewsComments", "userId", UserSession.userId, "page", page, "pageSize", pageSize);
+		return paged(reply, list(reply, NewsComment.class));
+	}
+
+	/** A page of the replies to the signed-in user's comments. */
+	public static PagedResult<NewsReply> getNewsReplies(int page, int pageSize, int isTraditional) throws JSONException, WSError {
+		JSONObject reply = reply("getNewsReplies", "userId", UserSession.userId, "page", page, "pageSize", pageSize);
+		return paged(reply, list(reply, NewsReply.class));
 	}
 }
