@@ -2,6 +2,7 @@ package com.calrenor.palm.kitchen;
 
 import android.content.res.Resources;
 
+import com.calrenor.palm.kitchen.bean.Dish;
 import com.calrenor.palm.kitchen.cacheutil.CacheDownloadTask;
 
 import java.util.ArrayList;
@@ -57,4 +58,7 @@ public class UserSession {
 
 	/** The recipe cache downloads; the first one runs, the others wait (cacheutil). */
 	public static List<CacheDownloadTask> downloadTasks = new ArrayList<CacheDownloadTask>();
+
+	/** The classic dishes, fetched once for the app's run (ClassicActivity). */
+	public static ArrayList<Dish> dishes = new ArrayList<Dish>();
 }
