@@ -127,6 +127,24 @@ final class OldApi {
         return st.all(key).stream().filter(x -> s(x, f).equals(v)).collect(Collectors.toList());
     }
 
+    static boolean like(String text, String word) {
+        return text.contains(word);
+    }
+
+    /** A recipe's search conditions (cuisine, taste, people, cooking, effect, keywords); empty where it has none. */
+    static JsonObject condition(Store st, JsonObject food) {
+        JsonObject c = st.find("old_food_conditions", "foodId", s(food, "id"));
+        return c == null ? new JsonObject() : c;
+    }
+
+    /** Whether the recipe meets each condition that the search names. */
+    static boolean conditions(Store st, JsonObject food, Api.Req r) {
+        JsonObject c = condition(st, food);
+        for (String k : new String[]{"chinaStyle", "taste", "people", "cooking", "effect"})
+            if (!r.s(k).isEmpty() && !r.s(k).equals(s(c, k))) return false;
+        return true;
+    }
+
     static String one(JsonObject x, String missing) {
         return x == null ? no(missing) : ok("", x);
     }
@@ -137,6 +155,25 @@ final class OldApi {
         api.on("getFatherTypes", r -> page(st.all("old_father_types"), r, "items"));
         api.on("getSonTypes", r -> page(where(st, "old_son_types", "fatherId", r.s("fatherId")), r, "data"));
         api.on("getSorts", r -> ok("", st.all("old_sorts")));
+        api.on("searchFoods", r -> list14(foods(st, f -> like(s(f, "name"), r.s("content")) && conditions(st, f, r)), r, "items", "pageInfo").toString());
+        api.on("tblAssort!getWordcode.do", r -> ok("", st.all("old_hot_words")));
+        api.on("tblAssort!getDataList.do", r -> {
+            r.p.put("pageSize", r.s("pageRecord"));
+            List<JsonObject> found = st.all("old_foods").stream().filter(f -> Arrays.stream(r.s("name").split(" "))
+                    .allMatch(w -> like(s(f, "name") + s(f, "rawMaterial"), w))).map(f -> map(f, "id,name,image=imageUrl")).collect(Collectors.toList());
+            return list14(found, r, "data", "pageInfo").toString();
+        });
+        api.on("searchByKeywords", r -> {
+            List<String> keys = Arrays.asList(r.s("key").split(","));
+            List<JsonObject> found = st.all("old_foods").stream().filter(f -> strs(condition(st, f).get("keywords")).containsAll(keys))
+                    .map(f -> map(f, "id,name,image=imageUrl")).collect(Collectors.toList());
+            r.p.put("page", r.s("currPage"));
+            r.p.put("pageSize", r.s("pageRecord"));
+            JsonObject page = list14(found, r, "items", "pageInfo");
+            JsonObject info = page.getAsJsonObject("pageInfo");
+            page.add("pageInfo", o("currentPage", s(info, "currentPage"), "pageCount", s(info, "pageCount")));
+            return page.toString();
+        });
         api.on("getIngredients", r -> r.s("categoryId").isEmpty() ? one(st.find("old_materials", "materialId", r.s("materialId")), "食材不存在")
                 : page(where(st, "old_kitchen_items", "categoryId", r.s("categoryId")), r, "data"));
         api.on("getFoodCategories", r -> ok("", st.all("old_food_categories")));

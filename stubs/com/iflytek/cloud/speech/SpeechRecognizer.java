@@ -1,8 +1,10 @@
 // Plain stand-in of the iFlytek speech SDK: speech recognition is not available, so listening reports
-// an error and no result.
+// an error and no result, afterwards on the main thread as the SDK answers.
 package com.iflytek.cloud.speech;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class SpeechRecognizer {
 
@@ -14,7 +16,12 @@ public class SpeechRecognizer {
         return false;
     }
 
-    public void startListening(RecognizerListener listener) {
-        listener.onError(1, "speech recognition is not available");
+    public void startListening(final RecognizerListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(1, "speech recognition is not available");
+            }
+        });
     }
 }

@@ -1,21 +1,26 @@
 package com.calrenor.palm.kitchen;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.calrenor.palm.kitchen.activity.AutoSearchActivity;
 import com.calrenor.palm.kitchen.activity.CommunityDynamicActivitiesActivity;
 import com.calrenor.palm.kitchen.activity.FatherTypeActivity;
 import com.calrenor.palm.kitchen.activity.FoodBrandActivity;
 import com.calrenor.palm.kitchen.activity.IngredientsUtensilsActivity;
 import com.calrenor.palm.kitchen.activity.MaterialScienceDetailActivity;
+import com.calrenor.palm.kitchen.activity.SearchNewActivity;
 import com.calrenor.palm.kitchen.activity.WbAuthorizeActivity;
 import com.calrenor.palm.kitchen.fragment.VideoFragment;
 import com.calrenor.palm.kitchen.net.api.ApiClient;
@@ -174,5 +179,61 @@ public class OldCommunityTest {
         assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
         HttpURLConnection uploaded = (HttpURLConnection) new URL(AppRun.server() + "/files/51511011.png").openConnection();
         assertEquals(200, uploaded.getResponseCode());
+    }
+
+    @Test
+    public void oldSearchByTextAndByConditionsWhileVoiceHearsNothing() throws Exception {
+        Activity entry = open(SearchNewActivity.class);
+        await(entry, "红烧肉 | 鲈鱼 | 芹菜");
+        ((EditText) AppRun.find(entry, "et_search_new")).setText("鱼");
+        AppRun.click(entry, "btn_search_new_search");
+        Activity found = AppRun.next(entry);
+        await(found, "清蒸鲈鱼 | 年年有余鱼糕");
+        assertEquals("鱼", entry.getSharedPreferences(SearchNewActivity.class.getName(), 0).getString(SearchNewActivity.class.getName(), null));
+
+        Activity again = open(SearchNewActivity.class);
+        await(again, "清除历史 | 鱼");
+        AppRun.click(again, "btn_new_search_benefits");
+        Activity conditions = AppRun.next(again);
+        AppRun.click(conditions, "btn_sound_recording");
+        assertEquals("speech recognition is not available", ShadowToast.getTextOfLatestToast());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickItem(conditions, "gv_taste", 6);
+        assertTrue(AppRun.screen(conditions), AppRun.screen(conditions).contains("搜索 | 淡 | "));
+        AppRun.click(conditions, "btn_search_two");
+        Activity results = AppRun.next(conditions);
+        await(results, "清蒸鲈鱼");
+        assertTrue(AppRun.screen(results), !AppRun.screen(results).contains("年年有余鱼糕"));
+        clickItem(results, "gv_search_result", 0);
+        assertEquals("3003", shadowOf(results).getNextStartedActivity().getStringExtra("vegetable_id"));
+    }
+
+    /** A word of a keyword category, tapped as the user does. */
+    private static void pick(Activity search, int category, int word) throws InterruptedException {
+        ViewGroup column = (ViewGroup) ((ViewGroup) AppRun.find(search, "parent_grid")).getChildAt(category);
+        AdapterView<?> words = (AdapterView<?>) column.getChildAt(1);
+        words.performItemClick(words.getChildAt(word), word, word);
+        AppRun.idle(100);
+    }
+
+    @Test
+    public void keywordSearchFindsRecipesWithEveryPickedWordAndForgetsARemovedOne() throws Exception {
+        Activity search = open(AutoSearchActivity.class);
+        await(search, "食材 | 番茄 | 鸡蛋");
+        pick(search, 2, 2);
+        pick(search, 1, 2);
+        assertTrue(AppRun.screen(search), AppRun.screen(search).contains("蒸 | 清淡 | 食材"));
+        AppRun.click(search, "serach_btn");
+        Activity both = AppRun.next(search);
+        await(both, "蒸 + 清淡 | 清蒸鲈鱼");
+        assertTrue(AppRun.screen(both), !AppRun.screen(both).contains("年年有余鱼糕"));
+
+        AdapterView<?> picked = (AdapterView<?>) AppRun.find(search, "grid");
+        picked.getChildAt(1).performClick();
+        AppRun.click(search, "serach_btn");
+        Activity steamed = AppRun.next(search);
+        await(steamed, "清蒸鲈鱼 | 年年有余鱼糕");
+        clickItem(steamed, "grid", 1);
+        assertEquals("3004", shadowOf(steamed).getNextStartedActivity().getStringExtra("vegetable_id"));
     }
 }
