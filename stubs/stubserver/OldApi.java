@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static stubserver.Store.*;
 
@@ -105,8 +106,108 @@ final class OldApi {
             JsonObject u = newUser(st, "userName", name, "password_md5", Api.md5(r.s("password").getBytes()), "email", r.s("email"));
             return ok("注册成功", map(u, "userId,userName"));
         });
+        // issue 15
+        register15(api);
         // issue 14
         register14(api);
+    }
+
+    // issue 15
+    /** A page of these records under the list key ("data" or "items"), with its paging in each form the old beans read. */
+    static String page(List<JsonObject> all, Api.Req r, String listKey) {
+        int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("pageSize", 10)), pages = Math.max(1, (all.size() + size - 1) / size);
+        JsonObject reply = o("code", "0", "status", "0", "message", "");
+        reply.add(listKey, el(Api.slice(all, page, size)));
+        reply.add("pageInfo", o("currentPage", page, "pageIndex", page, "page", page, "totalPages", pages, "pageCount", pages, "lastPage", pages));
+        return reply.toString();
+    }
+
+    /** The records of a seed key whose field f is v, in seed order. */
+    static List<JsonObject> where(Store st, String key, String f, String v) {
+        return st.all(key).stream().filter(x -> s(x, f).equals(v)).collect(Collectors.toList());
+    }
+
+    static boolean like(String text, String word) {
+        return text.contains(word);
+    }
+
+    /** A recipe's search conditions (cuisine, taste, people, cooking, effect, keywords); empty where it has none. */
+    static JsonObject condition(Store st, JsonObject food) {
+        JsonObject c = st.find("old_food_conditions", "foodId", s(food, "id"));
+        return c == null ? new JsonObject() : c;
+    }
+
+    /** Whether the recipe meets each condition that the search names. */
+    static boolean conditions(Store st, JsonObject food, Api.Req r) {
+        JsonObject c = condition(st, food);
+        for (String k : new String[]{"chinaStyle", "taste", "people", "cooking", "effect"})
+            if (!r.s(k).isEmpty() && !r.s(k).equals(s(c, k))) return false;
+        return true;
+    }
+
+    static String one(JsonObject x, String missing) {
+        return x == null ? no(missing) : ok("", x);
+    }
+
+    /** Appliances, material science, old search and old community. */
+    static void register15(Api api) {
+        Store st = api.st;
+        api.on("getFatherTypes", r -> page(st.all("old_father_types"), r, "items"));
+        api.on("getSonTypes", r -> page(where(st, "old_son_types", "fatherId", r.s("fatherId")), r, "data"));
+        api.on("getSorts", r -> ok("", st.all("old_sorts")));
+        api.on("searchFoods", r -> list14(foods(st, f -> like(s(f, "name"), r.s("content")) && conditions(st, f, r)), r, "items", "pageInfo").toString());
+        api.on("tblAssort!getWordcode.do", r -> ok("", st.all("old_hot_words")));
+        api.on("tblAssort!getDataList.do", r -> {
+            r.p.put("pageSize", r.s("pageRecord"));
+            List<JsonObject> found = st.all("old_foods").stream().filter(f -> Arrays.stream(r.s("name").split(" "))
+                    .allMatch(w -> like(s(f, "name") + s(f, "rawMaterial"), w))).map(f -> map(f, "id,name,image=imageUrl")).collect(Collectors.toList());
+            return list14(found, r, "data", "pageInfo").toString();
+        });
+        api.on("searchByKeywords", r -> {
+            List<String> keys = Arrays.asList(r.s("key").split(","));
+            List<JsonObject> found = st.all("old_foods").stream().filter(f -> strs(condition(st, f).get("keywords")).containsAll(keys))
+                    .map(f -> map(f, "id,name,image=imageUrl")).collect(Collectors.toList());
+            r.p.put("page", r.s("currPage"));
+            r.p.put("pageSize", r.s("pageRecord"));
+            JsonObject page = list14(found, r, "items", "pageInfo");
+            JsonObject info = page.getAsJsonObject("pageInfo");
+            page.add("pageInfo", o("currentPage", s(info, "currentPage"), "pageCount", s(info, "pageCount")));
+            return page.toString();
+        });
+        api.on("getIngredients", r -> r.s("categoryId").isEmpty() ? one(st.find("old_materials", "materialId", r.s("materialId")), "食材不存在")
+                : page(where(st, "old_kitchen_items", "categoryId", r.s("categoryId")), r, "data"));
+        api.on("getFoodCategories", r -> ok("", st.all("old_food_categories")));
+        api.on("getBreeds", r -> page(where(st, "old_breeds", "materialId", r.s("materialId")), r, "data"));
+        api.on("getBreed", r -> one(st.find("old_breeds", "breedId", r.s("breedId")), "品种不存在"));
+        api.on("getFoodCases,getFoodCaseList", r -> !r.s("kitchenId").isEmpty() ? page(where(st, "old_brand_food_cases", "kitchenId", r.s("kitchenId")), r, "items")
+                : page(r.s("materialId").isEmpty() ? where(st, "old_food_cases", "breedId", r.s("breedId"))
+                : where(st, "old_food_cases", "materialId", r.s("materialId")), r, "data"));
+        api.on("getBrandMovies", r -> page(where(st, "old_brand_movies", "kitchenId", r.s("kitchenId")), r, "items"));
+        api.on("getToolsParameters", r -> ok("", where(st, "old_tools_parameters", "kitchenId", r.s("kitchenId"))));
+        api.on("getBuyOnLineList", r -> page(where(st, "old_buy_online", "kitchenId", r.s("kitchenId")), r, "items"));
+        api.on("getWhereBuyList", r -> page(where(st, "old_where_buy", "kitchenId", r.s("kitchenId")), r, "items"));
+        api.on("getManuals", r -> ok("", where(st, "old_manuals", "kitchenId", r.s("kitchenId"))));
+        api.on("getServiceUserInfo", r -> ok("", where(st, "old_service_users", "kitchenId", r.s("kitchenId")).stream()
+                .filter(x -> s(x, "userId").equals(r.s("userId"))).collect(Collectors.toList())));
+        api.on("commitBrand", r -> {
+            if (st.find("old_son_types", "id", r.s("kitchenId")) == null) return no("产品不存在");
+            return ok("", st.add("old_brand_commits", o("kitchenId", r.s("kitchenId"), "userId", r.s("userId"), "time", now())));
+        });
+        api.on("tblkitchentoolbrand!getFilename.do", r -> {
+            if (r.files.isEmpty() || r.s("fileName").isEmpty()) return no("没有文件");
+            st.files.put("files/" + r.s("fileName"), r.files.values().iterator().next());
+            return ok("上传成功", o("fileName", r.s("fileName"), "url", st.img("files/" + r.s("fileName"))));
+        });
+        api.on("getFoodCase", r -> one(st.find("old_food_cases", "id", r.s("id")), "案例不存在"));
+        api.on("getDescription", r -> {
+            for (JsonObject d : where(st, "old_descriptions", "materialId", r.s("materialId"))) if (s(d, "topic").equals(r.s("topic"))) return ok("", d);
+            return no("暂无该食材知识");
+        });
+        api.on("getBrandList", r -> page(where(st, "old_breed_brands", "breedId", r.s("breedId")), r, "data"));
+        api.on("getCommonSenseList", r -> page(where(st, "old_where_to_buy", "breedId", r.s("breedId")), r, "data"));
+        api.on("getActivityDetail", r -> one(where(st, "old_activities", "kind", "activity").stream().filter(x -> s(x, "id").equals(r.s("id"))).findFirst().orElse(null), "活动不存在"));
+        api.on("getNewsDetail", r -> one(where(st, "old_activities", "kind", "news").stream().filter(x -> s(x, "id").equals(r.s("id"))).findFirst().orElse(null), "资讯不存在"));
+        api.on("getDynamicActivities", r -> page(where(st, "old_activities", "kind", "activity"), r, "data"));
     }
 
     // issue 14

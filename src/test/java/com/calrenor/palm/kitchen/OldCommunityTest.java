@@ -1,0 +1,239 @@
+package com.calrenor.palm.kitchen;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.calrenor.palm.kitchen.activity.AutoSearchActivity;
+import com.calrenor.palm.kitchen.activity.CommunityDynamicActivitiesActivity;
+import com.calrenor.palm.kitchen.activity.FatherTypeActivity;
+import com.calrenor.palm.kitchen.activity.FoodBrandActivity;
+import com.calrenor.palm.kitchen.activity.IngredientsUtensilsActivity;
+import com.calrenor.palm.kitchen.activity.MaterialScienceDetailActivity;
+import com.calrenor.palm.kitchen.activity.SearchNewActivity;
+import com.calrenor.palm.kitchen.activity.WbAuthorizeActivity;
+import com.calrenor.palm.kitchen.fragment.VideoFragment;
+import com.calrenor.palm.kitchen.net.api.ApiClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The old app's appliances, material science, search and community (jobs 125 to 128). */
+@RunWith(RobolectricTestRunner.class)
+public class OldCommunityTest {
+
+    @After
+    public void signOut() {
+        UserSession.userId = null;
+    }
+
+    private static Activity open(Class<? extends Activity> screen, String... extras) throws Exception {
+        AppRun.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        Activity activity = AppRun.start(intent);
+        AppRun.idle(1000);
+        return activity;
+    }
+
+    /** Waits until the screen shows the text, as the server's answers come in. */
+    private static void await(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 50 && !AppRun.screen(activity).contains(text); i++) {
+            AppRun.idle(100);
+        }
+        assertTrue(AppRun.screen(activity), AppRun.screen(activity).contains(text));
+    }
+
+    private static void clickItem(Activity activity, String grid, int position) throws InterruptedException {
+        AdapterView<?> view = (AdapterView<?>) AppRun.find(activity, grid);
+        view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
+        AppRun.idle(300);
+    }
+
+    @Test
+    public void materialShowsItsCasesVideoAndBreedsThenTheBreedScreen() throws Exception {
+        Activity material = open(MaterialScienceDetailActivity.class, "materialId", "2101");
+        assertTrue(AppRun.screen(material), AppRun.screen(material).contains("番茄 | ") && AppRun.screen(material).contains("大棚育苗 | 采摘分拣"));
+
+        AppRun.click(material, "img_play");
+        VideoFragment video = (VideoFragment) ((FragmentActivity) material).getSupportFragmentManager().getFragments().get(0);
+        assertEquals(AppRun.server() + "/media/old_m2101.mp4", video.getCurrentUrl());
+        assertEquals(View.VISIBLE, AppRun.find(material, "img_play").getVisibility());
+
+        AppRun.click(material, "btn_brand");
+        await(material, "樱桃番茄 | 牛排番茄");
+        clickItem(material, "gv_data", 0);
+        Activity breed = AppRun.next(AppRun.next(material));
+        AppRun.idle(1000);
+        assertEquals(FoodBrandActivity.class, breed.getClass());
+        assertTrue(AppRun.screen(breed), AppRun.screen(breed).contains("樱桃番茄 | 工艺流程 | 网上商城 | 哪里可以买"));
+        assertEquals(2, ((GridView) AppRun.find(breed, "gv_data")).getCount());
+
+        AppRun.click(breed, "btn_common_sense");
+        AppRun.idle(700);
+        assertTrue(AppRun.screen(breed), AppRun.screen(breed).contains("城东农贸市场 | 每天早上六点开市"));
+
+        Activity kitchen = open(IngredientsUtensilsActivity.class);
+        assertTrue(AppRun.screen(kitchen), AppRun.screen(kitchen).contains("常见食材 | 常用厨具 | 生姜 | 大蒜"));
+        AppRun.clickText(kitchen, "常用厨具");
+        AppRun.idle(700);
+        assertTrue(AppRun.screen(kitchen), AppRun.screen(kitchen).contains("炒锅") && !AppRun.screen(kitchen).contains("生姜"));
+        AppRun.clickText(kitchen, "炒锅");
+        assertTrue(AppRun.screen(AppRun.next(kitchen)).contains("炒锅"));
+    }
+
+    @Test
+    public void activityShareWaitsForWeiboAuthorizationAndNewsHasNoShare() throws Exception {
+        AppRun.server();
+        Activity detail = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CommunityDynamicActivitiesActivity.class)
+                .putExtra("dActivitiesId", "61").putExtra("type", 2));
+        AppRun.idle(1000);
+        assertTrue(AppRun.screen(detail), AppRun.screen(detail).contains("秋季晒菜大赛 | 2024-09-01 | 晒出你的秋季家常菜"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppRun.click(detail, "btn_dynamic_title_share");
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.getContentView().findViewById(R.id.btn_share_txwb).performClick());
+        Intent authorize = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WbAuthorizeActivity.class.getName(), authorize.getComponent().getClassName());
+        Activity weibo = AppRun.start(authorize);
+        shadowOf(detail).receiveResult(authorize, shadowOf(weibo).getResultCode(), null);
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        assertEquals(false, detail.getSharedPreferences("weibo", 0).getBoolean("qq_status", true));
+
+        Activity newsDetail = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CommunityDynamicActivitiesActivity.class)
+                .putExtra("dActivitiesId", "62").putExtra("type", 5));
+        AppRun.idle(1000);
+        assertTrue(AppRun.screen(newsDetail), AppRun.screen(newsDetail).contains("厨房安全小贴士 | 油锅起火时"));
+        assertEquals(View.GONE, AppRun.find(newsDetail, "btn_title_share").getVisibility());
+    }
+
+    @Test
+    public void applianceKindsLeadToTheBrandItsVideosShopsAndAfterSaleUpload() throws Throwable {
+        AppRun.server();
+        ApiClient.login("chuyou15", "123456", 0);
+        Activity kinds = open(FatherTypeActivity.class);
+        await(kinds, "抽油烟机 | 燃气灶 | 消毒柜");
+        clickItem(kinds, "gv_fathertype", 0);
+        Activity products = AppRun.next(kinds);
+        await(products, "抽油烟机 | 侧吸式油烟机 | 顶吸式油烟机");
+        clickItem(products, "gridView1", 0);
+        Activity brand = AppRun.next(products);
+        await(brand, "厨宝侧吸式油烟机 | 说明书 | 安装演示 | 清洗保养");
+        await(brand, "红烧肉");
+
+        AppRun.click(brand, "ll_two");
+        VideoFragment video = (VideoFragment) ((FragmentActivity) brand).getSupportFragmentManager().getFragments().get(0);
+        assertEquals(AppRun.server() + "/media/old_k1101b.mp4", video.getCurrentUrl());
+        AppRun.click(brand, "rl_purchase_of_products");
+        assertTrue(AppRun.screen(brand), AppRun.screen(brand).contains("厨宝官方旗舰店"));
+        AppRun.find(brand, "whereBuy").performClick();
+        AppRun.click(brand, "rl_purchase_of_products");
+        assertTrue(AppRun.screen(brand), AppRun.screen(brand).contains("城北家电卖场"));
+
+        AppRun.click(brand, "rl_after_sale_service");
+        await(brand, "CB1101-0515");
+        AppRun.click(brand, "rl_layout_upload1");
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(brand).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(brand).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(brand).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(brand).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, AppRun.find(brand, "img1").getVisibility());
+        AppRun.click(brand, "btn_uploadpicture");
+        for (int i = 0; i < 30 && !"上传成功!".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppRun.idle(100);
+        }
+        assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
+        HttpURLConnection uploaded = (HttpURLConnection) new URL(AppRun.server() + "/files/51511011.png").openConnection();
+        assertEquals(200, uploaded.getResponseCode());
+    }
+
+    @Test
+    public void oldSearchByTextAndByConditionsWhileVoiceHearsNothing() throws Exception {
+        Activity entry = open(SearchNewActivity.class);
+        await(entry, "红烧肉 | 鲈鱼 | 芹菜");
+        ((EditText) AppRun.find(entry, "et_search_new")).setText("鱼");
+        AppRun.click(entry, "btn_search_new_search");
+        Activity found = AppRun.next(entry);
+        await(found, "清蒸鲈鱼 | 年年有余鱼糕");
+        assertEquals("鱼", entry.getSharedPreferences(SearchNewActivity.class.getName(), 0).getString(SearchNewActivity.class.getName(), null));
+
+        Activity again = open(SearchNewActivity.class);
+        await(again, "清除历史 | 鱼");
+        AppRun.click(again, "btn_new_search_benefits");
+        Activity conditions = AppRun.next(again);
+        AppRun.click(conditions, "btn_sound_recording");
+        assertEquals("speech recognition is not available", ShadowToast.getTextOfLatestToast());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickItem(conditions, "gv_taste", 6);
+        assertTrue(AppRun.screen(conditions), AppRun.screen(conditions).contains("搜索 | 淡 | "));
+        AppRun.click(conditions, "btn_search_two");
+        Activity results = AppRun.next(conditions);
+        await(results, "清蒸鲈鱼");
+        assertTrue(AppRun.screen(results), !AppRun.screen(results).contains("年年有余鱼糕"));
+        clickItem(results, "gv_search_result", 0);
+        assertEquals("3003", shadowOf(results).getNextStartedActivity().getStringExtra("vegetable_id"));
+    }
+
+    /** A word of a keyword category, tapped as the user does. */
+    private static void pick(Activity search, int category, int word) throws InterruptedException {
+        ViewGroup column = (ViewGroup) ((ViewGroup) AppRun.find(search, "parent_grid")).getChildAt(category);
+        AdapterView<?> words = (AdapterView<?>) column.getChildAt(1);
+        words.performItemClick(words.getChildAt(word), word, word);
+        AppRun.idle(100);
+    }
+
+    @Test
+    public void keywordSearchFindsRecipesWithEveryPickedWordAndForgetsARemovedOne() throws Exception {
+        Activity search = open(AutoSearchActivity.class);
+        await(search, "食材 | 番茄 | 鸡蛋");
+        pick(search, 2, 2);
+        pick(search, 1, 2);
+        assertTrue(AppRun.screen(search), AppRun.screen(search).contains("蒸 | 清淡 | 食材"));
+        AppRun.click(search, "serach_btn");
+        Activity both = AppRun.next(search);
+        await(both, "蒸 + 清淡 | 清蒸鲈鱼");
+        assertTrue(AppRun.screen(both), !AppRun.screen(both).contains("年年有余鱼糕"));
+
+        AdapterView<?> picked = (AdapterView<?>) AppRun.find(search, "grid");
+        picked.getChildAt(1).performClick();
+        AppRun.click(search, "serach_btn");
+        Activity steamed = AppRun.next(search);
+        await(steamed, "清蒸鲈鱼 | 年年有余鱼糕");
+        clickItem(steamed, "grid", 1);
+        assertEquals("3004", shadowOf(steamed).getNextStartedActivity().getStringExtra("vegetable_id"));
+    }
+}
