@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.calrenor.palm.kitchen.activity.FoodDetailActivity;
 import com.calrenor.palm.kitchen.activity.GiftBoxActivity;
 import com.calrenor.palm.kitchen.activity.LotteryActivity;
 import com.calrenor.palm.kitchen.activity.MainActivity;
+import com.calrenor.palm.kitchen.activity.MenuSimpleLoveActivity;
 import com.calrenor.palm.kitchen.activity.MonthMenuActivity;
 import com.calrenor.palm.kitchen.activity.MttDetailActivity;
 import com.calrenor.palm.kitchen.activity.PayActivity;
@@ -279,5 +282,85 @@ public class OldMenuTest {
         assertTrue(screen, screen.contains("王大厨") && screen.contains("清蒸鲈鱼") && !screen.contains("红烧肉"));
         AppRun.click(dishes, "btn_month_menu_famousInfo");
         assertEquals(FamousInfoActivity.class.getName(), shadowOf(dishes).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The home menu's block of the category with this title. */
+    private static View block(Activity tabs, String title) {
+        LinearLayout blocks = (LinearLayout) AppRun.find(tabs, "ll_scrollview");
+        for (int i = 0; i < blocks.getChildCount(); i++) {
+            if (title.equals(((TextView) blocks.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) {
+                return blocks.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no block " + title);
+    }
+
+    /** The banner page of this type among the pages the pager holds. */
+    @SuppressWarnings("unchecked")
+    private static View banner(ViewPager banners, String type) {
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (type.equals(((java.util.Map<String, String>) banners.getChildAt(i).getTag()).get("type"))) {
+                return banners.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no banner of type " + type);
+    }
+
+    private static Activity more(Activity tabs, String title) throws Exception {
+        block(tabs, title).findViewById(R.id.tv_new_more).performClick();
+        AppRun.idle(800);
+        return AppRun.next(tabs);
+    }
+
+    @Test
+    public void homeMenuShowsBannersAndCategoriesAndOpensTheirScreens() throws Throwable {
+        signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        Activity tabs = AppRun.start(new Intent(app, com.calrenor.palm.kitchen.activity.FragmentActivity.class));
+        AppRun.idle(1500);
+        String home = AppRun.screen(tabs);
+        assertTrue(home, home.contains("经典菜式") && home.contains("红烧肉") && home.contains("王大厨") && home.contains("年年有余鱼糕"));
+        assertEquals(3, ((ViewPager) AppRun.find(tabs, "vp_new_menu")).getAdapter().getCount());
+
+        ((LinearLayout) block(tabs, "经典菜式").findViewById(R.id.ll_test)).getChildAt(0).performClick();
+        Intent recipe = shadowOf(tabs).getNextStartedActivity();
+        assertEquals("3001", recipe.getStringExtra("vegetable_id"));
+
+        Activity classic = more(tabs, "经典菜式");
+        assertTrue(AppRun.screen(classic), AppRun.screen(classic).contains("芹菜炒香干") && AppRun.screen(classic).contains("海鲜"));
+        GridView dishes = (GridView) AppRun.find(classic, "gv_parent");
+        dishes.performItemClick(dishes.getChildAt(2), 2, 0);
+        AppRun.idle(800);
+        assertTrue(AppRun.screen(classic), AppRun.screen(classic).contains("清蒸鲈鱼") && !AppRun.screen(classic).contains("芹菜炒香干"));
+
+        Activity month = more(tabs, "当月菜单");
+        assertTrue(AppRun.screen(month), AppRun.screen(month).contains("清蒸鲈鱼"));
+        Activity hot = more(tabs, "热门推荐");
+        ListView popular = (ListView) AppRun.find(hot, "lv_hotrecommend_popular");
+        assertEquals("清蒸鲈鱼", ((Food) popular.getAdapter().getItem(0)).getFoodName());
+        popular.performItemClick(popular.getChildAt(0), 0, 0);
+        assertEquals(FoodDetailActivity.class.getName(), shadowOf(hot).getNextStartedActivity().getComponent().getClassName());
+        Activity plate = more(tabs, "年夜饭拼盘");
+        assertTrue(AppRun.screen(plate), AppRun.screen(plate).contains("团圆饭桌上的八道吉祥菜") && AppRun.screen(plate).contains("吉祥冷盘"));
+        assertEquals(CureActivity.class, more(tabs, "食疗养生").getClass());
+        assertEquals(FamousCookingActivity.class, more(tabs, "名厨私房").getClass());
+
+        ViewPager banners = (ViewPager) AppRun.find(tabs, "vp_new_menu");
+        banners.setCurrentItem(1);
+        AppRun.idle(300);
+        banner(banners, "3").performClick();
+        Activity love = AppRun.next(tabs);
+        assertEquals(MenuSimpleLoveActivity.class, love.getClass());
+        AppRun.click(love, "img_menu_simple");
+        AppRun.idle(800);
+        Activity offers = AppRun.next(love);
+        String offersUrl = shadowOf((WebView) AppRun.find(offers, "wv_famous_info")).getLastLoadedUrl();
+        assertTrue(page(offersUrl), page(offersUrl).contains("四季养生汤礼盒 ¥88.00"));
+        banners.setCurrentItem(2);
+        AppRun.idle(300);
+        banner(banners, "4").performClick();
+        Activity square = AppRun.next(tabs);
+        AppRun.idle(800);
+        assertTrue(AppRun.screen(square), AppRun.screen(square).contains("周末的糖醋排骨"));
     }
 }

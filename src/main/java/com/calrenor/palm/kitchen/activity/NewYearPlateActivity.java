@@ -178,6 +178,7 @@ public class NewYearPlateActivity extends BaseActivity implements View.OnClickLi
 				}
 				else
 				{
+					shortContent = fullContent;
 					moreButton.setVisibility(View.GONE);
 				}
 				contentText.setText(shortContent);

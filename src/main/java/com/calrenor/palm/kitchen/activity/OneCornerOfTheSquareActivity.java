@@ -15,6 +15,7 @@ import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.calrenor.palm.kitchen.bean.PagedResult;
 import com.calrenor.palm.kitchen.bean.WSError;
 import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class OneCornerOfTheSquareActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_onecornerofthesquare);
-       
+        ViewUtils.inject(this);
         registerActivity();
         
         showProgressDialog(getString(R.string.loading), this);
