@@ -103,6 +103,9 @@ public class OldMenuTest {
         AppRun.click(older, "btn_detail_method");
         AppRun.idle(800);
         assertTrue(AppRun.screen(older), AppRun.screen(older).contains("炒糖色后下肉翻炒"));
+        AppRun.click(older, "rl_btn_detail_material");
+        AppRun.idle(800);
+        assertTrue(AppRun.screen(older), AppRun.screen(older).contains("五花肉") && AppRun.screen(older).contains("冰糖"));
         AppRun.click(older, "img_video_play");
         assertEquals(View.VISIBLE, AppRun.find(older, "ll_new_professors").getVisibility());
         AppRun.click(older, "img_new_professor");

@@ -225,6 +225,7 @@ public class DetailActivity extends FragmentBaseActivity
 		seasoningText = (TextView)materialViewPager.findViewById(R.id.tv_seasoning);
 		materialImage = (RemoteImageView)materialViewPager.findViewById(R.id.rv_material);
 		materialLoadMore = (LinearLayout)materialViewPager.findViewById(R.id.material_load_more);
+		materialGrid = (MyGridView)materialViewPager.findViewById(R.id.gv_material);
 		//阴阳宜忌
 		View suitViewPager = inflater.inflate(R.layout.viewpager_avoid_or_suit, null);
 		relevanceLoadMore = (LinearLayout)suitViewPager.findViewById(R.id.relevance_load_more);
