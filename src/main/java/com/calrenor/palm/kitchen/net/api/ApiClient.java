@@ -9,19 +9,29 @@ import com.calrenor.palm.kitchen.bean.ApiResult;
 import com.calrenor.palm.kitchen.bean.BrandDetailBuyOnLine;
 import com.calrenor.palm.kitchen.bean.BrandDetailWhereBuy;
 import com.calrenor.palm.kitchen.bean.BrandMovie;
+import com.calrenor.palm.kitchen.bean.Breed;
 import com.calrenor.palm.kitchen.bean.CalendarDish;
+import com.calrenor.palm.kitchen.bean.CommonSenseItem;
 import com.calrenor.palm.kitchen.bean.CommunityComments;
 import com.calrenor.palm.kitchen.bean.CommunityThemeProduct;
 import com.calrenor.palm.kitchen.bean.CureOffice;
 import com.calrenor.palm.kitchen.bean.Disease;
 import com.calrenor.palm.kitchen.bean.Dish;
+import com.calrenor.palm.kitchen.bean.DynamicActivities;
+import com.calrenor.palm.kitchen.bean.FatherSort;
+import com.calrenor.palm.kitchen.bean.FatherType;
 import com.calrenor.palm.kitchen.bean.Food;
+import com.calrenor.palm.kitchen.bean.FoodCase2;
 import com.calrenor.palm.kitchen.bean.FoodCase;
+import com.calrenor.palm.kitchen.bean.FoodCategory;
+import com.calrenor.palm.kitchen.bean.Ingredients;
 import com.calrenor.palm.kitchen.bean.KnowledgeItem;
 import com.calrenor.palm.kitchen.bean.Manual;
 import com.calrenor.palm.kitchen.bean.MaterialGroup;
 import com.calrenor.palm.kitchen.bean.MenuCategory;
 import com.calrenor.palm.kitchen.bean.MethodItem;
+import com.calrenor.palm.kitchen.bean.NewsComment;
+import com.calrenor.palm.kitchen.bean.NewsReply;
 import com.calrenor.palm.kitchen.bean.PageInfo;
 import com.calrenor.palm.kitchen.bean.PagedResult;
 import com.calrenor.palm.kitchen.bean.PlateDetail;
@@ -29,6 +39,7 @@ import com.calrenor.palm.kitchen.bean.QQUser;
 import com.calrenor.palm.kitchen.bean.RelatedFood;
 import com.calrenor.palm.kitchen.bean.ServiceUserInfo;
 import com.calrenor.palm.kitchen.bean.SocialAccount;
+import com.calrenor.palm.kitchen.bean.SonType;
 import com.calrenor.palm.kitchen.bean.SoupDetailBean;
 import com.calrenor.palm.kitchen.bean.SuitabilityGroup;
 import com.calrenor.palm.kitchen.bean.ThemeProductDetail;
@@ -598,5 +609,144 @@ public class ApiClient {
 			pairs[i++] = e.getValue();
 		}
 		return pairs;
+	}
+
+	// issue 15
+	/** The reply of a call that succeeded; a refusal throws WSError with the server's message. */
+	static JSONObject reply(String method, Object... params) throws WSError, JSONException {
+		JSONObject reply = new JSONObject(post(method, params));
+		if (!"0".equals(reply.optString("code"))) {
+			throw new WSError(method + ": " + reply.optString("message"));
+		}
+		return reply;
+	}
+
+	/** The reply's records, each read by Gson into the type. */
+	public static <T> List<T> list(JSONObject reply, Class<T> type) throws JSONException {
+		return gson.fromJson(reply.getJSONArray("data").toString(), TypeToken.getParameterized(List.class, type).getType());
+	}
+
+	/** A page of these records with the reply's paging. */
+	public static <T> PagedResult<T> paged(JSONObject reply, List<T> items) {
+		return new PagedResult<T>(gson.fromJson(reply.optString("pageInfo", "{}"), PageInfo.class), items);
+	}
+
+	public static Ingredients getIngredients(String materialId, int isTraditional, int retryLimit) throws Exception, WSError {
+		return Ingredients.getIngredientInfo(reply("getIngredients", "materialId", materialId, "isTraditional", isTraditional).getJSONArray("data"));
+	}
+
+	public static ApiResult<Ingredients> getIngredients(String categoryId, int isTraditional, int page, int mode) throws JSONException, WSError {
+		return call(Ingredients.class, "getIngredients", "categoryId", categoryId, "isTraditional", isTraditional, "page", page, "mode", mode);
+	}
+
+	public static List<FoodCategory> getFoodCategories(int isTraditional) throws JSONException, WSError {
+		return list(reply("getFoodCategories", "isTraditional", isTraditional), FoodCategory.class);
+	}
+
+	public static PagedResult<Breed> getBreeds(String materialId, int page, int pageSize, int isTraditional) throws JSONException, WSError {
+		JSONObject reply = reply("getBreeds", "materialId", materialId, "page", page, "pageSize", pageSize, "isTraditional", isTraditional);
+		List<Breed> breeds = new ArrayList<Breed>();
+		for (int i = 0; i < reply.getJSONArray("data").length(); i++) {
+			breeds.add(Breed.getBreed(reply.getJSONArray("data").getJSONObject(i)));
+		}
+		return paged(reply, breeds);
+	}
+
+	public static Breed getBreed(String breedId, int isTraditional, int retryLimit) throws JSONException, WSError {
+		return Breed.getBreed(first("getBreed", "breedId", breedId, "isTraditional", isTraditional));
+	}
+
+	public static ApiResult<FoodCase2> getFoodCases(int page, int pageSize, String materialId) throws WSError {
+		return call(FoodCase2.class, "getFoodCases", "materialId", materialId, "page", page, "pageSize", pageSize);
+	}
+
+	public static ApiResult<FoodCase2> getFoodCaseList(int page, int pageSize, String breedId) throws WSError {
+		return call(FoodCase2.class, "getFoodCaseList", "breedId", breedId, "page", page, "pageSize", pageSize);
+	}
+
+	public static ApiResult<FoodCase2> getFoodCase(String id) throws WSError {
+		return call(FoodCase2.class, "getFoodCase", "id", id);
+	}
+
+	/** The text (schematic) and picture (storeFilename) of a topic of a material's knowledge. */
+	public static HashMap<String, String> getDescription(int isTraditional, String materialId, String topic) throws JSONException, WSError {
+		JSONObject d = first("getDescription", "materialId", materialId, "topic", topic, "isTraditional", isTraditional);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("storeFilename", d.optString("storeFilename"));
+		map.put("schematic", d.optString("schematic"));
+		return map;
+	}
+
+	public static PagedResult<Ingredients.Brand> getBrandList(String breedId, int page, int pageSize, int retryLimit) throws JSONException, WSError {
+		JSONObject reply = reply("getBrandList", "breedId", breedId, "page", page, "pageSize", pageSize);
+		List<Ingredients.Brand> brands = new ArrayList<Ingredients.Brand>();
+		for (int i = 0; i < reply.getJSONArray("data").length(); i++) {
+			brands.add(Ingredients.Brand.getBrand(reply.getJSONArray("data").getJSONObject(i)));
+		}
+		return paged(reply, brands);
+	}
+
+	public static PagedResult<CommonSenseItem> getCommonSenseList(int isTraditional, int page, int pageSize, String breedId) throws JSONException, WSError {
+		JSONObject reply = reply("getCommonSenseList", "breedId", breedId, "page", page, "pageSize", pageSize, "isTraditional", isTraditional);
+		return paged(reply, list(reply, CommonSenseItem.class));
+	}
+
+	public static DynamicActivities getActivityDetail(String id) throws JSONException, WSError {
+		return DynamicActivities.getDynamicActivitiesInfo(first("getActivityDetail", "id", id));
+	}
+
+	public static DynamicActivities getNewsDetail(String id) throws JSONException, WSError {
+		return DynamicActivities.getDynamicActivitiesInfo(first("getNewsDetail", "id", id));
+	}
+
+	public static PagedResult<DynamicActivities> getDynamicActivities(int isTraditional) throws JSONException, WSError {
+		JSONObject reply = reply("getDynamicActivities", "isTraditional", isTraditional);
+		return paged(reply, DynamicActivities.getDynamicActivitiesInfos(reply.getJSONArray("data")));
+	}
+
+	public static ApiResult<FatherType> getFatherTypes(int isTraditional, int page, int pageSize) throws JSONException, WSError {
+		return call(FatherType.class, "getFatherTypes", "isTraditional", isTraditional, "page", page, "pageSize", pageSize);
+	}
+
+	public static ApiResult<SonType> getSonTypes(String fatherId, int isTraditional, int page, int pageSize) throws JSONException, WSError {
+		return call(SonType.class, "getSonTypes", "fatherId", fatherId, "isTraditional", isTraditional, "page", page, "pageSize", pageSize);
+	}
+
+	public static List<FatherSort> getSorts(int isTraditional) throws JSONException, WSError {
+		return list(reply("getSorts", "isTraditional", isTraditional), FatherSort.class);
+	}
+
+	/** A page of recipes that match the text and the chosen conditions (cuisine, taste, people, cooking, effect). */
+	public static ApiResult<Food> searchFoods(String content, String chinaStyle, String taste, String people, String cooking,
+			String effect, int page, int pageSize, int isTraditional, String userId, int phoneType) throws JSONException, WSError {
+		return call(Food.class, "searchFoods", "content", content, "chinaStyle", chinaStyle, "taste", taste, "people", people,
+				"cooking", cooking, "effect", effect, "page", page, "pageSize", pageSize, "isTraditional", isTraditional,
+				"userId", userId, "phoneType", phoneType);
+	}
+
+	/** A page of the community square's works, newest first. */
+	public static ApiResult<CommunityThemeProduct> getCommunityThemeProducts(int isTraditional, int page, int pageSize)
+			throws JSONException, WSError {
+		return call(CommunityThemeProduct.class, "getCommunityThemeProducts", "isTraditional", isTraditional, "page", page,
+				"pageSize", pageSize);
+	}
+
+	/** A page of the user's own works, with the paging. */
+	public static ThemeProductPage getMyWorks(int page, int pageSize, String userId) throws WSError, JSONException {
+		JSONObject reply = reply("getMyWorks", "page", page, "pageSize", pageSize, "userId", userId);
+		return new ThemeProductPage(CommunityThemeProduct.getThemeProductInfos(reply.getJSONArray("data")),
+				gson.fromJson(reply.optString("pageInfo", "{}"), PageInfo.class));
+	}
+
+	/** A page of the comments on the signed-in user's works. */
+	public static PagedResult<NewsComment> getNewsComments(int page, int pageSize, int isTraditional) throws JSONException, WSError {
+		JSONObject reply = reply("getNewsComments", "userId", UserSession.userId, "page", page, "pageSize", pageSize);
+		return paged(reply, list(reply, NewsComment.class));
+	}
+
+	/** A page of the replies to the signed-in user's comments. */
+	public static PagedResult<NewsReply> getNewsReplies(int page, int pageSize, int isTraditional) throws JSONException, WSError {
+		JSONObject reply = reply("getNewsReplies", "userId", UserSession.userId, "page", page, "pageSize", pageSize);
+		return paged(reply, list(reply, NewsReply.class));
 	}
 }
