@@ -127,6 +127,56 @@ final class OldApi {
         return st.all(key).stream().filter(x -> s(x, f).equals(v)).collect(Collectors.toList());
     }
 
+    /** A work as the old parser reads it: its fields, ingredients and steps, and its comments (newest first) with their replies. */
+    static JsonObject work(Store st, JsonObject p) {
+        JsonObject w = p.deepCopy();
+        List<JsonObject> comments = st.by("old_theme_comments", "productId", s(p, "id")).stream().map(c -> {
+            JsonObject x = c.deepCopy();
+            x.add("replays", el(where(st, "old_theme_replies", "commentId", s(c, "id"))));
+            return x;
+        }).collect(Collectors.toList());
+        w.add("comments", el(comments));
+        w.addProperty("commentCount", String.valueOf(comments.size()));
+        for (String k : new String[]{"materials", "makeSteps"}) if (!w.has(k)) w.add(k, new JsonArray());
+        return w;
+    }
+
+    /** The works of a user, newest first. */
+    static List<JsonObject> works(Store st, String userId) {
+        return st.newest("old_theme_products", "id").stream().filter(p -> s(p, "userId").equals(userId))
+                .map(p -> work(st, p)).collect(Collectors.toList());
+    }
+
+    /** A picture that a screen uploads (field file) under the name it gives (fileName); its url. */
+    static String keep(Store st, Api.Req r) {
+        st.files.put("files/" + r.s("fileName"), r.files.values().iterator().next());
+        return st.img("files/" + r.s("fileName"));
+    }
+
+    /** A work's ingredients and steps from the upload form's comma lists; step i's picture is the (i+1)th name. */
+    static void form(Store st, JsonObject w, Api.Req r) {
+        String[] names = r.s("materialNames").split(","), dosages = r.s("materialDosages").split(",");
+        String[] steps = r.s("descriptions").split(","), orders = r.s("orders").split(","), images = r.s("makeStepImageFileNames").split(",");
+        JsonArray materials = new JsonArray(), makeSteps = new JsonArray();
+        for (int i = 0; i < names.length && !names[i].isEmpty(); i++)
+            materials.add(o("id", i + 1, "name", names[i], "dosage", i < dosages.length ? dosages[i] : ""));
+        for (int i = 0; i < steps.length && !steps[i].isEmpty(); i++)
+            makeSteps.add(o("id", i + 1, "order", i < orders.length ? orders[i] : String.valueOf(i + 1), "description", steps[i],
+                    "imageFileName", i + 1 < images.length ? st.img("files/" + images[i + 1]) : ""));
+        w.addProperty("title", r.s("title"));
+        w.addProperty("label", r.s("label"));
+        w.addProperty("imageFileName", st.img("files/" + r.s("productImageFileName")));
+        w.add("materials", materials);
+        w.add("makeSteps", makeSteps);
+    }
+
+    /** A once-only action of a user on a work (collect, report): status "1" the first time, "0" after. */
+    static String once(Store st, String key, String userId, String productId) {
+        boolean done = where(st, key, "productId", productId).stream().anyMatch(x -> s(x, "userId").equals(userId));
+        if (!done) st.add(key, o("userId", userId, "productId", productId, "time", now()));
+        return o("code", "0", "status", done ? "0" : "1", "message", "").toString();
+    }
+
     static boolean like(String text, String word) {
         return text.contains(word);
     }
@@ -143,6 +193,11 @@ final class OldApi {
         for (String k : new String[]{"chinaStyle", "taste", "people", "cooking", "effect"})
             if (!r.s(k).isEmpty() && !r.s(k).equals(s(c, k))) return false;
         return true;
+    }
+
+    /** A user's profile as the old profile bean reads it. */
+    static JsonObject profile(JsonObject u) {
+        return map(u, "userId,username=userName,nickname,avatar,imageUrl=avatar,sex=gender,birthday,province,city,district,street=address,email,phone=mobile,job,taste");
     }
 
     static String one(JsonObject x, String missing) {
@@ -173,6 +228,84 @@ final class OldApi {
             JsonObject info = page.getAsJsonObject("pageInfo");
             page.add("pageInfo", o("currentPage", s(info, "currentPage"), "pageCount", s(info, "pageCount")));
             return page.toString();
+        });
+        api.on("getCommunityThemeProducts", r -> list14(st.newest("old_theme_products", "id").stream().map(p -> map(work(st, p),
+                "id,title,imageFileName,userId,usernName=userName,userPortraitImageFileName,type,status,liked,commentCount,auditDate,lastReplayDate,video,lable=label"))
+                .collect(Collectors.toList()), r, "items", "pageInfo").toString());
+        api.on("getThemeProduct", r -> one(st.find("old_theme_products", "id", r.s("productId")) == null ? null
+                : work(st, st.find("old_theme_products", "id", r.s("productId"))), "作品不存在"));
+        api.on("getUserPublishes,getMyWorks", r -> page(works(st, r.s("userId")), r, "data"));
+        api.on("getComments", r -> page(objs(work(st, st.find("old_theme_products", "id", r.s("productId"))).get("comments")), r, "data"));
+        api.on("addComment", r -> {
+            JsonObject u = oldUser(st, "userId", r.s("userId"));
+            if (u == null) return no("请先登录");
+            if (st.find("old_theme_products", "id", r.s("productId")) == null) return no("作品不存在");
+            if (r.s("content").isEmpty()) return no("评论不能为空");
+            JsonObject c = st.add("old_theme_comments", o("id", st.nextId("old_theme_comments", "id", 801), "productId", r.s("productId"),
+                    "commentUserId", r.s("userId"), "userName", s(u, "nickname"), "userPortraitImageFileName", s(u, "avatar"),
+                    "content", r.s("content"), "commentDate", now()));
+            return ok("评论成功", o("status", "0", "id", s(c, "id"), "userName", s(c, "userName"), "userImage", s(u, "avatar"),
+                    "data", s(c, "commentDate"), "content", s(c, "content")));
+        });
+        api.on("replyComment", r -> {
+            JsonObject c = st.find("old_theme_comments", "id", r.s("commentId"));
+            if (c == null || oldUser(st, "userId", r.s("replayUserId")) == null) return no("评论不存在或未登录");
+            if (r.s("content").isEmpty()) return no("回复不能为空");
+            JsonObject x = st.add("old_theme_replies", o("id", st.nextId("old_theme_replies", "id", 901), "commentId", s(c, "id"),
+                    "productId", s(c, "productId"), "replayUserId", r.s("replayUserId"), "replayUserName", r.s("replayUserName"),
+                    "byReplayUserId", s(c, "commentUserId"), "byReplayUserName", s(c, "userName"), "content", r.s("content"), "replayDate", now()));
+            return ok("回复成功", o("status", "0", "id", s(x, "id"), "content", s(x, "content")));
+        });
+        api.on("getNewsComments", r -> page(st.newest("old_theme_comments", "id").stream().filter(c -> !s(c, "commentUserId").equals(r.s("userId")))
+                .map(c -> new JsonObject[]{c, st.find("old_theme_products", "id", s(c, "productId"))})
+                .filter(x -> x[1] != null && s(x[1], "userId").equals(r.s("userId")))
+                .map(x -> o("id", s(x[0], "id"), "productId", s(x[1], "id"), "title", s(x[1], "title"), "userName", s(x[0], "userName"),
+                        "content", s(x[0], "content"), "commentDate", s(x[0], "commentDate"))).collect(Collectors.toList()), r, "data"));
+        api.on("getNewsReplies", r -> page(st.newest("old_theme_replies", "id").stream().filter(x -> s(x, "byReplayUserId").equals(r.s("userId")))
+                .map(x -> o("id", s(x, "id"), "productId", s(x, "productId"), "title", s(st.find("old_theme_products", "id", s(x, "productId")), "title"),
+                        "replayUserName", s(x, "replayUserName"), "content", s(x, "content"), "replayDate", s(x, "replayDate"))).collect(Collectors.toList()), r, "data"));
+        api.on("themeProduct!uploadImage.do", r -> r.files.isEmpty() ? no("没有文件") : ok("上传成功", o("url", keep(st, r))));
+        api.on("themeProduct!add.do", r -> {
+            JsonObject u = oldUser(st, "userId", r.s("userId"));
+            if (u == null || r.s("title").isEmpty()) return no("请先登录并填写作品主题");
+            JsonObject w = o("id", st.nextId("old_theme_products", "id", 7001), "userId", s(u, "userId"), "userName", s(u, "nickname"),
+                    "userPortraitImageFileName", s(u, "avatar"), "type", "1", "status", "1", "liked", "0", "commentCount", "0",
+                    "auditDate", today(), "lastReplayDate", today(), "video", "");
+            form(st, w, r);
+            return ok("发布成功", st.add("old_theme_products", w));
+        });
+        api.on("themeProduct!update.do", r -> {
+            JsonObject w = st.find("old_theme_products", "id", r.s("productId"));
+            if (w == null || !s(w, "userId").equals(r.s("userId"))) return no("只能修改自己的作品");
+            form(st, w, r);
+            return ok("修改成功", w);
+        });
+        api.on("themeProduct!collectionProduct.do", r -> once(st, "old_collections", r.s("userId"), r.s("productId")));
+        api.on("themeProduct!report.do", r -> once(st, "old_reports", "", r.s("productId")));
+        api.on("themeProduct!shareCount.do", r -> {
+            JsonObject w = st.find("old_theme_products", "id", r.s("productId"));
+            if (w == null) return no("作品不存在");
+            w.addProperty("ShareCount", String.valueOf(n(w, "ShareCount") + 1));
+            return ok("", o("ShareCount", s(w, "ShareCount")));
+        });
+        api.on("getUserInfo", r -> {
+            JsonObject u = oldUser(st, "userId", r.s("userId"));
+            return u == null ? no("用户不存在") : ok("", profile(u));
+        });
+        api.on("updateUserInfo", r -> {
+            JsonObject in = com.google.gson.JsonParser.parseString(r.s("user")).getAsJsonObject();
+            JsonObject u = oldUser(st, "userId", s(in, "userId"));
+            if (u == null) return no("用户不存在");
+            for (String[] k : new String[][]{{"nickname", "nickname"}, {"gender", "sex"}, {"birthday", "birthday"}, {"province", "province"},
+                    {"city", "city"}, {"district", "district"}, {"address", "street"}, {"email", "email"}, {"mobile", "phone"}, {"job", "job"}, {"taste", "taste"}})
+                if (in.has(k[1])) u.add(k[0], in.get(k[1]));
+            return ok("保存成功", profile(u));
+        });
+        api.on("users!updateUserInfo.do", r -> {
+            JsonObject u = oldUser(st, "userId", r.s("userId"));
+            if (u == null || r.files.isEmpty()) return no("没有文件");
+            u.addProperty("avatar", keep(st, r));
+            return ok("上传成功", profile(u));
         });
         api.on("getIngredients", r -> r.s("categoryId").isEmpty() ? one(st.find("old_materials", "materialId", r.s("materialId")), "食材不存在")
                 : page(where(st, "old_kitchen_items", "categoryId", r.s("categoryId")), r, "data"));

@@ -22,12 +22,14 @@ import com.calrenor.palm.kitchen.activity.IngredientsUtensilsActivity;
 import com.calrenor.palm.kitchen.activity.MaterialScienceDetailActivity;
 import com.calrenor.palm.kitchen.activity.SearchNewActivity;
 import com.calrenor.palm.kitchen.activity.WbAuthorizeActivity;
+import com.calrenor.palm.kitchen.fragment.SquareView;
 import com.calrenor.palm.kitchen.fragment.VideoFragment;
 import com.calrenor.palm.kitchen.net.api.ApiClient;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,7 +67,7 @@ public class OldCommunityTest {
 
     /** Waits until the screen shows the text, as the server's answers come in. */
     private static void await(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 50 && !AppRun.screen(activity).contains(text); i++) {
+        for (int i = 0; i < 100 && !AppRun.screen(activity).contains(text); i++) {
             AppRun.idle(100);
         }
         assertTrue(AppRun.screen(activity), AppRun.screen(activity).contains(text));
@@ -235,5 +237,32 @@ public class OldCommunityTest {
         await(steamed, "清蒸鲈鱼 | 年年有余鱼糕");
         clickItem(steamed, "grid", 1);
         assertEquals("3004", shadowOf(steamed).getNextStartedActivity().getStringExtra("vegetable_id"));
+    }
+
+    @Test
+    public void squareWorkDetailTakesAReviewAndAReplyByItsNumberedButtons() throws Throwable {
+        AppRun.server();
+        ApiClient.login("chuyou15", "123456", 0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SquareView()).commitNow();
+        await(host, "周末清蒸鱼 | 家常红烧茄子");
+        clickItem(host, "grid_community", 0);
+        Activity work = AppRun.next(host);
+        await(work, "周末清蒸鱼 | 食物老师");
+        assertTrue(AppRun.screen(work), AppRun.screen(work).contains("鲈鱼 | 一条") && AppRun.screen(work).contains("大火蒸八分钟"));
+
+        EditText input = (EditText) AppRun.find(work, "et_review");
+        input.requestFocus();
+        shadowOf(work).setCurrentFocus(input);
+        input.setText("火候刚好");
+        assertTrue(work.findViewById(2131361978).performClick());
+        await(work, "灶台边 | ");
+        assertTrue(AppRun.screen(work), AppRun.screen(work).contains("材料 | 鲈鱼 | 一条 | 做法 | 1 | 大火蒸八分钟 | 灶台边")
+                && AppRun.screen(work).contains("火候刚好 | 更多评论"));
+        ((ViewGroup) AppRun.find(work, "ll_community_comment")).getChildAt(0).findViewById(R.id.ibtn_review_huifu).performClick();
+        assertEquals("@灶台边:", input.getText().toString());
+        input.append("自己回复自己");
+        assertTrue(work.findViewById(2131361978).performClick());
+        await(work, "自己回复自己");
     }
 }

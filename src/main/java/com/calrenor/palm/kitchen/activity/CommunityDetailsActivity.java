@@ -153,6 +153,8 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 			// With no comments, the "more reviews" link is hidden and the bottom text is shown
 			// instead.
 			if(product.getComments().size()>0){
+				moreReviewText.setVisibility(View.VISIBLE);
+				bottomText.setVisibility(View.GONE);
 				showComments((ArrayList<CommunityComments>)product.getComments());
 			}else{
 				moreReviewText.setVisibility(View.GONE);
@@ -163,6 +165,7 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 	
 	private void addMaterials(ArrayList<CommunityMaterials> materialsList){
 		View materialView;
+		materialContainer.removeAllViews();
 		for (int i = 0; i < materialsList.size(); i++) {
 			materialView = LayoutInflater.from(this).inflate(R.layout.activity_community_details_material, null);
 			((TextView)materialView.findViewById(R.id.tv_material_name)).setText(materialsList.get(i).getName());
@@ -174,6 +177,7 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 	
 	private void addMakeSteps(ArrayList<CommunityMakeSteps> makeStepsList){
 		View makeStepsView;
+		practiceContainer.removeAllViews();
 		for (int i = 0; i < makeStepsList.size(); i++) {
 			makeStepsView = LayoutInflater.from(this).inflate(R.layout.activity_community_details_makesteps, null);
 			((TextView)makeStepsView.findViewById(R.id.tv_step)).setText(makeStepsList.get(i).getOrder());
@@ -596,7 +600,7 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 		public void run() {
 			try {
 				Map<String, String> commentMap = ApiClient.sendReply(replyParams);
-				messageHandler.handleMessage(messageHandler.obtainMessage(18, commentMap));
+				messageHandler.sendMessage(messageHandler.obtainMessage(18, commentMap));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				messageHandler.sendEmptyMessage(33);
