@@ -197,7 +197,9 @@ final class OldApi {
 
     /** A user's profile as the old profile bean reads it. */
     static JsonObject profile(JsonObject u) {
-        return map(u, "userId,username=userName,nickname,avatar,imageUrl=avatar,sex=gender,birthday,province,city,district,street=address,email,phone=mobile,job,taste");
+        JsonObject p = map(u, "userId,username=userName,nickname,avatar,imageUrl=avatar,birthday,province,city,district,street=address,email,phone=mobile,job,taste");
+        p.addProperty("sex", s(u, "gender").equals("男") ? "1" : s(u, "gender").equals("女") ? "0" : "");
+        return p;
     }
 
     static String one(JsonObject x, String missing) {
@@ -261,7 +263,8 @@ final class OldApi {
                 .filter(x -> x[1] != null && s(x[1], "userId").equals(r.s("userId")))
                 .map(x -> o("id", s(x[0], "id"), "productId", s(x[1], "id"), "title", s(x[1], "title"), "userName", s(x[0], "userName"),
                         "content", s(x[0], "content"), "commentDate", s(x[0], "commentDate"))).collect(Collectors.toList()), r, "data"));
-        api.on("getNewsReplies", r -> page(st.newest("old_theme_replies", "id").stream().filter(x -> s(x, "byReplayUserId").equals(r.s("userId")))
+        api.on("getNewsReplies", r -> page(st.newest("old_theme_replies", "id").stream()
+                .filter(x -> s(x, "byReplayUserId").equals(r.s("userId")) && !s(x, "replayUserId").equals(r.s("userId")))
                 .map(x -> o("id", s(x, "id"), "productId", s(x, "productId"), "title", s(st.find("old_theme_products", "id", s(x, "productId")), "title"),
                         "replayUserName", s(x, "replayUserName"), "content", s(x, "content"), "replayDate", s(x, "replayDate"))).collect(Collectors.toList()), r, "data"));
         api.on("themeProduct!uploadImage.do", r -> r.files.isEmpty() ? no("没有文件") : ok("上传成功", o("url", keep(st, r))));
@@ -296,7 +299,8 @@ final class OldApi {
             JsonObject in = com.google.gson.JsonParser.parseString(r.s("user")).getAsJsonObject();
             JsonObject u = oldUser(st, "userId", s(in, "userId"));
             if (u == null) return no("用户不存在");
-            for (String[] k : new String[][]{{"nickname", "nickname"}, {"gender", "sex"}, {"birthday", "birthday"}, {"province", "province"},
+            if (in.has("sex")) u.addProperty("gender", s(in, "sex").equals("1") ? "男" : "女");
+            for (String[] k : new String[][]{{"nickname", "nickname"}, {"birthday", "birthday"}, {"province", "province"},
                     {"city", "city"}, {"district", "district"}, {"address", "street"}, {"email", "email"}, {"mobile", "phone"}, {"job", "job"}, {"taste", "taste"}})
                 if (in.has(k[1])) u.add(k[0], in.get(k[1]));
             return ok("保存成功", profile(u));

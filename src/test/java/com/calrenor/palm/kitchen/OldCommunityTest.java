@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,15 +15,23 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 
 import com.calrenor.palm.kitchen.activity.AutoSearchActivity;
 import com.calrenor.palm.kitchen.activity.CommunityDynamicActivitiesActivity;
+import com.calrenor.palm.kitchen.activity.CommunityMyInfoActivity;
+import com.calrenor.palm.kitchen.activity.CommunityMyWorksActivity;
+import com.calrenor.palm.kitchen.activity.CommunityNewsActivity;
+import com.calrenor.palm.kitchen.activity.CommunityUpdateWorkActivity;
+import com.calrenor.palm.kitchen.activity.CommunityUploadActivity;
 import com.calrenor.palm.kitchen.activity.FatherTypeActivity;
 import com.calrenor.palm.kitchen.activity.FoodBrandActivity;
 import com.calrenor.palm.kitchen.activity.IngredientsUtensilsActivity;
 import com.calrenor.palm.kitchen.activity.MaterialScienceDetailActivity;
 import com.calrenor.palm.kitchen.activity.SearchNewActivity;
 import com.calrenor.palm.kitchen.activity.WbAuthorizeActivity;
+import com.calrenor.palm.kitchen.bean.CommunityThemeProduct;
+import com.calrenor.palm.kitchen.bean.ThemeProductDetail;
 import com.calrenor.palm.kitchen.fragment.SquareView;
 import com.calrenor.palm.kitchen.fragment.VideoFragment;
 import com.calrenor.palm.kitchen.net.api.ApiClient;
@@ -245,8 +255,13 @@ public class OldCommunityTest {
         ApiClient.login("chuyou15", "123456", 0);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SquareView()).commitNow();
-        await(host, "周末清蒸鱼 | 家常红烧茄子");
-        clickItem(host, "grid_community", 0);
+        await(host, "周末清蒸鱼");
+        AdapterView<?> square = (AdapterView<?>) AppRun.find(host, "grid_community");
+        int fish = 0;
+        while (!"周末清蒸鱼".equals(((CommunityThemeProduct) square.getItemAtPosition(fish)).getTitle())) {
+            fish++;
+        }
+        clickItem(host, "grid_community", fish);
         Activity work = AppRun.next(host);
         await(work, "周末清蒸鱼 | 食物老师");
         assertTrue(AppRun.screen(work), AppRun.screen(work).contains("鲈鱼 | 一条") && AppRun.screen(work).contains("大火蒸八分钟"));
@@ -264,5 +279,92 @@ public class OldCommunityTest {
         input.append("自己回复自己");
         assertTrue(work.findViewById(2131361978).performClick());
         await(work, "自己回复自己");
+    }
+
+    /** Answers a picture pick, then the crop (which writes its picture where the screen asked), as the gallery and cropper do. */
+    private static void pickAndCrop(Activity screen) throws Exception {
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "work.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void uploadedWorkWithItsPictureOpensInMyPublishes() throws Throwable {
+        AppRun.server();
+        ApiClient.login("chuyou15", "123456", 0);
+        Activity upload = open(CommunityUploadActivity.class);
+        AppRun.click(upload, "img_add");
+        pickAndCrop(upload);
+        ((EditText) AppRun.find(upload, "et_works_name")).setText("手撕包菜");
+        ((EditText) AppRun.find(upload, "et_community_lable")).setText("快手菜");
+        AppRun.click(upload, "btn_release");
+        Activity publishes = null;
+        for (int i = 0; i < 50 && (publishes == null); i++) {
+            AppRun.idle(100);
+            Intent next = shadowOf(upload).peekNextStartedActivity();
+            publishes = next == null ? null : AppRun.next(upload);
+        }
+        await(publishes, "手撕包菜");
+        String picture = ApiClient.getUserPublishes(1, 10, "515").getProducts()[0].getImageFileName();
+        assertEquals(200, ((HttpURLConnection) new URL(picture).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void profileAddressPickedFromTheRegionTablesIsSaved() throws Throwable {
+        AppRun.server();
+        ApiClient.login("chuyou15", "123456", 0);
+        Activity info = open(CommunityMyInfoActivity.class);
+        AppRun.click(info, "rl_btn_data");
+        Activity profile = AppRun.next(info);
+        await(profile, "灶台边");
+        AppRun.click(profile, "rl_btn_address");
+        Intent edit = shadowOf(profile).getNextStartedActivity();
+        Activity address = AppRun.start(edit);
+        ((Spinner) AppRun.find(address, "spinner1")).setSelection(3);
+        AppRun.idle(300);
+        ((Spinner) AppRun.find(address, "spinner3")).setSelection(2);
+        AppRun.idle(300);
+        AppRun.click(address, "btn_update_preservation");
+        shadowOf(profile).receiveResult(edit, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        assertTrue(AppRun.screen(profile), AppRun.screen(profile).contains("浙江省 杭州市 滨江区"));
+        AppRun.click(profile, "btn_preservation");
+        for (int i = 0; i < 50 && !profile.isFinishing(); i++) {
+            AppRun.idle(100);
+        }
+        ThemeProductDetail saved = ApiClient.getUserInfo("515").getData()[0];
+        assertEquals("浙江省 杭州市 滨江区", saved.getProvince() + " " + saved.getCity() + " " + saved.getDistrict());
+    }
+
+    @Test
+    public void myWorksAndNewsShowWhatOthersSaidAndAWorkIsEdited() throws Throwable {
+        AppRun.server();
+        ApiClient.login("chuyou15", "123456", 0);
+        Activity works = open(CommunityMyWorksActivity.class);
+        await(works, "家常红烧茄子");
+        Activity news = open(CommunityNewsActivity.class);
+        await(news, "老厨友 在《家常红烧茄子》：看着就下饭");
+        AppRun.click(news, "tv_new_reply");
+        await(news, "老厨友 在《周末的糖醋排骨》：欢迎常来");
+
+        Bundle work = new Bundle();
+        work.putSerializable("CommunityThemeProduct", ApiClient.getThemeProduct(0, "7015"));
+        Activity edit = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CommunityUpdateWorkActivity.class).putExtras(work));
+        AppRun.idle(1000);
+        ((EditText) AppRun.find(edit, "tv_update_works_title_name")).setText("蒜香红烧茄子");
+        AppRun.click(edit, "btn_update_works_release");
+        for (int i = 0; i < 50 && !"蒜香红烧茄子".equals(ApiClient.getThemeProduct(0, "7015").getTitle()); i++) {
+            AppRun.idle(100);
+        }
+        assertEquals("蒜香红烧茄子", ApiClient.getThemeProduct(0, "7015").getTitle());
     }
 }

@@ -75,12 +75,12 @@ public class AddressSelector {
 		}
 	}
 
-	/** The chosen province, city and district, as one text. */
+	/** The chosen province, city and district, as one text with a space between them (as the profile reads it). */
 	public String getAddress() {
 		StringBuilder address = new StringBuilder();
 		for (Spinner spinner : spinners) {
 			if (spinner.getSelectedItem() != null) {
-				address.append(spinner.getSelectedItem());
+				address.append(address.length() > 0 ? " " : "").append(spinner.getSelectedItem());
 			}
 		}
 		return address.toString();
