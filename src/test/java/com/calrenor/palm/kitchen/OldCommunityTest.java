@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,6 +20,7 @@ import android.widget.Spinner;
 
 import com.calrenor.palm.kitchen.activity.AutoSearchActivity;
 import com.calrenor.palm.kitchen.activity.CommunityDynamicActivitiesActivity;
+import com.calrenor.palm.kitchen.activity.CommunityMainActivity;
 import com.calrenor.palm.kitchen.activity.CommunityMyInfoActivity;
 import com.calrenor.palm.kitchen.activity.CommunityMyWorksActivity;
 import com.calrenor.palm.kitchen.activity.CommunityNewsActivity;
@@ -29,6 +31,7 @@ import com.calrenor.palm.kitchen.activity.FoodBrandActivity;
 import com.calrenor.palm.kitchen.activity.IngredientsUtensilsActivity;
 import com.calrenor.palm.kitchen.activity.MaterialScienceDetailActivity;
 import com.calrenor.palm.kitchen.activity.SearchNewActivity;
+import com.calrenor.palm.kitchen.activity.SortActivity;
 import com.calrenor.palm.kitchen.activity.WbAuthorizeActivity;
 import com.calrenor.palm.kitchen.bean.CommunityThemeProduct;
 import com.calrenor.palm.kitchen.bean.ThemeProductDetail;
@@ -123,10 +126,14 @@ public class OldCommunityTest {
 
     @Test
     public void activityShareWaitsForWeiboAuthorizationAndNewsHasNoShare() throws Exception {
-        AppRun.server();
-        Activity detail = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CommunityDynamicActivitiesActivity.class)
-                .putExtra("dActivitiesId", "61").putExtra("type", 2));
-        AppRun.idle(1000);
+        Activity main = open(CommunityMainActivity.class);
+        ViewPager banner = (ViewPager) AppRun.find(main, "mPager");
+        for (int i = 0; i < 50 && banner.getChildCount() == 0; i++) {
+            AppRun.idle(100);
+        }
+        assertTrue(banner.getChildAt(0).performClick());
+        Activity detail = AppRun.next(main);
+        await(detail, "秋季晒菜大赛");
         assertTrue(AppRun.screen(detail), AppRun.screen(detail).contains("秋季晒菜大赛 | 2024-09-01 | 晒出你的秋季家常菜"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppRun.click(detail, "btn_dynamic_title_share");
@@ -277,6 +284,9 @@ public class OldCommunityTest {
         input.append("自己回复自己");
         assertTrue(work.findViewById(2131361978).performClick());
         await(work, "自己回复自己");
+        AppRun.click(work, "tv_more_review");
+        Activity reviews = AppRun.next(work);
+        await(reviews, "火候刚好");
     }
 
     /** A small picture, as a camera or cropper writes one. */
@@ -367,5 +377,19 @@ public class OldCommunityTest {
             AppRun.idle(100);
         }
         assertEquals("蒜香红烧茄子", ApiClient.getThemeProduct(0, "7015").getTitle());
+    }
+
+    @Test
+    public void sortOpensARowsSubcategoriesAndSearchesOne() throws Exception {
+        Activity sort = open(SortActivity.class);
+        await(sort, "家常菜 | 汤羹 | 烘焙 | 凉菜");
+        ViewGroup row = (ViewGroup) ((ViewGroup) AppRun.find(sort, "sortLinearLayout")).getChildAt(0);
+        AdapterView<?> kinds = (AdapterView<?>) ((ViewGroup) row.findViewById(R.id.ll_sort_ui)).getChildAt(0);
+        kinds.performItemClick(kinds.getChildAt(1), 1, 1);
+        AppRun.idle(300);
+        assertTrue(AppRun.screen(sort), AppRun.screen(sort).contains("鸡汤 | 骨头汤"));
+        AdapterView<?> subs = (AdapterView<?>) row.findViewById(R.id.gv_sort);
+        subs.performItemClick(subs.getChildAt(0), 0, 0);
+        assertEquals("鸡汤", shadowOf(sort).getNextStartedActivity().getStringExtra("search_content"));
     }
 }
