@@ -216,9 +216,9 @@ public class PostTest {
         ZJumpUtil.jumpDishesDetail(main, "1001", "");
         Activity dish = AppRun.next(main);
         AppRun.idle(1500);
-        AppRun.click(dish, "id_post_btn");
+        AppRun.clickText(dish, "晒");
         AppRun.logIn(dish, shadowOf(dish).getNextStartedActivity(), "13800000009");
-        AppRun.click(dish, "id_post_btn");
+        AppRun.clickText(dish, "晒");
         pickCropTagAndWrite(dish, photo, "照着菜谱做的番茄炒蛋", null);
         AppRun.idle(1500);
         assertTrue(ShadowToast.showedToast("作品已发送到社区"));
