@@ -276,7 +276,8 @@ public class OldCommunityTest {
         shadowOf(work).setCurrentFocus(input);
         input.setText("火候刚好");
         assertTrue(work.findViewById(2131361978).performClick());
-        await(work, "灶台边 | ");
+        // the review shows at once from the send's answer; the reload, which gives its row the id a reply needs, shows 更多评论
+        await(work, "火候刚好 | 更多评论");
         assertTrue(AppRun.screen(work), AppRun.screen(work).contains("材料 | 鲈鱼 | 一条 | 做法 | 1 | 大火蒸八分钟 | 灶台边")
                 && AppRun.screen(work).contains("火候刚好 | 更多评论"));
         ((ViewGroup) AppRun.find(work, "ll_community_comment")).getChildAt(0).findViewById(R.id.ibtn_review_huifu).performClick();
