@@ -124,9 +124,13 @@ public final class AppRun {
         idle(300);
     }
 
-    /** Clicks the shown view whose text is the given one. */
+    /** Clicks the shown view whose text is the given one, waiting up to five seconds for the server's answers to show it. */
     public static void clickText(Activity activity, String text) throws InterruptedException {
         View view = withText(activity.getWindow().getDecorView(), text);
+        for (int i = 0; i < 50 && view == null; i++) {
+            idle(100);
+            view = withText(activity.getWindow().getDecorView(), text);
+        }
         while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

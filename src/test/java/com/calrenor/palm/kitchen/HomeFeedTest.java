@@ -204,6 +204,12 @@ public class HomeFeedTest {
         assertEquals(ZSortListActivity.class, list.getClass());
         AppRun.idle(1500);
         assertTrue(AppRun.screen(list), AppRun.screen(list).contains("番茄炒蛋"));
+        // the rows grow as their pictures come in; scroll down to the row with the chip, as a user would
+        RecyclerView rows = (RecyclerView) AppRun.find(list, "id_list_recycler_view");
+        for (int i = 1; i < rows.getAdapter().getItemCount() && !AppRun.screen(list).contains("川菜"); i++) {
+            rows.scrollToPosition(i);
+            AppRun.idle(300);
+        }
         AppRun.clickText(list, "川菜");
         Activity chip = AppRun.next(list);
         assertEquals(ZSortListActivity.class, chip.getClass());
