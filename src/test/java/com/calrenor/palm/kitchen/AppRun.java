@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -122,6 +123,44 @@ public final class AppRun {
             throw new AssertionError("no clickable " + idName);
         }
         idle(300);
+    }
+
+    /** Fails unless the screen shows each of the texts. */
+    public static void assertShows(Activity activity, String... texts) {
+        String screen = screen(activity);
+        for (String text : texts) {
+            if (!screen.contains(text)) {
+                throw new AssertionError(screen);
+            }
+        }
+    }
+
+    /** The row of a list that shows the given text, scrolled into view. */
+    public static View row(Activity activity, String listId, String text) throws InterruptedException {
+        RecyclerView list = (RecyclerView) find(activity, listId);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(100);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (hasText(list.getChildAt(c), text)) {
+                    return list.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no row " + text + " on " + screen(activity));
+    }
+
+    /** Whether the view or one of its children shows a text that holds the given one. */
+    public static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Clicks the shown view whose text is the given one, waiting up to five seconds for the server's answers to show it. */

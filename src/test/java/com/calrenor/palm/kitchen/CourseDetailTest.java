@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,17 +50,12 @@ public class CourseDetailTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
-    private static void assertShows(Activity activity, String... texts) {
-        String screen = AppRun.screen(activity);
-        assertTrue(screen, Arrays.stream(texts).allMatch(screen::contains));
-    }
-
     @Test
     public void relatedCoursesListTheCourseRelations() throws Exception {
         Activity related = AppRun.start(intent(FoodRelatedCoursesActivity.class)
                 .putExtra("param_related_course_id", "5001").putExtra("param_related_course_type", ZConstant.IPType.FoodIP));
         AppRun.idle(1500);
-        assertShows(related, "番茄炒蛋", "川味老饕", "认识烤箱");
+        AppRun.assertShows(related, "番茄炒蛋", "川味老饕", "认识烤箱");
     }
 
     /** The play count shown on the first row of the class list of series 4002. */
@@ -77,7 +69,7 @@ public class CourseDetailTest {
         Intent open = intent(ZClassListActivity.class).putExtra("intent_class_id", "4002").putExtra("intent_class_title", "烘焙入门");
         Activity list = AppRun.start(open);
         AppRun.idle(1500);
-        assertShows(list, "烘焙入门", "认识烤箱", "戚风蛋糕");
+        AppRun.assertShows(list, "烘焙入门", "认识烤箱", "戚风蛋糕");
         int plays = firstPlays(list);
         ((ViewGroup) AppRun.find(list, "id_class_list_recycler_view")).getChildAt(0).performClick();
         AppRun.idle(1000);
@@ -115,7 +107,7 @@ public class CourseDetailTest {
         Intent open = intent(ZCourseDetailActivity.class).putExtra("intent_class_id", "4003").putExtra("itent_calss_episode", "1");
         Activity detail = AppRun.start(open);
         AppRun.idle(1500);
-        assertShows(detail, "川菜精讲", "豆瓣酱的用法", "更新至3集", "0条评论", "赞美是一种美德，点个赞呗");
+        AppRun.assertShows(detail, "川菜精讲", "豆瓣酱的用法", "更新至3集", "0条评论", "赞美是一种美德，点个赞呗");
         int visitors = number(detail, "上课人数：");
         // A visit of five seconds in the focused window is reported; the server counts it among the episode's visitors.
         detail.onWindowFocusChanged(true);
@@ -133,13 +125,13 @@ public class CourseDetailTest {
         Intent open = intent(ZCourseDetailNewActivity.class).putExtra("intent_class_id", "4004");
         Activity detail = AppRun.start(open);
         AppRun.idle(1500);
-        assertShows(detail, "四季养生汤", "秋冬滋补汤", "更新至3集", "青椒肉丝", "赞美是一种美德，点个赞呗");
+        AppRun.assertShows(detail, "四季养生汤", "秋冬滋补汤", "更新至3集", "青椒肉丝", "赞美是一种美德，点个赞呗");
         AppRun.click(detail, "id_class_zan_btn");
-        assertShows(detail, "1位厨友觉得很赞");
+        AppRun.assertShows(detail, "1位厨友觉得很赞");
         AppRun.idle(1000);
         Activity again = AppRun.start(open);
         AppRun.idle(1500);
-        assertShows(again, "1位厨友觉得很赞");
+        AppRun.assertShows(again, "1位厨友觉得很赞");
         assertTrue(AppRun.find(again, "id_class_zan_btn").isSelected());
     }
 
@@ -148,7 +140,7 @@ public class CourseDetailTest {
         logIn();
         Activity detail = AppRun.start(intent(ZCourseDetailTWActivity.class).putExtra("intent_class_id", "4008"));
         AppRun.idle(1500);
-        assertShows(detail, "台湾小吃", "蚵仔煎", "更新至2集", "购买");
+        AppRun.assertShows(detail, "台湾小吃", "蚵仔煎", "更新至2集", "购买");
         AppRun.click(detail, "food_class_goumai");
         AppRun.click(detail, "food_class_danjigoumai");
         AppRun.idle(1500);
@@ -158,33 +150,6 @@ public class CourseDetailTest {
         assertEquals(9.9f, buy.getIntent().getFloatExtra("price", 0), 0.001f);
     }
 
-    /** The row of a list that shows the given text, scrolled into view. */
-    private static View row(Activity activity, String listId, String text) throws InterruptedException {
-        RecyclerView list = (RecyclerView) AppRun.find(activity, listId);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppRun.idle(100);
-            for (int c = 0; c < list.getChildCount(); c++) {
-                if (withText(list.getChildAt(c), text)) {
-                    return list.getChildAt(c);
-                }
-            }
-        }
-        throw new AssertionError("no row " + text + " on " + AppRun.screen(activity));
-    }
-
-    private static boolean withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (withText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void topicCardListShowsPostsAndTakesAComment() throws Exception {
         logIn();
@@ -192,22 +157,22 @@ public class CourseDetailTest {
                 .putExtra("intent_card_message_list_topic_id", "8001");
         Activity list = AppRun.start(open);
         AppRun.idle(1500);
-        assertShows(list, "晒晒早餐");
-        row(list, "id_card_message_list_recycler_view", "周二早餐：蒸水蛋").findViewById(R.id.id_attention_replay_btn).performClick();
+        AppRun.assertShows(list, "晒晒早餐");
+        AppRun.row(list, "id_card_message_list_recycler_view", "周二早餐：蒸水蛋").findViewById(R.id.id_attention_replay_btn).performClick();
         ((EditText) AppRun.find(list, "id_edit_comment")).setText("蛋羹很嫩");
         AppRun.click(list, "id_card_message_normal_btn");
         AppRun.idle(1500);
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
         Activity again = AppRun.start(open);
         AppRun.idle(1500);
-        assertTrue(withText(row(again, "id_card_message_list_recycler_view", "周二早餐：蒸水蛋"), "学厨小白：蛋羹很嫩"));
+        assertTrue(AppRun.hasText(AppRun.row(again, "id_card_message_list_recycler_view", "周二早餐：蒸水蛋"), "学厨小白：蛋羹很嫩"));
     }
 
     @Test
     public void foodClassSheetShowsTheSeriesLogos() throws Exception {
         Activity sheet = AppRun.start(intent(ZFoodClassActivity.class).putExtra("iptype", ZConstant.IPType.FoodIP));
         AppRun.idle(1500);
-        assertShows(sheet, "家常菜30讲", "烘焙入门", "川菜精讲");
+        AppRun.assertShows(sheet, "家常菜30讲", "烘焙入门", "川菜精讲");
         AppRun.click(sheet, "id_icon_up");
         assertTrue(sheet.isFinishing());
     }
@@ -224,22 +189,22 @@ public class CourseDetailTest {
     public void tempTalentListShowsRecommendedTalents() throws Exception {
         Activity talents = AppRun.start(intent(ZTempListActivity.class));
         AppRun.idle(1500);
-        assertShows(talents, "川味老饕");
+        AppRun.assertShows(talents, "川味老饕");
     }
 
     @Test
     public void chatSendsTextAndCopiesAndDeletesIt() throws Exception {
         Activity chat = AppRun.start(intent(HXChatActivity.class).putExtra("userId", "kitchen_service"));
-        assertShows(chat, "客服");
+        AppRun.assertShows(chat, "客服");
         ((EditText) AppRun.find(chat, "id_edit_text")).setText("今天的汤怎么做");
         AppRun.click(chat, "id_send_btn");
         // No chat server answers, so the message stays in the conversation as failed.
-        assertShows(chat, "今天的汤怎么做", "发送失败");
+        AppRun.assertShows(chat, "今天的汤怎么做", "发送失败");
         ((ViewGroup) AppRun.find(chat, "id_chat_recycler_view")).getChildAt(0).performLongClick();
         Intent menu = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(HXDialog.class.getName(), menu.getComponent().getClassName());
         Activity dialog = AppRun.start(menu);
-        assertShows(dialog, "重发");
+        AppRun.assertShows(dialog, "重发");
         AppRun.clickText(dialog, "复制");
         shadowOf(chat).receiveResult(menu, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -205,11 +205,7 @@ public class HomeFeedTest {
         AppRun.idle(1500);
         assertTrue(AppRun.screen(list), AppRun.screen(list).contains("番茄炒蛋"));
         // the rows grow as their pictures come in; scroll down to the row with the chip, as a user would
-        RecyclerView rows = (RecyclerView) AppRun.find(list, "id_list_recycler_view");
-        for (int i = 1; i < rows.getAdapter().getItemCount() && !AppRun.screen(list).contains("川菜"); i++) {
-            rows.scrollToPosition(i);
-            AppRun.idle(300);
-        }
+        AppRun.row(list, "id_list_recycler_view", "川菜");
         AppRun.clickText(list, "川菜");
         Activity chip = AppRun.next(list);
         assertEquals(ZSortListActivity.class, chip.getClass());

@@ -48,13 +48,6 @@ public class HomeMoreTest {
         AppRun.idle(1500);
     }
 
-    private static void assertShows(Activity activity, String... texts) {
-        String screen = AppRun.screen(activity);
-        for (String text : texts) {
-            assertTrue(screen, screen.contains(text));
-        }
-    }
-
     /** What the screen shows with each row of the list scrolled into view in turn. */
     private static String rows(Activity activity, String listId) throws InterruptedException {
         RecyclerView list = (RecyclerView) AppRun.find(activity, listId);
@@ -78,7 +71,7 @@ public class HomeMoreTest {
         RecyclerView dishes = (RecyclerView) AppRun.find(list, "id_scene_recycler_view");
         dishes.scrollToPosition(dishes.getAdapter().getItemCount() - 1);
         AppRun.idle(1500);
-        assertShows(list, "今日新品(12道)");
+        AppRun.assertShows(list, "今日新品(12道)");
         assertEquals(12, dishes.getAdapter().getItemCount());
     }
 
@@ -101,20 +94,20 @@ public class HomeMoreTest {
     public void hotNewListsNewestDishes() throws Exception {
         Activity hotNew = open(intent(ZHotNewActivity.class).putExtra("intent_hot_new_key", 1));
         frame(hotNew, "id_all_sort_view_pager");
-        assertShows(hotNew, "最热", "最新", "奶香馒头");
+        AppRun.assertShows(hotNew, "最热", "最新", "奶香馒头");
     }
 
     @Test
     public void topListRanksDishes() throws Exception {
         Activity top = open(intent(ZTopListActivity.class).putExtra("list_title", "排行榜"));
-        assertShows(top, "排行榜", "糖醋排骨");
+        AppRun.assertShows(top, "排行榜", "糖醋排骨");
     }
 
     @Test
     public void allSortShowsIngredientGroupsAndTasteButton() throws Exception {
         Activity sort = open(intent(ZAllSortActivity.class).putExtra("intent_all_sort_position", 0));
         frame(sort, "id_all_sort_view_pager");
-        assertShows(sort, "蔬菜 | 番茄", "分类太多懒得找，我要定制");
+        AppRun.assertShows(sort, "蔬菜 | 番茄", "分类太多懒得找，我要定制");
     }
 
     @Test
@@ -143,7 +136,7 @@ public class HomeMoreTest {
         Activity main = open(intent(ZMainActivity.class));
         new ZDigBoxUtil(main).resetTime();
         AppRun.idle(1000);
-        assertShows(main, "挖宝规则 | 每天 8:00-22:00 | 如何挖宝 | 登录后在首页点击宝箱");
+        AppRun.assertShows(main, "挖宝规则 | 每天 8:00-22:00 | 如何挖宝 | 登录后在首页点击宝箱");
         AppRun.click(main, "id_box_dig_btn");
         assertEquals(ZLoginActivity.class, AppRun.next(main).getClass());
     }

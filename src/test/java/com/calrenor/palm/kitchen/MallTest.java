@@ -41,13 +41,6 @@ public class MallTest {
         return host;
     }
 
-    private static void assertShows(Activity activity, String... texts) {
-        String screen = AppRun.screen(activity);
-        for (String text : texts) {
-            assertTrue(screen, screen.contains(text));
-        }
-    }
-
     private static Activity search(Activity searchScreen, String word) throws Exception {
         ((EditText) AppRun.find(searchScreen, "id_search_edit")).setText(word);
         AppRun.click(searchScreen, "id_search_control");
@@ -64,17 +57,17 @@ public class MallTest {
     @Test
     public void mallShowsCategoryTabsAndTheModulesOfEach() throws Exception {
         FragmentActivity mall = mall();
-        assertShows(mall, "厨房好物", "生鲜食材", "烘焙工具", "家用电子秤", "烘焙模具六连", "已售821");
+        AppRun.assertShows(mall, "厨房好物", "生鲜食材", "烘焙工具", "家用电子秤", "烘焙模具六连", "已售821");
         ((TabLayout) AppRun.find(mall, "id_frag_mall_tablayout")).getTabAt(1).select();
         AppRun.idle(1200);
-        assertShows(mall, "新鲜到家", "有机番茄 2斤", "高筋面粉 2.5千克", "已抢856件");
+        AppRun.assertShows(mall, "新鲜到家", "有机番茄 2斤", "高筋面粉 2.5千克", "已抢856件");
     }
 
     @Test
     public void moreListsEveryGoodsOfTheModule() throws Exception {
         Activity more = more(mall());
         assertEquals(ZMallMoreActivity.class, more.getClass());
-        assertShows(more, "烘焙工具", "家用电子秤", "烘焙模具六连", "铸铁珐琅锅 24厘米", "券后 ￥169.00", "30");
+        AppRun.assertShows(more, "烘焙工具", "家用电子秤", "烘焙模具六连", "铸铁珐琅锅 24厘米", "券后 ￥169.00", "30");
     }
 
     @Test
@@ -84,9 +77,9 @@ public class MallTest {
         Activity result = search(AppRun.next(mall), "锅");
         AppRun.idle(1000);
         assertEquals(ZMallSearchResultActivity.class, result.getClass());
-        assertShows(result, "不粘炒锅 28厘米", "硅胶锅铲套装", "铸铁珐琅锅 24厘米");
+        AppRun.assertShows(result, "不粘炒锅 28厘米", "硅胶锅铲套装", "铸铁珐琅锅 24厘米");
         AppRun.click(mall, "id_frag_mall_title_search");
-        assertShows(AppRun.next(mall), "历史搜索", "锅");
+        AppRun.assertShows(AppRun.next(mall), "历史搜索", "锅");
     }
 
     @Test
@@ -96,7 +89,7 @@ public class MallTest {
         Activity detail = AppRun.next(more);
         AppRun.idle(1000);
         assertEquals(ZMallGoodsDetailActivity.class, detail.getClass());
-        assertShows(detail, "铸铁珐琅锅 24厘米", "月销512件", "券后价 ￥169.00", "30元优惠券", "使用期限2024-01-01 00:00:00");
+        AppRun.assertShows(detail, "铸铁珐琅锅 24厘米", "月销512件", "券后价 ￥169.00", "30元优惠券", "使用期限2024-01-01 00:00:00");
         // The trade stand-in answers that it can't open the coupon page; the app ignores the failure and stays.
         AppRun.click(detail, "id_act_mall_goods_detail_get_coupons");
         AppRun.click(detail, "id_act_mall_goods_detail_discount_price_buy");
@@ -115,7 +108,7 @@ public class MallTest {
         FragmentActivity mall = mall();
         ((TabLayout) AppRun.find(mall, "id_frag_mall_tablayout")).getTabAt(1).select();
         AppRun.idle(1200);
-        assertShows(mall, "有机番茄 2斤", "￥15.80");
+        AppRun.assertShows(mall, "有机番茄 2斤", "￥15.80");
         assertFalse(AppRun.screen(mall).contains("券后 ￥10.80"));
         AppRun.clickText(mall, "有机番茄 2斤");
         Intent taobao = shadowOf(mall).getNextStartedActivity();

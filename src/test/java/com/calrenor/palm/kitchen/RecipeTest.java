@@ -7,7 +7,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -132,12 +131,8 @@ public class RecipeTest {
         AppRun.idle(1500);
         String shown = AppRun.screen(scene);
         assertTrue(shown, shown.contains("6道菜 | 下饭菜，精选6道菜") && shown.contains("番茄炒蛋") && shown.contains("麻婆豆腐"));
-        RecyclerView list = (RecyclerView) AppRun.find(scene, "id_top_recycler_view");
-        // pictures that come in late grow the rows above the footer, so scroll on as a user would
-        for (int i = 0; i < 3 && !AppRun.screen(scene).contains("相关场景"); i++) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            AppRun.idle(1000);
-        }
+        // pictures that come in late grow the rows above the footer, so scroll down row by row as a user would
+        AppRun.row(scene, "id_top_recycler_view", "相关场景");
         assertTrue(AppRun.screen(scene), AppRun.screen(scene).contains("相关场景 | 宴客大菜 | 减脂轻食"));
         for (String icon : new String[]{"id_search_iv", "id_share_iv"}) {
             ImageView view = (ImageView) AppRun.find(scene, icon);

@@ -53,24 +53,17 @@ public class SearchCourseTest {
         AppRun.idle(1500);
     }
 
-    private static void assertShows(Activity activity, String... texts) {
-        String screen = AppRun.screen(activity);
-        for (String text : texts) {
-            assertTrue(screen, screen.contains(text));
-        }
-    }
-
     @Test
     public void keywordSuggestsThenSearchesAndIsKeptInHistory() throws Exception {
         Activity search = open(ZSearchActivity.class);
-        assertShows(search, "红烧肉");
+        AppRun.assertShows(search, "红烧肉");
         type(search, "豆腐");
-        assertShows(search, "麻婆豆腐", "家常豆腐", "相关食材1个", "相关课程1个");
+        AppRun.assertShows(search, "麻婆豆腐", "家常豆腐", "相关食材1个", "相关课程1个");
         ((EditText) AppRun.find(search, "id_search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity result = AppRun.next(search);
         assertEquals(ZSearchResultActivity.class, result.getClass());
         assertEquals("豆腐", result.getIntent().getStringExtra("intent_key_word"));
-        assertShows(open(ZSearchActivity.class), "豆腐");
+        AppRun.assertShows(open(ZSearchActivity.class), "豆腐");
     }
 
     @Test
@@ -81,10 +74,10 @@ public class SearchCourseTest {
         // The pager hands a tab its results on a layout pass after the tab's view exists; the next frame does it.
         AppRun.find(result, "id_search_result_viewpager").requestLayout();
         AppRun.idle(500);
-        assertShows(result, "推荐(3)", "食材(1)", "课程(13)", "番茄炒蛋", "番茄牛腩汤");
+        AppRun.assertShows(result, "推荐(3)", "食材(1)", "课程(13)", "番茄炒蛋", "番茄牛腩汤");
         AppRun.clickText(result, "课程(13)");
         AppRun.idle(1500);
-        assertShows(result, "番茄十二吃 | 一颗番茄做一桌菜");
+        AppRun.assertShows(result, "番茄十二吃 | 一颗番茄做一桌菜");
         RecyclerView courses = null;
         for (Fragment tab : ((AppCompatActivity) result).getSupportFragmentManager().getFragments()) {
             if (tab.getUserVisibleHint()) {
@@ -117,7 +110,7 @@ public class SearchCourseTest {
         Activity result = AppRun.next(search);
         assertEquals(ZIPSearchResultActivity.class, result.getClass());
         AppRun.idle(1500);
-        assertShows(result, "家常菜30讲 | 在家做出饭店味");
+        AppRun.assertShows(result, "家常菜30讲 | 在家做出饭店味");
         assertTrue(ZSPUtil.getString("history_word", "history").contains("家常"));
     }
 
@@ -144,7 +137,7 @@ public class SearchCourseTest {
         Activity main = open(ZMainActivity.class);
         AppRun.clickText(main, "IP视频");
         AppRun.idle(1500);
-        assertShows(main, "家常菜30讲");
+        AppRun.assertShows(main, "家常菜30讲");
         AppRun.clickText(main, "家常菜30讲");
         Intent course = started(main);
         assertEquals(ZIPDetailActivity.class.getName(), course.getComponent().getClassName());
@@ -158,7 +151,7 @@ public class SearchCourseTest {
         Activity fine = AppRun.next(main);
         AppRun.idle(1500);
         assertEquals(ZFineIPActivity.class, fine.getClass());
-        assertShows(fine, "家常菜30讲", "烘焙入门");
+        AppRun.assertShows(fine, "家常菜30讲", "烘焙入门");
         AppRun.clickText(fine, "分类");
         Activity classify = AppRun.next(fine);
         assertEquals(ZIPClassifyActivity.class, classify.getClass());
@@ -167,13 +160,13 @@ public class SearchCourseTest {
         Activity list = AppRun.next(classify);
         assertEquals(ZIPClassifyListActivity.class, list.getClass());
         AppRun.idle(1500);
-        assertShows(list, "川菜精讲");
+        AppRun.assertShows(list, "川菜精讲");
     }
 
     @Test
     public void seriesDetailShowsEpisodesPlaysAndLeadsToRelated() throws Exception {
         Activity detail = detail();
-        assertShows(detail, "家常菜30讲", "家常菜的火候");
+        AppRun.assertShows(detail, "家常菜30讲", "家常菜的火候");
         AppRun.click(detail, "id_course_play_btn");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(300);
@@ -184,21 +177,21 @@ public class SearchCourseTest {
         Activity related = AppRun.start(started(detail));
         assertEquals(ZRelatedCoursesActivity.class, related.getClass());
         AppRun.idle(1500);
-        assertShows(related, "番茄炒蛋", "认识烤箱");
+        AppRun.assertShows(related, "番茄炒蛋", "认识烤箱");
     }
 
     @Test
     public void likeAndCommentOnCourseAreKept() throws Exception {
         AppRun.signIn(open(ZLoginActivity.class), "13800000003", "123456");
         Activity detail = detail();
-        assertShows(detail, "2位厨友觉得很赞", "2条评论");
+        AppRun.assertShows(detail, "2位厨友觉得很赞", "2条评论");
         AppRun.click(detail, "id_class_zan_btn");
         AppRun.click(detail, "id_course_comment_btn");
         ((EditText) AppRun.find(detail, "id_edit_comment")).setText("火候讲得很清楚");
         AppRun.click(detail, "id_course_normal_btn");
         AppRun.idle(1500);
         assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
-        assertShows(detail(), "3位厨友觉得很赞", "3条评论");
+        AppRun.assertShows(detail(), "3位厨友觉得很赞", "3条评论");
     }
 
     @Test
@@ -214,7 +207,7 @@ public class SearchCourseTest {
         Activity buy = AppRun.start(started(detail));
         assertEquals(ZBuyActivity.class, buy.getClass());
         assertTrue(buy.getIntent().getStringExtra("orderNo").startsWith("SO"));
-        assertShows(buy, "29.7");
+        AppRun.assertShows(buy, "29.7");
         AppRun.clickText(buy, "微信支付");
         AppRun.idle(1500);
         Intent pay = started(buy);
