@@ -113,11 +113,7 @@ public class ApiClient {
 
 	/** The reply's first record as JSON, for the calls that read it by name; fails on an error code. */
 	public static JSONObject first(String method, Object... params) throws WSError, JSONException {
-		JSONObject reply = new JSONObject(post(method, params));
-		if (!"0".equals(reply.optString("code"))) {
-			throw new WSError(method + ": " + reply.optString("message"));
-		}
-		return reply.getJSONArray("data").getJSONObject(0);
+		return records(method, params).getJSONObject(0);
 	}
 
 	/** The server's addresses: base and upload url. */
@@ -245,11 +241,7 @@ public class ApiClient {
 
 	/** The reply's records as JSON; fails on an error code. */
 	static JSONArray records(String method, Object... params) throws WSError, JSONException {
-		JSONObject reply = new JSONObject(post(method, params));
-		if (!"0".equals(reply.optString("code"))) {
-			throw new WSError(method + ": " + reply.optString("message"));
-		}
-		return reply.getJSONArray("data");
+		return reply(method, params).getJSONArray("data");
 	}
 
 	/** The first record's fields, or the refusal's message under "error", for calls whose callers catch no WSError. */
