@@ -8,10 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import com.calrenor.palm.kitchen.adapter.ZIndexViewPagerAdapter;
 import com.calrenor.palm.kitchen.player.ZPlayerActivity;
 import com.calrenor.palm.kitchen.player.ZPlayerAdActivity;
+import com.calrenor.palm.kitchen.ui.dishes.ZDishesDetailActivity;
 import com.calrenor.palm.kitchen.ui.list.ZAllSortActivity;
 import com.calrenor.palm.kitchen.ui.list.ZHotNewActivity;
 import com.calrenor.palm.kitchen.ui.list.ZTopListActivity;
 import com.calrenor.palm.kitchen.ui.login.ZLoginActivity;
+import com.calrenor.palm.kitchen.ui.my.ZVisitorUserActivity;
+import com.calrenor.palm.kitchen.ui.scene.ZAllSceneActivity;
 import com.calrenor.palm.kitchen.ui.scene.ZSceneDetailsActivity;
 import com.calrenor.palm.kitchen.ui.scene.ZSceneListActivity;
 import com.calrenor.palm.kitchen.utils.ZDigBoxUtil;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +91,16 @@ public class HomeMoreTest {
         String shown = rows(main, "id_base_recycler");
         for (String text : new String[]{"人气菜谱", "名厨推荐", "为你推荐", "专题", "作品", "查看全部场景"}) {
             assertTrue(shown, shown.contains(text));
+        }
+        String[][] taps = {{"人气菜谱", "番茄炒蛋", ZDishesDetailActivity.class.getName(), "intent_dishes_id", "1001"},
+                {"名厨推荐", "川味老饕", ZVisitorUserActivity.class.getName(), "intent_visitor_id", "2"},
+                {"查看全部场景", "查看全部场景", ZAllSceneActivity.class.getName(), "", null}};
+        for (String[] tap : taps) {
+            AppRun.row(main, "id_base_recycler", tap[0]);
+            AppRun.clickText(main, tap[1]);
+            Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals(tap[1], tap[2], opened.getComponent().getClassName());
+            assertEquals(tap[1], tap[4], opened.getStringExtra(tap[3]));
         }
     }
 

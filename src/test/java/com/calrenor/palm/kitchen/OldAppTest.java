@@ -25,6 +25,7 @@ import com.calrenor.palm.kitchen.config.AppConfig;
 import com.calrenor.palm.kitchen.fragment.GeneralFragment;
 import com.calrenor.palm.kitchen.fragment.HomeFragment;
 import com.calrenor.palm.kitchen.fragment.MineFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,8 +71,12 @@ public class OldAppTest {
     }
 
     private static String complete(String foodId) {
+        return value(foodId, "Complete");
+    }
+
+    private static String value(String foodId, String column) {
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(CACHE, new String[]{"Complete"}, "foodId = ?", new String[]{foodId}, null)) {
+                .query(CACHE, new String[]{column}, "foodId = ?", new String[]{foodId}, null)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }
@@ -141,6 +152,8 @@ public class OldAppTest {
 
         Activity revision = AppRun.start(new Intent(app, RevisionMainActivity.class));
         assertTrue(shown(revision) instanceof HomeFragment);
+        AppRun.idle(1500);
+        assertTrue(AppRun.screen(revision), AppRun.screen(revision).contains("经典菜式"));
         assertEquals(View.VISIBLE, AppRun.find(revision, "menu_load_page").getVisibility());
         Activity category = AppRun.start(new Intent(app, RevisionMainActivity.class).putExtra("isindex", 2));
         Fragment general = shown(category);
@@ -148,19 +161,48 @@ public class OldAppTest {
         assertEquals(2, general.getArguments().getInt("item"));
     }
 
+    /** A video that a server sends half of, and the rest once the test lets it go. */
+    private static String heldVideo(CountDownLatch release) throws IOException {
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 16384);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[8192]);
+                out.flush();
+                release.await(10, TimeUnit.SECONDS);
+                out.write(new byte[8192]);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        held.start();
+        return "http://127.0.0.1:" + held.getAddress().getPort() + "/held.mp4";
+    }
+
     @Test
     public void cacheScreenListsPausesContinuesAndDeletes() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         addCache("7133", "已缓存的红烧肉", "true");
         addCache("7134", "缓存中的清蒸鱼", "false");
-        Activity cache = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CacheActivity.class));
+        CountDownLatch release = new CountDownLatch(1);
+        app.sendBroadcast(new Intent("com.calrenor.palm.kitchen.activity.cahce.start").setPackage(app.getPackageName())
+                .putExtra("path", new String[]{AppRun.server() + "/img/old7134.png", heldVideo(release), AppRun.server() + "/media/old7134b.mp4"})
+                .putExtra("foodid", "7134"));
+        for (int i = 0; i < 50 && "0".equals(value("7134", "videoA_download_progress")); i++) {
+            AppRun.idle(100);
+        }
+        Activity cache = AppRun.start(new Intent(app, CacheActivity.class));
         assertTrue(AppRun.screen(cache), AppRun.screen(cache).contains("已缓存的红烧肉"));
 
         AppRun.click(cache, "second_button");
         ListView downloading = (ListView) ((FragmentActivity) cache).getSupportFragmentManager().getFragments().get(1)
                 .getView().findViewById(R.id.lv_old_cache);
-        View row = downloading.getChildAt(0);
-        assertEquals("缓存中的清蒸鱼", ((TextView) row.findViewById(R.id.tv_old_cache_name)).getText().toString());
-        assertTrue(row.findViewById(R.id.btn_old_cache_toggle).performClick());
+        assertEquals("缓存中的清蒸鱼", ((TextView) downloading.getChildAt(0).findViewById(R.id.tv_old_cache_name)).getText().toString());
+        AppRun.clickText(cache, "暂停");
+        release.countDown();
+        AppRun.idle(1000);
+        assertEquals("false", complete("7134"));
+        AppRun.clickText(cache, "继续");
         awaitComplete("7134");
 
         AppRun.click(cache, "first_button");

@@ -264,6 +264,19 @@ public class OldMenuTest {
         AppRun.click(disease, "ll_disease_introduce");
         Activity detail = AppRun.next(disease);
         assertTrue(AppRun.screen(detail), AppRun.screen(detail).contains("清淡饮食、规律作息"));
+        String[][] others = {{"高血压、高血脂", "高血脂", "清蒸鲈鱼"}, {"消化科", "胃炎", "小米南瓜粥"}};
+        for (String[] office : others) {
+            AppRun.clickText(cure, office[0]);
+            AppRun.idle(1500);
+            int at = 0;
+            while (!((Disease) diseases.getAdapter().getItem(at)).getDiseaseName().equals(office[1])) {
+                at++;
+            }
+            diseases.performItemClick(diseases.getChildAt(at), at, 0);
+            Activity recipes = AppRun.next(cure);
+            AppRun.idle(1000);
+            assertTrue(AppRun.screen(recipes), AppRun.screen(recipes).contains(office[2]));
+        }
     }
 
     @Test

@@ -161,7 +161,7 @@ public class UserTest {
         Activity code = codeSent(loginScreen(), "忘记密码", "13800000009");
         Activity tel = AppRun.start(new Intent(code, ZTelLoginActivity.class).putExtra("login_tel_num", "13800000009"));
         type(tel, "id_code_edit", "123456");
-        AppRun.click(tel, "id_tel_login_btn");
+        AppRun.clickText(tel, "登录");
         AppRun.idle(1500);
         assertEquals(Activity.RESULT_OK, shadowOf(tel).getResultCode());
         assertEquals("晒图小厨", nickname());

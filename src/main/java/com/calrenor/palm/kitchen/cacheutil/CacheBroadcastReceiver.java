@@ -22,7 +22,9 @@ public class CacheBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		this.context = context;
-		UserSession.downloadTasks = new ArrayList<CacheDownloadTask>();
+		if (UserSession.downloadTasks == null) {
+			UserSession.downloadTasks = new ArrayList<CacheDownloadTask>();
+		}
 		if (intent.getAction() != null) {
 			contentResolver = context.getContentResolver();
 	
