@@ -276,10 +276,14 @@ public class OldCommunityTest {
         shadowOf(work).setCurrentFocus(input);
         input.setText("火候刚好");
         assertTrue(work.findViewById(2131361978).performClick());
-        // the review shows at once from the send's answer; the reload, which gives its row the id a reply needs, shows 更多评论
+        // the review shows at once from the send's answer, without the id a reply needs; opened again, the work shows it from the server
+        await(work, "火候刚好");
+        work = AppRun.start(new Intent(work.getIntent()));
         await(work, "火候刚好 | 更多评论");
-        assertTrue(AppRun.screen(work), AppRun.screen(work).contains("材料 | 鲈鱼 | 一条 | 做法 | 1 | 大火蒸八分钟 | 灶台边")
-                && AppRun.screen(work).contains("火候刚好 | 更多评论"));
+        assertTrue(AppRun.screen(work), AppRun.screen(work).contains("材料 | 鲈鱼 | 一条 | 做法 | 1 | 大火蒸八分钟 | 灶台边"));
+        input = (EditText) AppRun.find(work, "et_review");
+        input.requestFocus();
+        shadowOf(work).setCurrentFocus(input);
         ((ViewGroup) AppRun.find(work, "ll_community_comment")).getChildAt(0).findViewById(R.id.ibtn_review_huifu).performClick();
         assertEquals("@灶台边:", input.getText().toString());
         input.append("自己回复自己");
