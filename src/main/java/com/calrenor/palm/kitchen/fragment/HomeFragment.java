@@ -1,10 +1,5 @@
 package com.calrenor.palm.kitchen.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.calrenor.palm.kitchen.R;
 
 /**
@@ -14,10 +9,7 @@ import com.calrenor.palm.kitchen.R;
 public class HomeFragment extends BaseContentFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (getArguments() == null || getArguments().getInt("layoutId") == 0) {
-			return inflater.inflate(R.layout.fragment_old_home, container, false);
-		}
-		return super.onCreateView(inflater, container, savedInstanceState);
+	protected int defaultLayoutId() {
+		return R.layout.fragment_old_home;
 	}
 }
