@@ -691,6 +691,7 @@ public class ZMainActivity extends ZBaseActivity implements ZUserManager.OnUserC
     @Override
     protected void onDestroy() {
         ZEventBusManage.unregister(this);
+        userManager.unregisterUserChangerListener(this);
         super.onDestroy();
 
     }
