@@ -67,6 +67,9 @@ public class AboutActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			AboutActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
 			
 			switch (msg.what) {
 			case 17: // 接收到API返回的数据
