@@ -244,7 +244,7 @@ public class AutoSearchActivity extends BaseActivity implements View.OnClickList
 		}
 		grid.setPadding(10, 10, 10, 10);
 		grid.setLayoutParams(wrapMatchParams);
-		grid.setCacheColorHint(R.color.transparent);
+		grid.setCacheColorHint(getResources().getColor(R.color.transparent));
 		grid.setSelector(R.color.transparent);
 		grid.setFadingEdgeLength(0);
 		grid.setVerticalSpacing(10);
