@@ -172,11 +172,10 @@ public class AutoSearchResultActivity extends BaseActivity implements OnSearchRe
 	public void onFooterRefresh(PullToRefreshView view) {
 
 		if(hasMorePages){
-			// The page is advanced before the request, and the server's page number overwrites it
+			// The following page is requested, and the server's page number replaces currentPage
 			// when the result arrives.
-			currentPage++;
 			if(!TextUtils.isEmpty(searchKey)){
-				loadSearchResults(searchKey, currentPage);
+				loadSearchResults(searchKey, currentPage + 1);
 			}
 		}else{
 			showToast(this.getString(R.string.is_last_page));
