@@ -41,7 +41,7 @@ public class BaseActivity extends Activity {
 	public static int screenHeight;
 
 	/**
-	 * Becomes 1 when the locale string is exactly zh_TW; this class never sets it back to 0.
+	 * Becomes 1 when the locale string is exactly zh_TW; any other locale sets it back to 0.
 	 */
 	public static int isTraditionalChinese = 0;
 	public static int defaultMode = 2;
@@ -75,10 +75,12 @@ public class BaseActivity extends Activity {
 
 		com.umeng.update.c.a(appContext);
 
-		// Only the exact string zh_TW counts; zh_HK or a locale with extra suffixes leaves the
-		// flag unchanged.
+		// Only the exact string zh_TW counts; zh_HK or a locale with extra suffixes sets the
+		// flag to 0.
 		if (getResources().getConfiguration().locale.toString().equals("zh_TW")) {
 			isTraditionalChinese = 1;
+		} else {
+			isTraditionalChinese = 0;
 		}
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -124,10 +126,10 @@ public class BaseActivity extends Activity {
 	 * Each call replaces progressDialog, so dismissProgressDialog can only close the latest one.
 	 */
 	public void showProgressDialog(String msg) {
-		progressDialog = new ProgressDialog(this.getApplication());
+		progressDialog = new ProgressDialog(this);
 
 		((ProgressDialog) progressDialog)
-				.setProgressStyle(R.style.DialogStyle);
+				.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		((ProgressDialog) progressDialog).setCanceledOnTouchOutside(false);
 		((ProgressDialog) progressDialog).setIndeterminate(true);
 		Resources resources = appContext.getResources();
@@ -155,7 +157,7 @@ public class BaseActivity extends Activity {
 		progressDialog = new ProgressDialog(ctx);
 
 		((ProgressDialog) progressDialog)
-				.setProgressStyle(R.style.DialogStyle);
+				.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		((ProgressDialog) progressDialog).setCanceledOnTouchOutside(false);
 		((ProgressDialog) progressDialog).setIndeterminate(true);
 		Resources resources = ctx.getResources();
@@ -178,13 +180,10 @@ public class BaseActivity extends Activity {
 	 * 关闭正在加载的提示框
 	 */
 	public void dismissProgressDialog() {
-		// The reference is cleared only after a dismiss. If the dialog is hidden or the activity
-		// is finishing, it is kept.
+		// The reference is cleared only after a dismiss. If the dialog is hidden, it is kept.
 		if (progressDialog != null&&progressDialog.isShowing()){
-			if(!this.isFinishing()){
-				progressDialog.dismiss();
-				progressDialog = null;
-		}
+			progressDialog.dismiss();
+			progressDialog = null;
 	}
 		
 	}
