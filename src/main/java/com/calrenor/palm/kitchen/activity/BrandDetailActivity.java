@@ -65,6 +65,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -236,6 +237,8 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 	private final int codeResetMovie = 81;
 	private boolean fullScreen = false;
 	private String[] videoNames = null;
+	private int moviePage; // 视频当前页码
+	private int movieTotalPages; // 视频总页数
 
 	/** Called when the activity is first created. */
 	@Override
@@ -248,7 +251,8 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 
 		brandKitchenId = getIntent().getStringExtra("kitchenId");
 		from = getIntent().getStringExtra("from_str");
-		// This dialog is dismissed only in message 17, after the food case result arrives.
+		// This dialog is dismissed only in message 17, after the food case result or its failure
+		// arrives.
 		super.showProgressDialogInContext(getString(R.string.loading),
 				BrandDetailActivity.this);
 		initViews();
@@ -677,7 +681,7 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 				this.receiptImage.setLayoutParams(receiptParams);
 
 				this.voucherImage = (ImageView) findViewById(R.id.img2);
-				android.view.ViewGroup.LayoutParams voucherParams = this.receiptImage
+				android.view.ViewGroup.LayoutParams voucherParams = this.voucherImage
 						.getLayoutParams();
 				voucherParams.width = UserSession.screenWidth - 10;
 				voucherParams.height = UserSession.pictureHeight;
@@ -868,16 +872,21 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 					try {
 						FileOutputStream out = new FileOutputStream(bitmapFile);
 						// Always written as JPEG at quality 100, whatever the file extension says.
-						bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						boolean written = bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						out.close();
+						if (!written) {
+							throw new IOException("compress failed");
+						}
+
+						// The path is appended after the switch, so uploadPaths and fileNames grow
+						// together for slots 0 and 1.
+						Uri bitmapUri = Uri.fromFile(bitmapFile);
+						this.uploadPaths.add(bitmapUri.getPath());
 					} catch (IOException e) {
 						e.printStackTrace();
+						// The name added above is taken back, so both lists stay aligned.
+						fileNames.remove(fileNames.size() - 1);
 					}
-
-					// The path is appended after the switch, so uploadPaths and fileNames grow
-					// together for slots 0 and 1.
-					Uri bitmapUri = Uri.fromFile(bitmapFile);
-					this.uploadPaths.add(bitmapUri.getPath());
 				}
 			}
 
@@ -965,8 +974,18 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 		Bitmap bm = null;
 
 		try {
-			bm = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			InputStream in = getContentResolver().openInputStream(uri);
+			try {
+				bm = BitmapFactory.decodeStream(in);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -1434,9 +1453,10 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 								&& BrandDetailActivity.this.from
 										.equals(RevisionDetailActivity.class
 												.getName())) {
-							// Precondition: videoNames must be set. Coming from recipe detail,
+							// Playback needs videoNames to be set. Coming from recipe detail,
 							// playback restarts at the first video.
-							if (BrandDetailActivity.this.videoFragment != null) {
+							if (BrandDetailActivity.this.videoFragment != null
+									&& BrandDetailActivity.this.videoNames != null) {
 								BrandDetailActivity.this.currentMovie = 0; // 重置到第一个播放视频
 								BrandDetailActivity.this.videoFragment
 										.play(BrandDetailActivity.this.videoNames[BrandDetailActivity.this.currentMovie]);
@@ -1558,15 +1578,15 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 						// 获取列表总页数和当前页码
 						if (pageinfo == null) {
 							// 当前页码
-							BrandDetailActivity.this.foodCasePage = 1;
+							BrandDetailActivity.this.moviePage = 1;
 							// 总页码
-							BrandDetailActivity.this.foodCaseTotalPages = 1;
+							BrandDetailActivity.this.movieTotalPages = 1;
 						} else {
 							// 当前页码
-							BrandDetailActivity.this.foodCasePage = movieResult
+							BrandDetailActivity.this.moviePage = movieResult
 									.getPageInfo().getCurrentPage();
 							// 总页码
-							BrandDetailActivity.this.foodCaseTotalPages = movieResult
+							BrandDetailActivity.this.movieTotalPages = movieResult
 									.getPageInfo().getTotalPages();
 						}
 						// The local movies array hides the field; the field only accumulates
@@ -1667,6 +1687,8 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// The looper is quit before it runs, so the thread ends after the download.
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
@@ -1719,9 +1741,11 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 			} catch (JSONException e) {
 				handler.sendEmptyMessage(34);
 				e.printStackTrace();
+				handler.sendEmptyMessage(BrandDetailActivity.this.foodCaseTypeCode);
 			} catch (WSError e) {
 				handler.sendEmptyMessage(34);
 				e.printStackTrace();
+				handler.sendEmptyMessage(BrandDetailActivity.this.foodCaseTypeCode);
 			}
 		}
 	}
