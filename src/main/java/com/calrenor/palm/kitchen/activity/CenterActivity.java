@@ -234,6 +234,9 @@ public class CenterActivity extends BaseActivity {
 
             switch (requestCode) {
                 case 1: {
+                    Intent intent = new Intent(this, CommunityMyInfoActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                     break;
                 }
                 case 2: {
@@ -388,7 +391,7 @@ public class CenterActivity extends BaseActivity {
                     if (isUserLoggedIn()) {
                         activity.showLogoutDialog();
                     } else {
-                        activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1);
+                        activity.startActivityForResult(new Intent(activity, LoginActivity.class), 0);
                     }
                     break;
                 case R.id.ll_center_call:
