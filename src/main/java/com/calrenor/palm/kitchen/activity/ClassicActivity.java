@@ -272,11 +272,15 @@ public class ClassicActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             ClassicActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             // Every message, including errors and refresh results, closes the progress dialog
             // first.
             activity.dismissProgressDialog();
             switch (msg.what) {
             case 32:
+                activity.pullRefreshView.onRefreshComplete();
                 activity.loadMoreLayout.setVisibility(View.GONE);
                 activity.showToast(activity.getString(R.string.loading_error));
                 break;
