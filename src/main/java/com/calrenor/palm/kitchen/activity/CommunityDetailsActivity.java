@@ -365,7 +365,7 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 					hideKeyboard();
 				}
 			}else{
-				if(reviewContent.length() == 0){
+				if(reviewContent.substring(reviewContent.indexOf(":")+1).trim().length() == 0){
 					showToast(getString(R.string.review_not_null));
 				}else{
 					replyParams.put("productId", product.getId());
@@ -376,9 +376,9 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 					// "tasty". With no colon, indexOf gives -1 and the whole text is kept.
 					replyParams.put("content", reviewContent.substring(reviewContent.indexOf(":")+1, reviewContent.length()));
 					
-					// The task gets this same map instance, not a copy. The reply handler clears
-					// it once the response has been handled.
-					new Thread(new ReplyTask(replyParams)).start();
+					// The task gets a copy of this map, since clearing the input below clears the
+					// map itself.
+					new Thread(new ReplyTask(new HashMap<String,String>(replyParams))).start();
 					reviewInput.setText("");
 					hideKeyboard();
 				}
@@ -522,16 +522,13 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 
 		@Override
 		public void run() {
-			Looper.prepare();
 			try {
 				String response = HttpUtils2.doGet(url);
-				// collectStatus is shared with ReportTask. "1" means the action was new; any other
-				// value is shown as already done.
-				collectStatus = new JSONObject(response).getString("status");
-				// handleMessage is called directly, so code 19 is handled on this worker thread,
-				// not on the handler's thread. Looper.prepare above gives this thread a looper for
-				// that work.
-				messageHandler.handleMessage(messageHandler.obtainMessage(19, response));
+				// The status goes with the message, not through a shared field. "1" means the
+				// action was new; any other value is shown as already done.
+				String status = new JSONObject(response).getString("status");
+				// Code 19 is handled on the handler's thread.
+				messageHandler.sendMessage(messageHandler.obtainMessage(19, status));
 			} catch (Exception e) {
 				e.printStackTrace();
 				messageHandler.sendEmptyMessage(33);
@@ -539,7 +536,6 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 				e.printStackTrace();
 				messageHandler.sendEmptyMessage(33);
 			}
-			Looper.loop();
 		}
 	}
 	
@@ -548,13 +544,11 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 
 		@Override
 		public void run() {
-			Looper.prepare();
 			try {
 				String response = HttpUtils2.doGet(url);
-				// This writes the same collectStatus field CollectTask uses, and code 545 reads
-				// it.
-				collectStatus = new JSONObject(response).getString("status");
-				messageHandler.handleMessage(messageHandler.obtainMessage(545, response));
+				// The status goes with the message, and code 545 reads it from there.
+				String status = new JSONObject(response).getString("status");
+				messageHandler.sendMessage(messageHandler.obtainMessage(545, status));
 			} catch (Exception e) {
 				e.printStackTrace();
 				messageHandler.sendEmptyMessage(33);
@@ -562,7 +556,6 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 				e.printStackTrace();
 				messageHandler.sendEmptyMessage(33);
 			}
-			Looper.loop();
 		}
 	}
 
@@ -576,7 +569,7 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 		public void run() {
 			try {
 				Map<String, String> commentMap = ApiClient.sendReview(product, reviewText);
-				messageHandler.handleMessage(messageHandler.obtainMessage(16, commentMap));
+				messageHandler.sendMessage(messageHandler.obtainMessage(16, commentMap));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				messageHandler.sendEmptyMessage(33);
@@ -672,11 +665,11 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 				case 19:
 					// "1" means the product was newly collected, and anything else means it was
 					// collected already.
-					showToast(collectStatus.equals("1") ? "收藏成功" : "已收藏");
+					showToast("1".equals(msg.obj) ? "收藏成功" : "已收藏");
 					break;
 					
 				case 545:
-					showToast(collectStatus.equals("1") ? "举报成功" : "已举报");
+					showToast("1".equals(msg.obj) ? "举报成功" : "已举报");
 					break;
 					
 				case 16:
@@ -702,7 +695,7 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 							// The comment rows are rebuilt on the UI thread from the updated list.
 							activity.runOnUiThread(new CommentsRefresher(activity, product.getComments()));
 							
-							new SuccessToastThread(activity).start();
+							activity.showAlertDialog(getString(R.string.send_review_ok), getString(R.string.yes));
 						}
 						// The product is reloaded whenever the map had more than one entry,
 						// whatever the status.
@@ -712,7 +705,7 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 					
 				case 18:
 					Map<String,String>resultMap = (Map<String,String>)msg.obj;
-					// This is the same map ReplyTask sent, so the next reply starts from an empty
+					// This clears the shared reply map, so the next reply starts from an empty
 					// map.
 					replyParams.clear();
 					if (resultMap.size() > 1) {
