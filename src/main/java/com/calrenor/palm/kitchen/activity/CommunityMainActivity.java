@@ -55,6 +55,17 @@ public class CommunityMainActivity extends BaseActivity implements
 		registerActivity();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (bannerPager == findViewById(R.id.mPager)) {
+			bannerPager = null;
+		}
+		super.onDestroy();
+	}
+
 	private void registerActivity() {
 		handler = new UiHandler();
 		refreshView.setOnHeaderRefreshListener(this);
@@ -120,7 +131,7 @@ public class CommunityMainActivity extends BaseActivity implements
 				PagedResult<DynamicActivities> results = (PagedResult<DynamicActivities>) msg.obj;
 				// A null or empty banner list leaves the pager without an adapter; a refresh has
 				// already cleared it.
-				if (results != null && results.getList().size() > 0) {
+				if (bannerPager != null && results != null && results.getList().size() > 0) {
 					bannerPager.setAdapter(new BannerAdapter(
 							CommunityMainActivity.this, results.getList()));
 					final PointGroup pointGroup = (PointGroup) findViewById(R.id.mPointGroup);
