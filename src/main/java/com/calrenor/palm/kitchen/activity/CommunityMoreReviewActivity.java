@@ -212,6 +212,11 @@ public class CommunityMoreReviewActivity extends BaseActivity implements
 				if (replyResult.size() > 1)
 					new Thread(new LoadReviewsTask()).start();
 				break;
+			case 32:
+				refreshView.onFooterRefreshComplete();
+				refreshView.onHeaderRefreshComplete();
+				showToast(getString(R.string.loading_error));
+				break;
 			case 18:
 				Map<String, String> addResult = (Map<String, String>) msg.obj;
 				// Only status "1" triggers a reload, so the new comment shows on the current page.
@@ -254,7 +259,7 @@ public class CommunityMoreReviewActivity extends BaseActivity implements
 		public void run() {
 			try {
 				Map<String, String> result = ApiClient.sendReply(params);
-				handler.handleMessage(handler.obtainMessage(
+				handler.sendMessage(handler.obtainMessage(
 						17, result));
 			} catch (JSONException ex) {
 				ex.printStackTrace();
@@ -279,6 +284,7 @@ public class CommunityMoreReviewActivity extends BaseActivity implements
 						18, result));
 			} catch (JSONException ex) {
 				ex.printStackTrace();
+				handler.sendEmptyMessage(32);
 			} catch (WSError ex) {
 				ex.printStackTrace();
 				handler.sendEmptyMessage(32);
