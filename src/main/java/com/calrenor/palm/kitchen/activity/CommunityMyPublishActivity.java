@@ -210,10 +210,11 @@ public class CommunityMyPublishActivity extends BaseActivity implements
 						refreshView.setVisibility(View.VISIBLE);
 						uploadView.setVisibility(View.GONE);
 						
-						// Each loaded page is appended whichever way the user pulled. The adapter
-						// is attached only for the first non-empty page, and later pages just
-						// notify it.
+						// Each loaded page replaces the list whichever way the user pulled. The
+						// adapter is attached only for the first non-empty page, and later pages
+						// just notify it.
 						int pStartSize = themeProducts.size();
+						themeProducts.clear();
 						for(int i=0;i < page.getProducts().length;i++)
 							themeProducts.add(page.getProducts()[i]);
 						
@@ -271,7 +272,7 @@ public class CommunityMyPublishActivity extends BaseActivity implements
 				}
 				break;
 				
-			// Sent by PageLoader on WSError or JSONException.
+			// Sent by PageLoader and UserInfoLoader on WSError or JSONException.
 			case 33://加载出错
 				activity.showToast(activity.getString(R.string.loading_error));
 				break;
@@ -337,9 +338,11 @@ public class CommunityMyPublishActivity extends BaseActivity implements
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				uiHandler.sendEmptyMessage(33);
 				
 			} catch (WSError e) {
 				e.printStackTrace();
+				uiHandler.sendEmptyMessage(33);
 			}
 		}
 	}
