@@ -35,6 +35,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -94,6 +95,8 @@ public class CommunityMyUserinfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
+		path = null;
+		name = null;
 
 		loadUserInfo();
 
@@ -232,7 +235,7 @@ public class CommunityMyUserinfoActivity extends BaseActivity {
 		} else {
 			handleImageResult(resultCode, requestCode, data);
 		}
-		super.onActivityResult(resultCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
@@ -333,11 +336,21 @@ public class CommunityMyUserinfoActivity extends BaseActivity {
 	 */
 	private Bitmap decodeUri(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
 			// Returns null if the crop output file cannot be opened.
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -385,6 +398,7 @@ public class CommunityMyUserinfoActivity extends BaseActivity {
 				uiHandler.sendMessage(uiHandler.obtainMessage(1, apiResult));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				uiHandler.sendEmptyMessage(33);
 			} catch (WSError e) {
 				e.printStackTrace();
 				uiHandler.sendEmptyMessage(33);
@@ -412,6 +426,7 @@ public class CommunityMyUserinfoActivity extends BaseActivity {
 				uiHandler.sendMessage(msg);
 			} catch (IOException e) {
 				e.printStackTrace();
+				uiHandler.sendMessage(uiHandler.obtainMessage(3, null));
 			}
 		}
 	}
@@ -436,8 +451,10 @@ public class CommunityMyUserinfoActivity extends BaseActivity {
 				uiHandler.sendMessage(uiHandler.obtainMessage(1, apiResult));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				uiHandler.sendEmptyMessage(33);
 			} catch (Exception e) {
 				e.printStackTrace();
+				uiHandler.sendEmptyMessage(33);
 			}
 		}
 	}
@@ -490,6 +507,7 @@ public class CommunityMyUserinfoActivity extends BaseActivity {
 				}
 				break;
 			case 33:
+				btnSave.setEnabled(true);
 				showToast(getString(R.string.loading_error));
 				break;
 			case 1:
