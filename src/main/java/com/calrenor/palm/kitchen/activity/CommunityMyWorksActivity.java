@@ -134,6 +134,9 @@ public class CommunityMyWorksActivity extends BaseActivity implements
 				}
 				break;
 			case 33:
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				showToast(getString(R.string.loading_error));
 				break;
 			}
