@@ -282,8 +282,8 @@ public class CommunityNewsActivity extends BaseActivity implements
 					showToast(getString(R.string.loading_error));
 					break;
 				// Reloads both lists from scratch. The badge counts are redrawn, the lists are
-				// cleared so the next results rebind the adapters, and both loads restart with the
-				// current page counters.
+				// cleared so the next results rebind the adapters, and both loads restart from the
+				// first page.
 				case 19:
 					//重加载数据
 					if(UserSession.newCommentCount > 0){
@@ -299,6 +299,8 @@ public class CommunityNewsActivity extends BaseActivity implements
 					//清除列表
 					newsList.clear();
 					replyList.clear();
+					newsPage = 1;
+					replyPage = 1;
 					//加载新闻与回复信息
 					Thread loadTaskA = new Thread(new NewsLoadTask());
 					loadTaskA.start();
