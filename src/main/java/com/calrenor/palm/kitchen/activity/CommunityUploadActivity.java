@@ -41,6 +41,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -147,6 +149,7 @@ public class CommunityUploadActivity extends BaseActivity {
 		uploadHandler = new UploadHandler();
 		uploadImages = new ArrayList<String>();
 		uploadedImageNames = new ArrayList<String>();
+		mainImageName = "";
 		
 		ViewGroup.LayoutParams params = rlLayoutUpload.getLayoutParams();
 		// Integer division comes first: a 1080-wide screen gives 360 * 2 = 720, a 3:2 frame.
@@ -196,6 +199,9 @@ public class CommunityUploadActivity extends BaseActivity {
 			case R.id.btn_release:
 				// 判断用户输入是否合法
 				validateInput(worksName, communityLabel);
+				if (mainImageName.length() <= 0 || worksName.length() <= 0 || communityLabel.length() <= 0) {
+					break;
+				}
 				// Titles are limited to 20 characters after trimming.
 				if (etWorksName.getText().toString().trim().length() > 20) {
 					Toast.makeText(this, "作品主题长度不能超过20个字！", Toast.LENGTH_SHORT).show();
@@ -215,7 +221,8 @@ public class CommunityUploadActivity extends BaseActivity {
 									.length() == 0
 									|| el_consumption.getText().toString()
 											.trim().length() == 0) {
-								break;
+								Toast.makeText(this, "请先完善材料信息再操作", 1000).show();
+								return;
 							}
 						}
 					}
@@ -224,7 +231,7 @@ public class CommunityUploadActivity extends BaseActivity {
 						boolean flag = false;
 						int len = practiceViews.size();
 						for (int i = 0; i < len; i++) {
-							EditText editText = (EditText) practiceViews.get(len - 1).findViewById(R.id.et_txt_practice);
+							EditText editText = (EditText) practiceViews.get(i).findViewById(R.id.et_txt_practice);
 							if (editText.getText().toString().trim().length() == 0 || uploadedImageNames.size() == len) {
 								flag = false;
 								break;
@@ -323,10 +330,20 @@ public class CommunityUploadActivity extends BaseActivity {
 		// Returns null when the Uri cannot be opened or decoded; callers then leave the image
 		// unchanged.
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -340,14 +357,14 @@ public class CommunityUploadActivity extends BaseActivity {
 			if (requestCode == 1 && resultCode == RESULT_OK && cameraImagePath != null) {
 				cropOutputUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
 				cropSourceUri = Uri.fromFile(new File(cameraImagePath));
-				startCrop(cropSourceUri, cropOutputUri, 600, 450, 153);
+				startCrop(cropSourceUri, cropOutputUri, 600, 400, 153);
 				
 			}
 			if (requestCode == 2 && resultCode == RESULT_OK && data.getData() != null) {
 				cropSourceUri = data.getData();
 				cropOutputUri = Uri.fromFile(new File(Environment
 						.getExternalStorageDirectory(), fileName));
-				startCrop(cropSourceUri, cropOutputUri, 600, 450, 153);
+				startCrop(cropSourceUri, cropOutputUri, 600, 400, 153);
 			}
 			if (requestCode == 153 && resultCode == RESULT_OK) {
 				Bitmap bitmap = null;
@@ -366,12 +383,12 @@ public class CommunityUploadActivity extends BaseActivity {
 					case 0:
 						// 当前选中的是主图片
 						if (uploadedImageNames.size() > 0) {
-							uploadedImageNames.clear();
+							uploadedImageNames.remove(0);
 						}
 						
 						// 显示图片并加入上传列表
 						mainImageName = fileNameWithSuffix;
-						uploadedImageNames.add(fileNameWithSuffix);
+						uploadedImageNames.add(0, fileNameWithSuffix);
 						imgWorks.setImageBitmap(bitmap);
 						imgWorks.setScaleType(ImageView.ScaleType.FIT_XY);
 						File file = new File(Environment.getExternalStorageDirectory(), fileNameWithSuffix);
@@ -383,10 +400,15 @@ public class CommunityUploadActivity extends BaseActivity {
 						
 						break;
 					default:
-						// 如果uploadedImageNames中的数量不小于当前被选的index
-						if (uploadedImageNames.size() >= currentImageTarget) {
+						// 前面的图片尚未选择时不能添加该步骤图片
+						if (uploadImages.size() < currentImageTarget) {
+							Toast.makeText(this, "请先添加作品图片", Toast.LENGTH_SHORT).show();
+							break;
+						}
+						// 如果uploadedImageNames中的数量大于当前被选的index
+						if (uploadedImageNames.size() > currentImageTarget) {
 							// 保证顺序存放
-							uploadedImageNames.add(currentImageTarget, fileNameWithSuffix);
+							uploadedImageNames.set(currentImageTarget, fileNameWithSuffix);
 						} else {
 							uploadedImageNames.add(fileNameWithSuffix);
 						}
