@@ -112,6 +112,8 @@ public class CureActivity extends BaseActivity implements PullToRefreshView.OnHe
 			downX = 0;
 			firstShow = true;
 			cureNameView.setText(getResources().getString(R.string.cure));
+			resetItems();
+			scheduleSlideBack();
 			retValue = true;
 		}else {
 			retValue = super.onTouchEvent(event);
@@ -385,6 +387,9 @@ public class CureActivity extends BaseActivity implements PullToRefreshView.OnHe
 			// progress dialog.
 			super.handleMessage(msg);
 			CureActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
 			activity.pullRefreshView.onHeaderRefreshComplete();
 			activity.pullRefreshView.onFooterRefreshComplete();
 			activity.dismissProgressDialog();
