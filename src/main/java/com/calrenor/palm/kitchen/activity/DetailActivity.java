@@ -320,7 +320,7 @@ public class DetailActivity extends FragmentBaseActivity
 		case R.id.img_new_chacha:
 			professorPanel.setVisibility(View.GONE);
 			messageHandler.sendEmptyMessage(49);
-			videoFragment.play(videoUrls[0]);
+			if(videoUrls != null){videoFragment.play(videoUrls[0]);}
 			break;
 		case R.id.btn_detail_fav://收藏
 			collectFavorite();
@@ -354,9 +354,9 @@ public class DetailActivity extends FragmentBaseActivity
 		}
 	}
 	private void collectFavorite(){
-		// The request runs when the user is logged in, or while food is still null, and only with
-		// a non-empty vegetableId. Otherwise the user is sent to login.
-		if(isUserLoggedIn() || food == null){
+		// The request runs only when the user is logged in, and only with a non-empty vegetableId.
+		// Otherwise the user is sent to login.
+		if(isUserLoggedIn()){
 			if(vegetableId != null && vegetableId.length() > 0){
 				new Thread(new FavoriteTask(UserSession.userKey, vegetableId)).start();
 			}
@@ -373,7 +373,7 @@ public class DetailActivity extends FragmentBaseActivity
 		finish();
 	}
 	private void openReviews(){
-		if(vegetableId.length() > 0){
+		if(vegetableId.length() > 0 && food != null){
 			if(isUserLoggedIn()){//基类方法,已登陆则为true
 				Intent intent = new Intent(this,ReviewActivity.class);
 				intent.putExtra("vegetable_id", vegetableId);
@@ -564,11 +564,13 @@ public class DetailActivity extends FragmentBaseActivity
 									mString = getString(R.string.cache_sex) + food.getFoodName() + getString(R.string.cache_five);
 								}
 							}//if count(*)
+							cursor_c.close();
 						}
 					}
 					else {
 						mString = getString(R.string.cache_aa);
 					}
+					cursor_one.close();
 				}
 				
 				// The dialog also reports the offline case. If the count query returns no row,
@@ -618,10 +620,12 @@ public class DetailActivity extends FragmentBaseActivity
 		// sits at index 2. Spans 2..3 enlarge that character 1.4 times and make it bold, which
 		// needs at least one character of intro.
 		SpannableStringBuilder builder = new SpannableStringBuilder("\t\t" +knowledgeItems[0].getIntro().trim().replaceAll("\\s", ""));
+		if(builder.length() > 2){
 		//放大首字
 		builder.setSpan(new RelativeSizeSpan(1.4f), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		//加粗首字
 		builder.setSpan(new StyleSpan(Typeface.BOLD), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 		
 		knowledgeIntroText.setText(builder);
 		knowledgeCookingText.setText(knowledgeItems[0].getCookingIntro());
@@ -1099,11 +1103,11 @@ public class DetailActivity extends FragmentBaseActivity
 				break;
 			case 1638:
 				// Acts only while the professor panel is showing. It then hides the panel and
-				// plays the first video URL.
+				// plays the first video URL when there is one.
 				if (professorPanel.getVisibility() == View.VISIBLE) {
 					professorPanel.setVisibility(View.GONE);
 					messageHandler.sendEmptyMessage(49);
-					videoFragment.play(videoUrls[0]);
+					if (videoUrls != null) {videoFragment.play(videoUrls[0]);}
 				}
 				break;
 			case 48:// 评论提交回调
