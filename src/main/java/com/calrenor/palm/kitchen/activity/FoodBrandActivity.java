@@ -186,13 +186,15 @@ public class FoodBrandActivity extends FragmentBaseActivity
 	
 	@Override
 	public void onClick(View v) {
-		// Every click, including back and play, hides the empty view, shows the grid's refresh
-		// view and resets to page 1 in replace mode. The next loaded result then clears the list
-		// instead of appending to it.
+		// Every click, including back and play, hides the empty view and shows the grid's refresh
+		// view. Clicks other than play and full screen also reset to page 1 in replace mode. The
+		// next loaded result then clears the list instead of appending to it.
 		emptyView.setVisibility(View.GONE);
 		pullRefreshView.setVisibility(View.VISIBLE);
-		refreshing = true;
-		pageIndex = 1;
+		if (v.getId() != R.id.img_play && v.getId() != R.id.btn_full_screen_playback) {
+			refreshing = true;
+			pageIndex = 1;
+		}
 		switch (v.getId()) {
 			// 退出
 			case R.id.ibtn_material_back :
@@ -388,6 +390,8 @@ public class FoodBrandActivity extends FragmentBaseActivity
 					}
 					break;
 				case foodCaseWhat :
+					if (currentType != foodCaseWhat)
+						break;
 					ApiResult<FoodCase2> foodCaseResult = (ApiResult<FoodCase2>) msg.obj;
 					if (null != foodCaseResult) {
 						FoodCase2[] foodCaseArray = foodCaseResult.getData();
