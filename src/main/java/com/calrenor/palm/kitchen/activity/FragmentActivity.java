@@ -43,8 +43,8 @@ public class FragmentActivity extends FragmentBaseActivity implements View.OnCli
     private Map<Integer, BaseContentFragment> fragmentCache;
     private BaseContentFragment currentFragment;
     /**
-     * This one Bundle is handed to every fragment created here, so each putInt of "layoutId"
-     * changes the layoutId that all of them read back.
+     * Scratch arguments; each fragment created here receives its own copy of this Bundle, so a
+     * later putInt of "layoutId" does not change what earlier fragments read back.
      */
     private Bundle fragmentArgs = new Bundle();
     private MenuConfig menuConfig;
@@ -125,10 +125,10 @@ public class FragmentActivity extends FragmentBaseActivity implements View.OnCli
         if (fragmentCache.get(i) == null) {
             showFragment(i);
         } else {
-            // A cached tab whose layoutId differs from the one stored in currentFragment's
+            // A cached tab whose layoutId differs from the one stored in its cached fragment's
             // arguments gets a new fragment, which replaces its cache entry; otherwise the cached
             // fragment is reused.
-            if (currentFragment.getArguments().getInt("layoutId") != menuConfig.fragmentLayoutIds[i]) {
+            if (fragmentCache.get(i).getArguments().getInt("layoutId") != menuConfig.fragmentLayoutIds[i]) {
                 currentFragment = fragmentCache.get(i);
                 fragmentArgs.putInt("layoutId", menuConfig.fragmentLayoutIds[i]);
                 showFragment(i);
@@ -159,7 +159,7 @@ public class FragmentActivity extends FragmentBaseActivity implements View.OnCli
         }
         fragmentArgs.putInt("layoutId", menuConfig.fragmentLayoutIds[i]);
         fragmentCache.put(i, currentFragment);
-        fragmentCache.get(i).setArguments(fragmentArgs);
+        fragmentCache.get(i).setArguments(new Bundle(fragmentArgs));
         fragmentTransaction.add(R.id.main_detail_FrameLayout, fragmentCache.get(i));
         // The hint overlay is hidden whenever a tab fragment is created.
         hintView.setVisibility(View.GONE);
