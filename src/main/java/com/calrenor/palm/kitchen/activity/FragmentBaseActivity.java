@@ -54,9 +54,11 @@ public class FragmentBaseActivity extends android.support.v4.app.FragmentActivit
 		com.umeng.update.c.a(appContext);
 		
 		String locale = getResources().getConfiguration().locale.toString();
-		// Only the "zh_TW" locale sets the flag to 1, and nothing here sets it back to 0.
+		// Only the "zh_TW" locale sets the flag to 1; any other locale sets it to 0.
 		if(locale.equals("zh_TW"))
 			localeFlag = 1;
+		else
+			localeFlag = 0;
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         // These static values are overwritten by every activity that runs this onCreate.
@@ -66,13 +68,12 @@ public class FragmentBaseActivity extends android.support.v4.app.FragmentActivit
 	}
 	
 	public void showProgressDialog(String msg) {
-		// Built on appContext, which is the most recently created activity and not necessarily
-		// this one. Use showProgressDialogInContext to choose the context.
-		progressDialog = new ProgressDialog(appContext);
-		((ProgressDialog) progressDialog).setProgressStyle(R.style.DialogStyle);
+		// Built on this activity. Use showProgressDialogInContext to choose another context.
+		progressDialog = new ProgressDialog(this);
+		((ProgressDialog) progressDialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		((ProgressDialog) progressDialog).setCanceledOnTouchOutside(false);
 		((ProgressDialog) progressDialog).setIndeterminate(true);
-		Resources res = appContext.getResources(); 
+		Resources res = getResources(); 
 		((ProgressDialog) progressDialog).setIndeterminateDrawable(res.getDrawable(R.anim.pb_loading));
 		progressDialog.setCancelable(true);
 		((ProgressDialog) progressDialog).setMessage(msg);
@@ -87,7 +88,7 @@ public class FragmentBaseActivity extends android.support.v4.app.FragmentActivit
 
 	public void showProgressDialogInContext(String msg,Context context) {
 		progressDialog = new ProgressDialog(context);
-		((ProgressDialog) progressDialog).setProgressStyle(R.style.DialogStyle);
+		((ProgressDialog) progressDialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		((ProgressDialog) progressDialog).setCanceledOnTouchOutside(false);
 		((ProgressDialog) progressDialog).setIndeterminate(true);
 		Resources res = context.getResources(); 
