@@ -374,6 +374,9 @@ public class HotRecommendActivity extends BaseActivity implements
 
 			case 18:
 				activity.latestLoaded = true;
+				if (activity.latestPage > 1) {
+					activity.latestPage--;
+				}
 				activity.initEnvironment();
 				activity.latestRefreshView.onRefreshComplete();
 				activity.showToast(activity.getString(R.string.loading_error));
@@ -416,6 +419,9 @@ public class HotRecommendActivity extends BaseActivity implements
 
 			case 20:
 				activity.popularLoaded = true;
+				if (activity.popularPage > 1) {
+					activity.popularPage--;
+				}
 				activity.initEnvironment();
 				activity.popularRefreshView.onRefreshComplete();
 				activity.showToast(activity.getString(R.string.loading_error));
