@@ -51,6 +51,8 @@ public class IngredientsUtensilsActivity extends BaseActivity implements
 	/** 总页数 **/
 	private int totalPages = 1;
 	private int selectedIndex = -1;
+	/** 最近一次食材加载的序号 **/
+	private int loadSerial;
 
 	/** 返回键 **/
 	@ViewInject(R.id.ibtn_cure_back)
@@ -188,6 +190,7 @@ public class IngredientsUtensilsActivity extends BaseActivity implements
 			LinearLayout lins = (LinearLayout) menuLayout.getChildAt(i);
 			TextView tv = (TextView) lins.findViewById(R.id.tv_cureItem_className);
 			tv.setTextColor(getResources().getColor(android.R.color.darker_gray));
+			lins.setEnabled(true);
 		}
 	}
 
@@ -219,9 +222,11 @@ public class IngredientsUtensilsActivity extends BaseActivity implements
 	 */
 	class IngredientsLoader implements Runnable {
 		private String categoryId;
+		private int serial;
 
 		public IngredientsLoader(String id) {
 			categoryId = id;
+			serial = ++loadSerial;
 		}
 
 		@Override
@@ -231,7 +236,7 @@ public class IngredientsUtensilsActivity extends BaseActivity implements
 						categoryId, isTraditionalChinese, currentPage,
 						defaultMode);
 				handler.sendMessage(handler.obtainMessage(
-						20, ingredient));
+						20, serial, 0, ingredient));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				handler.sendEmptyMessage(33);
@@ -279,6 +284,9 @@ public class IngredientsUtensilsActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			IngredientsUtensilsActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
 			// Runs before the switch, so 33, which no case matches, still closes the dialog and
 			// does nothing else.
 			activity.dismissProgressDialog();
@@ -301,15 +309,19 @@ public class IngredientsUtensilsActivity extends BaseActivity implements
 				break;
 
 			case 20:
+				if (msg.arg1 != loadSerial) {
+					break;
+				}
 				// 隐藏加载图片及无数据提示
 				loadingImage.setVisibility(View.GONE);
 				noDataText.setVisibility(View.GONE);
 				ApiResult<Ingredients> ingredients = (ApiResult<Ingredients>) msg.obj;
 				if (ingredients != null) {
 					Ingredients[] list = (Ingredients[]) ingredients.getData();
-					// An empty page shows the no-data text and keeps the rows already shown.
+					// An empty page shows the no-data text and rebuilds the rows from the current list.
 					if (list == null || list.length == 0) {
 						noDataText.setVisibility(View.VISIBLE);
+						initEnvironment();
 						return;
 					}
 					// 获取分页信息
