@@ -561,8 +561,7 @@ public class LoginActivity extends BaseActivity {
 	}
     
 	/**
-	 * Posts 17 with the result, or 18 on a JSON or WSError failure. Any other exception is only
-	 * logged and posts nothing.
+	 * Posts 17 with the result, or 18 on a JSON or WSError failure or any other exception.
 	 */
 	public class LoginTask implements Runnable {
 		private String username;
@@ -586,6 +585,7 @@ public class LoginActivity extends BaseActivity {
 				handler.sendEmptyMessage(18);
 				e.printStackTrace();
 			}catch(Exception e){
+				handler.sendEmptyMessage(18);
 				e.printStackTrace();
 			}
 		}
@@ -615,7 +615,7 @@ public class LoginActivity extends BaseActivity {
 	}
 	 
 	/**
-	 * Posts 25 with the fetched map. Failures are only logged, so no message arrives.
+	 * Posts 25 with the fetched map, or 18 on failure.
 	 */
 	private class MapFetchTask implements Runnable {
 		private String query;
@@ -631,8 +631,10 @@ public class LoginActivity extends BaseActivity {
 				HashMap<String, String> map = ApiClient.fetchAccountInfo(query);
 				handler.sendMessage(handler.obtainMessage(25, map));
 			} catch (WSError e) {
+				handler.sendEmptyMessage(18);
 				e.printStackTrace();
 			} catch (JSONException e) {
+				handler.sendEmptyMessage(18);
 				e.printStackTrace();
 			}
 		}
