@@ -59,6 +59,7 @@ public class LotteryActivity extends BaseActivity implements SensorEventListener
 	private float lastX = 0;
 	private float lastY = 0;
 	private float lastZ = 0;
+	private boolean resumed;
 	
 	Food currentFood;
 	
@@ -79,6 +80,7 @@ public class LotteryActivity extends BaseActivity implements SensorEventListener
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		resumed = true;
 		// Registered here and removed in onPause, so the accelerometer is only read while the
 		// screen is in the foreground.
 		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
@@ -101,6 +103,7 @@ public class LotteryActivity extends BaseActivity implements SensorEventListener
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		resumed = false;
 		sensorManager.unregisterListener(this);
 	}
 	
@@ -142,6 +145,9 @@ public class LotteryActivity extends BaseActivity implements SensorEventListener
 					new Thread(new FetchFoodTask(UserSession.userId)).start();
 				}
 				lastSensorTime = currentSensorTime;
+				lastX = x;
+				lastY = y;
+				lastZ = z;
 			}
 			break;
 		default:
@@ -193,8 +199,7 @@ public class LotteryActivity extends BaseActivity implements SensorEventListener
 				result = (ApiResult) msg.obj;
 				if (result != null) {
 					foods = (Food[]) result.getData();
-					// In this branch the listener is not re-registered, so shaking stays off until
-					// onResume or onLoadData.
+					// After either branch the listener is re-registered if the screen is resumed.
 					if (foods == null || foods.length == 0) {
 						activity.showAlertDialog(result.getMessage(), activity.getString(R.string.yes));
 					} else {
@@ -205,22 +210,26 @@ public class LotteryActivity extends BaseActivity implements SensorEventListener
 						activity.englishNameText.setText(activity.currentFood.getEnglishName());
 						ImageLoader.getInstance(activity).displayImage(activity.currentFood.getImageUrl(),
 								activity.foodImage);
-						activity.sensorManager.registerListener(activity,
-								activity.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-								SensorManager.SENSOR_DELAY_GAME);
 					}
+				}
+				if (activity.resumed) {
+					activity.sensorManager.registerListener(activity,
+							activity.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+							SensorManager.SENSOR_DELAY_GAME);
 				}
 				break;
 			case 49:
 				activity.foodImage.setVisibility(View.VISIBLE);
 				activity.progressLayout.setVisibility(View.GONE);
 				break;
-			// Fetch failed: shaking is re-enabled and progress hidden, but the image stays hidden
+			// Fetch failed: shaking is re-enabled (if resumed) and progress hidden, but the image stays hidden
 			// because 49 is never sent.
 			case 33:
-				activity.sensorManager.registerListener(activity,
-						activity.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-						SensorManager.SENSOR_DELAY_GAME);
+				if (activity.resumed) {
+					activity.sensorManager.registerListener(activity,
+							activity.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+							SensorManager.SENSOR_DELAY_GAME);
+				}
 				activity.progressLayout.setVisibility(View.GONE);
 				break;
 			default:
