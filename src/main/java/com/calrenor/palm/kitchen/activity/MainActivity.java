@@ -319,8 +319,10 @@ public class MainActivity extends BaseActivity  {
         Food[] load(int pageType, String cacheKey) throws WSError, JSONException {
             ApiResult<Food> result = ApiClient.fetchFoods(pageType, "", 1, 5, isTraditionalChinese, cacheKey);
             Food[] foods = result.getData() == null ? new Food[0] : result.getData();
-            cachedItems.clear();
-            cachedItems.addAll(Arrays.asList(foods));
+            synchronized (cachedItems) {
+                cachedItems.clear();
+                cachedItems.addAll(Arrays.asList(foods));
+            }
             return foods;
         }
     }
