@@ -192,12 +192,14 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
      */
     @Override
     public void onClick(View v) {
-        // This reset runs for every click, including back and play. It starts the next list at
+        // This reset runs for every click except play and full screen. It starts the next list at
         // page 1 and makes it replace the current one instead of appending to it.
-        noDataText.setVisibility(View.GONE);  //隐藏没有数据时提示文字
-        pullRefreshView.setVisibility(View.VISIBLE);//显示下拉的列表
-        replaceData = true;
-        page = 1;
+        if (v.getId() != R.id.img_play && v.getId() != R.id.btn_full_screen_playback) {
+            noDataText.setVisibility(View.GONE);  //隐藏没有数据时提示文字
+            pullRefreshView.setVisibility(View.VISIBLE);//显示下拉的列表
+            replaceData = true;
+            page = 1;
+        }
         switch (v.getId()) {
             case R.id.ibtn_material_back:
                 finish();
@@ -410,6 +412,7 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
      */
     @Override
     public boolean onError(int arg0, int arg1) {
+        handler.sendEmptyMessage(msgPlayEnd);
         videoFragment.stop();
         return true;
     }
@@ -438,9 +441,9 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
      */
     @Override
     public void onBackPressed() {
-        // super is not called, so the back key only quits the player thread and the activity stays
-        // open. Leaving goes through the back button's finish().
+        // The back key quits the player thread and then leaves the screen like the back button.
         videoFragment.getPlayerThread().quit();
+        super.onBackPressed();
     }
 
     /* (non-Javadoc)
@@ -547,7 +550,12 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
                 com.calrenor.palm.kitchen.bean.ApiResult<FoodCase2> foodCases = ApiClient.getFoodCases(page, pageSize, query);
                 handler.sendMessage(handler.obtainMessage(msgFoodCaseList, foodCases));
             } catch (com.calrenor.palm.kitchen.bean.WSError e) {
-                // A failure here posts nothing, so no error toast is shown.
+                // A failure posts 33 so the loading error toast is shown, and a footer pull gives
+                // back the page it raised.
+                if (!replaceData) {
+                    page -= 1;
+                }
+                handler.sendEmptyMessage(33);
                 e.printStackTrace();
             }
         }
@@ -568,10 +576,13 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
                 HashMap<String, String> description = ApiClient.getDescription(localeFlag, materialId, query);
                 handler.sendMessage(handler.obtainMessage(msgDescription, description));
             } catch (JSONException e) {
+                handler.sendEmptyMessage(33);
                 e.printStackTrace();
             } catch (com.calrenor.palm.kitchen.bean.WSError e) {
+                handler.sendEmptyMessage(33);
                 e.printStackTrace();
             } catch (Exception e) {
+                handler.sendEmptyMessage(33);
                 e.printStackTrace();
             }
         }
@@ -626,7 +637,7 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
                     PagedResult breedList = (PagedResult) msg.obj;
                     if (breedList != null) {
                         if (replaceData) {
-                            foodCases.clear();
+                            breeds.clear();
                         }
                         // An empty or missing list hides the grid and shows the no-data text
                         // instead.
@@ -636,9 +647,8 @@ public class MaterialScienceDetailActivity extends FragmentBaseActivity implemen
                             pullRefreshView.setVisibility(View.GONE);
                         } else {
 
-                            // breeds is cleared on every result, so it holds only the items of the
+                            // breeds is cleared only on a fresh load, so a footer pull appends the
                             // latest page.
-                            breeds.clear();
                             for (int i = 0; i < data.size(); i++) {
                                 breeds.add(data.get(i));
                             }
