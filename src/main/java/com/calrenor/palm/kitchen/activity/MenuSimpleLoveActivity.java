@@ -229,8 +229,9 @@ public class MenuSimpleLoveActivity extends FragmentBaseActivity implements     
     
     @Override
     public void onBackPressed() {
-        // The default back handling is not invoked; back only quits the player controller.
+        // Back quits the player controller, then runs the default back handling.
         fragment.getPlayerThread().quit();
+        super.onBackPressed();
     }
 
     @Override
