@@ -60,10 +60,10 @@ public class MonthMenuActivity extends BaseActivity implements PullToRefreshView
     private TextView noDataText;
     
     /**
-     * Static, so every instance shares it, and each onCreate overwrites it. The static ListHandler
-     * reads it directly when deciding how to page.
+     * Set from the intent in onCreate, one per instance. The static ListHandler reads it through
+     * the activity when deciding how to page.
      */
-    private static String whereFrom;
+    private String whereFrom;
     
     private String year;
     private String month;
@@ -154,8 +154,8 @@ public class MonthMenuActivity extends BaseActivity implements PullToRefreshView
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         if(whereFrom.equals("from_famous")) {
-            // The counter advances before the bound check and is not rolled back. With totalPages
-            // 3, further pulls take it to 4, 5 and so on, each showing the last-page toast.
+            // The counter advances before the bound check; only a failed load rolls it back. With
+            // totalPages 3, further pulls take it to 4, 5 and so on, each showing the last-page toast.
             famousPage++;
             if(famousPage > totalPages) {
                 showToast(getString(R.string.is_last_page));
@@ -327,7 +327,7 @@ public class MonthMenuActivity extends BaseActivity implements PullToRefreshView
                         activity.page = result.getPageInfo().getPage();
                         activity.totalPages = result.getPageInfo().getTotalPages();
                     }
-                    if(whereFrom.equals("from_famous")) {
+                    if(activity.whereFrom.equals("from_famous")) {
                         if(items != null && items.length != 0) {
                             for(Food bean : items) {
                                 activity.foodList.add(bean);
@@ -342,7 +342,7 @@ public class MonthMenuActivity extends BaseActivity implements PullToRefreshView
                                 activity.gridView.setSelection(0);
                             else
                                 activity.gridView.setSelection(activity.gridView.getAdapter().getCount() - items.length - 1);
-                        } else {
+                        } else if(activity.famousPage == 1) {
                             activity.noDataText.setVisibility(View.VISIBLE);
                         }
                         if(activity.famousPage == 1 && (items == null || items.length == 0)) {
@@ -359,7 +359,7 @@ public class MonthMenuActivity extends BaseActivity implements PullToRefreshView
                                 activity.gridView.setSelection(0);
                             else
                                 activity.gridView.setSelection(activity.gridView.getAdapter().getCount() - items.length - 1);
-                        } else {
+                        } else if(activity.page == 1) {
                             activity.noDataText.setVisibility(View.VISIBLE);
                         }
                         if(activity.page == 1 && (items == null || items.length == 0)) {
@@ -372,6 +372,13 @@ public class MonthMenuActivity extends BaseActivity implements PullToRefreshView
                 }
                 break;
             case 33:
+                if(activity.whereFrom.equals("from_famous")) {
+                    if(activity.famousPage > 1) {
+                        activity.famousPage--;
+                    }
+                } else if(activity.page > 1) {
+                    activity.page--;
+                }
                 activity.showToast(activity.getString(R.string.loading_error));
                 break;
             }
@@ -428,9 +435,11 @@ public class MonthMenuActivity extends BaseActivity implements PullToRefreshView
             activity.page = 1;
             activity.famousPage = 1;
             activity.foodList.clear();
-            if (whereFrom.equals("from_famous")) {
+            activity.adapter.setData(activity.foodList);
+            activity.gridView.setAdapter(activity.adapter);
+            if (activity.whereFrom.equals("from_famous")) {
                 new Thread(activity.new FamousLoadTask(UserSession.regionId, activity.famousId, activity.famousType, 1)).start();
-            } else if (whereFrom.equals("from_main")) {
+            } else if (activity.whereFrom.equals("from_main")) {
                 new Thread(activity.new MainLoadTask(activity.year, activity.month, UserSession.regionId, 1)).start();
             } else {
                 new Thread(activity.new NewYearLoadTask(activity.newYearTypeId)).start();
