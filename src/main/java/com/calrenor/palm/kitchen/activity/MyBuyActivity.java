@@ -89,10 +89,10 @@ public class MyBuyActivity extends BaseActivity implements PullToRefreshView.OnH
     
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // page is only ever incremented here; the handler never sets it. Past the end, each pull
-        // moves it one further beyond totalPages.
+        // page is incremented here and stepped back when the pull is refused or its load fails.
         page++;
         if(page > totalPages){
+            page--;
             showToast(getString(R.string.is_last_page));
             refreshView.onRefreshComplete();
         }else{
@@ -163,8 +163,8 @@ public class MyBuyActivity extends BaseActivity implements PullToRefreshView.OnH
                 return;
             }
             
-            // Message 33 has no case below, so a failed load only ends the pull and closes the
-            // dialog, with no toast.
+            // A failed load (message 33) ends the pull, closes the dialog and steps a later page
+            // back, with no toast.
             activity.refreshView.onRefreshComplete();
             activity.dismissProgressDialog();
             
@@ -184,20 +184,27 @@ public class MyBuyActivity extends BaseActivity implements PullToRefreshView.OnH
                             activity.buyList.add(bean);
                         }
                         
+                        activity.adapter.setData(activity.buyList);
+                        activity.gridView.setAdapter(activity.adapter);
                         if(activity.page == 1)
                             activity.gridView.setSelection(0);
                         else
                             activity.gridView.setSelection(activity.gridView.getAdapter().getCount() - items.length - 1);
-                        activity.adapter.setData(activity.buyList);
-                        activity.gridView.setAdapter(activity.adapter);
                         activity.gridView.setOnItemClickListener(activity.itemClickListener);
                     }
                 }
                 
                 // The empty text appears when nothing has been collected or the server reports
-                // zero pages. It is never hidden again here.
+                // zero pages. Otherwise it is hidden.
                 if (activity.buyList.size() == 0 || activity.totalPages == 0) {
                     activity.noDataText.setVisibility(View.VISIBLE);
+                } else {
+                    activity.noDataText.setVisibility(View.GONE);
+                }
+                break;
+            case 33:
+                if(activity.page > 1){
+                    activity.page--;
                 }
                 break;
             }
@@ -245,6 +252,7 @@ public class MyBuyActivity extends BaseActivity implements PullToRefreshView.OnH
         public void run() {
             activity.page = 1;
             activity.buyList.clear();
+            activity.adapter.setData(activity.buyList);
             new Thread(activity.new BuyLoadTask(UserSession.regionId, 1)).start();
         }
     }
