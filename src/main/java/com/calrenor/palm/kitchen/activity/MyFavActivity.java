@@ -232,6 +232,8 @@ public class MyFavActivity extends BaseActivity implements OnClickListener,
 				@Override
 				public void run() {
 					freshPageNo = 1;
+					freshItems.clear();
+					freshAdapter.notifyDataSetChanged();
 					new Thread(new FavTabLoader()).start();
 				}
 			}, 100);
@@ -295,6 +297,9 @@ public class MyFavActivity extends BaseActivity implements OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			MyFavActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
 			// Every message ends both refresh spinners and the progress dialog, whichever list it
 			// belongs to.
 			activity.refreshView.onRefreshComplete();
@@ -362,7 +367,7 @@ public class MyFavActivity extends BaseActivity implements OnClickListener,
 					if(activity.freshPageNo == 1){
 						activity.freshGrid.setSelection(0);
 					}else{
-						activity.freshGrid.setSelection(activity.freshGrid.getAdapter().getCount()-activity.freshItems.size() - 1);
+						activity.freshGrid.setSelection(activity.freshGrid.getAdapter().getCount()-(resultListCopy == null ? 0 : resultListCopy.size()) - 1);
 					}
 					activity.freshAdapter.setData(activity.freshItems);
 					activity.freshGrid.setAdapter(activity.freshAdapter);
@@ -377,7 +382,7 @@ public class MyFavActivity extends BaseActivity implements OnClickListener,
 					activity.freshAdapter.notifyDataSetChanged();
 				}
 				break;
-			// Sent only by the favorites loader; the fresh loader sends nothing on failure.
+			// Sent by both loaders on failure.
 			case 33:
 				activity.showToast(activity.getString(R.string.loading_error));
 				break;
@@ -414,15 +419,22 @@ public class MyFavActivity extends BaseActivity implements OnClickListener,
 	private class FavTabLoader implements Runnable {
 		@Override
 		public void run() {
-			// Failures are only logged, so no message reaches the handler and the spinners stay
-			// up.
+			// Failures are logged, step a later page back and are reported to the handler with message 33.
 			try {
 				PagedResult<HashMap<String,String>> content = 
 						KitchenApi.getFreshFavorites(UserSession.currentUser, freshPageNo, 12);
 				handler.sendMessage(handler.obtainMessage(21, content));
 			} catch (JSONException e) {
+				if (freshPageNo > 1) {
+					freshPageNo--;
+				}
+				handler.sendEmptyMessage(33);
 				e.printStackTrace();
 			} catch (WSError e) {
+				if (freshPageNo > 1) {
+					freshPageNo--;
+				}
+				handler.sendEmptyMessage(33);
 				e.printStackTrace();
 			}
 		}
