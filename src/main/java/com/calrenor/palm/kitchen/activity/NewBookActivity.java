@@ -284,6 +284,9 @@ public class NewBookActivity extends BaseActivity implements HeaderRefreshListen
 					imageLoader.displayImage(info.get("img"), newbookimgpath);
 					newBookLayout.setOnClickListener(new OpenUrlListener(info
 							.get("path")));
+				} else {
+					newbookimgpath.setImageDrawable(null);
+					newBookLayout.setOnClickListener(null);
 				}
 
 			}
@@ -414,7 +417,7 @@ public class NewBookActivity extends BaseActivity implements HeaderRefreshListen
 
 			@Override
 			public void onClick(View v) {
-				if (url.indexOf("http://") > -1) {
+				if (url.indexOf("http://") > -1 || url.indexOf("https://") > -1) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
 					System.out.println(url);
@@ -461,6 +464,9 @@ public class NewBookActivity extends BaseActivity implements HeaderRefreshListen
 				activity.noDataView.setVisibility(activity.books.isEmpty() ? View.VISIBLE : View.GONE);
 				break;
 			case 33:
+				if (activity.pageNo > 1) {
+					activity.pageNo--;
+				}
 				activity.showToast(activity.getString(R.string.loading_error));
 				break;
 			}
