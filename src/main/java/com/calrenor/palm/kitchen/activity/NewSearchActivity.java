@@ -175,6 +175,11 @@ public class NewSearchActivity extends BaseActivity implements HeaderRefreshList
 					resultGrid.setSelection(resultGrid.getAdapter().getCount() - 1 - resList.size());
 				}
 				break;
+			case 33:
+				if(pageNo > 1){
+					pageNo--;
+				}
+				break;
 			default:
 				break;
 			}
