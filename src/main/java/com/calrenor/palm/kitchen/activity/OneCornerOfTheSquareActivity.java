@@ -43,10 +43,10 @@ public class OneCornerOfTheSquareActivity extends BaseActivity implements View.O
 	private SquareTopicAdapter adapter;
 	
 	/**
-	 * Stays 0 until the first response, so the first request asks for page 0. It is reset from the
+	 * Starts at 1, so the first request asks for page 1. It is reset from the
 	 * server's page info after each non-empty load.
 	 */
-	private int currentPage;   // 第几页
+	private int currentPage = 1;   // 第几页
 	
 	private int pageSize = 10;    // 每页大小
 	
@@ -113,6 +113,10 @@ public class OneCornerOfTheSquareActivity extends BaseActivity implements View.O
                     break;
                     
                 case 33:
+                    // A failed footer load (page above 1) gives back its page so the next pull retries it.
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     showToast(getString(R.string.loading_error));
                     break;
             }
