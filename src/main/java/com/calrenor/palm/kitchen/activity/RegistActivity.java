@@ -39,6 +39,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -239,6 +241,11 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 				// what was submitted to LoginActivity.
 				userName = usernameEdit.getText().toString().trim();
 				userPassword = passwordEdit.getText().toString().trim();
+				String confirmPassword = confirmPasswordEdit.getText().toString().trim();
+				if (confirmPassword.length() > 0 && !userPassword.equals(confirmPassword)) {
+					Toast.makeText(RegistActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				
 				// Disabled so repeated taps can't start parallel registrations. It is re-enabled
 				// on a null result, when the error dialog is dismissed, and on failure (18). On
@@ -386,7 +393,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 			// 编辑图片返回
 			handleImageResult(resultCode, requestCode, data);
 		}
-		super.onActivityResult(resultCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
@@ -533,8 +540,19 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 		try {
 			// Returns null when the Uri cannot be opened. No scaling is applied here, because the
 			// crop has already sized the image to 150x150.
-			Bitmap originBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-			resizeBitmap = originBitmap;
+			InputStream in = getContentResolver().openInputStream(uri);
+			try {
+				Bitmap originBitmap = BitmapFactory.decodeStream(in);
+				resizeBitmap = originBitmap;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
