@@ -205,7 +205,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
       String content = reviewInput.getText().toString().trim();
       if(content.length() == 0) {
         showToast(getString(R.string.review_not_null));
-      } else if(content.length() >= 400) {
+      } else if(content.length() > 200) {
         showToast("评论字数不能超过200个！");
       } else {
         reviewContent = content;
@@ -240,6 +240,9 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
         }
       } else {
         insertZan(userId);
+      }
+      if (cursor != null) {
+        cursor.close();
       }
       break;
     }
@@ -302,9 +305,15 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
         }
       } catch (Exception e) {
         e.printStackTrace();
+        if(currentPage > 1) {
+          currentPage--;
+        }
         reviewHandler.sendEmptyMessage(33);
       } catch (WSError e) {
         e.printStackTrace();
+        if(currentPage > 1) {
+          currentPage--;
+        }
         reviewHandler.sendEmptyMessage(33);
       }
     }
@@ -331,7 +340,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
           count = "0";
         }
       } else {
-        count = count.substring(0, count.length() - 1) + "..";
+        count = count.substring(0, 3) + "..";
       }
     } else {
       count = "0";
@@ -370,6 +379,9 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
       // error.
       dismissProgressDialog();
       ReviewActivity activity = activityRef.get();
+      if (activity == null) {
+        return;
+      }
       activity.pullRefreshView.onRefreshComplete();
       switch (msg.what) {
       case 33:
@@ -411,8 +423,8 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
             }
             reviewCount = objResult.getReviewCount();
             zanCount = formatCount(objResult.getPraiseCount());
-            reviewCountButton.setText(objResult.getReviewCount());
-            favCountButton.setText(objResult.getFavoriteCount());
+            reviewCountButton.setText("评论" + objResult.getReviewCount());
+            favCountButton.setText("收藏" + objResult.getFavoriteCount());
             zanButton.setText("(" + formatCount(objResult.getPraiseCount()) + ")");
             reviewAdapter.setData(reviews);
             reviewList.setAdapter(reviewAdapter);
