@@ -358,6 +358,9 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 				handler.sendEmptyMessage(9557);
 				break;
 			}
+			if (videoUrls == null) {
+				break;
+			}
 			handler.sendEmptyMessage(49);
 			playClicked = true;
 			if (videoFragment != null) {
@@ -381,7 +384,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 		case R.id.img_new_chacha_a:
 			professorsLayout.setVisibility(View.GONE);
 			handler.sendEmptyMessage(49);
-			if (videoFragment != null) {
+			if (videoFragment != null && videoUrls != null) {
 				videoFragment.play(videoUrls[0]);
 			}
 			break;
@@ -446,7 +449,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 			if (isUserLoggedIn()) {
 				Intent intent = new Intent(this, ReviewActivity.class);
 				intent.putExtra("vegetable_id", vegetableId);
-				intent.putExtra("vegetableName", food.getVegetableName());
+				intent.putExtra("vegetableName", food == null ? null : food.getVegetableName());
 				startActivity(intent);
 			} else {
 				// loginAction 3 marks the review as the pending action before leaving for login.
@@ -627,10 +630,12 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 										+ getString(R.string.cache_five);
 							}
 						}
+						countCursor.close();
 					}
 				} else {
 					message = getString(R.string.cache_aa);
 				}
+				cursor.close();
 			}
 			// A dialog is shown for every outcome except an unavailable video, which goes through
 			// message 9557 instead.
@@ -691,12 +696,12 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 
 	private void showMaterials(MaterialGroup[] groups) {
 		if (groups != null && groups.length != 0) {
+			materialList.removeAllViews();
 			for (MaterialGroup group : groups) {
 				if (group != null && groups.length != 0) {
 					materialImage.setImageUrl(group.getImageUrl());
 					MaterialItem[] items = group.getItems();
 					if (items != null && items.length != 0) {
-						materialList.removeAllViews();
 						materialSeasoningTitle.setVisibility(View.VISIBLE);
 						for (int i = 0; i < items.length; i++) {
 							View view = LayoutInflater.from(appContext).inflate(
@@ -748,7 +753,7 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			builder.setSpan(new StyleSpan(Typeface.BOLD), 2, 3,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			knowledgeIntro.setText(builder.toString().trim());
+			knowledgeIntro.setText(builder);
 			knowledgeCookingIntro.setText(items[0].getCookingIntro().trim());
 			knowledgeImage.setImageUrl(items[0].getImageUrl());
 			updatePageHeight(measureHeight(pages[2]), 2);
@@ -963,8 +968,10 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 								.obtainMessage(22, result));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				RevisionDetailActivity.this.handler.sendEmptyMessage(33);
 			} catch (WSError e) {
 				e.printStackTrace();
+				RevisionDetailActivity.this.handler.sendEmptyMessage(33);
 			}
 		}
 	}
@@ -1036,7 +1043,8 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 									.getString(R.string.fav_success));
 					HashMap<String, String> map = new HashMap<>();
 					map.put("freshId",
-							RevisionDetailActivity.this.food.getVegetableId());
+							RevisionDetailActivity.this.food == null ? RevisionDetailActivity.this.vegetableId
+									: RevisionDetailActivity.this.food.getVegetableId());
 					MobclickAgent.onEvent(RevisionDetailActivity.this,
 							"detail_collection", map);
 					break;
@@ -1155,13 +1163,19 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 			// the first segment. It is a no-op otherwise.
 			case 1638:
 				if (RevisionDetailActivity.this.professorsLayout
-						.getVisibility() == View.VISIBLE) {
+						.getVisibility() == View.VISIBLE
+						&& RevisionDetailActivity.this.videoUrls != null) {
 					RevisionDetailActivity.this.professorsLayout
 							.setVisibility(View.GONE);
 					sendEmptyMessage(49);
 					RevisionDetailActivity.this.videoFragment
 							.play(RevisionDetailActivity.this.videoUrls[0]);
 				}
+				break;
+			case 9557:
+				RevisionDetailActivity.this
+						.showToast(RevisionDetailActivity.this
+								.getString(R.string.video_does_not_exist));
 				break;
 			default:
 				break;
@@ -1259,8 +1273,10 @@ public class RevisionDetailActivity extends FragmentBaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				RevisionDetailActivity.this.handler.sendEmptyMessage(33);
 			} catch (WSError e) {
 				e.printStackTrace();
+				RevisionDetailActivity.this.handler.sendEmptyMessage(33);
 			}
 		}
 	}
