@@ -24,4 +24,10 @@ public class SpeechRecognizer {
             }
         });
     }
+
+    public void cancel() {
+    }
+
+    public void destroy() {
+    }
 }

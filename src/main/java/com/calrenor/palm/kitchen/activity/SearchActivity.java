@@ -607,6 +607,15 @@ public class SearchActivity extends BaseActivity {
 	    MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (recognizer != null) {
+            recognizer.cancel();
+            recognizer.destroy();
+        }
+        super.onDestroy();
+    }
+
 	/** Signing in to the speech service: a failure shows its message. */
 	static class SpeechLoginListener implements SpeechListener {
 		private final SearchActivity activity;
