@@ -176,6 +176,10 @@ public class SearchResultActivity extends BaseActivity implements
 					}
 				}
 				break;
+			case 33:
+				// The failed page is requested again on the next pull.
+				activity.currentPage--;
+				break;
 			}
 		}
 	}
@@ -211,8 +215,8 @@ public class SearchResultActivity extends BaseActivity implements
 						people, cooking, effect, page, 10,
 						SearchResultActivity.isTraditionalChinese, regionCode, 0);
 
-				// Both failure types send 33. The handler only does its shared cleanup for that
-				// code.
+				// Both failure types send 33. The handler does its shared cleanup and steps the
+				// page back for that code.
 				handler.sendMessage(handler.obtainMessage(17,
 						result));
 			} catch (JSONException e) {
