@@ -57,9 +57,12 @@ public class SimpleLovePageActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, closes the page. Returning false leaves the event unconsumed.
-		finish();
-		return false;
+		// Only the back key closes the page; other keys go to the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void initEnvironment() {
