@@ -74,9 +74,9 @@ public class SortActivity extends BaseActivity {
 	}
 
 	final void registerActivity() {
-		// The division is integer before the cast, so ceil changes nothing and rowCount is size /
-		// 3 plus one. With 7 sorts that gives 3 rows, each of three items except the last.
-		rowCount = (int) Math.ceil((float) (fatherSorts.size() / 3));// 数据一共分了几行
+		// rowCount is size / 3 rounded up, computed here as one less and then incremented.
+		// With 7 sorts that gives 3 rows, each of three items except the last.
+		rowCount = (int) Math.ceil(fatherSorts.size() / 3f) - 1;// 数据一共分了几行
 		rowCount++;
 
 		for (int i = 0; i < rowCount; i++) {
@@ -87,9 +87,9 @@ public class SortActivity extends BaseActivity {
 			LinearLayout sonContainer = (LinearLayout) rowView.findViewById(R.id.ll_sort_item);
 			GridView sonGrid = (GridView) LayoutInflater.from(this).inflate(R.layout.ll_sort_gv,null);
 
-			// The last row takes the remainder, for example 7 % 3 = 1 item.
+			// The last row takes what is left, for example 7 - 6 = 1 item.
 			if (i == rowCount - 1) {// 最后一行
-				rowSize = fatherSorts.size() % 3;
+				rowSize = fatherSorts.size() - 3 * i;
             }
 			// sortGrid is overwritten on every pass, so each row's listener gets its own grid
 			// through the constructor rather than reading the field.
