@@ -121,7 +121,7 @@ public class SuggestionActivity extends BaseActivity {
         pushClientId = PushUtils.getClientId(this);
 
         // 打出Log
-        Log.i("info", pushClientId);
+        Log.i("info", String.valueOf(pushClientId));
 
         // 构建建议列表适配器
         suggestionAdapter = new SuggestionListAdapter(this);
