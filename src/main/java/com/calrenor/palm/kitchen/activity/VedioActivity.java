@@ -156,6 +156,7 @@ public class VedioActivity extends BaseActivity
                     isSecondPart = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 				}
 			} else {
                 finish();
@@ -212,6 +213,10 @@ public class VedioActivity extends BaseActivity
         mediaPlayer = null;
         if (phoneReceiver != null) {
             unregisterReceiver(phoneReceiver);
+        }
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer = null;
         }
         super.onDestroy();
     }
@@ -312,6 +317,7 @@ public class VedioActivity extends BaseActivity
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 		}
     }
