@@ -36,11 +36,11 @@ public class ZCaptureActivity extends com.google.zxing.client.android.a_2 {
 	 */
 	private static String extractQueryValue(String url) {
 		String result = null;
-		String temp = url.trim().toLowerCase();
+		String temp = url.trim();
 		String[] toks = temp.split("[?]");
 		if (temp.length()>1 && toks.length > 1 && toks[1]!=null) {
-			if (toks[1].split("=").length>1) {
-				result = toks[1].split("=")[1];
+			if (toks[1].split("&")[0].split("=").length>1) {
+				result = toks[1].split("&")[0].split("=")[1];
 			}
 		}
 
