@@ -142,6 +142,7 @@ public class ZCacheDishesAdapter extends ZBaseRecyclerAdapter<JCacheDishes, ZCac
             holder.progressView.setVisibility(View.GONE);
         } else if (data.getType() == 7) {
             holder.startBtn.setImageResource(R.drawable.icon_wait_download);
+            holder.progressView.setVisibility(View.GONE);
             holder.startBtn.setVisibility(View.VISIBLE);
             holder.startBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
