@@ -62,8 +62,7 @@ public class ZClassTJAdapter extends ZBaseRecyclerAdapter<ZClassCourseTJ, ZClass
 
 
         // Sub_type "1" shows a single episode number taken from getIscharge(). "2" shows the
-        // running total from getEpisode_sum(). Any other value leaves both count views as they
-        // were.
+        // running total from getEpisode_sum(). Any other value clears both count views.
         if (data.getSub_type().equals("1")) {
             String tempEpisode = "第" + data.getIscharge() + "集";
             String tempStrplay = "上课人数" + data.getPlay();
@@ -74,6 +73,9 @@ public class ZClassTJAdapter extends ZBaseRecyclerAdapter<ZClassCourseTJ, ZClass
             String tempStrplay = "上课人数" + data.getPlay();
             holder.mVideoNum.setText(String.valueOf(tempEpisode));
             holder.mVideoPlay.setText(String.valueOf(tempStrplay));
+        } else {
+            holder.mVideoNum.setText("");
+            holder.mVideoPlay.setText("");
         }
     }
 
