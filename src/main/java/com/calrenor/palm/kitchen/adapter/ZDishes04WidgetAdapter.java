@@ -106,6 +106,8 @@ public class ZDishes04WidgetAdapter extends ZBaseRecyclerAdapter<ZIntelligenceRe
             if (data.getType().equals("1")) {
                 holder.mTagLayout.addTags(data.getTag().subList(0, tagCount));
                 holder.mTagLayout.setHideLeftIcon();
+            } else {
+                holder.mTagLayout.setVisibility(View.GONE);
             }
         }
         holder.mTitleTv.setText(data.getTitle());
