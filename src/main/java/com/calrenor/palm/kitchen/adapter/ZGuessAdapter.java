@@ -91,12 +91,15 @@ public class ZGuessAdapter extends ZBaseAdapter<ZRecommendLike.ZRecommendLikeDat
 
         // Null or empty tag lists add nothing to the tag layout.
         if ((data.getTags_info() != null && data.getTags_info().size() > 0)) {
+            holder.mTagLayout.setVisibility(View.VISIBLE);
             int tagCount = data.getTags_info().size();
             // No more than three tags are passed; seven tags give subList(0, 3).
             if (tagCount > 3)
                 tagCount = 3;
             holder.mTagLayout.addTags(data.getTags_info().subList(0, tagCount));
             holder.mTagLayout.setHideLeftIcon();
+        } else {
+            holder.mTagLayout.setVisibility(View.GONE);
         }
 
         holder.mPlayVideo.setOnClickListener(new View.OnClickListener() {
