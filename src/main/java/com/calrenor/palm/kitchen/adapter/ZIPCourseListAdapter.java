@@ -43,6 +43,7 @@ public class ZIPCourseListAdapter extends ZBaseRecyclerAdapter<ZIPCourseSearch.D
         }
         // Without a course id the name may hold parts separated by '#': "a#b#c" gives title "b"
         // and subtitle "c". Part 0 and anything after part 2 are not shown.
+        classViewHolder.mSubTitle.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(classSearch.getCourse_id())) {
             String[] temp = classSearch.getName().split("#");
             if (temp.length >= 3) {
