@@ -56,6 +56,7 @@ public class ZIPLogoAdapter extends RecyclerView.Adapter<ZIPLogoAdapter.NormalVi
             ZReq.loadImage(mContext, malbumsEntityList2.get(position).getAlbum_logo(), holder.mImageView, R.drawable.app_icon);
             // In this branch, a click handler is attached only when the album has both a series id
             // and a title.
+            holder.mCardView.setOnClickListener(null);
             if (!TextUtils.isEmpty(malbumsEntityList2.get(position).getSeries_id()) && !TextUtils.isEmpty(malbumsEntityList2.get(position).getAlbum())) {
                 holder.mCardView.setOnClickListener(new View.OnClickListener() {
                     @Override
