@@ -39,9 +39,10 @@ public class ZIPLogoGridAdapter extends ZBaseAdapter<ZCourseLogo.Albums, ZIPLogo
 
     @Override
     public void onBindViewHolder(FoodClassGridHolder holder, final ZCourseLogo.Albums material, final int position) {
-        // Without a logo the image is cleared but the name text is not set.
+        // Without a logo the image is cleared and the name text is set from the album title.
         if (TextUtils.isEmpty(material.getAlbum_logo())) {
             holder.mHeaderView.setImageBitmap(null);
+            holder.mName.setText(material.getAlbum());
             holder.mHeaderView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -54,9 +55,11 @@ public class ZIPLogoGridAdapter extends ZBaseAdapter<ZCourseLogo.Albums, ZIPLogo
                 }
             });
         } else {
-            // An empty album title leaves the name text unchanged.
+            // An empty album title clears the name text.
             if (!TextUtils.isEmpty(material.getAlbum())) {
                 holder.mName.setText(material.getAlbum());
+            } else {
+                holder.mName.setText(null);
             }
 
             ZReq.loadImage(getContext(), material.getAlbum_logo(), holder.mHeaderView);
