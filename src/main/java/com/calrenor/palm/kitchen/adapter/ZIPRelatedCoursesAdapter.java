@@ -106,7 +106,7 @@ public class ZIPRelatedCoursesAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * When mPageType is 0, each type picks the page-specific layout. ITEM6 uses the same layout on
-     * every page. Any inflation failure is printed and null is returned.
+     * every page. Any inflation failure is printed and rethrown with the view type.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -132,7 +132,7 @@ public class ZIPRelatedCoursesAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw new IllegalStateException("Could not create view holder for view type " + viewType, e);
         }
     }
 
