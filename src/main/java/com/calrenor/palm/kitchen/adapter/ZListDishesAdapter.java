@@ -73,7 +73,8 @@ public class ZListDishesAdapter extends ZBaseRecyclerAdapter<ZDishListItem, ZLis
                 ZJumpUtil.jumpDishesDetail(getContext(), item.getDishes_id(), item.getTitle());
             }
         });
-        // Items without tags leave the tag layout untouched.
+        // Items without tags hide the tag layout.
+        holder.mTagLayout.setVisibility(item.getTags_info() != null ? View.VISIBLE : View.GONE);
         if (item.getTags_info() != null) {
             for (ZSimpleText tag : item.getTags_info()) {
                 // getText() must not be null here. setSelect marks the tag on the model item
