@@ -97,7 +97,7 @@ public class ZMallMoreAdapter extends ZBaseRecyclerAdapter<ZMallProductList.Data
         } else {
             holder.couponsTv.setText(String.valueOf(""));
             holder.originalPriceTv.setVisibility(View.INVISIBLE);
-            holder.discountPriceTv.setVisibility(View.VISIBLE);
+            holder.discountPriceTv.setVisibility(TextUtils.isEmpty(data.getTb_price()) ? View.INVISIBLE : View.VISIBLE);
             holder.discountPriceTv.setText(String.valueOf("￥" + data.getTb_price()));
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.purchasedNumTv.getLayoutParams();
