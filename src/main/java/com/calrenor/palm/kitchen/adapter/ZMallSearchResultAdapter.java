@@ -1,6 +1,7 @@
 package com.calrenor.palm.kitchen.adapter;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -72,6 +73,7 @@ public class ZMallSearchResultAdapter extends ZBaseRecyclerAdapter<ZMallProductS
         } else {
             holder.originalPriceTv.setVisibility(View.VISIBLE);
             holder.originalPriceTv.setText(String.valueOf("￥" + data.getTb_price()));
+            holder.originalPriceTv.setPaintFlags(holder.originalPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         /**
@@ -110,7 +112,7 @@ public class ZMallSearchResultAdapter extends ZBaseRecyclerAdapter<ZMallProductS
         } else {
             holder.couponsTv.setText(String.valueOf(""));
             holder.originalPriceTv.setVisibility(View.INVISIBLE);
-            holder.discountPriceTv.setVisibility(View.VISIBLE);
+            holder.discountPriceTv.setVisibility(TextUtils.isEmpty(data.getTb_price()) ? View.INVISIBLE : View.VISIBLE);
             holder.discountPriceTv.setText(String.valueOf("￥" + data.getTb_price()));
 
             // The 15dp margin replaces the 44dp set when sales are shown, so rows without a coupon
