@@ -135,11 +135,11 @@ public class ZMyCollectAdapter extends ZBaseRecyclerAdapter<ZDishListItem,ZMyCol
 
                 // Marks the tag whose text equals the current filter tag. If mTag is null, nothing
                 // matches. The flag is set on the item's own tag object.
-                if(simpleText.getText().equals(mTag)) {
-                    simpleText.setSelect(true);
-                }
+                simpleText.setSelect(simpleText.getText().equals(mTag));
             }
             holder.mTagLayout.addTags(tagNameList);
+        } else {
+            holder.mTagLayout.addTags(new ArrayList<ZSimpleText>());
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
