@@ -40,7 +40,7 @@ public class ZRecommendTalentAdapter extends ZBaseRecyclerAdapter<ZTalentRecomme
 
     @Override
     public ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        return new ViewHolder(inflater.inflate(R.layout.item_recommend_talent,null));
+        return new ViewHolder(inflater.inflate(R.layout.item_recommend_talent,parent,false));
     }
 
     @Override
