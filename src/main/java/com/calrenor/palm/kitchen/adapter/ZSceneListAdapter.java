@@ -78,6 +78,7 @@ public class ZSceneListAdapter extends ZBaseRecyclerAdapter<ZSceneList, ZSceneLi
         }
         // At most the first three tags are passed. For example, five tags become subList(0, 3) and
         // two stay two.
+        holder.mTagLayout.removeAllViews();
         if (data.getTags_info() != null && data.getTags_info().size()>0) {
             int tagSize = data.getTags_info().size();
             if (tagSize > 3) {
