@@ -19,6 +19,7 @@ import com.calrenor.palm.kitchen.utils.ZJumpUtil;
 import com.calrenor.palm.kitchen.utils.ZScreenUtil;
 import com.calrenor.palm.kitchen.view.ZTagLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -101,7 +102,7 @@ public class ZTopDishesAdapter extends ZBaseRecyclerAdapter<ZDishListItem,ZTopDi
         });
 
         // Selection is written onto the item's own tag objects and is only ever set to true here.
-        // Items with no tag list leave the tag layout untouched.
+        // Items with no tag list get an empty tag layout.
         if(data.getTags_info() != null){
             for (ZSimpleText text : data.getTags_info()){
                 if(text.getText().equals(mTag)){
@@ -109,6 +110,8 @@ public class ZTopDishesAdapter extends ZBaseRecyclerAdapter<ZDishListItem,ZTopDi
                 }
             }
             holder.mTagLayout.addTags(data.getTags_info());
+        }else{
+            holder.mTagLayout.addTags(new ArrayList<ZSimpleText>());
         }
         // The play count is shown followed by a fixed suffix.
         holder.mPlayNum.setText(data.getPlay() + "人做过");
