@@ -91,8 +91,8 @@ public class ZUserMessageAdapter extends ZBaseRecyclerAdapter<ZUserMessage,ZUser
         holder.mPlay.setVisibility(View.GONE);
 
         // Thumbnail only when extras are present and the type is neither "3" nor "4".
-        if(!TextUtils.isEmpty(data.getExtras()) && !data.getType().equals("3")){
-            if(!data.getType().equals("4")){
+        if(!TextUtils.isEmpty(data.getExtras()) && !"3".equals(data.getType())){
+            if(!"4".equals(data.getType())){
                 final String imagePath = data.getImage();
                 holder.readFlag.setVisibility(View.VISIBLE);
                 holder.readFlag.setImageResource(R.drawable.default_list_load);
