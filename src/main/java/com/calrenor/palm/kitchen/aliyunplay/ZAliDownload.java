@@ -19,6 +19,7 @@ import com.calrenor.palm.kitchen.utils.ZLogUtil;
 import com.calrenor.palm.kitchen.utils.ZTimeUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class ZAliDownload {
         initDownloadManagerConfig(mContext);
         downloadPrepare();
 
-        mDownloadMaps = new HashMap<>();
+        mDownloadMaps = Collections.synchronizedMap(new HashMap<String, DownLoadBean>());
     }
 
     private AliyunDownloadManager mDownloadManager;                         //下载管理器
@@ -116,8 +117,8 @@ public class ZAliDownload {
                 bean.setVid(map.get("videoId"));
                 bean.setPlayAuth(map.get("playAuth"));
                 AliyunPlayAuth dloadPlayAuth = buildPlayAuth(bean);                     //下载鉴权设置
-                mDownloadManager.prepareDownloadMedia(dloadPlayAuth);
                 mDownloadMaps.put(map.get("videoId"), bean);
+                mDownloadManager.prepareDownloadMedia(dloadPlayAuth);
             }
         }).start();
     }
