@@ -90,12 +90,12 @@ public class ZAliPlay extends ZBaseActivity implements View.OnClickListener {
                         // activity after the message.
                         if ($result == null || $result.isEmpty()) {
                             ZAliPlay.this.showToast("对不起，视频不存在！");
-                            try {
-                                Thread.sleep(1000);
-                            } catch (InterruptedException $e) {
-                                $e.printStackTrace();
-                            }
-                            ZAliPlay.this.finish();
+                            mHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ZAliPlay.this.finish();
+                                }
+                            }, 1000);
                             return;
                         }
                         ZAliPlay.this.playSetting($result.get("videoId"), $result.get("playAuth"));
@@ -334,7 +334,7 @@ public class ZAliPlay extends ZBaseActivity implements View.OnClickListener {
                 ZLogUtil.e("tag", "setOnCompletionListener");
 
                 // Dish part A with isPlayAandB moves to B by fetching a fresh play auth. Part B
-                // resets the flag to "A" and finishes. A played alone matches neither branch and
+                // finishes. A played alone matches neither branch and
                 // leaves the activity open. Non-dish videos finish on completion.
                 if(ZAliPlay.this.isDishVideo(mVideoType)){
                     if ("A".equals(dishVideoFlag) && isPlayAandB) {
@@ -342,7 +342,6 @@ public class ZAliPlay extends ZBaseActivity implements View.OnClickListener {
                         toPlay();
                         return;
                     }else if("B".equals(dishVideoFlag)){
-                        dishVideoFlag = "A";
                         ZAliPlay.this.finish();
                     }
                 }else{
@@ -437,10 +436,14 @@ public class ZAliPlay extends ZBaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         ZLogUtil.i(TAG, "onDestroy");
-        // Stops playback only while playing. The view is not released here.
+        // Stops playback only while playing, then releases the view.
         if (mAliyunVodPlayerView != null && mAliyunVodPlayerView.isPlaying()) {
             // 停止播放
             mAliyunVodPlayerView.onStop();
+        }
+        if (mAliyunVodPlayerView != null) {
+            // 释放资源
+            mAliyunVodPlayerView.onDestroy();
         }
     }
 
@@ -456,7 +459,7 @@ public class ZAliPlay extends ZBaseActivity implements View.OnClickListener {
             return;
         }
         // Part B is reported as "2". Part A and every non-dish video are reported as "1".
-        ZCommonAPI.videoPlayStaticsReport(mVideoId, convertVideoTypeToString(mVideoType), "B".equals(dishVideoFlag) ? "2" : "1", (mEndTime - mStartTime) / 1000, new ZResponseListener() {
+        ZCommonAPI.videoPlayStaticsReport(mVideoId, convertVideoTypeToString(mVideoType), "B".equals(dishVideoFlag) ? "2" : "1", mStartTime == 0 ? 0 : (mEndTime - mStartTime) / 1000, new ZResponseListener() {
             @Override
             public void onResponse(ZBaseResult result) {
                 ZLogUtil.e("videoreport", result.toString());
