@@ -171,9 +171,11 @@ public class ZAliPlayerUitl {
         if (!$parentFile.exists()) {
             $parentFile.mkdirs();
         }
+        InputStream $open = null;
+        FileOutputStream $fileOutputStream = null;
         try {
-            InputStream $open = $context.getAssets().open($assetsFileName);
-            FileOutputStream $fileOutputStream = new FileOutputStream(new File($videoPath));
+            $open = $context.getAssets().open($assetsFileName);
+            $fileOutputStream = new FileOutputStream(new File($videoPath));
 
             int len;
             byte[] buffer = new byte[1024];
@@ -186,6 +188,16 @@ public class ZAliPlayerUitl {
             $fileOutputStream.close();
         } catch (IOException $e) {
             $e.printStackTrace();
+            $videoF.delete();
+        } finally {
+            try {
+                if ($open != null) $open.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if ($fileOutputStream != null) $fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }
