@@ -274,6 +274,7 @@ public class ZCommunityAPI extends ZBaseAPI {
                     @Override
                     public void onError(Request request, Exception e) {
                         ZLogUtil.v("wqwqwq", "============parseNetworkResponse============/" + request.toString());
+                        Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
