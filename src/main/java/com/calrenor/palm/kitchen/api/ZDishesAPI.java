@@ -77,12 +77,12 @@ public class ZDishesAPI extends ZBaseAPI {
     }
 
     /**
-     * This cancel's map includes size "3" on top of the method name and dishes_id.
+     * This cancel's map includes the same empty size on top of the method name and dishes_id.
      */
     public void cancelRecommendLike(String dishesId) {
         Map<String, String> map = createParams("RecommendLike");
         map.put("dishes_id", dishesId);
-        map.put("size", "3");
+        map.put("size", "");
         API.cancel(map);
     }
 
