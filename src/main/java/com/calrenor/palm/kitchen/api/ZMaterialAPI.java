@@ -71,6 +71,7 @@ public class ZMaterialAPI extends ZBaseAPI {
                     @Override
                     public void onError(Request request, Exception e) {
                         ZLogUtil.v("wqwqwq","============parseNetworkResponse============/"+request.toString());
+                        Toast.makeText(context,"网络错误",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
