@@ -20,7 +20,10 @@ import com.calrenor.palm.kitchen.utils.ZComUtil;
 import com.calrenor.palm.kitchen.utils.ZLogUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.squareup.okhttp.Request;
@@ -395,9 +398,10 @@ public class ZReq {
                         // The target rectangle uses the view's size as it is at the moment the
                         // transform runs, not the bitmap's size.
                         RectF rectF = new RectF(0,0,targetImageView.getWidth(),targetImageView.getHeight());
-                        // This draws into the incoming bitmap and returns that same instance, so
-                        // nothing is recycled.
-                        Canvas canvas = new Canvas(bitmap);
+                        // This draws the incoming bitmap into a new bitmap, recycles the incoming
+                        // one and returns the new one.
+                        Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(output);
                         // 首先绘制圆角矩形
                         paint.setXfermode(null);
                         // The rounded rectangle must be drawn first. SRC_IN then keeps image
@@ -408,12 +412,13 @@ public class ZReq {
                         // 绘制图片
                         canvas.drawBitmap(bitmap, new Rect(0,0,w,h), rectF, paint);
 
-                        return bitmap;
+                        bitmap.recycle();
+                        return output;
                     }
 
                     @Override
                     public String key() {
-                        return "Circle";
+                        return "Border" + defaultRadius;
                     }
                 }).into(targetImageView);
     }
@@ -455,6 +460,10 @@ public class ZReq {
             mZReqInterface.getErrorData(ZReq.this);
         }
 
+        private boolean isNull(JsonObject object, String key) {
+            return object.get(key) == null || object.get(key).isJsonNull();
+        }
+
         @Override
         public void onResponse(String response) {
             ZLogUtil.i(TAG, "req_response:" + response);
@@ -468,18 +477,24 @@ public class ZReq {
 
                 // Only a JSON object counts as a valid reply. An array or a bare value gives the
                 // format error.
-                if(jsonParser.parse(response).isJsonObject()) {
+                JsonElement parsed;
+                try {
+                    parsed = jsonParser.parse(response);
+                } catch (JsonParseException e) {
+                    parsed = JsonNull.INSTANCE;
+                }
+                if(parsed.isJsonObject()) {
                     //返回结构正确
 
-                    JsonObject result = jsonParser.parse(response).getAsJsonObject();
+                    JsonObject result = parsed.getAsJsonObject();
 
-                    if (!result.get("code").isJsonNull()) {
+                    if (!isNull(result, "code")) {
 
                         // code must be numeric, because getAsInt converts it.
                         respCode = result.get("code").getAsInt();
 
                         //返回message重要性高
-                        if (!result.get("msg").isJsonNull()){
+                        if (!isNull(result, "msg")){
                             // A non-null msg from the server is kept on success as well as on
                             // error.
                             respMsg = result.get("msg").getAsString();
@@ -487,7 +502,7 @@ public class ZReq {
                             respMsg = "请求返回的msg信息为空";
                         }
 
-                        if (!result.get("version").isJsonNull()){
+                        if (!isNull(result, "version")){
                             String version = result.get("version").getAsString();
                             //respVersion接口返回码的版本号
                             respVersion = version;
@@ -495,7 +510,7 @@ public class ZReq {
                             respVersion = "";
                         }
 
-                        if (!result.get("timestamp").isJsonNull()){
+                        if (!isNull(result, "timestamp")){
                             String stamp = result.get("timestamp").getAsString();
 
                             //respTimestamp接口最新版本号的时间戳
@@ -509,8 +524,7 @@ public class ZReq {
 
                             if (result.get("data").isJsonNull()){
                                 checkErrorCode(respCode);
-                                //这里直接返回错误
-                                mZReqInterface.getErrorData(ZReq.this);
+                                //这里按请求类型只返回一个回调
 
                                 if (checkNoDataReq()) {
                                     //有些请求是后台没有数据返回的，就是我们常说的false 或者true ，必须单独处理，其他就行有问题就直接返回 respMsg错误信息
