@@ -286,7 +286,7 @@ public abstract class ZBaseLoginActivity extends ZToolBarActivity implements ZRe
     /**
      * 获取验证码响应
      */
-    public class GetCodeResponse<A> implements ZResponseListener {
+    public static class GetCodeResponse<A> implements ZResponseListener {
 
         /**
          * Only a weak reference is held, so a pending code request does not keep the activity
