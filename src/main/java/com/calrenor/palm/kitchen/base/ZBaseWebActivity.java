@@ -229,9 +229,7 @@ public abstract class ZBaseWebActivity extends ZToolBarActivity {
         if (texts.indexOf(tag) == -1) {
             return 0;
         } else if (texts.indexOf(tag) != -1) {
-            counter++;
-            countStr(texts.substring(texts.indexOf(tag) + tag.length()), tag);
-            return counter;
+            return 1 + countStr(texts.substring(texts.indexOf(tag) + tag.length()), tag);
         }
         return 0;
     }
