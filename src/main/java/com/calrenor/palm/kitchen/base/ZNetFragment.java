@@ -59,6 +59,7 @@ public abstract class ZNetFragment<T> extends ZBaseFragment implements ZResponse
         // 10001: token失效
         if (!isDetached() && 10001 == error.getErrorCode()) {
             tokenErrorTips();
+            return;
         }
 
         if (!isDetached() && !error.isCached()) {
