@@ -23,12 +23,12 @@ import com.calrenor.palm.kitchen.view.ZToolBarLayout;
  */
 public abstract class ZToolBarActivity extends ZBaseActivity {
     /**
-     * 0 overlay, 1 actionBarSize, 2 windowDrawsSystemBarBackgrounds: read by index.
+     * 0 windowDrawsSystemBarBackgrounds, 1 overlay, 2 actionBarSize: read by index.
      */
     private static final int[] ATTRS = new int[]{
+            android.R.attr.windowDrawsSystemBarBackgrounds,
             R.attr.windowActionBarOverlay,
-            R.attr.actionBarSize,
-            android.R.attr.windowDrawsSystemBarBackgrounds
+            R.attr.actionBarSize
     };
     public Toolbar toolbar;
     public ZToolBarLayout myToolBar;
@@ -49,9 +49,9 @@ public abstract class ZToolBarActivity extends ZBaseActivity {
     @Override
     public void setContentView(final View view) {
         TypedArray ta = getTheme().obtainStyledAttributes(ATTRS);
-        boolean overlay = ta.getBoolean(0, false);
-        int actionBarSize = (int) ta.getDimension(1, getResources().getDimension(R.dimen.abc_action_bar_default_height_material));
-        boolean drawsSystemBars = ta.getBoolean(2, false);
+        final boolean overlay = ta.getBoolean(1, false);
+        final int actionBarSize = (int) ta.getDimension(2, getResources().getDimension(R.dimen.abc_action_bar_default_height_material));
+        boolean drawsSystemBars = ta.getBoolean(0, false);
         ta.recycle();
 
         FrameLayout container;
@@ -82,6 +82,7 @@ public abstract class ZToolBarActivity extends ZBaseActivity {
                     lp.topMargin = insets.top;
                     toolbar.setLayoutParams(lp);
                     lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+                    lp.topMargin = overlay ? 0 : actionBarSize + insets.top;
                     lp.bottomMargin = insets.bottom;
                     view.setLayoutParams(lp);
                 }
