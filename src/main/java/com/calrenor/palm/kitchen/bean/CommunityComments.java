@@ -93,10 +93,9 @@ public class CommunityComments implements Serializable {
 		infoCM.setCommentUserId(json.getString("commentUserId"));
 		infoCM.setContent(json.getString("content"));
 		infoCM.setId(json.getString("id"));
-		// Looks for the text "replays" anywhere in the serialized object, including inside values,
-		// not only as a key. When found, the value is read as a string and parsed again as an
-		// array. Otherwise the list stays empty.
-		if(json.toString().indexOf("replays")>0){
+		// Checks whether the object has a "replays" key. When found, the value is read as a
+		// string and parsed again as an array. Otherwise the list stays empty.
+		if(json.has("replays")){
 		    infoCM.setReplays(CommunityReplays.getReplaysInfos((JSONArray) new JSONArray(json.getString("replays"))));
 		}
 		// This single-object form reads the user name from "usernName", while getCommentsInfos
@@ -124,7 +123,7 @@ public class CommunityComments implements Serializable {
 			infoCM.setCommentUserId(json.getString("commentUserId"));
 			infoCM.setContent(json.getString("content"));
 			infoCM.setId(json.getString("id"));
-			if(json.toString().indexOf("replays")>0){
+			if(json.has("replays")){
 				infoCM.setReplays(CommunityReplays.getReplaysInfos(new JSONArray(json.getString("replays"))));
 			}
 			//列表中的用户名字段为userName
