@@ -207,36 +207,35 @@ public class CommunityThemeProduct implements Serializable {
 		CommunityThemeProduct theme = new CommunityThemeProduct();
 		theme.setAuditDate(json.getString("auditDate"));
 		theme.setCommentCount(json.getString("commentCount"));
-		// Presence is tested by searching the whole object's serialized text. The word appearing
-		// anywhere, even inside a value or a nested object, counts as present. The value is then
-		// parsed again from its string form.
-		if(json.toString().indexOf("comments")>0){
+		// Presence is tested on the object's own keys before each optional value is read. The
+		// value is then parsed again from its string form.
+		if(json.has("comments")){
 			theme.setComments(CommunityComments.getCommentsInfos((JSONArray) new JSONArray(json.getString("comments"))));
 		}
 		theme.setId(json.getString("id"));
 		theme.setImageFileName(json.getString("imageFileName"));
 		theme.setLastReplayDate(json.getString("lastReplayDate"));
 		theme.setLiked(json.getString("liked"));
-		if(json.toString().indexOf("makeSteps")>0){
+		if(json.has("makeSteps")){
 			theme.setMakeSteps(CommunityMakeSteps.getMakeStepsInfos((JSONArray) new JSONArray(json.getString("makeSteps"))));
 		}
-		if(json.toString().indexOf("materials")>0){
+		if(json.has("materials")){
 			theme.setMaterials(CommunityMaterials.getMaterialsInfos((JSONArray) new JSONArray(json.getString("materials"))));
 		}
 		theme.setStatus(json.getString("status"));
 		theme.setTitle(json.getString("title"));
 		theme.setType(json.getString("type"));
 		// The JSON key is "label", while the field and setter are spelled "lable".
-		if(json.toString().indexOf("label")>0){
+		if(json.has("label")){
 		    theme.setLable(json.getString("label"));
 		}
-		// indexOf is case-sensitive, so only the capitalised key "ShareCount" is picked up; a
+		// The key lookup is case-sensitive, so only the capitalised key "ShareCount" is picked up; a
 		// lowercase "shareCount" key would be ignored.
-		if(json.toString().indexOf("ShareCount")>0){
+		if(json.has("ShareCount")){
 		    theme.setShareCount(json.getString("ShareCount"));
 		}
 
-		if(json.toString().indexOf("viewCount")>0){
+		if(json.has("viewCount")){
 		    theme.setViewCount(json.getString("viewCount"));
 		}
 		
