@@ -75,7 +75,8 @@ public class DynamicActivities implements Serializable{
 		this.id = id;
 	}
 	/**
-	 * Each presence test searches the whole serialized text, keys and values alike, so a word that
+	 * The "name", "content" and "title" tests look for the key itself. Each other presence test
+	 * searches the whole serialized text, keys and values alike, so a word that
 	 * only appears inside another key or a value also passes, and getString then throws if the key
 	 * itself is absent. The text always starts with '{', so "> 0" means "found anywhere".
 	 */
@@ -83,14 +84,14 @@ public class DynamicActivities implements Serializable{
 		DynamicActivities info = new DynamicActivities();
 		if (obj.toString().indexOf("imageFilename")>0)
 			info.setContentImageFileName(obj.getString("imageFilename"));//内容图标
-		if (obj.toString().indexOf("name")>0){
+		if (obj.has("name")){
 		 String name=obj.getString("name");//提示名称
 		 info.setTitle(name);
 		}
-		if (obj.toString().indexOf("content")>0)
+		if (obj.has("content"))
 			info.setContent(obj.getString("content"));//内容
 		// Runs after "name", so when both keys exist "title" wins.
-		if (obj.toString().indexOf("title")>0){
+		if (obj.has("title")){
 			String title= obj.getString("title");
 			info.setTitle(title);
 		}
