@@ -90,15 +90,15 @@ public class ServiceUserInfo implements Serializable {
 
 	/**
 	 * sellerPhone is required and throws JSONException when absent; every other field is read only
-	 * if its word occurs somewhere in the serialized text. That test is a substring search, so a
-	 * short word like "sn" or "name" can match inside another key or value, and getString then
+	 * if its word occurs somewhere in the serialized text (name only if its own key is present). That
+	 * test is a substring search, so a short word like "sn" can match inside another key or value, and getString then
 	 * throws if the key itself is missing. "> 0" works because the text always starts with '{'.
 	 */
 	public static ServiceUserInfo getServiceUserInfo(JSONObject obj)
 			throws JSONException {
 		ServiceUserInfo userInfo = new ServiceUserInfo();
 		userInfo.setSellerPhone(obj.getString("sellerPhone"));
-		if (obj.toString().indexOf("name") > 0)
+		if (obj.has("name"))
 			userInfo.setName(obj.getString("name"));
 		if (obj.toString().indexOf("sex") > 0)
 			userInfo.setSex(obj.getString("sex"));
