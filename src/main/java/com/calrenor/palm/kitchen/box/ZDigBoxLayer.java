@@ -51,6 +51,7 @@ public class ZDigBoxLayer implements View.OnClickListener {
         // Inflated with no parent, so the MATCH_PARENT params come from addContentView below.
         // Calling again stacks another layer, and only the newest is kept in mLayer.
         mLayer = mInflater.inflate(R.layout.box_layout, null);
+        hasRemove = false;
         mActivity.getWindow().addContentView(mLayer,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mLayerTips = mLayer.findViewById(R.id.id_box);
@@ -94,6 +95,7 @@ public class ZDigBoxLayer implements View.OnClickListener {
 
     private void showLayer() {
         mLayer = mInflater.inflate(R.layout.box_layout, null);
+        hasRemove = false;
         mActivity.getWindow().addContentView(mLayer,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mLayerTips = mLayer.findViewById(R.id.id_box);
