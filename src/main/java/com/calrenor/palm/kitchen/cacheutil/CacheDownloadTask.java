@@ -30,10 +30,10 @@ public class CacheDownloadTask {
 			{ "videoB", "videoB_download_progress", "videoB_total_size" } };
 
 	public String foodId;
-	public boolean paused;
+	public volatile boolean paused;
 	public boolean active;
 	public boolean inProgress;
-	public boolean canContinue = true;
+	public volatile boolean canContinue = true;
 
 	private final String[] urls;
 	private final ContentResolver contentResolver;
