@@ -36,6 +36,9 @@ public class CompletedCacheFragment extends Fragment {
 
 	static <T extends CompletedCacheFragment> T init(T fragment, ArrayList<Cache> caches, Context context, boolean downloading) {
 		fragment.adapter = new CacheAdapter(context, downloading);
+		Bundle args = new Bundle();
+		args.putBoolean("downloading", downloading);
+		fragment.setArguments(args);
 		fragment.setCaches(caches);
 		return fragment;
 	}
@@ -47,6 +50,14 @@ public class CompletedCacheFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (adapter == null) {
+			Bundle args = getArguments();
+			boolean downloading = args != null && args.getBoolean("downloading");
+			adapter = new CacheAdapter(getActivity(), downloading);
+			if (!downloading) {
+				adapter.setCaches(caches);
+			}
+		}
 		return adapter.createList(inflater, container);
 	}
 
