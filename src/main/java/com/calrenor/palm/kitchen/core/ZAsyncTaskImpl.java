@@ -73,8 +73,10 @@ public class ZAsyncTaskImpl implements ZIASyncTask {
                 @Override
                 public void onResponse(ZBaseResult response) {
                     super.onResponse(response);
-                    // The stored list is cleared only after the server accepts it.
-                    ZSPUtil.putString(getKey(FOLLOW), null);
+                    // The sent ids are removed only after the server accepts them.
+                    String current = ZSPUtil.getString(getKey(FOLLOW));
+                    if (current != null && current.startsWith(followIds))
+                        ZSPUtil.putString(getKey(FOLLOW), current.substring(followIds.length()));
                     // The waiters are released once every flag in shouldLoadData is true. That
                     // covers the zan pair as well as the follow pair.
                     followFinish = true;
@@ -369,7 +371,7 @@ public class ZAsyncTaskImpl implements ZIASyncTask {
     }
 
     /**
-     * This mirrors follow: a pending follow of exactly this id is cancelled, otherwise the id is
+     * This mirrors follow: a pending follow of this id is cancelled, otherwise the id is
      * queued for unfollow, and the count is lowered by one.
      */
     @Override
@@ -381,8 +383,8 @@ public class ZAsyncTaskImpl implements ZIASyncTask {
         if (unFollowIds == null)
             unFollowIds = "";
         String newIds;
-        if (followIds.equals(high_cook_id + ",")) {
-            newIds = followIds.replace(high_cook_id + ",", "");
+        if (("," + followIds).contains("," + high_cook_id + ",")) {
+            newIds = ("," + followIds).replace("," + high_cook_id + ",", ",").substring(1);
             ZSPUtil.putString(getKey(FOLLOW), newIds);
         } else {
             if (!unFollowIds.equals(high_cook_id + ",")) {
