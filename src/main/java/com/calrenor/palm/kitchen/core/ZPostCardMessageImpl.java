@@ -139,7 +139,7 @@ public class ZPostCardMessageImpl implements ZIPostCard, ZResponseListener<ZPost
     private void netPostCard()
     {
         // This is set before any network work so repeat calls return early. It is cleared in
-        // onFinalizeResponse, on a rejected file check, on upload failure, or by deletePostCard.
+        // onFinalizeResponse, on a failed or rejected file check, on upload failure, or by deletePostCard.
         mPosting = true;
         File file = new File(mMessage.getImage());
         // When the image path is not an existing local file, nothing is uploaded. The post goes
@@ -158,7 +158,7 @@ public class ZPostCardMessageImpl implements ZIPostCard, ZResponseListener<ZPost
                 listener.onPostStart(mMessage);
             }
             // The file path saved under "param_upload_file_path" is checked by the server first,
-            // and only code "0" starts the upload. All handling is done in parseNetworkResponse,
+            // and only code "0" starts the upload. Replies are handled in parseNetworkResponse,
             // so the failure listeners are posted to the UI thread.
             ZCommonAPI.toCheckMd5File((String) ZComParams.readParasList("param_upload_file_path", false), new Callback()
             {
@@ -170,13 +170,17 @@ public class ZPostCardMessageImpl implements ZIPostCard, ZResponseListener<ZPost
                 @Override
                 public void onError(Request request, Exception e)
                 {
+                    notifyCheckFailure();
                 }
 
                 @Override
                 public Object parseNetworkResponse(Response response) throws IOException
                 {
                     if (response.code() != 200)
+                    {
+                        notifyCheckFailure();
                         return null;
+                    }
                     String result = response.body().string();
                     try
                     {
@@ -206,11 +210,28 @@ public class ZPostCardMessageImpl implements ZIPostCard, ZResponseListener<ZPost
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
+                        notifyCheckFailure();
                     }
                     return null;
                 }
             });
         }
+    }
+
+    private void notifyCheckFailure()
+    {
+        mPosting = false;
+        AndroidUtil.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                for (PostCardListener listener : mPostCardListeners)
+                {
+                    listener.onPostFailure("图片上传不成功");
+                }
+            }
+        });
     }
 
     /**
