@@ -18,6 +18,7 @@ import java.util.List;
 public class AddressSelector {
 	private final RegionDao regionDao;
 	private final SQLiteDatabase database;
+	private final boolean ownDao;
 	private final Spinner[] spinners;
 	private final String[] preset;
 	private final Context context;
@@ -26,7 +27,8 @@ public class AddressSelector {
 	public AddressSelector(RegionDao regionDao, SQLiteDatabase database, Spinner province, Spinner city,
 			Spinner district, String selectedProvince, String selectedCity, String selectedDistrict, Context context) {
 		this.regionDao = regionDao != null ? regionDao : new RegionDao(context);
-		this.database = database != null ? database : this.regionDao.getReadableDatabase();
+		this.ownDao = regionDao == null;
+		this.database = database;
 		this.spinners = new Spinner[] { province, city, district };
 		this.preset = new String[] { selectedProvince, selectedCity, selectedDistrict };
 		this.context = context;
@@ -56,7 +58,11 @@ public class AddressSelector {
 	}
 
 	private void fill(int level, String parentId) {
-		List<String[]> list = regionDao.children(database, parentId);
+		SQLiteDatabase db = database != null ? database : regionDao.getReadableDatabase();
+		List<String[]> list = regionDao.children(db, parentId);
+		if (database == null && ownDao) {
+			regionDao.close();
+		}
 		regions.set(level, list);
 		List<String> names = new ArrayList<String>();
 		int selected = 0;
