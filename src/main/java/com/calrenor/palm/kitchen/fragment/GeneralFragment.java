@@ -46,7 +46,7 @@ public class GeneralFragment extends Fragment implements Serializable {
 		Bundle args = new Bundle();
 		args.putSerializable(key, objects);
 		GeneralFragment genfragment = new GeneralFragment();
-		genfragment.setArguments(args);
+		setArguments(args);
 	}
 
 	/**
@@ -70,8 +70,9 @@ public class GeneralFragment extends Fragment implements Serializable {
 	}
 
 	public void showProgressDialog(String title) {
+		dismissProgressDialog();
 		dialog = new ProgressDialog(getActivity());
-		((ProgressDialog) dialog).setProgressStyle(R.style.DialogStyle);
+		((ProgressDialog) dialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		((ProgressDialog) dialog).setCanceledOnTouchOutside(false);
 		((ProgressDialog) dialog).setIndeterminate(true);
 
@@ -96,8 +97,9 @@ public class GeneralFragment extends Fragment implements Serializable {
 	 * fragment must be attached.
 	 */
 	public void showProgressDialog(String title, Context context) {
+		dismissProgressDialog();
 		dialog = new ProgressDialog(context);
-		((ProgressDialog) dialog).setProgressStyle(R.style.DialogStyle);
+		((ProgressDialog) dialog).setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		((ProgressDialog) dialog).setCanceledOnTouchOutside(false);
 		((ProgressDialog) dialog).setIndeterminate(true);
 
