@@ -127,7 +127,7 @@ public class NewMenuView extends GeneralFragment{
 		//开始滚动
 		mPager.startAutoScroll();
 		int oldPosition = 1073741823;
-		int firstposition = oldPosition - oldPosition % ListUtils.getSize(list);
+		int firstposition = ListUtils.getSize(list) == 0 ? 0 : oldPosition - oldPosition % ListUtils.getSize(list);
 		pointGroup.setmPager(mPager);
 	}
 	public class PagerPageChangeListener implements ViewPager.OnPageChangeListener{
@@ -313,8 +313,8 @@ public class NewMenuView extends GeneralFragment{
 						}
 					}
 					ll_scrollview.addView(itemView);
-					dismissProgressDialog();
 				}
+				dismissProgressDialog();
 				break;
 			case 17:
 				List<HashMap<String, String>> listMap = (List<HashMap<String, String>>) msg.obj;
@@ -365,6 +365,7 @@ public class NewMenuView extends GeneralFragment{
 				new Thread(new PagerLoader()).start();
 				break;
 			case 65:
+				dismissProgressDialog();
 				Toast.makeText(mActivity, getString(R.string.loading_error), Toast.LENGTH_SHORT).show();
 				break;
 			}
