@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.UserSession;
@@ -112,6 +113,7 @@ public class SquareView extends GeneralFragment implements PullToRefreshView.OnH
 			switch (msg.what) {
 			case 16:
 				ApiResult<CommunityThemeProduct> apiResult = (ApiResult<CommunityThemeProduct>)msg.obj;
+				dismissProgressDialog();
 	            if (apiResult != null) {
 	            	CommunityThemeProduct[] CommunityThemeProductList = apiResult
 	                        .getItems();
@@ -136,8 +138,14 @@ public class SquareView extends GeneralFragment implements PullToRefreshView.OnH
 	        		gridAdapter.setList(themList);
 	        		grid_community.setAdapter(gridAdapter);
 	        		grid_community.setSelection(grid_community.getAdapter().getCount() - CommunityThemeProductList.length - 1);
-	        		dismissProgressDialog();
 	            }
+				break;
+			case 32:
+				dismissProgressDialog();
+				if (currentPage > 1) {
+					currentPage--;
+				}
+				Toast.makeText(mActivity, getString(R.string.loading_error), Toast.LENGTH_SHORT).show();
 				break;
 			case 18:
 				// 图片加载完成，位图存放在ImageView的tag中
@@ -176,6 +184,7 @@ public class SquareView extends GeneralFragment implements PullToRefreshView.OnH
 			@Override
 			public void run() {
 				SquareView.this.themList = new ArrayList<CommunityThemeProduct>();
+				currentPage = 1;
 			new Thread(new PageLoader()).start();
 		}},100);
 	}
