@@ -35,12 +35,16 @@ public class VideoFragment extends Fragment {
 	private String currentUrl;
 	private boolean paused;
 
-	public VideoFragment(BVideoView.OnPreparedListener prepared, BVideoView.OnCompletionListener completion,
-			BVideoView.OnErrorListener error, BVideoView.OnInfoListener info) {
-		setListeners(prepared, completion, error, info);
+	public VideoFragment() {
 		HandlerThread thread = new HandlerThread("video player");
 		thread.start();
 		setPlayerThread(thread);
+	}
+
+	public VideoFragment(BVideoView.OnPreparedListener prepared, BVideoView.OnCompletionListener completion,
+			BVideoView.OnErrorListener error, BVideoView.OnInfoListener info) {
+		this();
+		setListeners(prepared, completion, error, info);
 	}
 
 	public void setListeners(BVideoView.OnPreparedListener prepared, BVideoView.OnCompletionListener completion,
