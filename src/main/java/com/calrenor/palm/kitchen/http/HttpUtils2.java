@@ -35,6 +35,7 @@ public class HttpUtils2 {
 	private static String send(Request request) throws IOException {
 		Response response = http.newCall(request).execute();
 		if (!response.isSuccessful()) {
+			response.body().close();
 			throw new IOException("HTTP " + response.code());
 		}
 		return response.body().string();
