@@ -173,14 +173,14 @@ public class ZPushMessageFragment extends ZBaseFragment implements  AdapterView.
             message.setTitle("掌厨");
             mDataList.add(message);
         }
-        // For each local message still unread, every listed message whose id differs from it is
+        // For each local message still unread, every listed message whose id matches it is
         // set to "0".
         List<ZPushMessage> localMessages =  ZMessageManage.loadLocalPushMessage();
         if(localMessages !=null){
             for (ZPushMessage localMessage:localMessages) {
                 if("0".equals(localMessage.getIsRead())){
                     for (ZPushMessage message:mDataList) {
-                        if(localMessage.getId() != message.getId()){
+                        if(localMessage.getId() == message.getId()){
                             message.setIsRead("0");
                         }
                     }
