@@ -86,8 +86,8 @@ public class ZSortMessageActivity extends ZToolBarActivity {
 
         mSlidingTabStrip.setViewPager(mViewPager);
         mViewPager.setCurrentItem(defaultShowMessageType);
-        // getItem caches per position, so these fields are the same instances the adapter gives
-        // the pager.
+        // getItem caches per position. After recreation the pager reuses restored fragments,
+        // which instantiateItem puts in that cache, so the push field is read again on use.
         zMessageFragment = (ZUserMessageFragment)mAdapter.getItem(0);
         mZPushMessageFragment = (ZPushMessageFragment)mAdapter.getItem(1);
     }
@@ -96,6 +96,7 @@ public class ZSortMessageActivity extends ZToolBarActivity {
     public void onReceiveMessage(ZPushMessage message){
         // Subscribed through the register call in onCreate. The push page's executeEvent ignores
         // the event until its view exists.
+        mZPushMessageFragment = (ZPushMessageFragment) mAdapter.getItem(1);
         mZPushMessageFragment.executeEvent(message);
     }
 
@@ -169,6 +170,13 @@ public class ZSortMessageActivity extends ZToolBarActivity {
                 lazyFragmentMap.put(position, currentFragment);
             }
             return currentFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ZBaseFragment fragment = (ZBaseFragment) super.instantiateItem(container, position);
+            lazyFragmentMap.put(position, fragment);
+            return fragment;
         }
 
         @Override
