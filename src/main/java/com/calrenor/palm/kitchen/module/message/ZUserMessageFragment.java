@@ -69,6 +69,12 @@ public class ZUserMessageFragment extends ZGeneralFragment
             switch (reqData.mZReqMethond){
                 case MessageList:
                     ZLogUtil.i(TAG,"---errorMsg="+reqData.respMsg);
+                    if (mCurPageIndex > 1) {
+                        mCurPageIndex--;
+                    } else {
+                        mZNetHelper.setNetError(reqData.respMsg);
+                        mZNetHelper.showErrorView();
+                    }
                     break;
             }
         }
@@ -174,8 +180,7 @@ public class ZUserMessageFragment extends ZGeneralFragment
         mRecyclerView.addOnScrollListener(new ZScrollPageLoadImpl(new ZScrollPageLoadImpl.ZScrollLoadListener() {
             @Override
             public void loadNextPageData() {
-                // Increments before sending, so the page index moves even if the request later
-                // fails.
+                // Increments before sending; a failed request moves the page index back.
                 if (mCurPageIndex < mTotalPage) {
                     mCurPageIndex++;
                     ZReq.build(ZReqMethod.MessageList,mZReqInterface)
