@@ -95,7 +95,7 @@ public class ZPlayRecordAdapter extends ZBaseRecyclerAdapter<ZPlayRecord, ZPlayR
       holder.mDeleteIView.setVisibility(View.VISIBLE);
       // 设置删除点击事件
       View.OnClickListener onClickListener = (v) -> {
-        if (v.isSelected()) {
+        if (mSelectedDeleteList.contains(data)) {
           v.setSelected(false);
           holder.itemView.setSelected(false);
           holder.mDeleteIView.setImageResource(R.drawable.ic_record_unseleced);
@@ -130,8 +130,9 @@ public class ZPlayRecordAdapter extends ZBaseRecyclerAdapter<ZPlayRecord, ZPlayR
     }
 
     // 设置全选
-    if (isAllSelected) {
+    if (mSelectedDeleteList.contains(data)) {
       holder.mDeleteIView.setSelected(true);
+      holder.itemView.setSelected(true);
       holder.mDeleteIView.setImageResource(R.drawable.ic_record_seleced);
       if (!mSelectedDeleteList.contains(data)) {
         mSelectedDeleteList.add(data);
@@ -197,7 +198,11 @@ public class ZPlayRecordAdapter extends ZBaseRecyclerAdapter<ZPlayRecord, ZPlayR
    */
   public void setSelectAll(boolean isSelect) {
     this.isAllSelected = isSelect;
-    // Rebinding all rows is what applies the new flag to each row and to the selection list.
+    mSelectedDeleteList.clear();
+    if (isSelect) {
+      mSelectedDeleteList.addAll(mPlayRecords);
+    }
+    // Rebinding all rows is what applies the new flag to each row.
     notifyDataSetChanged();
   }
 
