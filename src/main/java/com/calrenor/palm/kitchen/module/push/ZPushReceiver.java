@@ -206,7 +206,11 @@ public class ZPushReceiver extends BroadcastReceiver {
             pushMessage.setTime(System.currentTimeMillis()/1000);
             pushMessage.setType(type);
             pushMessage.setUrl(webUrl);
-            pushMessage.setId(Integer.decode(id));
+            try {
+                pushMessage.setId(Integer.decode(id));
+            } catch (NumberFormatException e) {
+                ZLogUtil.e(TAG, "Push message id is missing or not numeric: " + id);
+            }
             pushMessage.save();
             ZEventBusManage.post(pushMessage);
 
