@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 类描述： Video缓存历史列表
@@ -150,6 +151,8 @@ public class ZVideoCacheActivity extends ZToolBarActivity {
                     i--;
                 }
             }
+        }
+        if (zVideoCaches != null && !zVideoCaches.isEmpty()) {
             mEmptyTipsView.setVisibility(View.GONE);
             mRView.setVisibility(View.VISIBLE);
             // Cleared and refilled rather than replaced because the adapter holds this same list
@@ -258,7 +261,7 @@ public class ZVideoCacheActivity extends ZToolBarActivity {
      *
      * @param bundle
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCache(Map<String, Object> bundle) {
         if (bundle == null || bundle.isEmpty()) {
             return;
