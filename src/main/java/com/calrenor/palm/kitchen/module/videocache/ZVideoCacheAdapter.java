@@ -67,10 +67,10 @@ public class ZVideoCacheAdapter extends ZBaseRecyclerAdapter<ZVideoCache, ZVideo
                 // The old listener is cleared first because recycled holders keep the listener
                 // from their previous binding.
                 holder.itemView.setOnClickListener(null);
-                // The same listener is set on the row and on the delete icon. It reads the
-                // selected state of whichever view was tapped.
+                // The same listener is set on the row and on the delete icon. It reads whether
+                // this row's data is in mSelectedDeleteList.
                 final View.OnClickListener listener = v -> {
-                    if (v.isSelected()) {
+                    if (mSelectedDeleteList.contains(data)) {
                         v.setSelected(false);
                         holder.itemView.setSelected(false);
                         holder.mDeleteIView.setImageResource(R.drawable.ic_record_unseleced);
@@ -107,9 +107,9 @@ public class ZVideoCacheAdapter extends ZBaseRecyclerAdapter<ZVideoCache, ZVideo
                 });
             }
 
-            // Every bind resets this row's selection to match isAllSelected. A single toggle lasts
-            // only until the row is bound again.
-            if (isAllSelected) {
+            // Every bind shows this row's selection from mSelectedDeleteList, which setSelectAll
+            // and the taps keep.
+            if (mSelectedDeleteList.contains(data)) {
                 holder.mDeleteIView.setSelected(true);
                 holder.mDeleteIView.setImageResource(R.drawable.ic_record_seleced);
                 if (!mSelectedDeleteList.contains(data)) {
@@ -128,6 +128,8 @@ public class ZVideoCacheAdapter extends ZBaseRecyclerAdapter<ZVideoCache, ZVideo
             // rebind added or removed.
             setShowDeleteCount();
         }else{
+            holder.itemView.setOnClickListener(null);
+            holder.mDeleteIView.setVisibility(View.GONE);
             holder.mCacheDishesType.setVisibility(View.VISIBLE);
             holder.mCachePercentTip.setVisibility(View.VISIBLE);
             holder.mCachePercentTip.setText(String.valueOf("已下载" + data.getmVideoProgress() + "%"));
@@ -155,6 +157,14 @@ public class ZVideoCacheAdapter extends ZBaseRecyclerAdapter<ZVideoCache, ZVideo
 
     public void setSelectAll(boolean isAllSelected) {
         this.isAllSelected = isAllSelected;
+        mSelectedDeleteList.clear();
+        if (isAllSelected) {
+            for (ZVideoCache cache : mPlayRecords) {
+                if (cache.getmVideoCacheStatus() == 4) {
+                    mSelectedDeleteList.add(cache);
+                }
+            }
+        }
         notifyDataSetChanged();
     }
 
