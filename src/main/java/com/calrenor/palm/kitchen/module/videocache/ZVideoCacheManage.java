@@ -83,10 +83,16 @@ public class ZVideoCacheManage {
 
     public static String getVideoCacheInfoFilePath(String targetVideoPath){
         StringBuffer cacheVideoInfoFile = new StringBuffer();
-        // The result is the path with a dot in front and ".info" after it. For example, "v.mp4"
-        // gives ".v.mp4.info".
+        // The result is the path with a dot in front of the file name and ".info" after it. For
+        // example, "v.mp4" gives ".v.mp4.info".
+        File targetVideoFile = new File(targetVideoPath);
+        String parentPath = targetVideoFile.getParent();
+        if(null != parentPath){
+            cacheVideoInfoFile.append(parentPath);
+            cacheVideoInfoFile.append(File.separator);
+        }
         cacheVideoInfoFile.append(".");
-        cacheVideoInfoFile.append(targetVideoPath);
+        cacheVideoInfoFile.append(targetVideoFile.getName());
         cacheVideoInfoFile.append(".info");
         String infoFilePath = cacheVideoInfoFile.toString();
         return infoFilePath;
@@ -146,6 +152,9 @@ public class ZVideoCacheManage {
     public static void scanLocalCacheDir(){
         File dirFile = new File(ZAliPlayerUitl.VIDEO_FILE_PATH);
         File[] files = dirFile.listFiles();
+        if(null == files){
+            return;
+        }
         for (File file : files) {
             if(file.isFile()){
                 ZLogUtil.e("video_cache_file_path",file.getAbsolutePath());
