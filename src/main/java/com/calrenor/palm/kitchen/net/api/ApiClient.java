@@ -89,6 +89,7 @@ public class ApiClient {
 		try {
 			Response response = http.newCall(request).execute();
 			if (!response.isSuccessful()) {
+				response.body().close();
 				throw new WSError(method + ": HTTP " + response.code());
 			}
 			return response.body().string();
@@ -222,8 +223,16 @@ public class ApiClient {
 	public static ApiResult<com.calrenor.palm.kitchen.bean.AboutUs> getAboutUs(int isTraditional) throws WSError, JSONException { return call(com.calrenor.palm.kitchen.bean.AboutUs.class, "getAboutUs", "isTraditional", isTraditional); }
 	public static ApiResult<com.calrenor.palm.kitchen.bean.AppPushItem> getAppPushList() throws WSError { return call(com.calrenor.palm.kitchen.bean.AppPushItem.class, "getAppPushList"); }
 	public static ApiResult<com.calrenor.palm.kitchen.bean.SuggestionItem> getSuggestions(String clientId) throws WSError { return call(com.calrenor.palm.kitchen.bean.SuggestionItem.class, "getSuggestions", "clientId", clientId); }
-	public static java.util.ArrayList<String> sendSuggestion(String type, String content, int isTraditional, String contact) throws WSError { return new java.util.ArrayList<String>(java.util.Arrays.asList(call(String.class, "sendSuggestion", "type", type, "content", content, "isTraditional", isTraditional, "contact", contact).getData())); }
-	public static java.util.ArrayList<com.calrenor.palm.kitchen.bean.Press> getPressList(int isTraditional) throws WSError { return new java.util.ArrayList<com.calrenor.palm.kitchen.bean.Press>(java.util.Arrays.asList(call(com.calrenor.palm.kitchen.bean.Press.class, "getPressList", "isTraditional", isTraditional).getData())); }
+	public static java.util.ArrayList<String> sendSuggestion(String type, String content, int isTraditional, String contact) throws WSError { return new java.util.ArrayList<String>(java.util.Arrays.asList(dataOf("sendSuggestion", call(String.class, "sendSuggestion", "type", type, "content", content, "isTraditional", isTraditional, "contact", contact)))); }
+	public static java.util.ArrayList<com.calrenor.palm.kitchen.bean.Press> getPressList(int isTraditional) throws WSError { return new java.util.ArrayList<com.calrenor.palm.kitchen.bean.Press>(java.util.Arrays.asList(dataOf("getPressList", call(com.calrenor.palm.kitchen.bean.Press.class, "getPressList", "isTraditional", isTraditional)))); }
+
+	/** The reply's records; a reply without them throws WSError with the server's message. */
+	private static <T> T[] dataOf(String method, ApiResult<T> result) throws WSError {
+		if (result.getData() == null) {
+			throw new WSError(method + ": " + result.getMessage());
+		}
+		return result.getData();
+	}
 	public static ApiResult<com.calrenor.palm.kitchen.bean.BuyRecord> fetchBuyRecords(String regionId, int page, int pageSize, int isTraditional, int type) throws WSError, JSONException { return call(com.calrenor.palm.kitchen.bean.BuyRecord.class, "fetchBuyRecords", "regionId", regionId, "page", page, "pageSize", pageSize, "isTraditional", isTraditional, "type", type); }
 	public static ApiResult<com.calrenor.palm.kitchen.bean.NotificationItem> getNotificationList(int isTraditional) throws WSError, JSONException { return call(com.calrenor.palm.kitchen.bean.NotificationItem.class, "getNotificationList", "isTraditional", isTraditional); }
 
