@@ -59,6 +59,7 @@ public class ZLoadingTips {
      */
     public void setShow(boolean show) {
         if (show) {
+            mLoadMore.setVisibility(View.VISIBLE);
             // 隐藏没有更多提示
             mMoreTips.setVisibility(View.GONE);
             // 显示loading
