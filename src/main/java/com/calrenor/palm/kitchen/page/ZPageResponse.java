@@ -29,6 +29,7 @@ public abstract class ZPageResponse<T> implements ZResponseListener<ZPageData<T>
     private boolean mCorrect;
     private LoadingListener mImpl;
     private boolean mShowEmpty;
+    private boolean mPendingInit;
 
     public ZPageResponse(ZResponseListener listener, ZLoadListener mLoader) {
         this.listener = listener;
@@ -70,8 +71,12 @@ public abstract class ZPageResponse<T> implements ZResponseListener<ZPageData<T>
      * load first datas
      */
     public void loadInitData() {
-        // Checks neither mIsLoading nor mIsEnd. The old items are cleared when the page-1 response
-        // arrives, not here.
+        // While a request is running, the reload waits for onFinalizeResponse. mIsEnd is not
+        // checked. The old items are cleared when the page-1 response arrives, not here.
+        if (mIsLoading) {
+            mPendingInit = true;
+            return;
+        }
         mCurrentPage = 1;
         if (mLoader != null) {
             mIsLoading = true;
@@ -251,6 +256,10 @@ public abstract class ZPageResponse<T> implements ZResponseListener<ZPageData<T>
         mIsLoading = false;
         if (listener != null)
             listener.onFinalizeResponse();
+        if (mPendingInit) {
+            mPendingInit = false;
+            loadInitData();
+        }
     }
 
     /**
