@@ -72,7 +72,10 @@ public class ZRecyclerViewPager extends ZPageResponse {
                 lastVisibleItemPosition = mGridLayoutManager.findLastVisibleItemPosition();
             } else if (manager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager mStaggeredGridLayoutManager = (StaggeredGridLayoutManager) manager;
-                mStaggeredGridLayoutManager.findLastVisibleItemPositions(null);
+                int[] lastPositions = mStaggeredGridLayoutManager.findLastVisibleItemPositions(null);
+                for (int position : lastPositions) {
+                    lastVisibleItemPosition = Math.max(lastVisibleItemPosition, position);
+                }
             }
             // page size / 2 (pre load) or scroll to the end
             int curPage = mPageResponse.getCurrentPage();
