@@ -105,8 +105,8 @@ public class ZPlayerActivity extends ZBaseActivity implements BVideoView.OnPrepa
                 mUIHandler.sendEmptyMessage(ZEventUI.MediaPlayerInit);
                 // While a clip is still active, this player thread blocks until onCompletion or
                 // onError notifies SYNC_Playing, so a new path is not set over a running one.
-                if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
-                    synchronized (SYNC_Playing) {
+                synchronized (SYNC_Playing) {
+                    if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
                         try {
                             SYNC_Playing.wait();
                         } catch (InterruptedException e) {
@@ -323,11 +323,6 @@ public class ZPlayerActivity extends ZBaseActivity implements BVideoView.OnPrepa
     @Override
     public void onCompletion() {
 
-        // Wakes the player thread if it is waiting in MediaPlayerStart for this clip to end.
-        synchronized (SYNC_Playing) {
-            SYNC_Playing.notify();
-        }
-
         Log.v("zgy", "=============onCompletion============");
 
 
@@ -357,7 +352,11 @@ public class ZPlayerActivity extends ZBaseActivity implements BVideoView.OnPrepa
 
         // Stops progress ticks before the state goes idle, since getTime returns 0 when idle.
         mUIHandler.removeMessages(ZEventUI.MediaPlayerProgress);
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
+        // Wakes the player thread if it is waiting in MediaPlayerStart for this clip to end.
+        synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
+            SYNC_Playing.notify();
+        }
         mPlayer.stopPlayback();
 
         playNextSource();
@@ -367,9 +366,9 @@ public class ZPlayerActivity extends ZBaseActivity implements BVideoView.OnPrepa
     @Override
     public boolean onError(int arg1, int arg2) {
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         mPlayer.stopPlayback();
         playNextSource();
         // A failing source is skipped like a finished one; with none left the activity finishes.
@@ -570,8 +569,8 @@ public class ZPlayerActivity extends ZBaseActivity implements BVideoView.OnPrepa
     protected void onPause() {
         super.onPause();
         mIsPause = true;
-        // Position is saved only from PREPARED; the restart on resume seeks back to it.
-        if (mPlayerStatus == PLAYER_STATUS.PLAYER_PREPARED) {
+        // Position is saved from any non-idle state; the restart on resume seeks back to it.
+        if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
             mLastPos = mPlayer.getCurrentPosition();
             mPlayer.stopPlayback();
             mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
