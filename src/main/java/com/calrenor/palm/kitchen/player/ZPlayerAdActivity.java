@@ -49,7 +49,7 @@ public class ZPlayerAdActivity extends ZBaseActivity implements BVideoView.OnPre
     private ImageView mPlayPause;
     private boolean mShowing;
     private int mOverlayTimeout = 0;
-    private PLAYER_STATUS mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
+    private volatile PLAYER_STATUS mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
     private BVideoView mPlayer;
     private ProgressBar mLoadingLayout;
     private int mLastPos = 0;
@@ -340,7 +340,7 @@ public class ZPlayerAdActivity extends ZBaseActivity implements BVideoView.OnPre
         super.onPause();
         mIsPause = true;
         // Saves the position so the replay sent from onResume can seek back to it.
-        if (mPlayerStatus == PLAYER_STATUS.PLAYER_PREPARED) {
+        if (mPlayerStatus == PLAYER_STATUS.PLAYER_PREPARED || mPlayerStatus == PLAYER_STATUS.PLAYER_PAUSE) {
             mLastPos = mPlayer.getCurrentPosition();
             mPlayer.stopPlayback();
             mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
@@ -568,10 +568,10 @@ public class ZPlayerAdActivity extends ZBaseActivity implements BVideoView.OnPre
                     mPlayer.seekTo(mLastPos);
                     mLastPos = 0;
                 }
+                // Set before start(). onPrepared later moves the status to PLAYER_PREPARED.
+                mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
                 mPlayer.start();
                 mStartTime = System.currentTimeMillis();
-                // Set after start(). onPrepared later moves the status to PLAYER_PREPARED.
-                mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
             }
         }
     }
