@@ -61,13 +61,13 @@ public class ProviderDao extends ContentProvider {
 		case 23:
 			// 按foodId批量删除缓存，参数以占位符绑定
 			String where = "";
-			for (int i = 0; i < selectionArgs.length; i++) {
+			for (int i = 0; selectionArgs != null && i < selectionArgs.length; i++) {
 				where += "?";
 				if (i != (selectionArgs.length - 1)) {
 					where += ",";
 				}
 			}
-			database.execSQL("delete from tbl_cache where foodId in ( "+ where + ")", selectionArgs);
+			result = database.delete("tbl_cache", "foodId in ( " + where + ")", selectionArgs);
 			break;
 		case 22:
 			result = database.delete("tbl_QQLoginInfo",
