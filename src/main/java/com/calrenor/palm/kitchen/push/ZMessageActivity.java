@@ -78,11 +78,11 @@ public class ZMessageActivity extends ZNetToolBarActivity implements AdapterView
 
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-        // The row is removed from the list and deleted from the database before the adapter is
-        // told. The refresh is deferred 160 ms, so until then the adapter sees a list that is
-        // already one shorter.
+        // The row is removed from the list, the adapter is told at once, and the row is then
+        // deleted from the database. A second refresh follows 160 ms later.
         ZPushMessage message = mDataList.get(position);
         mDataList.remove(position);
+        mDAdapter.notifyDataSetChanged();
         message.delete();
         mListView.postDelayed(new Runnable() {
             @Override
@@ -143,6 +143,7 @@ public class ZMessageActivity extends ZNetToolBarActivity implements AdapterView
         if (mDataList != null && mDAdapter != null) {
             mDataList.add(0, data);
             mDAdapter.notifyDataSetChanged();
+            showContentView();
         }
     }
 
