@@ -139,7 +139,11 @@ public class ZPushReceiver extends BroadcastReceiver {
             message1.setTime(System.currentTimeMillis()/1000);
             message1.setType(type);
             message1.setUrl(url);
-            message1.setId(Integer.decode(id));
+            try {
+                message1.setId(Integer.decode(id));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             message1.save();
             ZEventBusUtil.post(message1);
         }
