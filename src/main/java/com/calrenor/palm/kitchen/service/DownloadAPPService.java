@@ -100,28 +100,40 @@ public class DownloadAPPService extends Service {
 		conn.setReadTimeout(2 * 1000);
 		int fileSize = conn.getContentLength();
 		if (conn.getResponseCode() != 404) {
-			InputStream inputStream = conn.getInputStream();
-			FileOutputStream fileOutputStream = new FileOutputStream(apkFile, false);
-			byte[] buffer = new byte[1024];
-			int len = -1;
-			int percent = 0;
-			while ((len = inputStream.read(buffer)) != -1) {
-				fileOutputStream.write(buffer, 0, len);
-				downloadSize += len;
-				if (percent == 0 || (int) downloadSize * 100 / fileSize - 3 >= percent) {
-					// 进度每增加3%才更新一次通知
-					percent += 3;
-					notification.contentView.setTextViewText(R.id.tv_app_download_item_notificationPercent, percent + "%");
-					notification.contentView.setProgressBar(R.id.pb_app_download_item_notificationProgress, 100, percent,
-							false);
-					notificationManager.notify(12340, notification);
+			InputStream inputStream = null;
+			FileOutputStream fileOutputStream = null;
+			try {
+				inputStream = conn.getInputStream();
+				fileOutputStream = new FileOutputStream(apkFile, false);
+				byte[] buffer = new byte[1024];
+				int len = -1;
+				int percent = 0;
+				while ((len = inputStream.read(buffer)) != -1) {
+					fileOutputStream.write(buffer, 0, len);
+					downloadSize += len;
+					if (percent == 0 || fileSize > 0 && downloadSize * 100 / fileSize - 3 >= percent) {
+						// 进度每增加3%才更新一次通知
+						percent += 3;
+						notification.contentView.setTextViewText(R.id.tv_app_download_item_notificationPercent, percent + "%");
+						notification.contentView.setProgressBar(R.id.pb_app_download_item_notificationProgress, 100, percent,
+								false);
+						notificationManager.notify(12340, notification);
+					}
+				}
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
+				try {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+				} finally {
+					if (fileOutputStream != null) {
+						fileOutputStream.close();
+					}
 				}
 			}
-			if (conn != null) {
-				conn.disconnect();
-			}
-			inputStream.close();
-			fileOutputStream.close();
 		} else {
 			throw new Exception("download error!");
 		}
@@ -137,6 +149,9 @@ public class DownloadAPPService extends Service {
 				downloadSize = downloadApk(apkUrl, FileUtils.apkFile.toString());
 				if (downloadSize > 0) {
 					msg.what = 17;
+					handler.sendMessage(msg);
+				} else {
+					msg.what = 18;
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
