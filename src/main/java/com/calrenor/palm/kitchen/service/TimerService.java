@@ -15,6 +15,7 @@ public class TimerService extends Service {
 
 	AssetFileDescriptor soundFd;
 	MediaPlayer mediaPlayer;
+	SoundCountDownTimer timer;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -37,10 +38,14 @@ public class TimerService extends Service {
 	public void onStart(Intent intent, int startId) {
 		Log.v("TimerService", "onStart");
 		try {
+			if (timer != null) {
+				timer.cancel();
+			}
+			mediaPlayer.reset();
 			mediaPlayer.setDataSource(soundFd.getFileDescriptor(), soundFd.getStartOffset(), soundFd.getLength());
 			mediaPlayer.prepare();
 			mediaPlayer.start();
-			SoundCountDownTimer timer = new SoundCountDownTimer(TimerService.this, 1000 * 60, 1000);
+			timer = new SoundCountDownTimer(TimerService.this, 1000 * 60, 1000);
 			timer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -50,6 +55,21 @@ public class TimerService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.v("TimerService", "onDestroy");
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (soundFd != null) {
+			try {
+				soundFd.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			soundFd = null;
+		}
 	}
 
 	/**
