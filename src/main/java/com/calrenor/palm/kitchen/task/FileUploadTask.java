@@ -14,6 +14,7 @@ import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +46,9 @@ public class FileUploadTask extends AsyncTask<String, Void, Boolean> {
 				.addFormDataPart("file", params[1], RequestBody.create(MediaType.parse("image/jpeg"), file))
 				.build();
 		try {
-			return http.newCall(new Request.Builder().url(url).post(body).build()).execute().isSuccessful();
+			Response response = http.newCall(new Request.Builder().url(url).post(body).build()).execute();
+			response.body().close();
+			return response.isSuccessful();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
