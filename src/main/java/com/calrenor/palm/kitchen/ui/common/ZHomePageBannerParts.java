@@ -56,10 +56,13 @@ public class ZHomePageBannerParts implements ZBaseParts{
             List<LinkedTreeMap> tempList = (List<LinkedTreeMap>)data.getModule_data();
             boolean isMine = "9".equals(data.getModule_id());
             // Extra 16dp top and bottom padding applies only when the module id is "9". Other ids
-            // keep the view's padding as it is.
+            // get the view's inflated padding back.
             if (isMine){
                 myViewHolder.itemView.setPadding(0, ZScreenUtil.dp2px(16), 0,
                         ZScreenUtil.dp2px(16));
+            } else {
+                myViewHolder.itemView.setPadding(myViewHolder.mPadLeft, myViewHolder.mPadTop,
+                        myViewHolder.mPadRight, myViewHolder.mPadBottom);
             }
 
             final List<ZComBanner> bannerList = new ArrayList<>();
@@ -101,9 +104,14 @@ public class ZHomePageBannerParts implements ZBaseParts{
      */
     private class MyViewHolder extends ZComAdapter.ZPartsHolder{
         private ConvenientBanner mBanner;
+        private final int mPadLeft, mPadTop, mPadRight, mPadBottom;
 
         public MyViewHolder(View view){
             super(view);
+            mPadLeft = view.getPaddingLeft();
+            mPadTop = view.getPaddingTop();
+            mPadRight = view.getPaddingRight();
+            mPadBottom = view.getPaddingBottom();
             mBanner = (ConvenientBanner) view.findViewById(R.id.id_parts_home_page_banner);
         }
     }
