@@ -290,12 +290,15 @@ public class ZHomePageDailyShopParts implements ZBaseParts {
             if (!TextUtils.isEmpty(data.getCoupon()) && !TextUtils.isEmpty(data.getCoupon_link())) {
                 /*存在优惠券*/
                 holder.mCouponsTv.setVisibility(View.VISIBLE);
+                ViewGroup.MarginLayoutParams salesParams = (ViewGroup.MarginLayoutParams) holder.mSalesNumTv.getLayoutParams();
+                salesParams.topMargin = holder.mSalesNumTopMargin;
+                holder.mSalesNumTv.setLayoutParams(salesParams);
                 holder.mDiscountPrivceTv.setText(getDiscountPriceSpannableString(data.getPrice_after_coupon()));
                 holder.mCouponsTv.setText(data.getCoupon());
             } else {
                 /*不存在优惠券*/
                 holder.mOriginalPriceTv.setVisibility(View.INVISIBLE);
-                holder.mDiscountPrivceTv.setVisibility(View.VISIBLE);
+                holder.mDiscountPrivceTv.setVisibility(TextUtils.isEmpty(data.getTb_price()) ? View.INVISIBLE : View.VISIBLE);
                 holder.mDiscountPrivceTv.setText(String.valueOf(String.valueOf("￥" + data.getTb_price())));
                 // This cast assumes the sales view's parent in item_parts_daily_shop is a
                 // RelativeLayout.
@@ -332,6 +335,7 @@ public class ZHomePageDailyShopParts implements ZBaseParts {
             private TextView mDiscountPrivceTv;
             private TextView mSalesNumTv;
             private TextView mCouponsTv;
+            private int mSalesNumTopMargin;
 
             public ZViewHolder(View itemView) {
                 super(itemView);
@@ -340,6 +344,7 @@ public class ZHomePageDailyShopParts implements ZBaseParts {
                 mOriginalPriceTv = (TextView) itemView.findViewById(R.id.id_item_parts_daily_shop_original_price);
                 mDiscountPrivceTv = (TextView) itemView.findViewById(R.id.id_item_parts_daily_shop_discount_price);
                 mSalesNumTv = (TextView) itemView.findViewById(R.id.id_item_parts_daily_shop_sold_num);
+                mSalesNumTopMargin = ((ViewGroup.MarginLayoutParams) mSalesNumTv.getLayoutParams()).topMargin;
                 mCouponsTv = (TextView) itemView.findViewById(R.id.id_item_parts_daily_shop_coupons);
             }
         }
