@@ -222,8 +222,10 @@ public class ZHomePageFoodDiaryParts implements ZBaseParts {
             //1dp
             if (position % 2 == 1) {
                 ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).leftMargin = ZScreenUtil.dp2px(0.5f);
+                ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).rightMargin = 0;
             } else {
                 ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).rightMargin = ZScreenUtil.dp2px(0.5f);
+                ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).leftMargin = 0;
             }
             //1.加载图片
             ZReq.loadImage(ZHomePageFoodDiaryParts.this.mContext, bean.getImage(), holder.mPicIView);
