@@ -78,8 +78,8 @@ public class ZHomePageSubjectParts implements ZBaseParts
                 myholder.mSubjectRView.setLayoutManager(layoutManager);
                 ZDividerItem dividerItem=new ZDividerItem(mContext, LinearLayoutManager.HORIZONTAL);
                 dividerItem.setDividerSize(ZScreenUtil.dp2px(11));
-                // The 11dp divider is added only when the row already has a child view.
-                if(myholder.mSubjectRView.getChildAt(0) != null)
+                // The 11dp divider is added only once, when the row has no decoration yet.
+                if(myholder.mSubjectRView.getItemDecorationCount() == 0)
                 {
                     myholder.mSubjectRView.addItemDecoration(dividerItem);
                 }
@@ -210,11 +210,8 @@ public class ZHomePageSubjectParts implements ZBaseParts
         public void onBindViewHolder(ZViewHolder holder, int position, ZSubjectBean bean)
         {
             //默认设置左边边距，第1个间隔16，之后的间隔前一个item的11
-            if(position == 0)
-            {
-                RecyclerView.LayoutParams  lp = ((RecyclerView.LayoutParams)holder.itemView.getLayoutParams());
-                lp.leftMargin = ZScreenUtil.dp2px(16);
-            }
+            RecyclerView.LayoutParams  lp = ((RecyclerView.LayoutParams)holder.itemView.getLayoutParams());
+            lp.leftMargin = (position == 0) ? ZScreenUtil.dp2px(16) : holder.mDefaultLeftMargin;
             ((ZClipPathImage)holder.mPicIView).setBorderRadius(10,10,10,10);
             ZReq.loadImage(ZHomePageSubjectParts.this.mContext,bean.getTopic_picture() , holder.mPicIView);
 
@@ -227,10 +224,12 @@ public class ZHomePageSubjectParts implements ZBaseParts
         public class ZViewHolder extends BaseRecyclerViewHolder
         {
             private ImageView mPicIView;
+            private int mDefaultLeftMargin;
 
             public ZViewHolder(View itemView)
             {
                 super(itemView);
+                this.mDefaultLeftMargin = ((ViewGroup.MarginLayoutParams)itemView.getLayoutParams()).leftMargin;
                 this.mPicIView = (ImageView) itemView.findViewById(R.id.id_parts_home_page_subject_item_iv);
                 ZScreenUtil.setScaleWidth(this.mPicIView,670);
             }
