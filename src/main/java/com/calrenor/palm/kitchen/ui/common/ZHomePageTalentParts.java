@@ -112,9 +112,14 @@ public class ZHomePageTalentParts implements ZBaseParts {
                 ZFactoryImpl.newInstance().getSyncTask().follow(item.getUser_id(), true);
                 Toast.makeText(mContext, "已关注", Toast.LENGTH_SHORT).show();
             }
-            // The redraw flips the selection, so the next tap makes the opposite call. The bean's
-            // follow field is not changed here, so a later populate redraws from the value it came
-            // with.
+            // The redraw flips the selection, so the next tap makes the opposite call. The new
+            // follow value is also written back to the bean and its source data, so a later
+            // populate redraws the same state.
+            String follow = v.isSelected() ? "0" : "1";
+            item.setFollow(follow);
+            if (item.raw != null) {
+                item.raw.put("follow", follow);
+            }
             updateAttentionBtnState(v);
         }
     }
@@ -277,6 +282,7 @@ public class ZHomePageTalentParts implements ZBaseParts {
                 // follow goes through toString, so a value of any type is accepted. The key must
                 // be present, because toString is called on it directly.
                 talentBean.setFollow(linkedTreeMap.get("follow").toString());
+                talentBean.raw = linkedTreeMap;
                 ret.add(talentBean);
             }
         }
@@ -362,6 +368,7 @@ public class ZHomePageTalentParts implements ZBaseParts {
         private String head_img;
         private String fans;
         private String follow;
+        private LinkedTreeMap raw;
 
         public String getUser_id() {
             return user_id;
