@@ -66,6 +66,7 @@ public class ZMallHotRecommendParts implements ZBaseParts {
             final ZMallHomeIndex.PosListBean posListBean = (ZMallHomeIndex.PosListBean) bean.getmPartsDatas();
             if (posListBean.getDataList() != null&&!posListBean.getDataList().isEmpty()) {
                 myHolder.mPartsName.setText(posListBean.getPos_name());
+                myHolder.mGoods1RLayout.setVisibility(View.VISIBLE);
                 // Stored on the instance, not per slot. Listeners read it at click time, so they
                 // pass the pid from the most recent populate call.
                 mTaokePid = posListBean.getAndroid_pid();
@@ -109,6 +110,7 @@ public class ZMallHotRecommendParts implements ZBaseParts {
                 if (!TextUtils.isEmpty(posListBean.getDataList().get(0).getCoupon())
                         &&!TextUtils.isEmpty(posListBean.getDataList().get(0).getCoupon_link())) {  // 优惠券
                     myHolder.mGoods1CouponsTv.setVisibility(View.VISIBLE);
+                    ((RelativeLayout.LayoutParams) myHolder.mGoods1SoldedTv.getLayoutParams()).topMargin = 0;
                     myHolder.mGoods1CouponsTv.setText(posListBean.getDataList().get(0).getCoupon());
                 } else {
                     myHolder.mGoods1OriginalPriceTv.setVisibility(View.INVISIBLE);  // 原价
@@ -150,6 +152,7 @@ public class ZMallHotRecommendParts implements ZBaseParts {
                 // the second slot is made INVISIBLE rather than GONE, so it keeps its space in the
                 // layout.
                 if (posListBean.getDataList().size() > 1) {
+                    myHolder.mGoods2RLayout.setVisibility(View.VISIBLE);
                     ZReq.loadImage(mContext, posListBean.getDataList().get(1).getTb_pict_url(), myHolder.mGoods2Img);
                     myHolder.mGoods2TitleTv.setText(posListBean.getDataList().get(1).getTb_title());
                     myHolder.mGoods2OriginalPriceTv.setText(posListBean.getDataList().get(1).getTb_price());
@@ -177,6 +180,7 @@ public class ZMallHotRecommendParts implements ZBaseParts {
                     if (!TextUtils.isEmpty(posListBean.getDataList().get(1).getCoupon())
                             &&!TextUtils.isEmpty(posListBean.getDataList().get(1).getCoupon_link())) { // 优惠券
                         myHolder.mGoods2CouponsTv.setVisibility(View.VISIBLE);
+                        ((RelativeLayout.LayoutParams) myHolder.mGoods2SoldedTv.getLayoutParams()).topMargin = 0;
                         myHolder.mGoods2CouponsTv.setText(posListBean.getDataList().get(1).getCoupon());
                     } else {
                         myHolder.mGoods2OriginalPriceTv.setVisibility(View.INVISIBLE);  // 原价
