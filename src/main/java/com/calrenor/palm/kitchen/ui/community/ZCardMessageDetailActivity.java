@@ -807,6 +807,7 @@ public class ZCardMessageDetailActivity extends ZToolBarActivity implements
             // The list is cleared before the request, so reloading the detail, for example after a
             // new comment, does not append the same comments again.
             mCardComments.clear();
+            mPageIndex = 1;
             loadNetData(ZReqMethod.CommentList);
         }
 
