@@ -70,7 +70,7 @@ public class ZCommunityFragment extends ZBaseFragment implements View.OnClickLis
 
     /**
      * Caches one fragment per tab position, so getItem always returns the same instance. The
-     * references taken in onViewCreated are therefore the fragments the pager shows.
+     * adapter's instantiateItem stores here the fragments the pager actually shows.
      */
     private Map<Integer, ZLazyFragment> lazyFragmentMap = new HashMap<>();
 
@@ -130,8 +130,8 @@ public class ZCommunityFragment extends ZBaseFragment implements View.OnClickLis
         mOperateLayout = ( LinearLayout ) findView( R.id.id_operate_layout );
         mPostImg = ( ImageView ) findView( R.id.id_post_img );
         mPostTips = ( TextView ) findView( R.id.id_post_tips );
-        // Calling getItem directly creates the cached instances before the pager asks for them, so
-        // these fields hold the pager's own fragments.
+        // Calling getItem directly creates the cached instances before the pager asks for them.
+        // Fragments restored by the child fragment manager replace them in instantiateItem.
         mNewFragment = ( ZNewFragment ) mAdapter.getItem( CommunityAdapter.FRAGMENT_NEW );
         mAttentionFragment = ( ZAttentionFragment ) mAdapter.getItem( CommunityAdapter.FRAGMENT_ATTENTION );
         mRecommendFragment = ( ZRecommendFragment ) mAdapter.getItem( CommunityAdapter.FRAGMENT_RECOMMEND );
@@ -355,6 +355,20 @@ public class ZCommunityFragment extends ZBaseFragment implements View.OnClickLis
 
                 }
                 lazyFragmentMap.put( position, fragment );
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem( ViewGroup container, int position ) {
+            ZLazyFragment fragment = ( ZLazyFragment ) super.instantiateItem( container, position );
+            lazyFragmentMap.put( position, fragment );
+            if ( position == FRAGMENT_NEW ) {
+                mNewFragment = ( ZNewFragment ) fragment;
+            } else if ( position == FRAGMENT_ATTENTION ) {
+                mAttentionFragment = ( ZAttentionFragment ) fragment;
+            } else if ( position == FRAGMENT_RECOMMEND ) {
+                mRecommendFragment = ( ZRecommendFragment ) fragment;
             }
             return fragment;
         }
