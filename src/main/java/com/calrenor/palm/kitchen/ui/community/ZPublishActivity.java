@@ -121,10 +121,8 @@ public class ZPublishActivity extends ZToolBarActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This live check counts trimmed text, but the publish check counts the raw
-                // length. For example, 190 characters plus 20 spaces shows no error here yet is
-                // refused on publish.
-                if (s.toString().trim().length() > 200) {
+                // This live check counts the raw length, the same as the publish check.
+                if (s.length() > 200) {
                     // 这里就要设置提示信息了,注意要在TextInputLayout上设置
                     mInputLayout.setErrorEnabled(true);
                     mInputLayout.setError("描述不能超过200个字");
