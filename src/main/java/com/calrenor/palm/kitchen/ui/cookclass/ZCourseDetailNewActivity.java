@@ -219,7 +219,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetail>
         }
     }
 
-    private void startWatchTimer() {
+    private synchronized void startWatchTimer() {
         //跳转到该activity
         //记录当前的系统时间
         watchStartTime = System.currentTimeMillis();
@@ -230,20 +230,25 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetail>
             watchTimer = new Timer();
         }
 
-        watchTimer.schedule(new TimerTask() {
+        final Timer timer = watchTimer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //请求接口
                 startBehaviorReport();
 
-                watchTimer.cancel();
-                watchTimer.purge();
-                watchTimer = null;
+                synchronized (ZCourseDetailNewActivity.this) {
+                    timer.cancel();
+                    timer.purge();
+                    if (watchTimer == timer) {
+                        watchTimer = null;
+                    }
+                }
             }
         }, 5000);
     }
 
-    private void stopWatchTimer() {
+    private synchronized void stopWatchTimer() {
         //取消定时器
         if (watchTimer != null) {
             watchTimer.cancel();
@@ -389,7 +394,12 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetail>
     }
 
     private void startBehaviorReport() {
-        BehaviorApi.reportBehavior(userManager.getUid(), userManager.getToken(), classId, "6", courseDetail.getData().get(episodeIndex).getCourse_id() + "", "1", Build.MODEL, new com.zhy.http.okhttp.callback.Callback() {
+        ZCourseDetail detail = courseDetail;
+        int index = episodeIndex;
+        if (detail == null || detail.getData() == null || index < 0 || index >= detail.getData().size()) {
+            return;
+        }
+        BehaviorApi.reportBehavior(userManager.getUid(), userManager.getToken(), classId, "6", detail.getData().get(index).getCourse_id() + "", "1", Build.MODEL, new com.zhy.http.okhttp.callback.Callback() {
             @Override
             public Object parseNetworkResponse(Response response) throws IOException {
                 String result = response.body().string();
@@ -786,6 +796,9 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetail>
                     likeItem.setUser_id(ZFactoryImpl.newInstance().getUserManager().getUid());
                     likeItem.setIs_talent(ZFactoryImpl.newInstance().getUserManager().getUser().getIstalent());
 
+                    if (likeDetail == null) {
+                        likeDetail = new ZClassDetail();
+                    }
                     List<ZCardLike> datas = likeDetail.getData();
                     if (datas == null) {
                         datas = new ArrayList<>();
@@ -901,6 +914,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetail>
 
     private void loadRelatedCourses(int page, String id) {
         relatedList.clear();
+        relatedCoursesAdapter.notifyDataSetChanged();
 
         relatedCourseId = id;
         String url = apiBaseUrl + "CourseRelate?course_id=" + id + "&page=" + page + "&size=10&version=5.1.0";
@@ -974,10 +988,10 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetail>
                 }
                 ZLogUtil.d("dxdxsetClassLikeCount", "mCourseDetail.getData().size(): " + courseDetail.getData().size());
                 likeDetail = result.getData();
-                if (result.getData().getTotal().equals("0")) {
+                if (likeDetail == null || "0".equals(likeDetail.getTotal())) {
                     likeCountView.setText("赞美是一种美德，点个赞呗");
                 } else {
-                    likeCountView.setText(String.format("%s位厨友觉得很赞", result.getData().getTotal()));
+                    likeCountView.setText(String.format("%s位厨友觉得很赞", likeDetail.getTotal()));
                 }
                 if (item4 != null && likeDetail != null) {
                     ZLogUtil.d("dxdxsetClassLikeCount", "item4.getCourse_id()" + item4.getCourse_id() + "//" + "mzclassDetail.getData()==" + likeDetail.getData().size());
@@ -1465,7 +1479,12 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetail>
 
 
         titleView.setText(courseDetail.getData().get(position).getCourse_name());
-        descView.setText(courseDetail.getData().get(position).getCourse_subject());
+        if (TextUtils.isEmpty(courseDetail.getData().get(position).getCourse_subject())) {
+            descView.setVisibility(View.GONE);
+        } else {
+            descView.setText(Html.fromHtml(courseDetail.getData().get(position).getCourse_subject()));
+            descView.setVisibility(View.VISIBLE);
+        }
 
         imageLoader.loadNormalImage(episodes.get(position).getCourse_image() + ZBitmapUtil.cropImg(coursePoster.getMeasuredWidth(), coursePoster.getMeasuredHeight()), coursePoster);
 
