@@ -506,6 +506,9 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
                     zCardLike.setHead_img(ZFactoryImpl.newInstance().getUserManager().getUser().getHeadphoto());
                     zCardLike.setUser_id(ZFactoryImpl.newInstance().getUserManager().getUid());
                     zCardLike.setIs_talent(ZFactoryImpl.newInstance().getUserManager().getUser().getIstalent());
+                    if (likeDetail == null) {
+                        likeDetail = new ZClassDetail();
+                    }
                     List<ZCardLike> like = likeDetail.getData();
                     if (like == null) {
                         like = new ArrayList<>();
@@ -667,10 +670,10 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
 
                 likeDetail = data.getData();
                 // A total of "0" shows the prompt text instead of a count.
-                if (data.getData().getTotal().equals("0")) {
+                if (likeDetail == null || "0".equals(likeDetail.getTotal())) {
                     zanNumText.setText("赞美是一种美德，点个赞呗");
                 }else {
-                    zanNumText.setText(String.format("%s位厨友觉得很赞", data.getData().getTotal()));
+                    zanNumText.setText(String.format("%s位厨友觉得很赞", likeDetail.getTotal()));
                 }
 
                 if (item != null && likeDetail != null) {
@@ -714,7 +717,6 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
             return;
         }
         courseDetail = data.getData();
-        showContentView();
         if(courseDetail!=null){
             myToolBar.setTitle(courseDetail.getAlbum());
         }
@@ -740,6 +742,7 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
             // trailing comma is cut off.
             ids += item.getCourse_id() + ",";
         }
+        showContentView();
         ZLogUtil.d("wqwqZCourseDetailActivity", "ids1 :" + ids);
         // With no episodes the string stays empty and no purchase check is sent.
         if ("".equals(ids)) {
