@@ -124,9 +124,9 @@ public class ZFoodClassFragment extends ZBaseFragment implements View.OnClickLis
 
     public void setShowPage(int item) {
 
-        // Ignored until the view and adapter exist, and unless item is below the pager's attached
-        // child count.
-        if(mViewPager != null && mViewPager.getAdapter() != null && mViewPager.getChildCount() > item) {
+        // Ignored until the view and adapter exist, and unless item is below the adapter's page
+        // count.
+        if(mViewPager != null && mViewPager.getAdapter() != null && mViewPager.getAdapter().getCount() > item) {
             mViewPager.setCurrentItem(item);
         }
 
