@@ -99,6 +99,15 @@ public class ZIPClassifyActivity extends ZToolBarActivity implements ZNetHelper.
     };
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Runs the refresh again in case a pending one was dropped in onStop.
+        if(mUpdateUIRunnable != null) {
+            mHandler.post(mUpdateUIRunnable);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Drops a pending refresh so it does not run after the activity is stopped.
