@@ -72,7 +72,7 @@ public class ZIPClassifyListActivity extends ZToolBarActivity implements ZBaseRe
                 // The page index is raised before the request, so the request asks for the next
                 // page. While mTotalPage is 0, which is before any response, no further page is
                 // requested.
-                if(mPageIndex <= mTotalPage) {
+                if(mPageIndex < mTotalPage) {
                     mPageIndex ++;
                     ZReq.build(ZReqMethod.IpCategorySearch,mZReqInterface)
                             .param(ZReqParams.IpCategorySearch(mCategoryId,mPageIndex + "",mPageSize + ""))
@@ -105,9 +105,9 @@ public class ZIPClassifyListActivity extends ZToolBarActivity implements ZBaseRe
                     if(zipCategory == null || zipCategory.getCourses() == null) {
                         return;
                     }
-                    // Example: total "25" gives 25/10 + 1 = 3. Integer.decode also accepts "0x"
+                    // Example: total "25" gives (25 + 9)/10 = 3. Integer.decode also accepts "0x"
                     // hex and leading-zero octal. It throws on null or non-numeric text.
-                    mTotalPage = Integer.decode(zipCategory.getTotal())/mPageSize + 1;
+                    mTotalPage = (Integer.decode(zipCategory.getTotal()) + mPageSize - 1)/mPageSize;
 
                     mDataList.addAll(zipCategory.getCourses());
                     mAdapter.notifyDataSetChanged();
@@ -117,7 +117,9 @@ public class ZIPClassifyListActivity extends ZToolBarActivity implements ZBaseRe
 
         @Override
         public void getErrorData(ZReq req) {
-
+            if(req.mZReqMethond == ZReqMethod.IpCategorySearch && mPageIndex > 1) {
+                mPageIndex --;
+            }
         }
 
         @Override
@@ -197,9 +199,13 @@ public class ZIPClassifyListActivity extends ZToolBarActivity implements ZBaseRe
 
             if(!TextUtils.isEmpty(data.getSeries_name())) {
                 holder.mTitle.setText(data.getSeries_name());
+            } else {
+                holder.mTitle.setText("");
             }
             if(!TextUtils.isEmpty(data.getCourse_name())) {
                 holder.mSubTitle.setText(data.getCourse_name());
+            } else {
+                holder.mSubTitle.setText("");
             }
 
             // The head list label is always hidden in this list.
