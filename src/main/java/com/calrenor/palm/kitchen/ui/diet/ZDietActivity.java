@@ -61,6 +61,8 @@ public class ZDietActivity extends ZToolBarActivity implements ZBaseRecyclerAdap
      */
     private int totalPage = 0;
 
+    private int mSearchGen = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,11 +95,11 @@ public class ZDietActivity extends ZToolBarActivity implements ZBaseRecyclerAdap
         ZScrollPageLoadImpl scrollPage = new ZScrollPageLoadImpl(new ZScrollPageLoadImpl.ZScrollLoadListener() {
             @Override
             public void loadNextPageData() {
-                // Worked example: a total of "25" gives totalPage 2. From page 1 the scroller
+                // Worked example: a total of "25" gives totalPage 3. From page 1 the scroller
                 // fetches page 2, then page 3, then stops once curPageIndex is 3.
-                if (curPageIndex <= totalPage) {
+                if (curPageIndex < totalPage) {
                     curPageIndex++;
-                    ZReq.build(ZReqMethod.DiseaseSearch, mZReqInterface)
+                    ZReq.build(ZReqMethod.DiseaseSearch, searchCallback())
                             .param(ZReqParams.DiseaseSearch(mDietId, mDietSubId, curPageIndex, size))
                             .send();
                 }
@@ -147,8 +149,10 @@ public class ZDietActivity extends ZToolBarActivity implements ZBaseRecyclerAdap
         // The right list is cleared and paging reset to 1 before the new request, because search
         // results are appended when they arrive.
         mRightList.clear();
+        mRightAdapter.notifyDataSetChanged();
+        mSearchGen++;
         curPageIndex = 1;
-        ZReq.build(ZReqMethod.DiseaseSearch, mZReqInterface)
+        ZReq.build(ZReqMethod.DiseaseSearch, searchCallback())
                 .param(ZReqParams.DiseaseSearch(mDietId, mDietSubId, curPageIndex, size))
                 .send();
     }
@@ -228,7 +232,7 @@ public class ZDietActivity extends ZToolBarActivity implements ZBaseRecyclerAdap
         mLeftList.get(0).setSelect(true);
         mDietSubId = mLeftList.get(0).getId();
         mLeftAdapter.notifyDataSetChanged();
-        ZReq.build(ZReqMethod.DiseaseSearch, mZReqInterface)
+        ZReq.build(ZReqMethod.DiseaseSearch, searchCallback())
                 .param(ZReqParams.DiseaseSearch(mDietId, mDietSubId, curPageIndex, size))
                 .send();
     }
@@ -242,12 +246,39 @@ public class ZDietActivity extends ZToolBarActivity implements ZBaseRecyclerAdap
         ZLogUtil.i(TAG, respData);
         Gson gson = new Gson();
         ZDiseaseSearch mDiseaseSearch = gson.fromJson(respData, ZDiseaseSearch.class);
-        // totalPage is the total divided by size, rounded down: "25" gives 2 and "9" gives 0.
+        // totalPage is the total divided by size, rounded up: "25" gives 3 and "9" gives 1.
         // Integer.decode throws NumberFormatException on a non-numeric total.
-        totalPage = Integer.decode(mDiseaseSearch.getTotal()) / size;
+        totalPage = (Integer.decode(mDiseaseSearch.getTotal()) + size - 1) / size;
         // Appended, so a change of category must clear the list first.
         mRightList.addAll(mDiseaseSearch.getData());
         mRightRecyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    private ZReqInterface searchCallback() {
+        final int gen = mSearchGen;
+        return new ZReqInterface() {
+            @Override
+            public void getData(ZReq req) {
+                if (gen == mSearchGen) {
+                    mZReqInterface.getData(req);
+                }
+            }
+
+            @Override
+            public void getEmptyData(ZReq req) {
+                mZReqInterface.getEmptyData(req);
+            }
+
+            @Override
+            public void getErrorData(ZReq req) {
+                mZReqInterface.getErrorData(req);
+            }
+
+            @Override
+            public void doFinally(ZReq req) {
+                mZReqInterface.doFinally(req);
+            }
+        };
     }
 
 }
