@@ -192,26 +192,34 @@ public class ZDishesDetailActivity extends ZNetToolBarActivity<ZDishesDetail> im
         if (hasFocus) {
             startMili = System.currentTimeMillis();
             ZLogUtil.i(TAG, "开始时间 "+startMili);
-            if(mTimer==null){
-                mTimer=new Timer();
+            synchronized (this) {
+                if(mTimer==null){
+                    mTimer=new Timer();
+                }
+                final Timer timer = mTimer;
+                // One-shot report 5000 ms after focus is gained. The task cancels and drops its own
+                // timer, so the next focus gain creates a fresh Timer. Losing focus first cancels the
+                // report, so visits under five seconds are never reported.
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        UserBehaviorReport();
+                        synchronized (ZDishesDetailActivity.this) {
+                            timer.cancel();
+                            timer.purge();
+                            if (mTimer == timer)
+                                mTimer = null;
+                        }
+                    }
+                }, 5000);//延时5秒
             }
-            // One-shot report 5000 ms after focus is gained. The task cancels and drops its own
-            // timer, so the next focus gain creates a fresh Timer. Losing focus first cancels the
-            // report, so visits under five seconds are never reported.
-            mTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    UserBehaviorReport();
+        } else {
+            synchronized (this) {
+                if (mTimer != null) {
                     mTimer.cancel();
                     mTimer.purge();
                     mTimer = null;
                 }
-            }, 5000);//延时5秒
-        } else {
-            if (mTimer != null) {
-                mTimer.cancel();
-                mTimer.purge();
-                mTimer = null;
             }
             endMili = System.currentTimeMillis();
             ZLogUtil.i(TAG, "结束时间"+endMili);
@@ -402,7 +410,9 @@ public class ZDishesDetailActivity extends ZNetToolBarActivity<ZDishesDetail> im
         // once created.
         mViewPager.setOffscreenPageLimit(5);
         //获得StepFragment
-        mStepFragment = (ZStepFragment) mAdapter.getItem(0);
+        mAdapter.startUpdate(mViewPager);
+        mStepFragment = (ZStepFragment) mAdapter.instantiateItem(mViewPager, 0);
+        mAdapter.finishUpdate(mViewPager);
         //初始化分享
         mShareUtil = new ZShareUtil(context);
         //注册任务
@@ -552,6 +562,8 @@ public class ZDishesDetailActivity extends ZNetToolBarActivity<ZDishesDetail> im
                 break;
 
             case R.id.id_prepare_btn:
+                if (mDishesDetail == null)
+                    break;
                 statistical.onEvent(context, "statistical_dish_detail_pre_click");
                 ZVideoBean mBean = new ZVideoBean();
                 mBean.setmVideoId(mDishesDetail.getDashes_id());
@@ -564,6 +576,8 @@ public class ZDishesDetailActivity extends ZNetToolBarActivity<ZDishesDetail> im
                 break;
             //跳转视频播放
             case R.id.id_step_btn:
+                if (mDishesDetail == null)
+                    break;
                 statistical.onEvent(context, "statistical_dish_detail_step_click");
                 ZVideoBean vBean = new ZVideoBean();
                 vBean.setmVideoId(mDishesDetail.getDashes_id());
@@ -665,6 +679,8 @@ public class ZDishesDetailActivity extends ZNetToolBarActivity<ZDishesDetail> im
      * 收藏功能
      */
     private void doCollect() {
+        if (mDishesDetail == null)
+            return;
         // The selected state is read before it is toggled at the end, so this branch means "was
         // collected before the click". The count and the user's tongji_collect are changed locally
         // before the sync task runs.
@@ -705,6 +721,8 @@ public class ZDishesDetailActivity extends ZNetToolBarActivity<ZDishesDetail> im
      */
     private void startCommentActivity() {
         //判断ID是否为空
+        if (mDishesDetail == null)
+            return;
         if (!TextUtils.isEmpty(mDishesDetail.getDashes_id())) {
             Intent intent = new Intent(this, ZCommentActivity.class);
             intent.putExtra("intent_list_dish_id", mDishesDetail.getDashes_id());
@@ -863,7 +881,7 @@ public class ZDishesDetailActivity extends ZNetToolBarActivity<ZDishesDetail> im
 
         @Override
         public Fragment getItem(int position) {
-            // Fragments are cached per position, so getItem(0) in initData returns the same
+            // Fragments are cached per position, so instantiateItem(0) in initData yields the same
             // ZStepFragment instance the pager shows during this activity's life.
             ZBaseFragment fragment = baseFragmentMap.get(position);
             if (fragment == null) {
