@@ -109,6 +109,7 @@ public class ZMaterialFragment extends ZLazyFragment<ZDishesMaterial> {
      */
     private void populateHeader(final ZDishesMaterial oDishesMaterial){
         imageLoader.loadNormalImage(oDishesMaterial.getMaterial_image() + ZBitmapUtil.cropImg(mPost.getMeasuredWidth(),mPost.getMeasuredHeight()),mPost);
+        mContainer.removeAllViews();
         // A null or empty material list adds no rows, but the photo still loads.
         if(oDishesMaterial.getMaterial() != null && !oDishesMaterial.getMaterial().isEmpty()){
             for (int i=0;i<oDishesMaterial.getMaterial().size();i++){
