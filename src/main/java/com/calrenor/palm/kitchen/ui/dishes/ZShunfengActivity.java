@@ -64,7 +64,7 @@ public class ZShunfengActivity extends ZBaseActivity{
         });
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mContentWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mContentWv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
     }
