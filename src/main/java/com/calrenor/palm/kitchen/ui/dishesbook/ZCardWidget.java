@@ -33,8 +33,10 @@ public class ZCardWidget extends ZBaseScene implements ZSceneType {
     @Override
     public void populate(final ZIndexSceneAdapter.SceneHolder sceneHolder,final int positon,ZSceneHome.ZWidgetListBean widget) {
         cardViewHolder = (CardViewHolder) sceneHolder;
-        // With no data, the recycler keeps whatever layout manager and adapter it had before.
+        // With no data, the recycler is emptied and the arrow does nothing.
         if (widget.getWidget_data() == null || widget.getWidget_data().isEmpty()) {
+            cardViewHolder.mRecycler.setAdapter(null);
+            cardViewHolder.rightArrow.setOnClickListener(null);
             return;
         }
         LinearLayoutManager   linearLayoutManager = new LinearLayoutManager(context);
@@ -42,18 +44,18 @@ public class ZCardWidget extends ZBaseScene implements ZSceneType {
         cardViewHolder.mRecycler.setLayoutManager(linearLayoutManager);
         ZCardAapter zCardAapter = new ZCardAapter(widget.getWidget_data(),context);
         cardViewHolder.mRecycler.setAdapter(zCardAapter);
-        // index is static, so every card widget shares one position. Each populate resets it to
-        // the bound position.
-        index = positon;
+        // Each holder keeps its own position. Each populate resets it to the first card.
+        cardViewHolder.index = 0;
         cardViewHolder.rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Wraps once index passes the item count. With 5 items and index 6, index becomes
-                // 0 and the list scrolls to position 1.
-                if (index>((CardViewHolder) sceneHolder).mRecycler.getAdapter().getItemCount()){
-                    index = 0 ;
+                // Moves forward one card and wraps to the first card after the last one.
+                CardViewHolder holder = (CardViewHolder) sceneHolder;
+                holder.index += 1;
+                if (holder.index >= holder.mRecycler.getAdapter().getItemCount()){
+                    holder.index = 0 ;
                 }
-                ((CardViewHolder) sceneHolder).mRecycler.scrollToPosition(index+=1);
+                holder.mRecycler.scrollToPosition(holder.index);
             }
         });
 
@@ -64,6 +66,7 @@ public class ZCardWidget extends ZBaseScene implements ZSceneType {
     public class CardViewHolder extends ZIndexSceneAdapter.SceneHolder  {
         private RecyclerView mRecycler;
         private ImageView rightArrow;
+        private int index; //当前的位置
         public CardViewHolder(View inflate) {
             super(inflate);
             mRecycler = (RecyclerView) findView(R.id.id_recycler_view);
