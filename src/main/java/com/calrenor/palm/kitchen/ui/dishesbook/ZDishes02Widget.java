@@ -380,6 +380,7 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
         if (widetDatas2 == null || widetDatas2.isEmpty()) {
             return;
         }
+        final List<ZSceneList> batch = widetDatas2;
         for (int i = 0; i < widetDatas2.size(); i++) {
             switch (i) {
                 case 0:
@@ -393,7 +394,7 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                         public boolean onPreDraw() {
                             dishes02ViewHolder.mImage1.getViewTreeObserver().removeOnPreDrawListener(this);
                             imageLoader.loadNormalImage(
-                                    widetDatas2.get(0).getImage() + ZBitmapUtil.cropImg(dishes02ViewHolder.mImage1.getMeasuredWidth(), dishes02ViewHolder.mImage1.getMeasuredHeight()),
+                                    batch.get(0).getImage() + ZBitmapUtil.cropImg(dishes02ViewHolder.mImage1.getMeasuredWidth(), dishes02ViewHolder.mImage1.getMeasuredHeight()),
                                     dishes02ViewHolder.mImage1);
                             return true;
                         }
@@ -407,11 +408,11 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                     dishes02ViewHolder.mBtn1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            jump("app://dish#" + widetDatas2.get(0).getDishes_id() + "#", widetDatas2.get(0).getDishes_name());
+                            jump("app://dish#" + batch.get(0).getDishes_id() + "#", batch.get(0).getDishes_name());
 
                         }
                     });
-                    if(TextUtils.isEmpty(widetDatas2.get(0).getMaterial_video() + widetDatas2.get(0).getProcess_video())){
+                    if(TextUtils.isEmpty(widetDatas2.get(0).getMaterial_video()) && TextUtils.isEmpty(widetDatas2.get(0).getProcess_video())){
                         dishes02ViewHolder.mPlay1.setVisibility(View.GONE);
                     }else {
                         dishes02ViewHolder.mPlay1.setVisibility(View.VISIBLE);
@@ -420,10 +421,10 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                         @Override
                         public void onClick(View v) {
 
-                            String[] videos = {widetDatas2.get(0).getMaterial_video(), widetDatas2.get(0).getProcess_video()};
+                            String[] videos = {batch.get(0).getMaterial_video(), batch.get(0).getProcess_video()};
 
                             // Batch items are always played by dish id as the Dish type.
-                            ZJumpUtil.jumpPlayVideo(context, widetDatas2.get(0).getDishes_id() + "", ZConstant.VideoType.Dish, "");
+                            ZJumpUtil.jumpPlayVideo(context, batch.get(0).getDishes_id() + "", ZConstant.VideoType.Dish, "");
 
                         }
                     });
@@ -440,7 +441,7 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                         public boolean onPreDraw() {
                             dishes02ViewHolder.mImage2.getViewTreeObserver().removeOnPreDrawListener(this);
                             imageLoader.loadNormalImage(
-                                    widetDatas2.get(1).getImage() + ZBitmapUtil.cropImg(dishes02ViewHolder.mImage2.getMeasuredWidth(), dishes02ViewHolder.mImage2.getMeasuredHeight()),
+                                    batch.get(1).getImage() + ZBitmapUtil.cropImg(dishes02ViewHolder.mImage2.getMeasuredWidth(), dishes02ViewHolder.mImage2.getMeasuredHeight()),
                                     dishes02ViewHolder.mImage2);
                             return true;
                         }
@@ -454,11 +455,11 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                     dishes02ViewHolder.mBtn2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            jump("app://dish#" + widetDatas2.get(1).getDishes_id() + "#", widetDatas2.get(1).getDishes_name());
+                            jump("app://dish#" + batch.get(1).getDishes_id() + "#", batch.get(1).getDishes_name());
                         }
                     });
                     dishes02ViewHolder.mTitle2.setText(widetDatas2.get(1).getDishes_name());
-                    if(TextUtils.isEmpty(widetDatas2.get(1).getMaterial_video() + widetDatas2.get(1).getProcess_video())){
+                    if(TextUtils.isEmpty(widetDatas2.get(1).getMaterial_video()) && TextUtils.isEmpty(widetDatas2.get(1).getProcess_video())){
                         dishes02ViewHolder.mPlay2.setVisibility(View.GONE);
                     }else {
                         dishes02ViewHolder.mPlay2.setVisibility(View.VISIBLE);
@@ -466,8 +467,8 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                     dishes02ViewHolder.mPlay2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String[] videos = {widetDatas2.get(1).getMaterial_video(), widetDatas2.get(1).getProcess_video()};
-                            ZJumpUtil.jumpPlayVideo(context, widetDatas2.get(1).getDishes_id() + "", ZConstant.VideoType.Dish, "");
+                            String[] videos = {batch.get(1).getMaterial_video(), batch.get(1).getProcess_video()};
+                            ZJumpUtil.jumpPlayVideo(context, batch.get(1).getDishes_id() + "", ZConstant.VideoType.Dish, "");
 
                         }
                     });
@@ -482,7 +483,7 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                         public boolean onPreDraw() {
                             dishes02ViewHolder.mImage3.getViewTreeObserver().removeOnPreDrawListener(this);
                             imageLoader.loadNormalImage(
-                                    widetDatas2.get(2).getImage() + ZBitmapUtil.cropImg(dishes02ViewHolder.mImage3.getMeasuredWidth(), dishes02ViewHolder.mImage3.getMeasuredHeight()),
+                                    batch.get(2).getImage() + ZBitmapUtil.cropImg(dishes02ViewHolder.mImage3.getMeasuredWidth(), dishes02ViewHolder.mImage3.getMeasuredHeight()),
                                     dishes02ViewHolder.mImage3);
                             return true;
                         }
@@ -496,11 +497,11 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                     dishes02ViewHolder.mBtn3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            jump("app://dish#" + widetDatas2.get(2).getDishes_id() + "#", widetDatas2.get(2).getDishes_name());
+                            jump("app://dish#" + batch.get(2).getDishes_id() + "#", batch.get(2).getDishes_name());
                         }
                     });
 
-                    if(TextUtils.isEmpty(widetDatas2.get(2).getMaterial_video() + widetDatas2.get(2).getProcess_video())){
+                    if(TextUtils.isEmpty(widetDatas2.get(2).getMaterial_video()) && TextUtils.isEmpty(widetDatas2.get(2).getProcess_video())){
                         dishes02ViewHolder.mPlay3.setVisibility(View.GONE);
                     }else {
                         dishes02ViewHolder.mPlay3.setVisibility(View.VISIBLE);
@@ -509,8 +510,8 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                         @Override
                         public void onClick(View v) {
 
-                            String[] videos = {widetDatas2.get(2).getMaterial_video(), widetDatas2.get(2).getProcess_video()};
-                            ZJumpUtil.jumpPlayVideo(context, widetDatas2.get(2).getDishes_id() + "", ZConstant.VideoType.Dish, "");
+                            String[] videos = {batch.get(2).getMaterial_video(), batch.get(2).getProcess_video()};
+                            ZJumpUtil.jumpPlayVideo(context, batch.get(2).getDishes_id() + "", ZConstant.VideoType.Dish, "");
 
                         }
                     });
