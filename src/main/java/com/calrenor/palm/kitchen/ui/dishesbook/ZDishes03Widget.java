@@ -38,9 +38,10 @@ public class ZDishes03Widget extends ZBaseScene implements ZSceneType {
         } else {
             viewHolder.mLine.setVisibility(View.VISIBLE);
         }
-        // A null or empty title hides the more button. Only a non-empty title sets mTitle and
-        // wires the button to jump to title_link.
+        // A null or empty title clears mTitle and hides the more button. Only a non-empty title
+        // sets mTitle's text and wires the button to jump to title_link.
         if (TextUtils.isEmpty(widget.getTitle())) {
+            viewHolder.mTitle.setText("");
             viewHolder.mMoreBtn.setVisibility(View.GONE);
         } else {
             viewHolder.mTitle.setText(widget.getTitle());
