@@ -296,11 +296,14 @@ public class ZDishes04Widget extends ZBaseScene implements ZSceneType {
                 case IntelligenceRecommend:
                     Gson gson = new Gson();
                     ZIntelligenceRecommend IR = gson.fromJson(zReq.respData, ZIntelligenceRecommend.class);
-                    // A reply with fewer than three items resets to page 1 and asks again. The
-                    // slots keep their current items until a full page arrives.
+                    // A reply with fewer than three items resets to page 1 and asks again, unless
+                    // page 1 was the page asked for. The slots keep their current items until a
+                    // full page arrives.
                     if (IR.getData().size() < 3) {
-                        page = 1;
-                        IntelligenceRecommend();//如果数据不齐，从第1页重新请求
+                        if (page != 1) {
+                            page = 1;
+                            IntelligenceRecommend();//如果数据不齐，从第1页重新请求
+                        }
                         return;
                     }
                     // The list is refilled in place before the redraw, so the slot listeners,
