@@ -31,6 +31,10 @@ public class ZDishes04WidgetActivity extends ZBaseActivity{
      * replaces it.
      */
     public static ZDishes04WidgetAdapter mAdapter;
+    /**
+     * The adapter created by this instance, bound to this instance's list.
+     */
+    private ZDishes04WidgetAdapter mOwnAdapter;
 
     private List<ZIntelligenceRecommend.DataBean> mDataList;
 
@@ -53,12 +57,12 @@ public class ZDishes04WidgetActivity extends ZBaseActivity{
                     ZIntelligenceRecommend mZIntelligenceRecommend = new Gson().fromJson(mZReq.respData, ZIntelligenceRecommend.class);
                     // A null, missing or empty page leaves the list and mTotalPage unchanged.
                     if (mZIntelligenceRecommend != null && mZIntelligenceRecommend.getData() != null && !mZIntelligenceRecommend.getData().isEmpty()) {
-                        // Integer division plus one. A total of 20 gives 20/9 + 1 = 3, and a total
-                        // of 18 gives 18/9 + 1 = 3. Integer.decode throws NumberFormatException if
+                        // Rounded up. A total of 20 gives (20 + 8)/9 = 3, and a total
+                        // of 18 gives (18 + 8)/9 = 2. Integer.decode throws NumberFormatException if
                         // the total is not a number.
-                        mTotalPage = (Integer.decode(mZIntelligenceRecommend.getTotal())/mPageSize)+1;
+                        mTotalPage = (Integer.decode(mZIntelligenceRecommend.getTotal())+mPageSize-1)/mPageSize;
                         mDataList.addAll(mZIntelligenceRecommend.getData());
-                        mAdapter.notifyDataSetChanged();
+                        mOwnAdapter.notifyDataSetChanged();
                     }
                     break;
             }
@@ -100,7 +104,7 @@ public class ZDishes04WidgetActivity extends ZBaseActivity{
             public void loadNextPageData() {
                 // The index is increased before the request, so the page sent is always one past
                 // the last page requested.
-                if (mPageIndex <= mTotalPage) {
+                if (mPageIndex < mTotalPage) {
                     mPageIndex++;
                     ZReq.build(ZReqMethod.IntelligenceRecommend, mZReqInterface)
                             .param(ZReqParams.IntelligenceRecommend(mPageIndex,mPageSize))
@@ -115,8 +119,9 @@ public class ZDishes04WidgetActivity extends ZBaseActivity{
         // The list must exist before any response reaches the callback, because the callback
         // appends to it. initView must already have run, because mRecyclerView is used here.
         mDataList = new ArrayList<>();
-        mAdapter = new ZDishes04WidgetAdapter(mDataList,getApplicationContext());
-        mRecyclerView.setAdapter(mAdapter);
+        mOwnAdapter = new ZDishes04WidgetAdapter(mDataList,getApplicationContext());
+        mAdapter = mOwnAdapter;
+        mRecyclerView.setAdapter(mOwnAdapter);
         ZReq.build(ZReqMethod.IntelligenceRecommend, mZReqInterface)
                 .param(ZReqParams.IntelligenceRecommend(mPageIndex,mPageSize))
                 .send();
