@@ -133,10 +133,10 @@ public class ZIndexSceneFragment extends ZGeneralFragment implements ZUIActionIn
             if(mZSceneHome.getWidgetList() == null){
                 return;
             }
-            // Needs at least three widgets already in the list, or add throws
-            // IndexOutOfBoundsException. mZSceneHome is re-parsed on every load, so the inserted
+            // Inserted at index 3, or appended when the list has fewer than three widgets.
+            // mZSceneHome is re-parsed on every load, so the inserted
             // item is never duplicated.
-            mZSceneHome.getWidgetList().add(3,mZWidgetListBean); // 固定加入 为你推荐
+            mZSceneHome.getWidgetList().add(Math.min(3, mZSceneHome.getWidgetList().size()),mZWidgetListBean); // 固定加入 为你推荐
             //更新轮播图
             mViewPager.setPages(new CBViewHolderCreator<ZIndexViewPagerAdapter>() {
                 @Override
