@@ -42,7 +42,7 @@ public class ZRecipeClassifyActivity extends ZBaseActivity {
         // The index is forwarded to ZIndexFragment under the same key it was read from.
         bundle.putInt("intent_param_default_page_index", showPageIndex);
         mZIndexFragment.setArguments(bundle);
-        fragmentTransaction.add(R.id.id_frame_container, mZIndexFragment);
+        fragmentTransaction.replace(R.id.id_frame_container, mZIndexFragment);
         fragmentTransaction.commit();
     }
 
