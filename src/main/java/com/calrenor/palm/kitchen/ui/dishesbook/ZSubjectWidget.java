@@ -51,11 +51,12 @@ public class ZSubjectWidget extends ZBaseScene implements ZSceneType {
                 }
             });
         }
-        // Null or empty data returns before any subject is bound or hidden, leaving the item as
-        // previously shown.
+        // Null or empty data hides the item and returns before any subject is bound.
         if (widget.getWidget_data() == null || widget.getWidget_data().isEmpty()) {
+            subjectViewHolder.itemView.setVisibility(View.GONE);
             return;
         }
+        subjectViewHolder.itemView.setVisibility(View.VISIBLE);
         List<ZSceneHome.ZWidgetListBean.ZWidgetDataBean> widget_data = widget.getWidget_data();
         for (final ZSceneHome.ZWidgetListBean.ZWidgetDataBean data : widget_data) {
             // Ids 1–3 fill the first subject (image, title, description) and 4–6 the second. Other
@@ -129,11 +130,15 @@ public class ZSubjectWidget extends ZBaseScene implements ZSceneType {
         }
         // Exactly three entries is taken to mean only the first subject is present, so the second
         // subject's image, title and description are hidden. The check counts entries, not their
-        // ids, and nothing here makes those views visible again.
+        // ids, and any other count shows those views again.
         if (widget_data.size() == 3) {
             subjectViewHolder.mImage2.setVisibility(View.GONE);
             subjectViewHolder.mTitle2.setVisibility(View.GONE);
             subjectViewHolder.mDesc2.setVisibility(View.GONE);
+        } else {
+            subjectViewHolder.mImage2.setVisibility(View.VISIBLE);
+            subjectViewHolder.mTitle2.setVisibility(View.VISIBLE);
+            subjectViewHolder.mDesc2.setVisibility(View.VISIBLE);
         }
     }
 
