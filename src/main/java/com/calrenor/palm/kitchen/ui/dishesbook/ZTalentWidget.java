@@ -46,10 +46,11 @@ public class ZTalentWidget extends ZBaseScene implements ZSceneType {
             talentViewHolder.mLine.setVisibility(View.VISIBLE);
         }
 
-        // TextUtils.isEmpty treats null like empty, so either hides the "more" button and leaves
-        // mTitle unchanged.
+        // TextUtils.isEmpty treats null like empty, so either hides the "more" button and clears
+        // mTitle.
         if (TextUtils.isEmpty(widget.getTitle())) {
             talentViewHolder.mMoreBtn.setVisibility(View.GONE);
+            talentViewHolder.mTitle.setText("");
         } else {
             talentViewHolder.mMoreBtn.setVisibility(View.VISIBLE);
             talentViewHolder.mTitle.setText(widget.getTitle());
