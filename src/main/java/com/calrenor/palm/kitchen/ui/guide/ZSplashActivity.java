@@ -207,6 +207,9 @@ public class ZSplashActivity extends ZBaseLoginActivity {
 
     private void startCountDown(long jumpTime) {
 
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(jumpTime, 1000) {
             @Override
             public void onTick(long l) {
