@@ -139,10 +139,9 @@ public class ZHomePageFragment extends ZBaseFragment {
     private ZRefreshLayout.OnRefreshListener mOnRefreshListener = new ZRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // The list is cleared in place because the adapter holds this same list instance.
-            if (mDataList != null) {
-                mDataList.clear();
-            } else {
+            // The list is kept in place because the adapter holds this same list instance; it is
+            // only rebuilt when the response brings new modules.
+            if (mDataList == null) {
                 mDataList = new ArrayList<>();
             }
             mZRefreshLayout.setRefreshing(true);
