@@ -177,6 +177,7 @@ public class ZLikeActivity  extends ZToolBarActivity implements ZRefreshLayout.O
         mCurPageIndex=1;
         mTotalPage=0;
         mDataList.clear();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
         loadNetdata();
     }
 
@@ -259,6 +260,7 @@ public class ZLikeActivity  extends ZToolBarActivity implements ZRefreshLayout.O
         mCurPageIndex = 1;
         mTotalPage=0;
         mDataList.clear();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
         loadNetdata();
     }
 
