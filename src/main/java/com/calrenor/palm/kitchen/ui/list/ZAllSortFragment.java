@@ -178,6 +178,7 @@ public class ZAllSortFragment extends ZBaseFragment implements ZUIActionInterfac
     public void onReLoad() {
         // Clears the old entries and shows the loading view before the new request goes out.
         mListData.clear();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
         mZNetHelper.showLoadingView();
         loadNetData();
     }
