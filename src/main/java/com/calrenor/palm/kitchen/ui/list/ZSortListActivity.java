@@ -159,7 +159,7 @@ public class ZSortListActivity extends ZToolBarActivity implements ZNetHelper.On
                     mZNetHelper.showContentView();
                     // The total string is appended in brackets: a title "Soup" with total "23"
                     // shows "Soup(23)".
-                    myToolBar.setTitle(String.format(mTitle + "(%s)", response.getTotal()));
+                    myToolBar.setTitle(mTitle + String.format("(%s)", response.getTotal()));
                     int total = Integer.decode(response.getTotal());
                     // Rounds up: a total of 20 gives 2 pages, and 21 gives 3.
                     pageSum = total / size + (total % size == 0 ? 0 : 1);
@@ -195,6 +195,7 @@ public class ZSortListActivity extends ZToolBarActivity implements ZNetHelper.On
         curPageIndex = 1;
         pageSum = 0;
         mDataList.clear();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
         loadListData();
     }
 
