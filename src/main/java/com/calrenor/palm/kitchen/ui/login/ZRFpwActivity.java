@@ -143,7 +143,7 @@ public class ZRFpwActivity extends ZBaseLoginActivity {
                 mUserAPI.resetPassword(mUser.getUser_id(),mUser.getToken(),mPassword,mNick,new RegisterResponse(this));
         }
 
-        private class RegisterResponse extends ZWeakResponse<ZRFpwActivity,ZUser> {
+        private static class RegisterResponse extends ZWeakResponse<ZRFpwActivity,ZUser> {
 
                 public RegisterResponse(ZRFpwActivity zrFpwActivity) {
                         super(zrFpwActivity);
@@ -151,18 +151,33 @@ public class ZRFpwActivity extends ZBaseLoginActivity {
 
                 @Override
                 public void onWeakResponse(ZBaseResult<ZUser> zBaseResult) {
-                        userManager.setUser(zBaseResult.getData());
-                        loginSuccess();
+                        ZRFpwActivity activity = getOwner();
+                        if (activity == null) {
+                                return;
+                        }
+                        activity.userManager.setUser(zBaseResult.getData());
+                        if (activity.isFinishing()) {
+                                return;
+                        }
+                        activity.loginSuccess();
                 }
 
                 @Override
                 public void onWeakErrorResponse(ZBaseError zBaseError) {
-                        showToast(zBaseError.getErrorMsg());
+                        ZRFpwActivity activity = getOwner();
+                        if (activity == null || activity.isFinishing()) {
+                                return;
+                        }
+                        activity.showToast(zBaseError.getErrorMsg());
                 }
 
                 @Override
                 public void onWeakFinalizeResponse() {
-                        mDialogUtil.hideDialog();
+                        ZRFpwActivity activity = getOwner();
+                        if (activity == null) {
+                                return;
+                        }
+                        activity.mDialogUtil.hideDialog();
                 }
         }
 }
