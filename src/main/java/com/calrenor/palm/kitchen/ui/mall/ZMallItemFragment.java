@@ -174,6 +174,7 @@ public class ZMallItemFragment extends ZBaseFragment implements ZUIActionInterfa
     public void loadNetData() {
         // Clearing first means each load replaces the rows rather than appending to them.
         mDatas.clear();
+        mRView.getAdapter().notifyDataSetChanged();
         ZReq.build(ZReqMethod.MallHomeIndex, mZReqInterface)
                 .param(ZReqParams.MallHomeIndex(mCategoryId))
                 .url("https://api.mall.example")
