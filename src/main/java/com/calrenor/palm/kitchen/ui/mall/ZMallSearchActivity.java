@@ -189,7 +189,7 @@ public class ZMallSearchActivity extends ZToolBarActivity  {
         }
 
         //超过10个时移除最后一个
-        if (mHistoryList.size() > 10) {
+        if (mHistoryList.size() >= 10) {
             mHistoryList.remove(mHistoryList.size() - 1);
         }
         mHistoryList.add(0, keyWordItem);                   //加入首部
@@ -205,7 +205,7 @@ public class ZMallSearchActivity extends ZToolBarActivity  {
         Intent it = new Intent(this, ZMallSearchResultActivity.class);
         it.putExtra("intent_key_word", mKeyWord);
         startActivity(it);
-        mKeyWord = mEditView.getText().toString();
+        mKeyWord = mEditView.getText().toString().trim();
     }
 
     /**
