@@ -147,6 +147,9 @@ public class JphCategeActivity extends BaseActivity implements
             if (msg.what == FreshApi.OK) {
                 activity.showPage((PageResult<Category>) msg.obj);
             } else {
+                if (activity.pageIndex > 1) {
+                    activity.pageIndex--;
+                }
                 activity.showToast(activity.getString(R.string.loading_error));
                 activity.showPage(null);
             }

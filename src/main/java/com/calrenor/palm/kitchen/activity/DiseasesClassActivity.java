@@ -174,6 +174,9 @@ public class DiseasesClassActivity extends BaseActivity implements PullToRefresh
 		@Override
 		public void handleMessage(Message msg) {
 			DiseasesClassActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
 			// Every message hides the load-more bar, ends the footer refresh and closes the
 			// dialog, whatever its outcome.
 			activity.loadMoreLayout.setVisibility(View.GONE);
@@ -221,6 +224,9 @@ public class DiseasesClassActivity extends BaseActivity implements PullToRefresh
 					break;
 				}
 			case 33:
+				if (activity.pageIndex > 1) {
+					activity.pageIndex--;
+				}
 				activity.noDataView.setVisibility(View.VISIBLE);
 				break;
 			

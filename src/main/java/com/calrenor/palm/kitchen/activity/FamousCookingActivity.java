@@ -203,6 +203,9 @@ public class FamousCookingActivity extends BaseActivity implements OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			FamousCookingActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
 			activity.dismissProgressDialog();
 			switch (msg.what) {
 			case 17:

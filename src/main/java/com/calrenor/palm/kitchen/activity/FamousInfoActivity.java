@@ -131,6 +131,9 @@ public class FamousInfoActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			FamousInfoActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
 			activity.dismissProgressDialog();
 			switch (msg.what) {
 			case 17:
