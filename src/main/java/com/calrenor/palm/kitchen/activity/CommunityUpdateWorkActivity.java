@@ -44,6 +44,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -170,7 +171,7 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 				flag = false;
 				int count = practiceViews.size();
 				for(int i=0;i<count;i++){
-					EditText txtName=(EditText)practiceViews.get(count-1).findViewById(R.id.et_txt_practice);
+					EditText txtName=(EditText)practiceViews.get(i).findViewById(R.id.et_txt_practice);
 					String inputSname = txtName.getText().toString().trim();
 					if(inputSname.length()!=0&&imageFileNames.size()!=count){
 						flag=true;
@@ -496,10 +497,20 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 	 */
 	private Bitmap decodeBitmap(Uri  imagePath){
 		Bitmap result = null;
+		InputStream in = null;
 		try {
-			result=BitmapFactory.decodeStream(getContentResolver().openInputStream(imagePath));
+			in = getContentResolver().openInputStream(imagePath);
+			result=BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
@@ -596,11 +607,14 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 					// this thread, sets it on the view.
 					imageView.setTag(submitedBitmap);
 					uiHandler.sendMessage(uiHandler.obtainMessage(18, imageView));
+					// No toast is waiting, so the looper is quit before it runs and the thread ends.
+					Looper.myLooper().quit();
 				}else{
 					Toast.makeText(CommunityUpdateWorkActivity.this, "未找到图片资源！", 1000).show();
 				}	
 			} catch (IOException e) {
 				e.printStackTrace();
+				Looper.myLooper().quit();
 			}
 			Looper.loop();
 		}
