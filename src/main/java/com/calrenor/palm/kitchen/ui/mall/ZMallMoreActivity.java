@@ -69,7 +69,7 @@ public class ZMallMoreActivity extends ZBaseActivity {
             public void loadNextPageData() {
                 // The index is raised before sending, so the request asks for the next page. Each
                 // non-empty response replaces mTotalPage.
-                if (mPageIndex <= mTotalPage) {
+                if (mPageIndex < mTotalPage) {
                     mPageIndex++;
                     ZReq.build(ZReqMethod.MallProductList, mZReqInterface)
                             .param(ZReqParams.MallProductList(productType, moduleId,String.valueOf(mPageIndex),String.valueOf(mPageSize)))
@@ -127,9 +127,9 @@ public class ZMallMoreActivity extends ZBaseActivity {
                         if (zMallProductList == null || zMallProductList.getData() == null || zMallProductList.getData().isEmpty()) {
                             return;
                         }
-                        // Integer division plus one. A total of 20 gives 20/9+1 = 3, and a total
-                        // of 18 also gives 3.
-                        mTotalPage = (zMallProductList.getTotal() / mPageSize) + 1;
+                        // Rounded up. A total of 20 gives (20+8)/9 = 3, and a total of 18 gives
+                        // 2.
+                        mTotalPage = (zMallProductList.getTotal() + mPageSize - 1) / mPageSize;
                         // Pages are appended in the order their responses arrive.
                         mDataList.addAll(zMallProductList.getData());
                         mAdapter.notifyDataSetChanged();

@@ -70,7 +70,7 @@ public class ZMallSearchResultActivity extends ZToolBarActivity implements ZReqI
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if(ZViewUtil.isSlideToBottom(recyclerView)){
-                    if (curPageIndex <= mTotalPage) {
+                    if (curPageIndex < mTotalPage) {
                         curPageIndex++;
                         ZReq.build(ZReqMethod.MallProductSearch, ZMallSearchResultActivity.this)
                                 .param(ZReqParams.MallProductSearch(mKeyWord, String.valueOf(curPageIndex), String.valueOf(10)))
@@ -110,10 +110,9 @@ public class ZMallSearchResultActivity extends ZToolBarActivity implements ZReqI
         if (zDishResult == null) { return; }
         if (zDishResult.getData() != null && !zDishResult.getData().isEmpty()) {
             // Integer.decode also accepts hex and octal forms and throws on non-numeric text. A
-            // size of 0 throws ArithmeticException. Example: total "25" with size 10 gives 25/10 =
-            // 2.
-            mTotalPage = Integer.decode(zDishResult.getTotal()) / zDishResult.getSize();
-            mTotalPage += 1;
+            // size of 0 throws ArithmeticException. Example: total "25" with size 10 gives (25 + 9)/10 =
+            // 3.
+            mTotalPage = (Integer.decode(zDishResult.getTotal()) + zDishResult.getSize() - 1) / zDishResult.getSize();
             mZDishLists.addAll(zDishResult.getData());
             // The pid is taken again from every non-empty page.
             mAdapter.setTaokePid(zDishResult.getPid_info().getAndroid_pid());

@@ -88,7 +88,7 @@ public class ZFollowActivity extends ZToolBarActivity implements ZNetHelper.OnRe
             public void loadNextPageData() {
                 // Loads the next page only while pages remain and at least one full page is
                 // already shown.
-                if (mPageIndex <= mTotalPage && mRecyclerView.getAdapter().getItemCount() >= mPageSize) {
+                if (mPageIndex < mTotalPage && mRecyclerView.getAdapter().getItemCount() >= mPageSize) {
                     mPageIndex++;
                     loadNetData();
                 }
@@ -161,8 +161,8 @@ public class ZFollowActivity extends ZToolBarActivity implements ZNetHelper.OnRe
                         // Integer.decode also accepts "0x" and "#" hex forms. A non-numeric total
                         // throws NumberFormatException.
                         int sum = Integer.decode(guanzhuListResp.getTotal());
-                        // Always adds one page: a total of 25 gives 3 pages, and 20 also gives 3.
-                        mTotalPage = sum / mPageSize + 1;
+                        // Rounds up: a total of 25 gives 3 pages, and 20 gives 2.
+                        mTotalPage = (sum + mPageSize - 1) / mPageSize;
 
                         // Stores the server total as the user's follow or follower count, so other
                         // screens see the new number.

@@ -115,7 +115,7 @@ public class ZSearchIPResultFragment extends ZBaseFragment implements ZBaseRecyc
             public void loadNextPageData() {
                 // Increments the page before requesting it. Each response is appended to mDataList
                 // in dealIPCourseSearchData.
-                if (mCurPageIndex <= mTotalPage) {
+                if (mCurPageIndex < mTotalPage) {
                     mCurPageIndex += 1;
                     ZReq.build(ZReqMethod.IpCourseSearch, mZReqInterface)
                             .param(ZReqParams.IpCourseSearch(mKeyWord, mCurPageIndex, size, mSearchType))
@@ -184,11 +184,11 @@ public class ZSearchIPResultFragment extends ZBaseFragment implements ZBaseRecyc
             return;
         }
         if (ipCourseSearch.getData() != null && !ipCourseSearch.getData().isEmpty()) {
-            // Integer division plus one: total 25 and size 10 give 3 pages, and total 20 with size
-            // 10 also gives 3. Integer.decode reads a leading "0x" as hex and a leading "0" as
+            // Rounded up: total 25 and size 10 give 3 pages, and total 20 with size
+            // 10 gives 2. Integer.decode reads a leading "0x" as hex and a leading "0" as
             // octal. A null string throws NullPointerException, and a size of "0" throws
             // ArithmeticException.
-            mTotalPage = Integer.decode(ipCourseSearch.getTotal()) / Integer.decode(ipCourseSearch.getSize()) + 1;
+            mTotalPage = (Integer.decode(ipCourseSearch.getTotal()) + Integer.decode(ipCourseSearch.getSize()) - 1) / Integer.decode(ipCourseSearch.getSize());
             // Results are appended and never cleared, so each page adds to the previous ones.
             mDataList.addAll(ipCourseSearch.getData());
             mAdapter.notifyDataSetChanged();

@@ -115,9 +115,9 @@ public class ZSearchResultFragment extends ZBaseFragment {
                     mDishList.clear();
                 }
                 ZSearchHome.DishesBean tempDishesBean = (ZSearchHome.DishesBean) data;
-                // Integer division plus one. A total of "25" with size "10" gives 3, and a total
-                // of "20" also gives 3. A size of "0" throws ArithmeticException.
-                mTotalPage = Integer.decode(tempDishesBean.getTotal()) / Integer.decode(tempDishesBean.getSize()) + 1;
+                // Rounded up. A total of "25" with size "10" gives 3, and a total
+                // of "20" gives 2. A size of "0" throws ArithmeticException.
+                mTotalPage = (Integer.decode(tempDishesBean.getTotal()) + Integer.decode(tempDishesBean.getSize()) - 1) / Integer.decode(tempDishesBean.getSize());
                 // getData must not be null here. The activity only adds this tab when the list is
                 // non-empty.
                 mDishList.addAll(tempDishesBean.getData());
@@ -206,7 +206,7 @@ public class ZSearchResultFragment extends ZBaseFragment {
             return;
         }
 
-        mTotalPage = Integer.decode(zipCourseSearch.getTotal()) / Integer.decode(zipCourseSearch.getSize()) + 1;
+        mTotalPage = (Integer.decode(zipCourseSearch.getTotal()) + Integer.decode(zipCourseSearch.getSize()) - 1) / Integer.decode(zipCourseSearch.getSize());
 
         mCourseList.addAll(zipCourseSearch.getData());
         mRecyclerView.getAdapter().notifyDataSetChanged();
@@ -288,9 +288,9 @@ public class ZSearchResultFragment extends ZBaseFragment {
                 if (mKeyWord == null) {
                     return;
                 }
-                // curPageIndex starts at 1. With mTotalPage 3 this sends pages 2, 3 and 4, then
+                // curPageIndex starts at 1. With mTotalPage 3 this sends pages 2 and 3, then
                 // stops.
-                if (curPageIndex <= mTotalPage) {
+                if (curPageIndex < mTotalPage) {
                     curPageIndex++;
                     if (pageType == 0) {
                         ZReq.build(ZReqMethod.SearchHome, mZReqInterface)
