@@ -132,6 +132,7 @@ public class ZSubjectListActivity extends ZToolBarActivity implements ZNetHelper
         mToatalPage = 0;
         mCurPageIndex = 1;
         mDataList.clear();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
         // Shows the loading state while the emptied list waits for page 1 again.
         mZNetHelper.showLoadingView();
         loadData();

@@ -202,6 +202,7 @@ public class ZTopListActivity extends ZToolBarActivity implements ZNetHelper.OnR
         pageSum = 0;
         // Cleared before the request so the response's addAll starts from an empty list.
         mZDishListItems.clear();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
         ZReq.build(ZReqMethod.TopList, mZReqInterface)
                 .param(ZReqParams.TopList(curPageIndex, size))
                 .send();

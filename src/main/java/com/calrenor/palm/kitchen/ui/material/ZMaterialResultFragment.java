@@ -164,6 +164,7 @@ public class ZMaterialResultFragment extends ZBaseFragment implements ZNetHelper
         mTotalPage = 0;
         mCurPageIndex = 1;
         mDataList.clear();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
         mZNetHelper.showLoadingView();
         loadData();
     }
