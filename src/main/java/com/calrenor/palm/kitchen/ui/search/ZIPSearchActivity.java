@@ -196,8 +196,8 @@ public class ZIPSearchActivity extends ZToolBarActivity implements View.OnClickL
             }
         }
         // The newest word always goes in front. Once more than 10 are stored, the last one is
-        // dropped first, so 11 stored stay at 11 after the add.
-        if (mHistoryList.size() > 10) {
+        // dropped first, so 10 stored stay at 10 after the add.
+        if (mHistoryList.size() >= 10) {
             mHistoryList.remove(mHistoryList.size() - 1);
         }
         mHistoryList.add(0, t);
@@ -215,7 +215,7 @@ public class ZIPSearchActivity extends ZToolBarActivity implements View.OnClickL
         startActivity(intent);
         // A tapped history, hot or suggested word sets mKeyWord without touching the edit field,
         // so mKeyWord is reset here to the field's current text.
-        mKeyWord = mEditView.getText().toString();
+        mKeyWord = mEditView.getText().toString().trim();
     }
 
     @Override

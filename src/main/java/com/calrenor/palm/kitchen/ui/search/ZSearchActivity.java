@@ -232,9 +232,9 @@ public class ZSearchActivity extends ZToolBarActivity implements View.OnClickLis
                     mHistoryList.remove(i);
                 }
             }
-            // With 11 entries one is dropped and the new one is added, so the list holds at most
-            // 11 entries after a search.
-            if(mHistoryList.size() > 10){
+            // With 10 entries one is dropped and the new one is added, so the list holds at most
+            // 10 entries after a search.
+            if(mHistoryList.size() >= 10){
                 mHistoryList.remove(mHistoryList.size()-1);
             }
             // Newest first; the flow layout shows the list in this order.
@@ -248,8 +248,8 @@ public class ZSearchActivity extends ZToolBarActivity implements View.OnClickLis
             intent.putExtra("intent_key_word", mKeyWord);
             startActivity(intent);
             // Tapped history, hot or suggestion items overwrite mKeyWord. This resyncs it with the
-            // edit box, but untrimmed, unlike onTextChanged.
-            mKeyWord = mEditView.getText().toString();
+            // edit box, trimmed like onTextChanged.
+            mKeyWord = mEditView.getText().toString().trim();
         }
     }
 
