@@ -126,7 +126,7 @@ public class ZMallDailyNewParts implements ZBaseParts {
                         coupons.setText(String.valueOf(""));
                         originPrice.setVisibility(View.INVISIBLE);  // 原价
 
-                        disCountPrice.setVisibility(View.VISIBLE);  // 券后价
+                        disCountPrice.setVisibility(TextUtils.isEmpty(posListBean.getDataList().get(i).getTb_price()) ? View.INVISIBLE : View.VISIBLE);  // 券后价
                         disCountPrice.setText(String.valueOf("￥" + posListBean.getDataList().get(i).getTb_price()));
 
                         RelativeLayout.LayoutParams soldNumParms = (RelativeLayout.LayoutParams) soldNum.getLayoutParams();
