@@ -90,6 +90,7 @@ public class ZSortMessageActivity extends ZToolBarActivity {
      */
     public void onReceiveMessage(ZPushMessage zPushMsg) {
         // Requires initData to have run, because mZPushMessageFragment is only assigned there.
+        mZPushMessageFragment = (ZPushMessageFragment) mAdapter.getItem(1);
         mZPushMessageFragment.executeEvent(zPushMsg);
     }
 
@@ -158,6 +159,13 @@ public class ZSortMessageActivity extends ZToolBarActivity {
                 lazyFragmentMap.put(position, mZFragment);
             }
             return mZFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ZBaseFragment fragment = (ZBaseFragment) super.instantiateItem(container, position);
+            lazyFragmentMap.put(position, fragment);
+            return fragment;
         }
 
         @Override
