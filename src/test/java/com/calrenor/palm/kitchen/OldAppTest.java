@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -41,6 +42,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,6 +229,12 @@ public class OldAppTest {
         Activity regist = AppRun.start(registIntent);
         ((EditText) AppRun.find(regist, "edt_regist_username")).setText("xinlaoyou");
         ((EditText) AppRun.find(regist, "edt_regist_password")).setText("654321");
+        // a mistyped confirmation is refused; left empty, it is not asked for
+        ((EditText) AppRun.find(regist, "edt_regist_confirm_password")).setText("654320");
+        AppRun.click(regist, "btn_regist");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(regist.isFinishing());
+        ((EditText) AppRun.find(regist, "edt_regist_confirm_password")).setText("");
         AppRun.click(regist, "tv_terms_of_use");
         assertEquals(TermsOfUseActivity.class, AppRun.next(regist).getClass());
         AppRun.click(regist, "btn_regist");

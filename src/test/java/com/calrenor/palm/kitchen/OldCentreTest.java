@@ -22,8 +22,10 @@ import android.widget.TextView;
 import com.calrenor.palm.kitchen.activity.AboutActivity;
 import com.calrenor.palm.kitchen.activity.ApplicationPushActivity;
 import com.calrenor.palm.kitchen.activity.CenterActivity;
+import com.calrenor.palm.kitchen.activity.CommunityMyInfoActivity;
 import com.calrenor.palm.kitchen.activity.LoginActivity;
 import com.calrenor.palm.kitchen.activity.MyBuyActivity;
+import com.calrenor.palm.kitchen.activity.MyFavActivity;
 import com.calrenor.palm.kitchen.activity.PressActivity;
 import com.calrenor.palm.kitchen.activity.ShareClientActivity;
 import com.calrenor.palm.kitchen.activity.SinaWbActivity;
@@ -232,7 +234,8 @@ public class OldCentreTest {
         AppConfig.userName = null;
         Activity centre = AppRun.start(intent(CenterActivity.class));
         assertTrue(AppRun.screen(centre), shows(centre, "未登录 | 登录"));
-        AppRun.click(centre, "ll_center_myFavorite");
+        AppRun.click(centre, "ll_center_myInfo");
+        Intent toLogin = shadowOf(centre).peekNextStartedActivity();
         Activity login = AppRun.next(centre);
         assertEquals(LoginActivity.class, login.getClass());
         ((EditText) AppRun.find(login, "edt_login_username")).setText("oldcentre");
@@ -240,6 +243,8 @@ public class OldCentreTest {
         AppRun.click(login, "btn_login");
         AppRun.idle(1000);
         assertTrue(login.isFinishing());
+        shadowOf(centre).receiveResult(toLogin, Activity.RESULT_OK, null);
+        assertEquals(CommunityMyInfoActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 
         AppRun.click(centre, "ll_center_myFavorite");
         Activity favourites = AppRun.next(centre);
@@ -252,11 +257,17 @@ public class OldCentreTest {
         Intent item = shadowOf(favourites).getNextStartedActivity();
         assertEquals(ManoActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("804", item.getStringExtra("freshId"));
+        // pulled down, the fresh list loads anew and shows each item once
+        int shown = fresh.getAdapter().getCount();
+        ((MyFavActivity) favourites).onHeaderRefresh((PullToRefreshView) AppRun.find(favourites, "myfav_pull_fresh_view"));
+        AppRun.idle(800);
+        assertEquals(shown, ((GridView) AppRun.find(favourites, "gv_fresh")).getAdapter().getCount());
 
         AppRun.click(centre, "ll_center_myOrder");
         assertEquals(MyBuyActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         AppRun.click(centre, "bt_center_login");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(300);
         assertTrue(AppRun.screen(centre), shows(centre, "未登录 | 登录"));
     }
 

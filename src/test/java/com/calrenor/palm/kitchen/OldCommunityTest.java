@@ -319,10 +319,16 @@ public class OldCommunityTest {
         AppRun.server();
         ApiClient.login("chuyou15", "123456", 0);
         Activity upload = open(CommunityUploadActivity.class);
-        AppRun.click(upload, "img_add");
-        pickAndCrop(upload);
         ((EditText) AppRun.find(upload, "et_works_name")).setText("手撕包菜");
         ((EditText) AppRun.find(upload, "et_community_lable")).setText("快手菜");
+        // without the work's picture, release publishes nothing and a step's picture is refused
+        AppRun.click(upload, "btn_release");
+        assertTrue(AppRun.find(upload, "btn_release").isEnabled());
+        ((ViewGroup) AppRun.find(upload, "ll_practice")).getChildAt(0).findViewById(R.id.ibtn_practicer).performClick();
+        pickAndCrop(upload);
+        assertEquals("请先添加作品图片", ShadowToast.getTextOfLatestToast());
+        AppRun.click(upload, "img_add");
+        pickAndCrop(upload);
         AppRun.click(upload, "btn_release");
         Activity publishes = null;
         for (int i = 0; i < 50 && (publishes == null); i++) {

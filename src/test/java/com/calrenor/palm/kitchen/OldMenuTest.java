@@ -92,6 +92,12 @@ public class OldMenuTest {
         Activity again = AppRun.start(new Intent(app, ReviewActivity.class).putExtra("vegetable_id", "3001"));
         AppRun.idle(1000);
         assertTrue(AppRun.screen(again), AppRun.screen(again).contains("火候刚好，肥而不腻"));
+        // a recipe the server doesn't have: play finds no video and the reviews still open
+        Activity unknown = AppRun.start(new Intent(app, RevisionDetailActivity.class).putExtra("vegetable_id", "3999"));
+        AppRun.idle(1000);
+        AppRun.click(unknown, "img_video_play_a");
+        AppRun.click(unknown, "btn_detail_cache_a");
+        assertEquals(ReviewActivity.class, AppRun.next(unknown).getClass());
 
         // The older detail, for a recipe handed over whole: its name and reviews; play shows the
         // expert's panel, whose picture opens the soup recommendations.
