@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -62,10 +61,8 @@ import com.calrenor.palm.kitchen.util.ImageUtils;
 import com.calrenor.palm.kitchen.ui.widget.PullToRefreshView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -969,27 +966,8 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 	 * @return 图片，读取失败时为 null
 	 */
 	private Bitmap loadBitmap(Uri uri) {
-		// Returns null if the uri cannot be opened. decodeStream also gives null for data it
-		// cannot decode.
-		Bitmap bm = null;
-
-		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			try {
-				bm = BitmapFactory.decodeStream(in);
-			} finally {
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-			}
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
-		return bm;
+		// Null if the uri cannot be opened or its data cannot be decoded.
+		return ImageUtils.loadBitmap(this, uri);
 	}
 
 	/**

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -38,9 +37,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -536,28 +532,9 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 	public static String photoPath;
 
 	private Bitmap decodeBitmap(Uri uri) {
-		Bitmap resizeBitmap = null;
-		try {
-			// Returns null when the Uri cannot be opened. No scaling is applied here, because the
-			// crop has already sized the image to 150x150.
-			InputStream in = getContentResolver().openInputStream(uri);
-			try {
-				Bitmap originBitmap = BitmapFactory.decodeStream(in);
-				resizeBitmap = originBitmap;
-			} finally {
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-			}
-
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
-		return resizeBitmap;
+		// Null when the Uri cannot be opened. No scaling is applied here, because the crop has
+		// already sized the image to 150x150.
+		return ImageUtils.loadBitmap(this, uri);
 	}
 
 	class RegistTask implements Runnable{

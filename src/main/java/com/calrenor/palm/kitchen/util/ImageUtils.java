@@ -1,5 +1,6 @@
 package com.calrenor.palm.kitchen.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -7,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +30,16 @@ public class ImageUtils {
 		}
 		try (InputStream in = new URL(source).openStream()) {
 			return BitmapFactory.decodeStream(in);
+		}
+	}
+
+	/** The picture behind a content or file uri; null when it can't be opened or decoded. */
+	public static Bitmap loadBitmap(Context context, Uri uri) {
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+			return BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 
