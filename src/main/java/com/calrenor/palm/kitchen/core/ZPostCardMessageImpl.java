@@ -170,7 +170,7 @@ public class ZPostCardMessageImpl implements ZIPostCard, ZResponseListener<ZPost
                 @Override
                 public void onError(Request request, Exception e)
                 {
-                    notifyCheckFailure();
+                    notifyCheckFailure("图片上传不成功");
                 }
 
                 @Override
@@ -178,7 +178,7 @@ public class ZPostCardMessageImpl implements ZIPostCard, ZResponseListener<ZPost
                 {
                     if (response.code() != 200)
                     {
-                        notifyCheckFailure();
+                        notifyCheckFailure("图片上传不成功");
                         return null;
                     }
                     String result = response.body().string();
@@ -194,23 +194,12 @@ public class ZPostCardMessageImpl implements ZIPostCard, ZResponseListener<ZPost
                             ZFactoryImpl.newInstance().getOOSUpload().uploadFile(new File(mMessage.getImage()), ZPostCardMessageImpl.this);
                         } else
                         {
-                            mPosting = false;
-                            AndroidUtil.runOnUiThread(new Runnable()
-                            {
-                                @Override
-                                public void run()
-                                {
-                                    for (PostCardListener listener : mPostCardListeners)
-                                    {
-                                        listener.onPostFailure(msg);
-                                    }
-                                }
-                            });
+                            notifyCheckFailure(msg);
                         }
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
-                        notifyCheckFailure();
+                        notifyCheckFailure("图片上传不成功");
                     }
                     return null;
                 }
@@ -218,7 +207,8 @@ public class ZPostCardMessageImpl implements ZIPostCard, ZResponseListener<ZPost
         }
     }
 
-    private void notifyCheckFailure()
+    /** Ends the posting and tells the listeners, on the UI thread, that the file check failed. */
+    private void notifyCheckFailure(final String msg)
     {
         mPosting = false;
         AndroidUtil.runOnUiThread(new Runnable()
@@ -228,7 +218,7 @@ public class ZPostCardMessageImpl implements ZIPostCard, ZResponseListener<ZPost
             {
                 for (PostCardListener listener : mPostCardListeners)
                 {
-                    listener.onPostFailure("图片上传不成功");
+                    listener.onPostFailure(msg);
                 }
             }
         });
