@@ -151,33 +151,25 @@ public class ZRFpwActivity extends ZBaseLoginActivity {
 
                 @Override
                 public void onWeakResponse(ZBaseResult<ZUser> zBaseResult) {
+                        // ZWeakResponse calls this only while the owner is reachable.
                         ZRFpwActivity activity = getOwner();
-                        if (activity == null) {
-                                return;
-                        }
                         activity.userManager.setUser(zBaseResult.getData());
-                        if (activity.isFinishing()) {
-                                return;
+                        if (!activity.isFinishing()) {
+                                activity.loginSuccess();
                         }
-                        activity.loginSuccess();
                 }
 
                 @Override
                 public void onWeakErrorResponse(ZBaseError zBaseError) {
                         ZRFpwActivity activity = getOwner();
-                        if (activity == null || activity.isFinishing()) {
-                                return;
+                        if (!activity.isFinishing()) {
+                                activity.showToast(zBaseError.getErrorMsg());
                         }
-                        activity.showToast(zBaseError.getErrorMsg());
                 }
 
                 @Override
                 public void onWeakFinalizeResponse() {
-                        ZRFpwActivity activity = getOwner();
-                        if (activity == null) {
-                                return;
-                        }
-                        activity.mDialogUtil.hideDialog();
+                        getOwner().mDialogUtil.hideDialog();
                 }
         }
 }
