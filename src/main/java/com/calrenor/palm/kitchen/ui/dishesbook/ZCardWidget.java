@@ -61,8 +61,6 @@ public class ZCardWidget extends ZBaseScene implements ZSceneType {
 
     }
 
-    private static int index; //当前的位置
-
     public class CardViewHolder extends ZIndexSceneAdapter.SceneHolder  {
         private RecyclerView mRecycler;
         private ImageView rightArrow;

@@ -188,7 +188,8 @@ public class ZSearchIPResultFragment extends ZBaseFragment implements ZBaseRecyc
             // 10 gives 2. Integer.decode reads a leading "0x" as hex and a leading "0" as
             // octal. A null string throws NullPointerException, and a size of "0" throws
             // ArithmeticException.
-            mTotalPage = (Integer.decode(ipCourseSearch.getTotal()) + Integer.decode(ipCourseSearch.getSize()) - 1) / Integer.decode(ipCourseSearch.getSize());
+            int pageSize = Integer.decode(ipCourseSearch.getSize());
+            mTotalPage = (Integer.decode(ipCourseSearch.getTotal()) + pageSize - 1) / pageSize;
             // Results are appended and never cleared, so each page adds to the previous ones.
             mDataList.addAll(ipCourseSearch.getData());
             mAdapter.notifyDataSetChanged();

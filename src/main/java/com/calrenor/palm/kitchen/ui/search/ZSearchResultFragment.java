@@ -117,7 +117,8 @@ public class ZSearchResultFragment extends ZBaseFragment {
                 ZSearchHome.DishesBean tempDishesBean = (ZSearchHome.DishesBean) data;
                 // Rounded up. A total of "25" with size "10" gives 3, and a total
                 // of "20" gives 2. A size of "0" throws ArithmeticException.
-                mTotalPage = (Integer.decode(tempDishesBean.getTotal()) + Integer.decode(tempDishesBean.getSize()) - 1) / Integer.decode(tempDishesBean.getSize());
+                int pageSize = Integer.decode(tempDishesBean.getSize());
+                mTotalPage = (Integer.decode(tempDishesBean.getTotal()) + pageSize - 1) / pageSize;
                 // getData must not be null here. The activity only adds this tab when the list is
                 // non-empty.
                 mDishList.addAll(tempDishesBean.getData());
@@ -206,7 +207,8 @@ public class ZSearchResultFragment extends ZBaseFragment {
             return;
         }
 
-        mTotalPage = (Integer.decode(zipCourseSearch.getTotal()) + Integer.decode(zipCourseSearch.getSize()) - 1) / Integer.decode(zipCourseSearch.getSize());
+        int pageSize = Integer.decode(zipCourseSearch.getSize());
+        mTotalPage = (Integer.decode(zipCourseSearch.getTotal()) + pageSize - 1) / pageSize;
 
         mCourseList.addAll(zipCourseSearch.getData());
         mRecyclerView.getAdapter().notifyDataSetChanged();
