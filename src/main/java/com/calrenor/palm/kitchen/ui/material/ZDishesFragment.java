@@ -82,8 +82,8 @@ public class ZDishesFragment extends ZBaseFragment
 
     @Override
     public void loadNetData() {
-        // Always sends the material id with 1 and 20. getData appends rather than replaces, so
-        // each call adds its results after those already shown.
+        // Always sends the material id with 1 and 20. getData replaces rather than appends, so
+        // each call's results take the place of those already shown.
         ZReq.build(ZReqMethod.MaterialDishes, mZReqInterface)
                 .param(ZReqParams.MaterialDishes(mMaterialId, 1, 20))
                 .send();
@@ -104,6 +104,7 @@ public class ZDishesFragment extends ZBaseFragment
                         // A null or empty list keeps the existing rows and skips the adapter
                         // refresh.
                         if (pageData.getData() != null && !pageData.getData().isEmpty()) {
+                            mDataList.clear();
                             mDataList.addAll(pageData.getData());
                             mAdapter.notifyDataSetChanged();
                         }
