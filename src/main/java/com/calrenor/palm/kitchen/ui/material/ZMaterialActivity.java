@@ -117,6 +117,9 @@ public class ZMaterialActivity extends ZToolBarActivity implements ZStickyNavLay
                 case MaterialView:
                     mZNetHelper.showErrorView();
                     break;
+                case UserUpdatelikes:
+                    isCollected = !isCollected;
+                    break;
             }
         }
 
@@ -229,21 +232,25 @@ public class ZMaterialActivity extends ZToolBarActivity implements ZStickyNavLay
                 mTimer = new Timer();
             }
             //停留5秒后上报用户行为
-            mTimer.schedule(new TimerTask() {
+            final Timer timer = mTimer;
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     UserBehaviorReport();
-                    mTimer.cancel();
-                    mTimer.purge();
-                    mTimer = null;
+                    timer.cancel();
+                    timer.purge();
+                    if (mTimer == timer) {
+                        mTimer = null;
+                    }
                 }
             }, 5000L);
         } else {
             // Losing focus before 5 seconds cancels the pending first report, so no id arrives and
             // no stay time is sent.
-            if (mTimer != null) {
-                mTimer.cancel();
-                mTimer.purge();
+            final Timer timer = mTimer;
+            if (timer != null) {
+                timer.cancel();
+                timer.purge();
                 mTimer = null;
             }
             endMili = System.currentTimeMillis();
