@@ -47,6 +47,9 @@ public class ZMaterialResultFragment extends ZBaseFragment implements ZNetHelper
 
     private String mIds;
 
+    // Raised on every new search; replies sent under an older value are ignored.
+    private int mSearchGen = 0;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -137,7 +140,28 @@ public class ZMaterialResultFragment extends ZBaseFragment implements ZNetHelper
      * in mZReqInterface.
      */
     private void loadData() {
-        ZReq.build(ZReqMethod.SearchMix, mZReqInterface)
+        final int gen = mSearchGen;
+        ZReq.build(ZReqMethod.SearchMix, new ZReqInterface() {
+            @Override
+            public void getData(ZReq req) {
+                if (gen == mSearchGen) mZReqInterface.getData(req);
+            }
+
+            @Override
+            public void getErrorData(ZReq req) {
+                if (gen == mSearchGen) mZReqInterface.getErrorData(req);
+            }
+
+            @Override
+            public void getEmptyData(ZReq req) {
+                if (gen == mSearchGen) mZReqInterface.getEmptyData(req);
+            }
+
+            @Override
+            public void doFinally(ZReq req) {
+                mZReqInterface.doFinally(req);
+            }
+        })
                 .param(ZReqParams.SearchMix(mIds, mCurPageIndex, size))
                 .send();
     }
@@ -151,6 +175,7 @@ public class ZMaterialResultFragment extends ZBaseFragment implements ZNetHelper
      * set are not mixed in.
      */
     public void loadResult(String ids) {
+        mSearchGen++;
         mTotalPage = 0;
         mCurPageIndex = 1;
         mDataList.clear();
@@ -161,6 +186,7 @@ public class ZMaterialResultFragment extends ZBaseFragment implements ZNetHelper
 
     @Override
     public void onReLoad() {
+        mSearchGen++;
         mTotalPage = 0;
         mCurPageIndex = 1;
         mDataList.clear();
