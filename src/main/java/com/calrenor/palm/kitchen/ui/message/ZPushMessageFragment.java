@@ -125,18 +125,19 @@ public class ZPushMessageFragment extends ZBaseFragment implements AdapterView.O
      * @param position
      */
     public void deleteMessage(final int position) {
+        final ZPushMessage message = mDataList.get(position);
         mDialogUtil.showTipDialog("", "确定要删除？", "取消", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // position is the one captured when the dialog opened. The item is removed from
+                // message is the one captured when the dialog opened. The item is removed from
                 // both the list and the database before the view refreshes.
-                ZPushMessage message = mDataList.get(position);
-                mDataList.remove(position);
+                mDataList.remove(message);
                 message.delete();
-                // When the last item is deleted, only the empty message is set and the adapter is
-                // not notified.
+                // When the last item is deleted, the empty message is set and the adapter is
+                // notified at once.
                 if (mDataList.size() == 0) {
                     mZNetHelper.setEmptyError("暂时还没收到消息");
+                    mDAdapter.notifyDataSetChanged();
                 } else {
                     // The adapter refresh runs 160 ms after the click.
                     mListView.postDelayed(new Runnable() {
@@ -244,10 +245,10 @@ public class ZPushMessageFragment extends ZBaseFragment implements AdapterView.O
             for (ZPushMessage local : localPushMessage) {
                 if ("0".equals(local.getIsRead())) {
                     for (ZPushMessage data1 : mDataList) {
-                        // Each unread stored message marks every server entry with a different id
-                        // as unread. For example, one unread stored message with id 7 marks every
-                        // entry except id 7.
-                        if (local.getId() != data1.getId()) {
+                        // Each unread stored message marks the server entry with the same id
+                        // as unread. For example, one unread stored message with id 7 marks only
+                        // the entry with id 7.
+                        if (local.getId() == data1.getId()) {
                             data1.setIsRead("0");
                         }
                     }
