@@ -75,10 +75,12 @@ public class ZSortMessageActivity extends ZToolBarActivity {
         mViewPager.setOffscreenPageLimit(2);
         mSlidingTabStrip.setViewPager(mViewPager);
         mViewPager.setCurrentItem(positionIntent);
-        // getItem caches by position, so these calls return the same instances the adapter gives
-        // the pager. They do not build new fragments.
-        zMessageFragment = (ZUserMessageFragment) mAdapter.getItem(0);
-        mZPushMessageFragment = (ZPushMessageFragment) mAdapter.getItem(1);
+        // instantiateItem returns the fragment the fragment manager already holds for each page,
+        // including ones restored after recreation, so these are the instances the pager shows.
+        mAdapter.startUpdate(mViewPager);
+        zMessageFragment = (ZUserMessageFragment) mAdapter.instantiateItem(mViewPager, 0);
+        mZPushMessageFragment = (ZPushMessageFragment) mAdapter.instantiateItem(mViewPager, 1);
+        mAdapter.finishUpdate(mViewPager);
 
 
     }
