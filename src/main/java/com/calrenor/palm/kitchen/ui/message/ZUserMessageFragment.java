@@ -108,8 +108,9 @@ public class ZUserMessageFragment extends ZGeneralFragment implements ZUserMessa
         public void getErrorData(ZReq req) {
             switch (req.mZReqMethond) {
                 case MessageList:
-                    // Errors are only logged. The list and the current view are left unchanged.
+                    // Errors are logged, then the messages already stored locally are shown.
                     ZLogUtil.i(TAG, "---errorMsg=" + req.respMsg);
+                    loadDatabaseMsg(1);
                     break;
             }
         }
@@ -151,10 +152,12 @@ public class ZUserMessageFragment extends ZGeneralFragment implements ZUserMessa
                 ZLocalMessage data1 = messageDatas.get(i);
                 // user is set in loadNetData before the request is sent, so it is non-null here.
                 data1.setUser_id(user.getUser_id());
-                data1.setImage(extra.getImage());
-                data1.setVideo(extra.getVideo());
                 data1.setIsRead(1);
-                data1.setRelate_id(extra.getRelate_id());
+                if (extra != null) {
+                    data1.setImage(extra.getImage());
+                    data1.setVideo(extra.getVideo());
+                    data1.setRelate_id(extra.getRelate_id());
+                }
                 datas.add(data1);
             }
 
