@@ -15,6 +15,8 @@ import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.api.ZCommonAPI;
 import com.calrenor.palm.kitchen.utils.ZComUtil;
 import com.calrenor.palm.kitchen.utils.ZDialogUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.zhy.http.okhttp.callback.Callback;
@@ -181,7 +183,12 @@ public class ZMiGuBindPhoneDialog extends Dialog implements View.OnClickListener
         ZCommonAPI.bindPhoneNumber(phoneEt.getText().toString(), getCode(), new Callback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                mContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("绑定手机号失败");
+                    }
+                });
             }
 
             @Override
@@ -238,12 +245,19 @@ public class ZMiGuBindPhoneDialog extends Dialog implements View.OnClickListener
     }
 
     public void getCodeOperate() {
-        // The loading dialog is hidden only by getCodeSuccess. That runs for any status that
-        // reaches parseNetworkResponse, and it also starts the countdown.
+        // The loading dialog is hidden by getCodeSuccess, which runs only for a 200 status with
+        // code "0" and also starts the countdown, or by the failure paths, which do not start it.
         mDialogUtil.showLoadingDialog("正在请求验证码...");
         ZCommonAPI.getPhoneCheckCode(phoneEt.getText().toString(), new Callback() {
             @Override
             public void onError(Request request, Exception e) {
+                mContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialogUtil.hideDialog();
+                        showToast("获取验证码失败");
+                    }
+                });
             }
 
             @Override
@@ -254,6 +268,17 @@ public class ZMiGuBindPhoneDialog extends Dialog implements View.OnClickListener
             @Override
             public Object parseNetworkResponse(Response response) throws IOException {
                 String string = response.body().string();
+                JsonObject body = new Gson().fromJson(string, JsonObject.class);
+                if (response.code() != 200 || !"0".equals(body.get("code").getAsString())) {
+                    mContext.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialogUtil.hideDialog();
+                            showToast("获取验证码失败");
+                        }
+                    });
+                    return null;
+                }
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
