@@ -249,7 +249,7 @@ public abstract class ZBaseNewFragment extends ZLazyFragment<ZPageData<ZCardMess
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		syncTask.registerZanListener(ZBaseNewFragment.this);
+		syncTask.unRegisterZanListener(ZBaseNewFragment.this);
 	}
 
 	@Override
