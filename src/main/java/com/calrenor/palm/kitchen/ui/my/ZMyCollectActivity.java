@@ -118,7 +118,9 @@ public class ZMyCollectActivity extends ZNetToolBarActivity<ZPageData<ZDishListI
         // The total arrives as a string. If it is not numeric, mTotal keeps its previous value and
         // only a stack trace is printed.
         try {
-            mTotal = Integer.parseInt(obj.getData().getTotal());
+            if (mPageResponse.getCurrentPage() == 1) {
+                mTotal = Integer.parseInt(obj.getData().getTotal());
+            }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -155,8 +157,8 @@ public class ZMyCollectActivity extends ZNetToolBarActivity<ZPageData<ZDishListI
             mPageResponse.loadInitData();
             return;
         }
-        // The reload happens in UpdateCollect.onResponse. If the call fails, the cache stays in
-        // place and the next refresh sends it again.
+        // The reload happens in UpdateCollect once the call answers. If the call fails, the cache
+        // stays in place and the next refresh sends it again.
         mLikeAPI.unCollectDishes(mUpdateCollect, jsonCache);
     }
 
@@ -270,6 +272,7 @@ public class ZMyCollectActivity extends ZNetToolBarActivity<ZPageData<ZDishListI
             if (owner == null) {
                 return;
             }
+            mPageResponse.loadInitData();
         }
 
         @Override
