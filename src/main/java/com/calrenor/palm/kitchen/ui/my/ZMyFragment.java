@@ -154,10 +154,9 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
                 banner = new ZComBanner();
                 banner.setBanner_link(userExpend.getLink());
                 banner. setBanner_title(userExpend.getText());
-                // A status of 0 ends the whole method. The entries gathered so far are dropped and
-                // nothing is added to mContainer.
+                // An entry with status 0 is skipped and gets no row.
                 if(userExpend.getStatus() == 0){
-                    return;
+                    continue;
                 }
                 // Entries whose text is either of these two strings get no row.
                 if("我的订单".equals(userExpend.getText()) || "我的红包".equals(userExpend.getText()))
@@ -166,7 +165,7 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
                 // is always a divider.
                 View view = inflater.inflate(R.layout.user_expand_item, linearLayout,false);
                 linearLayout.addView(view);
-                linearLayout.setVisibility(View.GONE);
+                linearLayout.setVisibility(View.VISIBLE);
                 TextView name = (TextView) view.findViewById(R.id.id_user_expand_name);
                 ImageView icon = (ImageView) view.findViewById(R.id.id_user_expand_icon);
                 name.setText(userExpend.getText());
@@ -205,7 +204,9 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
             }
             // Removes the divider that follows the last row, so the block ends with the 10dp
             // spacer added below instead.
-            linearLayout.removeViewAt(linearLayout.getChildCount() - 1);
+            if (linearLayout.getChildCount() > 0) {
+                linearLayout.removeViewAt(linearLayout.getChildCount() - 1);
+            }
             View view = new View(getContext());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ZScreenUtil.dp2px(10));
             view.setBackgroundColor(getResources().getColor(R.color.color_divider));
@@ -718,7 +719,7 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
         }
         // The new background size is only known after layout, hence the same one-shot pre-draw
         // wait as in onViewCreated.
-        if (oldUser == null || cacheUser.getBackground() != oldUser.getBackground()) {
+        if (oldUser == null || !TextUtils.equals(cacheUser.getBackground(), oldUser.getBackground())) {
 
             ViewTreeObserver vto = mBgIv.getViewTreeObserver();
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -899,6 +900,12 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
                                 }
                             }catch( JSONException je ){
                                 je.printStackTrace();
+                                AndroidUtil.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showToast("背景图片上传失败！");
+                                    }
+                                });
                             }
                         }
                         return null;
