@@ -177,9 +177,8 @@ public class ZScoreSignActivity extends ZToolBarActivity implements View.OnClick
             signViewBean.setScore("");
             signViewBean.setSign("");
             // Inserts a blank cell at position 14, which the comment above calls the hidden entry.
-            // List.add throws IndexOutOfBoundsException unless the server returned at least 14
-            // items.
-            mScoreViewList.add(14,signViewBean);
+            // With fewer than 14 items from the server the blank cell is appended at the end.
+            mScoreViewList.add(Math.min(14, mScoreViewList.size()),signViewBean);
             mZScoreSignAdapter.notifyDataSetChanged();
 
             //总积分
