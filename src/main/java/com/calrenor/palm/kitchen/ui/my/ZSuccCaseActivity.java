@@ -66,6 +66,8 @@ public class ZSuccCaseActivity extends ZBaseActivity {
                 info.setWx_circle(CONTENT);
                 info.setZone_friend_title(TITLE);
                 info.setZone_friend(CONTENT);
+                info.setSina_title(TITLE);
+                info.setSina(CONTENT);
                 info.setImgUrl("http://img.app.example/sharedImage.png");
                 share(info);
             }
