@@ -298,7 +298,7 @@ public class ZVisitorUserActivity extends ZNetToolBarActivity<ZVisitor> implemen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.id_user_head_iv:
-                if (!TextUtils.isEmpty(visitor.getHeadphoto())) {
+                if (visitor != null && !TextUtils.isEmpty(visitor.getHeadphoto())) {
                     Intent mIntent = new Intent(this, ZComBigPicActivity.class);
                     mIntent.putExtra("intent_pic_path", visitor.getHeadphoto());
                     startActivity(mIntent);
@@ -311,7 +311,7 @@ public class ZVisitorUserActivity extends ZNetToolBarActivity<ZVisitor> implemen
                 break;
             case R.id.id_user_present:
                 // An empty declaration opens no dialog.
-                if (TextUtils.isEmpty(visitor.getDeclaration())) {
+                if (visitor == null || TextUtils.isEmpty(visitor.getDeclaration())) {
                     return;
                 } else {
 
