@@ -217,7 +217,7 @@ public class ZCacheActivity extends ZNetToolBarActivity implements ZCacheDishesA
             case 2:
                 for (int i = 0; i < mDishesList.size(); i++) {
                     JCacheDishes model = mDishesList.get(i);
-                    if (model.getMaterial_video().equals(event.getUrl()[0])) {
+                    if (TextUtils.equals(model.getMaterial_video(), event.getUrl()[0])) {
                         // Every progress event updates the percent and then posts a full redraw.
                         model.setPercent(event.getPercent());
                         model.setType(2);
@@ -228,7 +228,7 @@ public class ZCacheActivity extends ZNetToolBarActivity implements ZCacheDishesA
             case 7:
                 for (int i = 0; i < mDishesList.size(); i++) {
                     JCacheDishes model = mDishesList.get(i);
-                    if (model.getMaterial_video().equals(event.getUrl()[0])) {
+                    if (TextUtils.equals(model.getMaterial_video(), event.getUrl()[0])) {
                         model.setType(7);
                     }
                 }
@@ -237,7 +237,7 @@ public class ZCacheActivity extends ZNetToolBarActivity implements ZCacheDishesA
             case 8:
                 for (int i = 0; i < mDishesList.size(); i++) {
                     JCacheDishes model = mDishesList.get(i);
-                    if (model.getMaterial_video().equals(event.getUrl()[0])) {
+                    if (TextUtils.equals(model.getMaterial_video(), event.getUrl()[0])) {
                         model.setType(8);
                     }
                 }
