@@ -50,6 +50,7 @@ public class ZCollectActivity extends ZNetToolBarActivity<ZPageData<ZDishListIte
     private ZLikeAPI mLikeAPI;
     private ZPageResponse mPageResponse;
     private ZDialogUtil mDialogUtil;
+    private String mSentIds;
     /**
      * One listener, created with the activity, serves every uncollect request and reaches the
      * activity only through a weak reference.
@@ -114,7 +115,9 @@ public class ZCollectActivity extends ZNetToolBarActivity<ZPageData<ZDishListIte
         try {
             // If the total cannot be parsed, mTotal keeps its previous value rather than failing
             // the page.
-            mTotal = Integer.parseInt(result.getData().getTotal());
+            if (mPageResponse.getCurrentPage() == 1) {
+                mTotal = Integer.parseInt(result.getData().getTotal());
+            }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -140,10 +143,11 @@ public class ZCollectActivity extends ZNetToolBarActivity<ZPageData<ZDishListIte
     @Override
     public void onRefresh() {
         // Pending uncollect ids are stored per user. When some exist, they are sent first, and the
-        // list reloads only after the server succeeds, so removed dishes do not come back.
+        // list reloads once the server answers; after a failure the ids stay for the next refresh.
         String ids = ZSPUtil.getString(nameGenerator.generate(userManager.getUid()));
         //取消收藏
         if (!TextUtils.isEmpty(ids)) {
+            mSentIds = ids;
             mLikeAPI.unCollectDishes(mUpdateCollect,ids);
         } else {
             mPageResponse.loadInitData();
@@ -156,6 +160,7 @@ public class ZCollectActivity extends ZNetToolBarActivity<ZPageData<ZDishListIte
         String ids = ZSPUtil.getString(nameGenerator.generate(userManager.getUid()));
         //取消收藏
         if (!TextUtils.isEmpty(ids)) {
+            mSentIds = ids;
             mLikeAPI.unCollectDishes(mUpdateCollect,ids);
         } else {
             mPageResponse.loadInitData();
@@ -176,7 +181,7 @@ public class ZCollectActivity extends ZNetToolBarActivity<ZPageData<ZDishListIte
             public void onClick(DialogInterface dialog, int which) {
                 // The row is removed locally at once, while the server call waits for the next
                 // refresh or initial load.
-                mPageResponse.getDataList().remove(position);
+                mPageResponse.getDataList().remove(item);
                 if (mPageResponse.getDataList().isEmpty()) {
                     showEmptyView();
                 } else {
@@ -237,9 +242,12 @@ public class ZCollectActivity extends ZNetToolBarActivity<ZPageData<ZDishListIte
                 return;
             }
             mPageResponse.loadInitData();
-            // Pending ids are cleared only after a successful response, so the ids survive to the
-            // next refresh otherwise.
-            ZSPUtil.putString(nameGenerator.generate(userManager.getUid()),null);
+            // Sent ids are cleared only after a successful response, so the ids survive to the
+            // next refresh otherwise; ids added meanwhile are kept.
+            String key = nameGenerator.generate(userManager.getUid());
+            String current = ZSPUtil.getString(key);
+            ZSPUtil.putString(key, current != null && mSentIds != null && current.startsWith(mSentIds)
+                    ? current.substring(mSentIds.length()) : null);
         }
 
         @Override
@@ -248,6 +256,7 @@ public class ZCollectActivity extends ZNetToolBarActivity<ZPageData<ZDishListIte
             if (activity == null) {
                 return;
             }
+            mPageResponse.loadInitData();
         }
 
         @Override
