@@ -26,10 +26,12 @@ public class ZAllSceneActivity extends ZToolBarActivity {
         androidOreoStatusbarAdpter();
         setContentView(R.layout.activity_all_scene);
 
-        ZAllSceneFragment fragment = new ZAllSceneFragment();
-        fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.id_frame_container,fragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            ZAllSceneFragment fragment = new ZAllSceneFragment();
+            fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.id_frame_container,fragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
