@@ -118,6 +118,8 @@ public class ZAllSceneFragment extends ZBaseFragment implements ZNetHelper.OnReL
                     // failed later page keeps the rows already shown.
                     if (curPageIndex == 1) {
                         mNetHelper.showEmptyView();
+                    } else {
+                        curPageIndex--;
                     }
                     break;
             }
@@ -131,6 +133,8 @@ public class ZAllSceneFragment extends ZBaseFragment implements ZNetHelper.OnReL
                     if (curPageIndex == 1) {
                         mNetHelper.setNetError(req.respMsg);
                         mNetHelper.showErrorView();
+                    } else {
+                        curPageIndex--;
                     }
                     break;
             }
