@@ -75,9 +75,15 @@ public class ZSceneDetailsActivity extends ZToolBarActivity implements
         mShareUtil.setShareCallBack(this);
         mDialogUtil = new ZDialogUtil(this);
 
-        fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.id_frame_container,fragment);
-        fragmentTransaction.commit();
+        ZSceneDetailsFragment restored = (ZSceneDetailsFragment) this.getSupportFragmentManager().findFragmentById(R.id.id_frame_container);
+        if (restored != null) {
+            fragment = restored;
+            fragment.setScrollListener(this);
+        } else {
+            fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.id_frame_container,fragment);
+            fragmentTransaction.commit();
+        }
 
         mToolDrawable = ContextCompat.getDrawable(context,R.drawable.main_color_drawable);
         mToolDrawable1 = ContextCompat.getDrawable(context,R.drawable.main_statusbar_drawable);
