@@ -108,6 +108,7 @@ public class ZSceneListFragment extends ZGeneralFragment
         curPageIndex = 1;
         pageSum = 0;
         mDataList.clear();
+        mAdapter.notifyDataSetChanged();
         ZReq.build(ZReqMethod.SceneDishes, mZReqInterface)
                 .param(ZReqParams.SceneDishes(mSceneId, curPageIndex, size))
                 .send();
@@ -146,6 +147,12 @@ public class ZSceneListFragment extends ZGeneralFragment
         @Override
         public void getErrorData(ZReq request) {
             switch (request.mZReqMethond) {
+                case SceneDishes:
+                    // Step back so the failed page is requested again on the next scroll.
+                    if (curPageIndex > 1) {
+                        curPageIndex--;
+                    }
+                    break;
             }
         }
 
