@@ -23,6 +23,9 @@ public class ZIPSearchResultActivity extends ZToolBarActivity {
         mKeyWord = getIntent().getStringExtra("param_search_keyword");
         // Defaults to 1 when the extra is absent; ZIPSearchActivity always passes 2.
         mSearchType = getIntent().getIntExtra("param_ipcoursesearch_type", 1);
+        if (savedInstanceState != null) {
+            return;
+        }
         ZSearchIPResultFragment fragment = new ZSearchIPResultFragment();
         Bundle args = new Bundle();
         args.putString("param_search_keyword", mKeyWord);
