@@ -122,8 +122,8 @@ public class ZSearchActivity extends ZToolBarActivity implements View.OnClickLis
         mHistoryFlow = (ZFlowLayout) findView(R.id.id_search_flow_history);
         mHotFlow = (ZFlowLayout) findView(R.id.id_search_flow_hot);
         mHotFlow.setOnItemClickListener(this);
-        mHotFlow.setTextResId(R.drawable.search_history_bg);
-        mHistoryFlow.setTextResId(R.drawable.search_hot_bg);
+        mHotFlow.setTextResId(R.drawable.search_hot_bg);
+        mHistoryFlow.setTextResId(R.drawable.search_history_bg);
         mHistoryFlow.setOnItemClickListener(this);
         mEditView = (EditText) findView(R.id.id_search_edit);
         mEditView.addTextChangedListener(this);
