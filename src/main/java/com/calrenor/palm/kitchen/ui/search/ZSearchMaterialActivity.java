@@ -80,7 +80,7 @@ public class ZSearchMaterialActivity extends ZToolBarActivity implements ZBaseRe
         mDataList = (List<ZMaterialSearch>) getIntent().getSerializableExtra("intent_search_material_list");
         myToolBar.setTitle(mTitle);
 
-        ZLogUtil.v("wqwqZSearchMaterialActivity", mDataList.toString());
+        ZLogUtil.v("wqwqZSearchMaterialActivity", String.valueOf(mDataList));
     }
 
     @Override
