@@ -160,8 +160,9 @@ public class ZShareActivity extends ZToolBarActivity implements View.OnClickList
                             (mZReq.respData, new
                                     TypeToken<ZPageData<ZTalentRecommend<ZCardMessage>>>() {
                                     }.getType());
-                    // Appends to the list the adapter was built with, so notifying the adapter is
+                    // Refills the list the adapter was built with, so notifying the adapter is
                     // enough to show the rows.
+                    mDataList.clear();
                     mDataList.addAll(data.getData());
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     break;
