@@ -347,14 +347,17 @@ public class ZSettingActivity extends ZToolBarActivity implements View.OnClickLi
                     connection.setInstanceFollowRedirects(true);
                     connection.setRequestProperty("Content-Type", "application/json");
                     connection.connect();
-                    int code = connection.getResponseCode();
-                    if (code == 200) {
-                        String str = streamToString(connection.getInputStream());
-                        // A body such as "42" sets result to 42. Surrounding whitespace or text
-                        // makes parseInt throw, and result keeps its old value.
-                        result = Integer.parseInt(str);
+                    try {
+                        int code = connection.getResponseCode();
+                        if (code == 200) {
+                            String str = streamToString(connection.getInputStream());
+                            // A body such as "42" sets result to 42. Surrounding whitespace or text
+                            // makes parseInt throw, and result keeps its old value.
+                            result = Integer.parseInt(str);
+                        }
+                    } finally {
+                        connection.disconnect();
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -461,11 +464,6 @@ public class ZSettingActivity extends ZToolBarActivity implements View.OnClickLi
             } else {
                 //我们自己的下载地址,判断有无更新
                 getCheckApk();
-                if (resultApk == 1) {
-                    downLoad();
-                } else if (resultApk == 0) {
-                    Toast.makeText(mContext, "暂没更新，去其他应用平台下载更高版本", Toast.LENGTH_SHORT).show();
-                }
             }
         } catch (ActivityNotFoundException anf) {
             anf.printStackTrace();
@@ -488,15 +486,28 @@ public class ZSettingActivity extends ZToolBarActivity implements View.OnClickLi
                     connection.setInstanceFollowRedirects(true);
                     connection.setRequestProperty("Content-Type", "application/json");
                     connection.connect();
-                    int code = connection.getResponseCode();
-                    if (code == 200) {
-                        String str = streamToString(connection.getInputStream());
-                        resultApk = Integer.parseInt(str);
+                    try {
+                        int code = connection.getResponseCode();
+                        if (code == 200) {
+                            String str = streamToString(connection.getInputStream());
+                            resultApk = Integer.parseInt(str);
+                        }
+                    } finally {
+                        connection.disconnect();
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (resultApk == 1) {
+                            downLoad();
+                        } else if (resultApk == 0) {
+                            Toast.makeText(mContext, "暂没更新，去其他应用平台下载更高版本", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
         }.start();
     }
