@@ -372,6 +372,7 @@ public class ZUserInfoActivity extends ZToolBarActivity implements View.OnClickL
                 ZCommonAPI.toCheckMd5File((String) ZComParams.readParasList("param_upload_file_path", true), new Callback() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        showToast("头像上传失败！");
                     }
 
                     @Override
