@@ -140,6 +140,7 @@ public class ZComWebActivity extends ZBaseWebActivity implements
 				mTempTool.getViewTreeObserver().removeOnPreDrawListener(this);
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mTempTool.getLayoutParams();
 				lp.height = checkHeader() ? 0 : myToolBar.getMeasuredHeight();
+				mTempTool.setLayoutParams(lp);
 				return true;
 			}
 		});
