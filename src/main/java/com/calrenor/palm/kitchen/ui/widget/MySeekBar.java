@@ -35,17 +35,23 @@ public class MySeekBar extends SeekBar {
 
 	public MySeekBar(Context context) {
 		super(context);
+		init(context);
 	}
 
 	public MySeekBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init(context);
 	}
 
 	/**
-	 * onDraw uses paint and thumb, which only this constructor creates.
+	 * onDraw uses paint and thumb, which every constructor creates through init.
 	 */
 	public MySeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context);
+	}
+
+	private void init(Context context) {
 		paint = new Paint();
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setColor(Color.WHITE);
