@@ -79,12 +79,13 @@ public class MD5Util {
             }
             File f = new File(path);
 
-            InputStream in = new FileInputStream(f);
-            byte[] buff = new byte[in.available()];
-            in.read(buff);
-            String digestMd5 = hexdigest(buff);
-            ZLogUtil.e("digestFileMd5",digestMd5);
-            return digestMd5;
+            try (InputStream in = new FileInputStream(f)) {
+                byte[] buff = new byte[in.available()];
+                in.read(buff);
+                String digestMd5 = hexdigest(buff);
+                ZLogUtil.e("digestFileMd5",digestMd5);
+                return digestMd5;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
