@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 public class StringUtil {
     //字符串判断
     public static boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("^[-]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-]?[\\d]+$");
         return pattern.matcher(str).matches();
     }
 
@@ -56,7 +56,7 @@ public class StringUtil {
                     continue;
                 }
                 if (pValue.contains("=")) {
-                    String [] countParam = pValue.split("[=]");
+                    String [] countParam = pValue.split("[=]", 2);
                     urlMap.put(countParam[0], countParam[1]);
                 }
             }
