@@ -78,10 +78,16 @@ public class ZAppUtil {
             if(null != path){
                 String command = permission + path.getAbsolutePath();
                 Runtime runtime = Runtime.getRuntime();
-                runtime.exec(command);
+                Process process = runtime.exec(command);
+                process.getOutputStream().close();
+                process.waitFor();
+                process.getInputStream().close();
+                process.getErrorStream().close();
             }
         }catch(IOException e){
             e.printStackTrace();
+        }catch(InterruptedException e){
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -164,7 +170,13 @@ public class ZAppUtil {
         String time=  sdf.format(date);
         String nowmonth=time.substring(5,7);
         String noyear=time.substring(8,10);
-        int temp=Integer.parseInt(noyear)-Integer.parseInt(day);
+        Calendar nowDay = Calendar.getInstance();
+        nowDay.clear();
+        nowDay.set(Integer.parseInt(time.substring(0,4)), Integer.parseInt(nowmonth)-1, Integer.parseInt(noyear));
+        Calendar thenDay = Calendar.getInstance();
+        thenDay.clear();
+        thenDay.set(Integer.parseInt(year), Integer.parseInt(month)-1, Integer.parseInt(day));
+        int temp=(int) Math.round((nowDay.getTimeInMillis()-thenDay.getTimeInMillis())/86400000.0);
         Calendar cal = Calendar.getInstance();
         ZLogUtil.d("zgx", "temp=============" + temp);
         if(temp==0){
