@@ -208,7 +208,7 @@ public class ZDialogUtil
         });
         dialog.setPositiveButton(positiveTxt, onClickListener);
         this.dialog = dialog.create();
-        dialog.show();
+        this.dialog.show();
     }
 
     /**
@@ -251,7 +251,7 @@ public class ZDialogUtil
         dialog.setNegativeButton(negativeTxt, onClickListener);
         dialog.setPositiveButton(positiveTxt, onClickListener2);
         this.dialog = dialog.create();
-        dialog.show();
+        this.dialog.show();
     }
 
     /**
