@@ -29,15 +29,29 @@ public class ZFileUtil
     public static void copyFile(File src, File dst, int buffer) throws IOException
     {
         InputStream in = new FileInputStream(src);
-        // Creating the file first is not needed to clear old content, since FileOutputStream
-        // truncates an existing file.
-        if (dst.exists() == false)
+        try
         {
-            dst.createNewFile();
+            // Creating the file first is not needed to clear old content, since FileOutputStream
+            // truncates an existing file.
+            if (dst.exists() == false)
+            {
+                dst.createNewFile();
+            }
+            OutputStream out = new FileOutputStream(dst);
+            try
+            {
+                // Transfer bytes from in to out
+                streamCopy(in, out, null, DEFAULT_BUFFER_SIZE);
+            }
+            finally
+            {
+                out.close();
+            }
         }
-        OutputStream out = new FileOutputStream(dst);
-        // Transfer bytes from in to out
-        streamCopy(in, out, null, DEFAULT_BUFFER_SIZE);
+        finally
+        {
+            in.close();
+        }
     }
 
     /**
@@ -53,14 +67,27 @@ public class ZFileUtil
     public static void copyFile(File src, File dst, CopyListener listener) throws IOException
     {
         InputStream in = new FileInputStream(src);
-        if (dst.exists() == false)
+        try
         {
-            dst.createNewFile();
+            if (dst.exists() == false)
+            {
+                dst.createNewFile();
+            }
+            OutputStream out = new FileOutputStream(dst);
+            try
+            {
+                // Transfer bytes from in to out
+                streamCopy(in, out, listener, DEFAULT_BUFFER_SIZE);
+            }
+            finally
+            {
+                out.close();
+            }
         }
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        streamCopy(in, out, listener, DEFAULT_BUFFER_SIZE);
+        finally
+        {
+            in.close();
+        }
     }
 
     public static void copyFile(InputStream in, File dst, CopyListener listener) throws IOException
@@ -70,9 +97,15 @@ public class ZFileUtil
             dst.createNewFile();
         }
         OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        streamCopy(in, out, listener, DEFAULT_BUFFER_SIZE);
+        try
+        {
+            // Transfer bytes from in to out
+            streamCopy(in, out, listener, DEFAULT_BUFFER_SIZE);
+        }
+        finally
+        {
+            out.close();
+        }
     }
 
     public static boolean streamCopy(InputStream in, OutputStream out, CopyListener listener, int buffer) throws IOException
@@ -113,9 +146,9 @@ public class ZFileUtil
             if (!goNext)
             {
                 // Example: total 512000, count 256000 gives 50, so it stops. Count 400000 gives
-                // 78, so it goes on. count*100 overflows int past 21474836 bytes, and curr can
-                // then go negative.
-                int curr = count * 100 / total;
+                // 78, so it goes on. count*100 is computed as long, so large counts do not
+                // overflow.
+                int curr = (int) ((long) count * 100 / total);
                 if (curr < 75)
                 {
                     return true;
