@@ -410,7 +410,7 @@ public class ZHardInfosUtil {
     public static String initIpAddress() {
         WifiManager wifiManager = (WifiManager) ZApplication.getIns().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if(!wifiManager.isWifiEnabled()){
-            wifiManager.setWifiEnabled(true);
+            return intToIp(0);
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         //得到IPV4地址
