@@ -49,7 +49,7 @@ public class ZParseZXingUtil {
                 parseBindZCSdkDevicePath(result);
                 return;
             }
-            if (!result.startsWith("http://")) {
+            if (!result.startsWith("http://") && !result.startsWith("https://")) {
                 result = "http://" + result;
             }
             startHtml(result);
