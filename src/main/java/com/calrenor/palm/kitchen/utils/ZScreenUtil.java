@@ -217,13 +217,9 @@ public class ZScreenUtil {
 
     public static View setScalePadding(View view, float left, float top, float right, float bottom) {
         if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(view.getLayoutParams());
-            lp.setMargins((int) getScaleWidth(left), (int) getScaleWidth(top), (int) getScaleWidth(right), (int) getScaleWidth(bottom));
-            view.setLayoutParams(lp);
+            view.setPadding((int) getScaleWidth(left), (int) getScaleWidth(top), (int) getScaleWidth(right), (int) getScaleWidth(bottom));
         } else if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(view.getLayoutParams());
-            lp.setMargins((int) getScaleWidth(left), (int) getScaleWidth(top), (int) getScaleWidth(right), (int) getScaleWidth(bottom));
-            view.setLayoutParams(lp);
+            view.setPadding((int) getScaleWidth(left), (int) getScaleWidth(top), (int) getScaleWidth(right), (int) getScaleWidth(bottom));
         }
         return view;
     }
@@ -286,7 +282,7 @@ public class ZScreenUtil {
         // The resources' DisplayMetrics object is modified in place, so later dp conversions
         // through these resources use the fitted density.
         mDisplayMetrics.density = mFitDensity;
-        mDisplayMetrics.scaledDensity = mFitDensity;
+        mDisplayMetrics.scaledDensity = mFitScaledDensity;
         mDisplayMetrics.densityDpi = mFitDensityDpi;
 
         /*  计算结果打印   */
