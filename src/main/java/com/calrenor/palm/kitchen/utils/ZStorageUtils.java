@@ -188,11 +188,11 @@ public final class ZStorageUtils {
         String state = Environment.getExternalStorageState();// 获取SDCard状态
 
         File sdcardDir = Environment.getExternalStorageDirectory();// 取出SDCard文件路径
-        // The StatFs is built before the mount check. Only the mounted branch reads from it;
+        // The StatFs is built only in the mounted branch, which reads from it;
         // otherwise "" is returned.
-        StatFs sf = new StatFs(sdcardDir.getPath());// 获取文件的状态信息
 
         if (state.equals(Environment.MEDIA_MOUNTED)) {// 判断SDCard是否存在
+            StatFs sf = new StatFs(sdcardDir.getPath());// 获取文件的状态信息
             // Total bytes are the block count times the block size. Example: 1,000,000 blocks of
             // 4096 bytes is 4,096,000,000 bytes; divided by 1024^3 that is about 3.81, giving
             // "3.81G".
@@ -215,9 +215,9 @@ public final class ZStorageUtils {
         String state = Environment.getExternalStorageState();// 获取SDCard状态
 
         File sdcardDir = Environment.getExternalStorageDirectory();// 取出SDCard文件路径
-        StatFs sf = new StatFs(sdcardDir.getPath());// 获取文件的状态信息
 
         if (state.equals(Environment.MEDIA_MOUNTED)) {// 判断SDCard是否存在
+            StatFs sf = new StatFs(sdcardDir.getPath());// 获取文件的状态信息
             // Counts only the blocks available to the app, so the result can be smaller than total
             // minus used.
             long availCount = sf.getAvailableBlocks();// 获取可用的block数
@@ -248,6 +248,7 @@ public final class ZStorageUtils {
                 // For a directory, only the direct child files are summed; subdirectories are not
                 // descended into.
                 File mList[] = file.listFiles();
+                if (mList != null)
                 for (File f : mList) {
                     if (f.isFile()) {
                         size += f.length();
