@@ -95,10 +95,10 @@ public class ZTimeUtil {
 
 	public long getTodayZeroTimestamp1() {
 		Date now = new Date();
-		// Truncates to UTC midnight, then subtracts the raw zone offset. Example in UTC+8 at 10:00
-		// local (02:00 UTC): UTC midnight minus 8 h is local midnight. Daylight saving is not
-		// applied.
-		return now.getTime() - now.getTime() % MILLIS_IN_DAY - TimeZone.getDefault().getRawOffset();
+		// Shifts to local time by the raw zone offset, truncates to local midnight, then shifts
+		// back to UTC milliseconds. Daylight saving is not applied.
+		long local = now.getTime() + TimeZone.getDefault().getRawOffset();
+		return local - local % MILLIS_IN_DAY - TimeZone.getDefault().getRawOffset();
 	}
 
 	private long toDay(long ms) {
@@ -156,14 +156,14 @@ public class ZTimeUtil {
 		// branch.
 		long pastTime = (getTodayZeroTimestamp() - storeTime * 1000L) / 1000L;
 		String specialTime;
-		if (pastTime <= SECONDS_IN_DAY) {
+		if (pastTime <= 0) {
 			specialTime = "今天";
-		} else if (pastTime <= 2 * SECONDS_IN_DAY) {
+		} else if (pastTime <= SECONDS_IN_DAY) {
 			specialTime = "昨天";
-		} else if (pastTime <= 3 * SECONDS_IN_DAY) {
+		} else if (pastTime <= 2 * SECONDS_IN_DAY) {
 			specialTime = "前天";
 		} else if (pastTime <= 7 * SECONDS_IN_DAY) {
-			specialTime = (int) (pastTime / SECONDS_IN_DAY) + "天前";
+			specialTime = (int) ((pastTime + SECONDS_IN_DAY - 1) / SECONDS_IN_DAY) + "天前";
 		} else {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
 			SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd", Locale.getDefault());
@@ -223,9 +223,8 @@ public class ZTimeUtil {
 		String md=sdf.format(time);
 		// md is "HH:mm", so its first two characters are the hour of day.
 		int months= Integer.parseInt(md.substring(0, 2));
-		// getDate is the day of the month in local time. Only the day numbers are compared, not
-		// the month or year.
-		if(currentTime.getDate()-date3.getDate()==0){
+		// Today and yesterday are judged against local midnight, so month and year count too.
+		if(isToday(time)){
 			String result="";
 			if(months<6){
 				result="凌晨"+" "+md;
@@ -237,9 +236,9 @@ public class ZTimeUtil {
 				result="晚上"+" "+md;
 			}
 			return String.valueOf(result);
-		}else if(currentTime.getDate()-date3.getDate()==1){
+		}else if(isYesterday(time)){
 			return String.valueOf("昨天");
-		}else if(currentTime.getDay()-date3.getDay()>0){
+		}else if(currentTime.getDay()-date3.getDay()>0 && time >= getTodayZeroTimestamp() - 7 * MILLIS_IN_DAY){
 			if(date3.getDay()==1){
 				return String.valueOf("周一");
 			}else if(date3.getDay()==2){
