@@ -64,7 +64,6 @@ public class ZToastUtil {
 	 * hideLoading clears it.
 	 */
 	public static void showLoading(Context m, String msg){
-		if(checkEmptyMsg(msg)) return;
 		if (m == null) return;
 		// ProgressDialog for longtime background thread ui
 		
