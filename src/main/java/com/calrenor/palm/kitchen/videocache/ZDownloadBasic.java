@@ -33,8 +33,8 @@ public class ZDownloadBasic {
     private File[] mTempFile; //临时下载的文件
     private File[] mSaveFile;//保存的文件
     private DownloadRunnable[] mRunnable;//子线程下载，两个
-    private boolean mIsPause;//暂停
-    private boolean mCancel;//是否取消下载
+    private volatile boolean mIsPause;//暂停
+    private volatile boolean mCancel;//是否取消下载
     private ZOnDownloadListener mDownloadListener;//下载监听
     private String[] mCacheFileName;//缓存文件名称
     private String[] mTempFileName;//临时文件名称
@@ -83,6 +83,7 @@ public class ZDownloadBasic {
                 for (int k = 0; k < mUrl.length; k++) {
                     mTempFile[k].delete();
                     mTempFile[k] = new File(mDirPath, mTempFileName[k]);
+                    mCurrentSize[k] = 0;
                 }
             }
         }
@@ -122,18 +123,25 @@ public class ZDownloadBasic {
             URL url = new URL(mUrl[position]);
             try {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setConnectTimeout(5000);
-                urlConnection.setRequestMethod("GET");
-                // Sends the request so that the content length is available. The length is -1 when
-                // the server gives none.
-                urlConnection.getResponseCode();
-                mFileSize[position] = urlConnection.getContentLength();
-                // Pre-sizes the temp file to the full length so a runnable can seek to its offset
-                // and write there. On IOException the size keeps its earlier value, which is
-                // initially 0.
-                RandomAccessFile file = new RandomAccessFile(mTempFile[position], "rwd");
-                file.setLength(mFileSize[position]);
-                file.close();
+                try {
+                    urlConnection.setConnectTimeout(5000);
+                    urlConnection.setRequestMethod("GET");
+                    // Sends the request so that the content length is available. The length is -1 when
+                    // the server gives none.
+                    urlConnection.getResponseCode();
+                    mFileSize[position] = urlConnection.getContentLength();
+                    // Pre-sizes the temp file to the full length so a runnable can seek to its offset
+                    // and write there. On IOException the size keeps its earlier value, which is
+                    // initially 0.
+                    RandomAccessFile file = new RandomAccessFile(mTempFile[position], "rwd");
+                    try {
+                        file.setLength(mFileSize[position]);
+                    } finally {
+                        file.close();
+                    }
+                } finally {
+                    urlConnection.disconnect();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -396,9 +404,9 @@ public class ZDownloadBasic {
     private class DownloadRunnable implements Runnable {
         private String mUrl;
         private RandomAccessFile mRandomAccessFile;
-        private int mCurrentSize;
+        private volatile int mCurrentSize;
         private int mStart, mEnd;
-        private boolean isComplete;
+        private volatile boolean isComplete;
         private boolean mHasComplete;
 
         public DownloadRunnable(int start, int end, String url, File file) {
@@ -420,37 +428,53 @@ public class ZDownloadBasic {
             try {
                 URL url = new URL(mUrl);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                httpURLConnection.setConnectTimeout(5000);
-                httpURLConnection.setRequestMethod("GET");
-                // Asks only for the remaining bytes, e.g. start 4096 and end 10000 give
-                // "bytes=4096-10000".
-                httpURLConnection.setRequestProperty("Range", "bytes=" + mStart + "-" + mEnd);
-                InputStream inputStream = httpURLConnection.getInputStream();
-                byte[] bytes = new byte[1024 * 8];
-                int len = -1;
-                // Writes at the same offset that was requested, so resumed bytes land in place.
-                mRandomAccessFile.seek(mStart);
-                // Stops at end of stream, on a global stop or on cancel. While paused it blocks
-                // until resume() notifies.
-                while ((len = inputStream.read(bytes)) > 0 && !ZDownLoadTask.mStopAll && !mCancel) {
-                    if (mIsPause) {
-                        synchronized (mUrl) {
-                            try {
-                                mUrl.wait();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
+                InputStream inputStream = null;
+                try {
+                    httpURLConnection.setConnectTimeout(5000);
+                    httpURLConnection.setRequestMethod("GET");
+                    // Asks only for the remaining bytes, e.g. start 4096 and end 10000 give
+                    // "bytes=4096-10000".
+                    httpURLConnection.setRequestProperty("Range", "bytes=" + mStart + "-" + mEnd);
+                    inputStream = httpURLConnection.getInputStream();
+                    byte[] bytes = new byte[1024 * 8];
+                    int len = -1;
+                    // Writes at the same offset that was requested, so resumed bytes land in place.
+                    mRandomAccessFile.seek(mStart);
+                    // Stops at end of stream, on a global stop or on cancel. While paused it blocks
+                    // until resume(), a stop or a cancel.
+                    while ((len = inputStream.read(bytes)) > 0 && !ZDownLoadTask.mStopAll && !mCancel) {
+                        if (mIsPause) {
+                            synchronized (mUrl) {
+                                while (mIsPause && !ZDownLoadTask.mStopAll && !mCancel) {
+                                    try {
+                                        mUrl.wait(800);
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         }
+                        mRandomAccessFile.write(bytes, 0, len);
+                        mCurrentSize += len;
+                        if (mCurrentSize >= mEnd) {
+                            break;
+                        }
                     }
-                    mRandomAccessFile.write(bytes, 0, len);
-                    mCurrentSize += len;
-                    if (mCurrentSize >= mEnd) {
-                        break;
+                } finally {
+                    try {
+                        if (mRandomAccessFile != null) {
+                            mRandomAccessFile.close();
+                        }
+                    } finally {
+                        try {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                        } finally {
+                            httpURLConnection.disconnect();
+                        }
                     }
                 }
-                mRandomAccessFile.close();
-                inputStream.close();
-                httpURLConnection.disconnect();
                 // Also set after a stop or cancel, so the polling loop in download() ends in those
                 // cases too.
                 isComplete = true;
