@@ -34,6 +34,7 @@ public class ExpandLayout extends LinearLayout {
     public ExpandLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
+        mTextColor = a.getColorStateList(1);
         a.recycle();
     }
 
@@ -142,7 +143,9 @@ public class ExpandLayout extends LinearLayout {
         params.topMargin = ZDensityUtil.dp2px(getContext(), 7);
         tv.setLayoutParams(params);
         tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(mTextColor);
+        if (mTextColor != null) {
+            tv.setTextColor(mTextColor);
+        }
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,12F);
         tv.setBackgroundResource(R.drawable.course_text_bg);
         tv.setOnClickListener(new OnClickListener() {
