@@ -28,6 +28,7 @@ public class TagBackgroundDrawable extends Drawable {
     private int PIN_RADIUS;
     private int VERTICAL_PADDING_EXTRA;
     private float mPercent;
+    private ObjectAnimator mGlowAnim;
 
     /**
      * Radius 18 and padding 6 are dp values scaled by screen density, e.g. 18 at density 3 becomes
@@ -67,12 +68,26 @@ public class TagBackgroundDrawable extends Drawable {
         glowAnim.setDuration(1500);
         glowAnim.setRepeatCount(-1);
         glowAnim.setInterpolator(new DecelerateInterpolator(1.2f));
+        mGlowAnim = glowAnim;
         glowAnim.start();
     }
 
     @Override
+    public boolean setVisible(boolean visible, boolean restart) {
+        boolean changed = super.setVisible(visible, restart);
+        if (visible) {
+            if (!mGlowAnim.isStarted()) {
+                mGlowAnim.start();
+            }
+        } else {
+            mGlowAnim.cancel();
+        }
+        return changed;
+    }
+
+    @Override
     public int getMinimumHeight() {
-        return Math.min(PIN_RADIUS * 2, mLabelDrawable.getMinimumHeight());
+        return Math.max(PIN_RADIUS * 2, mLabelDrawable.getMinimumHeight() + VERTICAL_PADDING_EXTRA * 2);
     }
 
     @Override
