@@ -48,6 +48,7 @@ public class TagDragLayout extends FrameLayout {
     private boolean mCapture = DEFAULT_CAPTURE, mClick;
     private ImageView mShuiYin;
     private StickerView mStickerView;
+    private ViewTreeObserver.OnPreDrawListener mPendingTagListener;
 
     public TagDragLayout(Context context) {
         this(context, null);
@@ -86,14 +87,19 @@ public class TagDragLayout extends FrameLayout {
         // getWidth() is set, since createSticky scales positions by it. The listener removes
         // itself so the tags are added only once.
         removeAllViews();
+        if (mPendingTagListener != null) {
+            getViewTreeObserver().removeOnPreDrawListener(mPendingTagListener);
+            mPendingTagListener = null;
+        }
         if (stickies == null) {
             return;
         }
 
-        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        mPendingTagListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 getViewTreeObserver().removeOnPreDrawListener(this);
+                mPendingTagListener = null;
 
                 for (int i = 0; i < stickies.size(); i++) {
                     TextView tagView = createSticky(stickies.get(i));
@@ -103,7 +109,8 @@ public class TagDragLayout extends FrameLayout {
                 // Returning true lets this frame draw.
                 return true;
             }
-        });
+        };
+        getViewTreeObserver().addOnPreDrawListener(mPendingTagListener);
     }
 
     /**
