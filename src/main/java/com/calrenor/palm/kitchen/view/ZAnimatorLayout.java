@@ -40,6 +40,7 @@ public class ZAnimatorLayout extends LinearLayout {
     private int mThirdItem;
 
     private OnNextClickListener mClickListener;
+    private ObjectAnimator mAnimator;
 
     public ZAnimatorLayout(Context context) {
         super(context);
@@ -219,7 +220,24 @@ public class ZAnimatorLayout extends LinearLayout {
             }
         });
         animator.start();
+        mAnimator = animator;
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setPicAlpha(float alpha){
