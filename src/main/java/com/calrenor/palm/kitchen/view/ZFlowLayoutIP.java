@@ -63,6 +63,7 @@ public class ZFlowLayoutIP extends ViewGroup {
 
     public ZFlowLayoutIP(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (attrs != null) {
         TypedArray a = getResources().obtainAttributes(attrs, R.styleable.ZFlowLayoutIP);
         int count = a.getIndexCount();
         for (int i = 0; i < count; i++) {
@@ -83,6 +84,7 @@ public class ZFlowLayoutIP extends ViewGroup {
             }
         }
         a.recycle();
+        }
         initView();
     }
 
@@ -142,8 +144,8 @@ public class ZFlowLayoutIP extends ViewGroup {
                 lineHeight = Math.max(childHeight, lineHeight);// 取最大高度
             }
             width = Math.max(width, linePaddingWidth);
-            height = Math.max(height, lineHeight);
         }
+        height += lineHeight;
 
         if (mMax) {
             // The cap applies only when mMax is set and the scaled cap is non-zero.
