@@ -70,6 +70,7 @@ public class ZLikeHeaderLayout extends LinearLayout {
                     return true;
                 }
             });
+            return;
         }
         int width = getWidth();
         // Seven cells with six gaps, because the first avatar has no left margin. Example: width
