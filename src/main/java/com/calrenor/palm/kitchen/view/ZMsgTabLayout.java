@@ -55,6 +55,7 @@ public class ZMsgTabLayout extends LinearLayout {
     private TabItemName mItemName;
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mListener;
+    private final InternalViewPagerChange mPageChangeListener = new InternalViewPagerChange();
 
     private Paint mDividerPaint;
 
@@ -72,8 +73,12 @@ public class ZMsgTabLayout extends LinearLayout {
 
     public ZMsgTabLayout(final Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mIndicatorHeight = (int) (DEFAULT_INDICATOR_HEIGHT * ZScreenUtil.getDensity());
+        // Density scaling, e.g. at density 2 the indicator is 3 * 2 = 6 px and the bottom line is
+        // 0.5 * 2 = 1 px.
+        mBottomLineHeight = DEFAULT_BOTTOM_LINE_HEIGHT * ZScreenUtil.getDensity();
 
-        TypedArray obtainAttributes = getResources().obtainAttributes(attrs, R.styleable.ZTabLayout);
+        TypedArray obtainAttributes = context.obtainStyledAttributes(attrs, R.styleable.ZTabLayout);
         int indexCount = obtainAttributes.getIndexCount();
 
         for (int i = 0; i < indexCount; i++) {
@@ -117,10 +122,6 @@ public class ZMsgTabLayout extends LinearLayout {
         // LinearLayout skips onDraw by default, so without this the lines and indicator would
         // never be painted.
         setWillNotDraw(false);
-        mIndicatorHeight = (int) (DEFAULT_INDICATOR_HEIGHT * ZScreenUtil.getDensity());
-        // Density scaling, e.g. at density 2 the indicator is 3 * 2 = 6 px and the bottom line is
-        // 0.5 * 2 = 1 px.
-        mBottomLineHeight = DEFAULT_BOTTOM_LINE_HEIGHT * ZScreenUtil.getDensity();
 
         mIndicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mIndicatorPaint.setColor(mIndicatorColor);
@@ -184,10 +185,13 @@ public class ZMsgTabLayout extends LinearLayout {
         if (viewPager == null) {
             throw new RuntimeException("ViewPager不能为空");
         }
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
         mViewPager = viewPager;
         // Page events go to this layout first and are then passed on to any listener set through
         // setViewPagerOnChangeListener.
-        mViewPager.addOnPageChangeListener(new InternalViewPagerChange());
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         populateTabLayout();
     }
 
@@ -225,8 +229,10 @@ public class ZMsgTabLayout extends LinearLayout {
         textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
         textView.setTextColor(mTextColor);
-        // This pixel size is applied after the sp size, so it is the one that takes effect.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+        // When set, this pixel size is applied after the sp size, so it is the one that takes effect.
+        if (mTextSize > 0) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+        }
         return textView;
     }
 
