@@ -57,6 +57,7 @@ public class ZReFlowLayout extends ViewGroup {
 
         // The case labels are each attribute's index within the ZFlowLayout styleable array.
         // Reordering that array changes which field each value lands in.
+        if (attrs != null) {
         TypedArray a1 = getResources().obtainAttributes(attrs, R.styleable.ZFlowLayout);
 
         final int attrsNumber = a1.getIndexCount();
@@ -75,6 +76,7 @@ public class ZReFlowLayout extends ViewGroup {
             }
         }
         a1.recycle();
+        }
 
         initView();
     }
@@ -150,8 +152,8 @@ public class ZReFlowLayout extends ViewGroup {
             // The loop never closes the last row, so folding lineWidth in after every child is
             // what lets that row count toward width.
             width = Math.max(width, lineWidth);
-            height = Math.max(height, lineHeight);
         }
+        height += lineHeight;
 
         // The cap applies only when the mMax attribute is set. A zero cap means no limit.
         if (mMax && height > mMaxHeight && mMaxHeight != 0){
@@ -171,7 +173,7 @@ public class ZReFlowLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // charaWidth is the space still free from the left edge, and children are placed from the
         // right. For example, width 1000, a measured width of 180 and a right margin of 20 give
-        // childWidth 200, a frame of 780..960, and 800 left.
+        // childWidth 200, a frame of 800..980, and 800 left.
         int width = getMeasuredWidth();
         int cCount = getChildCount();
         // 当前行剩余宽度，子控件从右向左排列
@@ -197,7 +199,7 @@ public class ZReFlowLayout extends ViewGroup {
                 lineHeight = childHeight;
 
             }
-            setChildFrame(child, charaWidth - lp.rightMargin - childWidth, height + lp.topMargin, childWidth - lp.rightMargin,
+            setChildFrame(child, charaWidth - childWidth, height + lp.topMargin, childWidth - lp.rightMargin,
                     child.getMeasuredHeight());
             charaWidth -= childWidth;
             lineHeight = Math.max(lineHeight, childHeight);
