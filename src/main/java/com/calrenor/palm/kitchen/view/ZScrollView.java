@@ -203,6 +203,7 @@ public class ZScrollView extends ScrollView {
                     mCanScrollDown = false;
                     super.dispatchTouchEvent(m1);
                 }
+                m1.recycle();
             }else if (!canMoveDown && !canScrollUp()){
                 MotionEvent m1 = MotionEvent.obtain(ev);
                 if (mCanScrollUp) {
@@ -210,6 +211,7 @@ public class ZScrollView extends ScrollView {
                     mCanScrollUp = false;
                     super.dispatchTouchEvent(m1);
                 }
+                m1.recycle();
             }
             mDispatchInitY = curY;
         }
