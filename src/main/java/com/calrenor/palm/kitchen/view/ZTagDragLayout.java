@@ -137,6 +137,7 @@ public class ZTagDragLayout extends FrameLayout {
         mStickerView = createStickView(mPadding, resId);
 
         parent.addView(mStickerView);
+        parent.addView(mDeleteBtn);
         addView(parent);
     }
 
