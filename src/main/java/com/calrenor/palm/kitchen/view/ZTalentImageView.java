@@ -32,8 +32,8 @@ public class ZTalentImageView extends AppCompatImageView {
      * Only the value 1 shows the badge.
      */
     public void setTalent(int isTalent) {
-        this.mTalent = isTalent;
-        if(this.mTalent == 1){
+        if(this.mTalent != isTalent){
+            this.mTalent = isTalent;
             invalidate();
         }
     }
