@@ -44,6 +44,9 @@ public class ZTextView extends View {
         TypedArray a1 = context.obtainStyledAttributes(attrs, R.styleable.ZTextView);
         final int attrsNumber = a1.getIndexCount();
         int index;
+        mTextColor = DEFAULT_TEXT_COLOR;
+        mTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE,
+                ZDensityUtil.getDisplayMetrics());
         for (int i = 0; i < attrsNumber; i++) {
             index = a1.getIndex(i);
             switch (index) {
@@ -73,7 +76,7 @@ public class ZTextView extends View {
         a1.recycle();
 
         // This must follow the attribute loop, because the paints copy mBgColor, mTextColor and
-        // mTextSize. Any attribute left unset stays 0.
+        // mTextSize. An unset background color stays 0.
         initView();
 
         setWillNotDraw(false);
@@ -111,7 +114,9 @@ public class ZTextView extends View {
                 ZDensityUtil.getDisplayMetrics());
         Log.d("ZTextView","xTv"+xTv);
         // With width 250, xTv is 150 and baseX is 100. baseY is one sixth of the height.
-        drawText(canvas, mContent, xTv - xTv/3, height /6, mTvPaint,45);
+        if (mContent != null) {
+            drawText(canvas, mContent, xTv - xTv/3, height /6, mTvPaint,45);
+        }
     }
 
     /**
