@@ -149,7 +149,7 @@ public class PullLayoutBase extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         View content = getContent();
-        if (mActive == null || content == null) {
+        if (mActive == null || content == null || mWorking) {
             return super.onTouchEvent(event);
         }
         switch (event.getActionMasked()) {
