@@ -53,10 +53,12 @@ public class MediaFacadeImp implements MediaFacade {
         if (activity instanceof Activity) {
             Activity targetActivity = ((Activity) activity);
             Intent intent = new Intent(((Activity) activity), TSelectPicActivity.class);
+            intent.putExtra(MAXCOUNT, maxCount);
             targetActivity.startActivityForResult(intent, REQUEST_SELECTPIC_CODE);
         } else if (activity instanceof Fragment) {
             Fragment targetActivity = ((Fragment) activity);
             Intent intent = new Intent(targetActivity.getActivity(), TSelectPicActivity.class);
+            intent.putExtra(MAXCOUNT, maxCount);
             // Starting from the Fragment delivers the result to the fragment's own
             // onActivityResult.
             targetActivity.startActivityForResult(intent, REQUEST_SELECTPIC_CODE);
