@@ -45,7 +45,7 @@ public class TClipCircleView extends View {
 
     /**
      * Paint colors and stroke widths are copied from the fields as they stand at construction. The
-     * setters below only change the fields, not the paints.
+     * setters below update both the fields and the paints.
      */
     private void initView() {
         initWhiteStockCircle();
@@ -76,6 +76,7 @@ public class TClipCircleView extends View {
 
         // Width reaching from the outer rect edge to the diagonal, e.g. 2202 - 1040 - 4 = 1158.
         mCircleStockWidth = tradius - minWidth - mWhiteStockWidth;
+        mPaint.setStrokeWidth(mCircleStockWidth);
 
     }
 
@@ -126,17 +127,21 @@ public class TClipCircleView extends View {
 
     public void setCircleStockWidth(int mCircleStockWidth){
         this.mCircleStockWidth = mCircleStockWidth;
+        mPaint.setStrokeWidth(mCircleStockWidth);
     }
 
     public void setWhiteStockWidth(int mWhiteStockWidth) {
         this.mWhiteStockWidth = mWhiteStockWidth;
+        mWhiteStockPaint.setStrokeWidth(mWhiteStockWidth);
     }
 
     public void setWhiteStockColor(int mWhiteStockColor) {
         this.mWhiteStockColor = mWhiteStockColor;
+        mWhiteStockPaint.setColor(mWhiteStockColor);
     }
 
     public void setStockColor(int mStockColor) {
         this.mStockColor = mStockColor;
+        mPaint.setColor(mStockColor);
     }
 }
