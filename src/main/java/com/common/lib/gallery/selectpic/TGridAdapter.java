@@ -106,6 +106,7 @@ public class TGridAdapter extends RecyclerView.Adapter<TGridAdapter.ViewHolder> 
             });
             viewHolder.shadowImageView.setVisibility(View.GONE);
             viewHolder.checkBox.setVisibility(View.GONE);
+            viewHolder.imageView.setTag(R.id.action_bar, null);
             viewHolder.icon.setImageResource(R.drawable.lib_gallery_camera);
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -158,8 +159,10 @@ public class TGridAdapter extends RecyclerView.Adapter<TGridAdapter.ViewHolder> 
                                         viewHolder.imageView.setImageBitmap(bitmap);
                                     }
                                     // The placeholder icon is cleared whether or not a bitmap
-                                    // arrived.
-                                    viewHolder.icon.setImageBitmap(null);
+                                    // arrived, while the holder still shows this file.
+                                    if (picFileList.get(position).getPath() == viewHolder.imageView.getTag(R.id.action_bar)) {
+                                        viewHolder.icon.setImageBitmap(null);
+                                    }
                                 }
                             }, ZIImageLoader.LoadType.LOADING_LOCAL);
                         }
@@ -170,7 +173,9 @@ public class TGridAdapter extends RecyclerView.Adapter<TGridAdapter.ViewHolder> 
                                 Bitmap bitmap = ToolUtil.fixAutoOrientation(picFileList.get(position).getPath(), loadedImage);
                                 viewHolder.imageView.setImageBitmap(bitmap);
                             }
-                            viewHolder.icon.setImageBitmap(null);
+                            if (picFileList.get(position).getPath() == viewHolder.imageView.getTag(R.id.action_bar)) {
+                                viewHolder.icon.setImageBitmap(null);
+                            }
                         }
                     }, ZIImageLoader.LoadType.LOADING_LOCAL);
                     return true;
