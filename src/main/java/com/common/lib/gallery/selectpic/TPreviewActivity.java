@@ -200,6 +200,9 @@ public class TPreviewActivity extends ActionBarActivity implements View.OnClickL
                 public void onClick(View v) {
                 }
             });
+            if (imageLoader == null) {
+                imageLoader = ZImageFactory.getImageFactory().getImageLoader(getActivity().getApplicationContext());
+            }
             // Loads only when the path is neither null nor empty.
             if (picFile.getPath() != null && !"".equals(picFile.getPath())) {
                 imageLoader.loadNormalImage(picFile.getPath(), img);
