@@ -110,6 +110,7 @@ public class TSelectPicActivity extends LibToolBarActivity implements PicScanner
                     // Reached only when the cached data is non-empty, so get(0) inside has an
                     // element. It clears the selection left over from an earlier visit.
                     resetSelectedFiles();
+                    currentFolderIndex = 0;
                 }
                 //将第一个 文件夹的数据添加进去
                 if (folderList == null || folderList.isEmpty() || folderList.get(0) == null) {
@@ -118,6 +119,8 @@ public class TSelectPicActivity extends LibToolBarActivity implements PicScanner
                 if (folderList.size() > 0 && folderList.get(0).getFiles() != null && folderList.get(0).getFiles().size()>0) {
                     picFiles.addAll(folderList.get(0).getFiles());
                 }
+                folderListAdapter.notifyDataSetChanged();
+                gridAdapter.notifyDataSetChanged();
                 // Returning true lets this frame draw.
                 return true;
             }
@@ -243,6 +246,9 @@ public class TSelectPicActivity extends LibToolBarActivity implements PicScanner
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         mContext = null;
     }
 
