@@ -158,21 +158,23 @@ public class WXLogin implements ILogin, IWXAPIEventHandler {
 
         @Override
         protected void onPostExecute(String result) {
-            // A failed or empty response ends the flow here with no callback fired.
+            // A failed or empty response ends the flow here with onError(2).
             if (TextUtils.isEmpty(result)) {
+                if (null != mLoginCallBack) mLoginCallBack.onError(2, "没有获取到access_token");
                 return;
             }
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 // getString throws when a key is absent, as in an error body. The exception is
-                // only printed, again with no callback.
+                // printed and reported as onError(1).
                 String token = jsonObject.getString("access_token");
                 String openId = jsonObject.getString("openid");
                 getUserInfo(token, openId);
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (null != mLoginCallBack) mLoginCallBack.onError(1, e.getMessage());
             }
         }
     }
@@ -256,20 +258,24 @@ public class WXLogin implements ILogin, IWXAPIEventHandler {
         mHttpget.setParams(params);
         HttpResponse httpResponse = null;
         try {
-            // Only UnknownHostException and SocketException are rewrapped. Other IOExceptions
-            // propagate as they are.
-            httpResponse = (HttpResponse) httpClient.execute(mHttpget);
-        } catch (UnknownHostException e) {
-            throw new Exception("Unable to access " + e.getLocalizedMessage());
-        } catch (SocketException e) {
-            throw new Exception(e.getLocalizedMessage());
-        }
+            try {
+                // Only UnknownHostException and SocketException are rewrapped. Other IOExceptions
+                // propagate as they are.
+                httpResponse = (HttpResponse) httpClient.execute(mHttpget);
+            } catch (UnknownHostException e) {
+                throw new Exception("Unable to access " + e.getLocalizedMessage());
+            } catch (SocketException e) {
+                throw new Exception(e.getLocalizedMessage());
+            }
 
-        int statusCode = httpResponse.getStatusLine().getStatusCode();
-        if (statusCode != HttpStatus.SC_OK) {
-            throw new Exception("StatusCode is " + statusCode);
+            int statusCode = httpResponse.getStatusLine().getStatusCode();
+            if (statusCode != HttpStatus.SC_OK) {
+                throw new Exception("StatusCode is " + statusCode);
+            }
+            return EntityUtils.toString(httpResponse.getEntity());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        return EntityUtils.toString(httpResponse.getEntity());
     }
 
 
