@@ -66,7 +66,7 @@ public class QQShare implements ShareInterface {
                 }
 
             });
-        } else {
+        } else if (tencent != null) {
             com.tencent.connect.share.QQShare qqShare = new com.tencent.connect.share.QQShare(context, tencent.getQQToken());
             Bundle params = new Bundle();
             params.putString(com.tencent.connect.share.QQShare.SHARE_TO_QQ_TITLE, title); // 标题
