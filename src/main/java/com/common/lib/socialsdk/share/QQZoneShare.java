@@ -61,7 +61,7 @@ public class QQZoneShare implements ShareInterface {
                 }
 
             });
-        } else {
+        } else if (tencent != null) {
             QzoneShare qzoneShare = new QzoneShare(context, tencent.getQQToken());
             final Bundle params = new Bundle();
             params.putString(QzoneShare.SHARE_TO_QZONE_KEY_TITLE, title);
