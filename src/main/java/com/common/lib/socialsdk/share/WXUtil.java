@@ -37,22 +37,35 @@ public class WXUtil {
      * Returns null when the URL is malformed, the fetch fails, or the stream does not decode.
      */
     public static Bitmap getInputStream(String imageUri){
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try{
             URL url = new URL(imageUri);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-            InputStream inputStream = conn.getInputStream();
+            conn = (HttpURLConnection)url.openConnection();
+            inputStream = conn.getInputStream();
             if(inputStream!=null){
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 return bitmap;
             }
         }catch(IOException e){
             e.printStackTrace();
+        }finally{
+            if(inputStream!=null){
+                try{
+                    inputStream.close();
+                }catch(IOException e){
+                    e.printStackTrace();
+                }
+            }
+            if(conn!=null){
+                conn.disconnect();
+            }
         }
         return null;
     }
 
 	/**
-	 * Shrinks the JPEG to at most 30 KB by integer division, so up to 31743 bytes still passes.
+	 * Shrinks the JPEG toward 30 KB by integer division, so up to 31743 bytes still passes; it stops at quality 0.
 	 * The input bitmap is always recycled, so callers must not reuse it.
 	 */
 	public static byte[] compressImage(Bitmap bitmap) {
@@ -67,7 +80,7 @@ public class WXUtil {
 		}
 		// The first pass re-encodes at the current quality before lowering it, so the sequence is
 		// 50, 50, 40, 30… when the 100 KB step fired, and 90, 90, 80… otherwise.
-		while (baos.toByteArray().length / 1024 > 30) {// 循环判断如果压缩后图片是否大于30kb,大于继续压缩  
+		while (baos.toByteArray().length / 1024 > 30 && options >= 0) {// 循环判断如果压缩后图片是否大于30kb,大于继续压缩  
 			baos.reset();// 重置baos即清空baos  
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中  
 			options -= 10;// 每次都减少10  
