@@ -46,6 +46,9 @@ public class NotificationDetailsActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			NotificationDetailsActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
 			// Every message, including unknown codes, first hides the load-more row and shows the
 			// list.
 			activity.loadMoreLayout.setVisibility(View.GONE);
@@ -193,6 +196,14 @@ public class NotificationDetailsActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
