@@ -152,14 +152,18 @@ public class ZCropPicActivity extends ZToolBarActivity implements View.OnClickLi
         myToolBar.setOnTextConfirmListener( new ZToolBarLayout.OnTextConfirmListener() {
             @Override
             public void onViewClick( View v ) {
-                // Nothing happens when no output file can be created.
+                // Nothing happens when no output file can be created or written.
                 File targetFile = ZFileUtil.getOutputMediaFile();
                 if ( targetFile != null ) {
                     // The background and corner icons stay hidden while the tag screen is open.
                     // onActivityResult restores them if that screen is cancelled.
                     mDragLayout.hideBg();
                     mDragLayout.isShowAngleIcon( false );
-                    BitmapUtil.saveImageInLocalFile( targetFile, mGestureImageView.clip() ).getPath();
+                    if ( BitmapUtil.saveImageInLocalFile( targetFile, mGestureImageView.clip() ) == null ) {
+                        mDragLayout.showBg();
+                        mDragLayout.isShowAngleIcon( true );
+                        return;
+                    }
                     Intent intent = new Intent( ZCropPicActivity.this, ZAddTagActivity.class );
                     intent.putExtra( INTENT_PIC_PATH, targetFile.getPath() );
                     startActivityForResult( intent, ADD_TAG_REQUEST );
