@@ -93,10 +93,6 @@ private Handler collectHandler = new QuestionCollectHandler(this);
 
 	@SuppressLint("SetJavaScriptEnabled")
 	final void showQuestion(QuestionListResponse questionResponse) {
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("freshId", freshId);
-		map.put("freshType", "问卷调查");
-		MobclickAgent.onEvent(this, "fresh_see_count", map);
 		if (questionResponse != null&&questionResponse.getList()!=null&&questionResponse.getList().size()!=0) {
 			QuestionItem questionItem = questionResponse.getList().get(0);
 			if (questionItem != null) {
@@ -105,7 +101,7 @@ private Handler collectHandler = new QuestionCollectHandler(this);
 				webView.getSettings().setDomStorageEnabled(true);  
 				webView.getSettings().setDatabaseEnabled(true); 
 				webView.getSettings().setJavaScriptEnabled(true); 
-				webView.setWebViewClient(new WebViewClient()); 
+				webView.setWebViewClient(new PageLoadClient());
 				webView.addJavascriptInterface(new DemoJavaScriptInterface(), "eventTep");
 				webView.loadUrl(htmlUrl);
 			}
@@ -113,7 +109,7 @@ private Handler collectHandler = new QuestionCollectHandler(this);
 	}
 	
 	/**
-	 * 初始化WebView设置并加载页面
+	 * 初始化WebView设置，页面在服务器应答后由showQuestion加载
 	 */
 	private void registerActivity() {
 		WebSettings webSettings = webView.getSettings();
@@ -130,9 +126,7 @@ private Handler collectHandler = new QuestionCollectHandler(this);
 		webView.getSettings().setDatabaseEnabled(true); 
 		webView.getSettings().setJavaScriptEnabled(true); 
 
-		webView.setWebViewClient(new WebViewClient()); 
 		webView.addJavascriptInterface(new DemoJavaScriptInterface(), "eventTep");
-		webView.loadUrl(getIntent().getStringExtra("name"));
 	}
 	  public class DemoJavaScriptInterface {
 		  
