@@ -16,6 +16,7 @@ public class TFolder{
     @Override
     public boolean equals(Object o){
         try {
+            if (o == null) return false;
             TFolder other = (TFolder) o;
             return TextUtils.equals(other.path,path);
         } catch (ClassCastException e) {
