@@ -38,7 +38,9 @@ public class TImageViewerAct extends AppCompatActivity implements TImageViewerFr
         // initIntent runs before initView so the fragment arguments carry the intent's values
         // rather than the field defaults.
         initIntent();
-        initView();
+        if(null==savedInstanceState){
+            initView();
+        }
     }
 
     private void initToolbar(){
