@@ -123,10 +123,12 @@ public class ZUserMessageFragment extends ZGeneralFragment
                 // user is set in loadNetData before the request, so it is non-null here. Each
                 // item's extras JSON supplies image, video and relate_id.
                 message.setUser_id(user.getUser_id());
-                message.setImage(extra.getImage());
-                message.setVideo(extra.getVideo());
                 message.setIsRead(1);
-                message.setRelate_id(extra.getRelate_id());
+                if (extra != null) {
+                    message.setImage(extra.getImage());
+                    message.setVideo(extra.getVideo());
+                    message.setRelate_id(extra.getRelate_id());
+                }
                 tpList.add(message);
             }
 
