@@ -37,6 +37,7 @@ public class ZMallSearchResultActivity extends ZToolBarActivity implements ZReqI
      * Replaced after every non-empty response, from the total and size the server returns.
      */
     private int mTotalPage = 1;                // 表示总页数
+    private boolean mLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,9 +70,10 @@ public class ZMallSearchResultActivity extends ZToolBarActivity implements ZReqI
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if(ZViewUtil.isSlideToBottom(recyclerView)){
+                if(ZViewUtil.isSlideToBottom(recyclerView) && !mLoading){
                     if (curPageIndex < mTotalPage) {
                         curPageIndex++;
+                        mLoading = true;
                         ZReq.build(ZReqMethod.MallProductSearch, ZMallSearchResultActivity.this)
                                 .param(ZReqParams.MallProductSearch(mKeyWord, String.valueOf(curPageIndex), String.valueOf(10)))
                                 .url("https://api.mall.example")
@@ -123,12 +125,12 @@ public class ZMallSearchResultActivity extends ZToolBarActivity implements ZReqI
 
     @Override
     public void getErrorData(ZReq req, String errorMsg) {
-
+        mLoading = false;
     }
 
     @Override
     public void doFinally(ZReq req) {
-
+        mLoading = false;
     }
 
     @Override
