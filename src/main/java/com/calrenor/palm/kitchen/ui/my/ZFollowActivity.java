@@ -179,8 +179,10 @@ public class ZFollowActivity extends ZToolBarActivity implements ZNetHelper.OnRe
                             }
                         }
 
-                        // Responses are appended. Nothing in this class clears mDataList before a
-                        // reload.
+                        // Responses are appended; the first page replaces the list.
+                        if (mPageIndex == 1) {
+                            mDataList.clear();
+                        }
                         mDataList.addAll(guanzhuListResp.getData());
 
                         mAdapter.notifyDataSetChanged();
@@ -221,6 +223,7 @@ public class ZFollowActivity extends ZToolBarActivity implements ZNetHelper.OnRe
         switch (requestCode) {
             case LOGIN_FOLLOW_REQUEST:
                 if (resultCode == RESULT_OK) {
+                    mPageIndex = 1;
                     loadNetData();
                 }
                 break;
@@ -229,6 +232,7 @@ public class ZFollowActivity extends ZToolBarActivity implements ZNetHelper.OnRe
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mFollowEmptyLayout.setVisibility(View.GONE);
                     mZNetHelper.showContentView();
+                    mPageIndex = 1;
                     // Reloads only when checkTask returns false.
                     if (!syncTask.checkTask(this)){
                         loadNetData();
@@ -245,6 +249,7 @@ public class ZFollowActivity extends ZToolBarActivity implements ZNetHelper.OnRe
     public void onReceiveFollow(final ZEventBean event) {
         // Only event type 7 triggers a reload.
         if (event.getMyType() == 7) {
+            mPageIndex = 1;
             loadNetData();
         }
     }
