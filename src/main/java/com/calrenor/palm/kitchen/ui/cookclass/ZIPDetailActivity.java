@@ -1134,6 +1134,13 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
                 case UpdateLike:
                     showToast("亲！！收藏失败 请尝试其它栏目 谢谢");
                     break;
+                case UserUpdatelikes:
+                    for (ZIPDetail.DataBean item : mZIPDetail.getData()) {
+                        if (String.valueOf(item.getCourse_id()).equals(req.mParams.get("ids"))) {
+                            item.setIs_collect("1".equals(req.mParams.get("type")) ? 0 : 1);
+                        }
+                    }
+                    break;
 
             }
         }
