@@ -857,6 +857,8 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetail>
                     zShare.setWx_friend_title(item.getShare_title());
                     zShare.setZone_friend_title(item.getShare_title());
                     zShare.setZone_friend(item.getShare_content());
+                    zShare.setSina_title(item.getShare_title());
+                    zShare.setSina(item.getShare_content());
                     zShare.setImgUrl(item.getShare_image());
 
                     onShare(zShare);

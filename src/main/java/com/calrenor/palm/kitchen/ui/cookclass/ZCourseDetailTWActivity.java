@@ -588,6 +588,8 @@ public class ZCourseDetailTWActivity extends ZNetToolBarActivity<ZCourseDetail>
                     shareInfo.setWx_friend_title(zCourseItem.getShare_title());
                     shareInfo.setZone_friend_title(zCourseItem.getShare_title());
                     shareInfo.setZone_friend(zCourseItem.getShare_content());
+                    shareInfo.setSina_title(zCourseItem.getShare_title());
+                    shareInfo.setSina(zCourseItem.getShare_content());
                     shareInfo.setImgUrl(zCourseItem.getShare_image());
 
                     onShare(shareInfo);

@@ -1277,6 +1277,8 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
                 mShare.setWx_friend_title(dataBean.getCourse_name());
                 mShare.setZone_friend_title(dataBean.getCourse_name());
                 mShare.setZone_friend(dataBean.getCourse_subject());
+                mShare.setSina_title(dataBean.getCourse_name());
+                mShare.setSina(dataBean.getCourse_subject());
                 mShare.setImgUrl(dataBean.getCourse_image());
                 onShare(mShare);
             }

@@ -83,6 +83,8 @@ public class ZAboutUsActivity extends ZToolBarActivity implements View.OnClickLi
                 share.setWx_circle(CONTENT);
                 share.setZone_friend_title(TITLE);
                 share.setZone_friend(CONTENT);
+                share.setSina_title(TITLE);
+                share.setSina(CONTENT);
                 share.setImgUrl(imgurl);
                 share(share);
             }
