@@ -119,9 +119,8 @@ public class ZProductFragment extends ZLazyFragment<ZPageData<ZProduct>> impleme
     @Override
     public void onDestroy()
     {
-        // onDestroy registers this fragment with syncTask again. It does not unregister it.
         super.onDestroy();
-        syncTask.registerZanListener(this);
+        syncTask.unRegisterZanListener(this);
     }
     
     @Override
