@@ -58,15 +58,18 @@ public class ZCardMoreActivity extends ZToolBarActivity implements View.OnClickL
 		mOperateLayout = (LinearLayout) findView(R.id.id_operate_layout);
 		mPostImg = (ImageView) findView(R.id.id_post_img);
 		mPostTips = (TextView) findView(R.id.id_post_tips);
-		cardMoreFragment = new ZCardMoreFragment();
-		Bundle bundle = new Bundle();
-		// The fragment reads these two keys in its own onViewCreated.
-		bundle.putString("intent_card_message_list_topic_id", mTopicId);
-		bundle.putString("intent_card_message_list_marrow_id", mMarrow);
-		cardMoreFragment.setArguments(bundle);
-		fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.add(R.id.id_frame_container, cardMoreFragment);
-		fragmentTransaction.commit();
+		cardMoreFragment = (ZCardMoreFragment) getSupportFragmentManager().findFragmentById(R.id.id_frame_container);
+		if (cardMoreFragment == null) {
+			cardMoreFragment = new ZCardMoreFragment();
+			Bundle bundle = new Bundle();
+			// The fragment reads these two keys in its own onViewCreated.
+			bundle.putString("intent_card_message_list_topic_id", mTopicId);
+			bundle.putString("intent_card_message_list_marrow_id", mMarrow);
+			cardMoreFragment.setArguments(bundle);
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.id_frame_container, cardMoreFragment);
+			fragmentTransaction.commit();
+		}
 		// Paired with unregisterPostListener in onDestroy.
 		postCard.registerPostListener(this);
 	}

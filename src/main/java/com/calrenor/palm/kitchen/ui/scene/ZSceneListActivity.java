@@ -20,14 +20,16 @@ public class ZSceneListActivity extends ZToolBarActivity {
 
         // The scene id and title reach the fragment through its arguments. The keys must match the
         // ones ZSceneListFragment reads in onViewCreated.
-        ZSceneListFragment fragment = new ZSceneListFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("intent_fragment_scene_list_scene_id", mSceneId);
-        bundle.putString("intent_fragment_scene_list_scene_title", mSceneTitle);
-        fragment.setArguments(bundle);
-        fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.id_frame_container, fragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            ZSceneListFragment fragment = new ZSceneListFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("intent_fragment_scene_list_scene_id", mSceneId);
+            bundle.putString("intent_fragment_scene_list_scene_title", mSceneTitle);
+            fragment.setArguments(bundle);
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.id_frame_container, fragment);
+            fragmentTransaction.commit();
+        }
         // Left blank here. The fragment sets the title along with the dish count once the first
         // page arrives.
         myToolBar.setTitle("");
