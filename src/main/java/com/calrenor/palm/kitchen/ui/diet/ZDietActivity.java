@@ -271,6 +271,9 @@ public class ZDietActivity extends ZToolBarActivity implements ZBaseRecyclerAdap
 
             @Override
             public void getErrorData(ZReq req) {
+                if (gen == mSearchGen && curPageIndex > 1) {
+                    curPageIndex--;
+                }
                 mZReqInterface.getErrorData(req);
             }
 
