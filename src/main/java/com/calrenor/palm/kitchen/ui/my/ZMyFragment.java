@@ -913,7 +913,7 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        showToast("背景图片上传失败！");
                     }
 
                     @Override

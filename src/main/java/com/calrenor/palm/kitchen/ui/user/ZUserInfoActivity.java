@@ -392,8 +392,8 @@ public class ZUserInfoActivity extends ZToolBarActivity implements View.OnClickL
 
                         try {
                             JSONObject jsonObject = new JSONObject(responObj);
-                            // A missing "code" or "msg" throws JSONException, which is only
-                            // printed, so the user sees nothing.
+                            // A missing "code" or "msg" throws JSONException, which shows the
+                            // failure toast.
                             String code = jsonObject.getString("code");
                             final String msg = jsonObject.getString("msg");
 
@@ -452,6 +452,12 @@ public class ZUserInfoActivity extends ZToolBarActivity implements View.OnClickL
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AndroidUtil.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast("头像上传失败！");
+                                }
+                            });
                         }
                         return null;
                     }
