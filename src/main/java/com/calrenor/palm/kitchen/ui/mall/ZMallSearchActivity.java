@@ -74,11 +74,11 @@ public class ZMallSearchActivity extends ZToolBarActivity  {
 
         mHotFlow = (ZFlowLayout) findView(R.id.id_search_flow_hot);                         //热门搜索展示区
         mHotFlow.setOnItemClickListener(mZFlowLayoutOnItemClickListener);
-        mHotFlow.setTextResId(R.drawable.search_history_bg);
+        mHotFlow.setTextResId(R.drawable.search_hot_bg);
         // The hot words start hidden. initData only fills the list and does not change this.
         mHotFlow.setVisibility(View.GONE);
 
-        mHistoryFlow.setTextResId(R.drawable.search_hot_bg);
+        mHistoryFlow.setTextResId(R.drawable.search_history_bg);
         mHistoryFlow.setOnItemClickListener(mZFlowLayoutOnItemClickListener);
 
         mEditView = (EditText) findView(R.id.id_search_edit);
