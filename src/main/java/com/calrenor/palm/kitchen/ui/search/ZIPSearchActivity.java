@@ -84,8 +84,8 @@ public class ZIPSearchActivity extends ZToolBarActivity implements View.OnClickL
         mHistoryFlow = findView(R.id.id_search_flow_history);
         mHotFlow = findView(R.id.id_search_flow_hot);
         mHotFlow.setOnItemClickListener(this);
-        mHotFlow.setTextResId(R.drawable.search_history_bg);
-        mHistoryFlow.setTextResId(R.drawable.search_hot_bg);
+        mHotFlow.setTextResId(R.drawable.search_hot_bg);
+        mHistoryFlow.setTextResId(R.drawable.search_history_bg);
         mHistoryFlow.setOnItemClickListener(this);
         mEditView = findView(R.id.id_search_edit);
         mEditView.addTextChangedListener(this);
@@ -229,6 +229,7 @@ public class ZIPSearchActivity extends ZToolBarActivity implements View.OnClickL
         if (TextUtils.isEmpty(mKeyWord)) {
             showPreView();
         } else {
+            hidePreView();
             loadAutoWord();
         }
     }
