@@ -49,6 +49,8 @@ public class ZSearchResultFragment extends ZBaseFragment {
     private int curPageIndex = 1;
     private final int size = 10;
     private int mTotalPage = 1;
+    // true while a page request sent from the scroll listener is pending
+    private boolean mLoading = false;
 
     /**
      * pageType decides which request a scroll to the bottom sends. Type 1 (materials) sends none.
@@ -282,9 +284,9 @@ public class ZSearchResultFragment extends ZBaseFragment {
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            // onScrolled fires on every scroll step, so each step at the bottom advances the page
-            // and sends a request, even while one is still pending.
-            if (ZViewUtil.isSlideToBottom(recyclerView)) {
+            // onScrolled fires on every scroll step. A step at the bottom advances the page and
+            // sends a request only when no page request is still pending.
+            if (ZViewUtil.isSlideToBottom(recyclerView) && !mLoading) {
                 // mKeyWord stays null until updateData has run, so no paging happens before the
                 // first fill.
                 if (mKeyWord == null) {
@@ -294,6 +296,7 @@ public class ZSearchResultFragment extends ZBaseFragment {
                 // stops.
                 if (curPageIndex < mTotalPage) {
                     curPageIndex++;
+                    mLoading = true;
                     if (pageType == 0) {
                         ZReq.build(ZReqMethod.SearchHome, mZReqInterface)
                                 .param(
@@ -333,12 +336,15 @@ public class ZSearchResultFragment extends ZBaseFragment {
 
         @Override
         public void getErrorData(ZReq request) {
-
+            if (mLoading) {
+                curPageIndex--;
+                mLoading = false;
+            }
         }
 
         @Override
         public void doFinally(ZReq request) {
-
+            mLoading = false;
         }
     };
 
