@@ -113,12 +113,12 @@ public class JphCategeActivity extends BaseActivity implements
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // pageIndex is incremented before the check and is never rolled back. With totalPages 3,
-        // later pulls give 4, 5 and so on, and each one only shows the last-page toast. Before any
-        // response, totalPages is 0, so every pull takes this branch.
+        // pageIndex is incremented before the check and rolled back when there is no further page.
+        // Before any response, totalPages is 0, so every pull takes this branch.
         pageIndex++;
 
         if (pageIndex > totalPages) {
+            pageIndex--;
             showToast(getString(R.string.is_last_page));
 
             pullRefreshView.onFooterRefreshComplete();
@@ -200,6 +200,7 @@ public class JphCategeActivity extends BaseActivity implements
         public void run() {
             activity.pageIndex = 1;
             activity.items.clear();
+            activity.gridView.setAdapter(new CategoryAdapter(activity, activity.items));
             FreshApi.getCategoryPage(activity.handler, 1, 10, 0, activity.categoryId);
         }
     }
