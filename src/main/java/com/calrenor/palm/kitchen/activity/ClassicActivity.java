@@ -219,6 +219,7 @@ public class ClassicActivity extends BaseActivity implements
         // requested.
         currentPage++;
         if (currentPage > lastPage) {
+            currentPage--;
             showToast(getString(R.string.is_last_page));
             pullRefreshView.onRefreshComplete();
         } else {

@@ -244,9 +244,9 @@ public class DiseasesClassActivity extends BaseActivity implements PullToRefresh
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		pageIndex++;
-		// pageIndex rises before the check and stays raised. With totalPages 3, a pull at page 3
-		// makes it 4 and shows the toast, and the next pull makes it 5.
+		// pageIndex rises before the check and is rolled back when there is no further page.
 		if (pageIndex > totalPages) {
+			pageIndex--;
 			showToast(getString(R.string.is_last_page));
 			pullRefreshView.onFooterRefreshComplete();
 		}else {

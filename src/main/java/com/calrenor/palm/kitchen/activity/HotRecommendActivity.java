@@ -153,14 +153,15 @@ public class HotRecommendActivity extends BaseActivity implements
 
 	/**
 	 * Max page counts stay -1 until a response with page info arrives, so a footer pull before
-	 * then always reports the last page. The page counter is advanced before the check, and a
-	 * header refresh resets it to 1.
+	 * then always reports the last page. The page counter is advanced before the check and rolled
+	 * back when it is refused, and a header refresh resets it to 1.
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		if (view == latestRefreshView) {
 			this.latestPage++;
 			if (this.latestPage > this.latestMaxPage) {
+				this.latestPage--;
 				showToast(getString(R.string.is_last_page));
 				view.onRefreshComplete();
 			} else {
@@ -172,6 +173,7 @@ public class HotRecommendActivity extends BaseActivity implements
 		if (view == popularRefreshView) {
 			this.popularPage++;
 			if (this.popularPage > this.popularMaxPage) {
+				this.popularPage--;
 				showToast(getString(R.string.is_last_page));
 				view.onRefreshComplete();
 			} else {

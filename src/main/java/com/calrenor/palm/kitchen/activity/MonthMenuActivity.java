@@ -154,10 +154,10 @@ public class MonthMenuActivity extends BaseActivity implements PullToRefreshView
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         if(whereFrom.equals("from_famous")) {
-            // The counter advances before the bound check; only a failed load rolls it back. With
-            // totalPages 3, further pulls take it to 4, 5 and so on, each showing the last-page toast.
+            // The counter advances before the bound check; a refused pull or a failed load rolls it back.
             famousPage++;
             if(famousPage > totalPages) {
+                famousPage--;
                 showToast(getString(R.string.is_last_page));
                 refreshView.onRefreshComplete();
             } else {

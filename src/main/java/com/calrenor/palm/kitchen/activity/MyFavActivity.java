@@ -180,10 +180,10 @@ public class MyFavActivity extends BaseActivity implements OnClickListener,
 	public void onFooterRefresh(PullToRefreshView view) {
 		switch (view.getId()) {
 		case R.id.myfav_pull_refresh_view:
-			// pageNo is left past maxPage when the check fails, so later pulls keep showing the
-			// toast until a header refresh resets it to 1.
+			// pageNo is rolled back when the check fails.
 			pageNo++;
 			if (pageNo > maxPage) {
+				pageNo--;
 				showToast(getString(R.string.is_last_page));
 				refreshView.onRefreshComplete();
 				return;
@@ -196,6 +196,7 @@ public class MyFavActivity extends BaseActivity implements OnClickListener,
 			freshPageNo++;
 			System.out.println("");
 			if (freshPageNo > freshMaxPage) {
+				freshPageNo--;
 				showToast(getString(R.string.is_last_page));
 				freshRefreshView.onRefreshComplete();
 				return;
@@ -223,6 +224,7 @@ public class MyFavActivity extends BaseActivity implements OnClickListener,
 					// Cleared before the reload so page 1 replaces the list instead of being
 					// appended to it.
 					favItems.clear();
+					favAdapter.notifyDataSetChanged();
 					new Thread(new FavPageLoader()).start();
 				}
 			}, 100);
@@ -402,9 +404,15 @@ public class MyFavActivity extends BaseActivity implements OnClickListener,
 						pageNo, 12, isTraditionalChinese, 0);
 				handler.sendMessage(handler.obtainMessage(17, apiResult));
 			} catch (JSONException e) {
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				handler.sendEmptyMessage(33);
 				e.printStackTrace();
 			} catch (WSError e) {
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				handler.sendEmptyMessage(33);
 				e.printStackTrace();
 			}

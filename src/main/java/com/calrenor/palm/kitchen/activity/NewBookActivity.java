@@ -141,9 +141,10 @@ public class NewBookActivity extends BaseActivity implements HeaderRefreshListen
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// pageNo is not rolled back when the check fails, so further pulls keep hitting the toast.
+		// pageNo is rolled back when the check fails.
 		pageNo++;
 		if(pageNo > maxPage){
+			pageNo--;
 			showToast(getString(R.string.is_last_page));
 			monthRefreshView.onRefreshComplete();
 			return;

@@ -202,9 +202,10 @@ public class NewSearchActivity extends BaseActivity implements HeaderRefreshList
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// pageNo is not rolled back when the check fails, so later pulls keep showing the toast.
+		// pageNo is rolled back when the check fails.
 		pageNo++;
 		if(pageNo > maxPage){
+			pageNo--;
 			showToast(getString(R.string.is_last_page));
 			refreshView.onRefreshComplete();
 			return;

@@ -265,10 +265,10 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 
   @Override
   public void onFooterRefresh(PullToRefreshView view) {
-    // The page number advances even past maxPage, so it stays there until a header refresh resets
-    // it to 1.
+    // The page number advances before the check and is rolled back when there is no further page.
     currentPage++;
     if(currentPage > maxPage) {
+      currentPage--;
       showToast(getString(R.string.is_last_page));
       pullRefreshView.onRefreshComplete();
     } else {
@@ -286,6 +286,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
         // the old rows.
         currentPage = 1;
         reviews.clear();
+        reviewAdapter.notifyDataSetChanged();
         new Thread(new LoadReviewsTask()).start();
         pullRefreshView.onRefreshComplete();
       }

@@ -96,10 +96,10 @@ public class SearchResultActivity extends BaseActivity implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page is advanced before the bound check, so each pull past the last page keeps
-		// raising currentPage.
+		// The page is advanced before the bound check and rolled back when there is no further page.
 		currentPage++;
 		if (currentPage > totalPages) {
+			currentPage--;
 			showToast(getString(R.string.is_last_page));
 			pullRefreshView.onFooterRefreshComplete();
 		} else {
