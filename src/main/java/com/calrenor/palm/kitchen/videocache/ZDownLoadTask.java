@@ -23,7 +23,7 @@ public class ZDownLoadTask implements Runnable,ZOnDownloadListener,ZIDownload{
      * Static and shared by every instance. Each constructor call replaces the list.
      */
     public static List<String[]> mWaitBasic;
-    public static boolean mStopAll;// is stop all download task,when quit download
+    public static volatile boolean mStopAll;// is stop all download task,when quit download
 
     private String[] mUrl;// the download url
     private String[] mCurrentUrl;// url of the current download task
