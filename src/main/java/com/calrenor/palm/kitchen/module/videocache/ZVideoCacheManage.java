@@ -193,6 +193,9 @@ public class ZVideoCacheManage {
                 File dir = new File(ZAliPlayerUitl.VIDEO_FILE_PATH);
                 if(dir.exists()){
                     File[] files = dir.listFiles();
+                    if(null == files){
+                        return;
+                    }
                     // Only plain files at the top level are deleted. Subdirectories stay.
                     for (File file : files) {
                         if(file.isFile()){
