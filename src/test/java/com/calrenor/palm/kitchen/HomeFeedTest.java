@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -238,6 +239,8 @@ public class HomeFeedTest {
         Activity detail = detail("1001");
         String screen = AppRun.screen(detail);
         assertTrue(screen, screen.contains("番茄炒蛋") && screen.contains("热锅下油，放入主料翻炒。"));
+        TextView tab = (TextView) ((ViewGroup) AppRun.find(detail, "id_stickynavlayout_indicator")).getChildAt(0);
+        assertTrue(tab.getText().toString(), tab.getTextSize() > 0);
     }
 
     @Test

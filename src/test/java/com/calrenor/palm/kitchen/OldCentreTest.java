@@ -301,5 +301,9 @@ public class OldCentreTest {
         Activity question = AppRun.next(category);
         AppRun.idle(500);
         assertEquals(AppRun.server() + "/h5/question/803", shadowOf((WebView) AppRun.find(question, "webv_question")).getLastLoadedUrl());
+        assertEquals("PageLoadClient", shadowOf((WebView) AppRun.find(question, "webv_question")).getWebViewClient().getClass().getSimpleName());
+        ((JphCategeActivity) category).onHeaderRefresh((PullToRefreshView) AppRun.find(category, "pullsss_refres_jph"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals(grid.getAdapter().getCount(), grid.getCount());
     }
 }

@@ -254,5 +254,8 @@ public class PostTest {
             chosen.add(((com.common.lib.gallery.selectpic.data.TPicFile) file).getPath());
         }
         assertEquals(Arrays.asList(first.getPath(), second.getPath()), chosen);
+        Activity again = AppRun.start(pick);
+        AppRun.idle(500);
+        assertTrue(AppRun.screen(again), ((RecyclerView) AppRun.find(again, "recyclerView")).findViewHolderForAdapterPosition(2) != null);
     }
 }

@@ -188,5 +188,10 @@ public class RecipeTest {
         }
         assertEquals("1001", player.getStringExtra("intent_video_ID"));
         assertEquals("番茄炒蛋", player.getStringExtra("intent_video_name"));
+        AppRun.click(main, "id_frag_home_page_scan");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result", "https://shop.kitchen.example/item?id=5"));
+        AppRun.idle(300);
+        assertEquals("https://shop.kitchen.example/item?id=5", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }

@@ -31,6 +31,7 @@ import com.calrenor.palm.kitchen.utils.ZSPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -112,6 +113,20 @@ public class SearchCourseTest {
         AppRun.idle(1500);
         AppRun.assertShows(result, "家常菜30讲 | 在家做出饭店味");
         assertTrue(ZSPUtil.getString("history_word", "history").contains("家常"));
+        type(search, "");
+        type(search, "家常");
+        AppRun.click(search, "id_search_control");
+        assertEquals(ZIPSearchResultActivity.class, AppRun.next(search).getClass());
+    }
+
+    @Test
+    public void courseResultKeepsOneListWhenRecreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZIPSearchResultActivity.class)
+                .putExtra("param_search_keyword", "家常").putExtra("param_ipcoursesearch_type", 2);
+        AppCompatActivity result = Robolectric.buildActivity(ZIPSearchResultActivity.class, intent)
+                .setup().recreate().get();
+        AppRun.idle(300);
+        assertEquals(1, result.getSupportFragmentManager().getFragments().size());
     }
 
     private static Activity detail() throws Exception {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import com.calrenor.palm.kitchen.core.ZFactoryImpl;
 import com.calrenor.palm.kitchen.entity.user.ZUser;
+import com.calrenor.palm.kitchen.module.eventbus.ZEventBean;
+import com.calrenor.palm.kitchen.module.eventbus.ZEventBusManage;
 import com.calrenor.palm.kitchen.ui.guide.ZAnimatorActivity;
 import com.calrenor.palm.kitchen.ui.like.ZLikeActivity;
 import com.calrenor.palm.kitchen.ui.login.ZCodeActivity;
@@ -23,6 +26,7 @@ import com.calrenor.palm.kitchen.ui.login.ZLoginServerActivity;
 import com.calrenor.palm.kitchen.ui.login.ZLoginSubActivity;
 import com.calrenor.palm.kitchen.ui.login.ZRFpwActivity;
 import com.calrenor.palm.kitchen.ui.login.ZTelLoginActivity;
+import com.calrenor.palm.kitchen.ui.share.ZShareActivity;
 import com.calrenor.palm.kitchen.ui.tag.ZTagActivity;
 import com.calrenor.palm.kitchen.ui.tag.ZTasteActivity;
 import com.calrenor.palm.kitchen.ui.user.ZSettingActivity;
@@ -247,6 +251,7 @@ public class UserTest {
         assertEquals("(2)", ((TextView) AppRun.find(main, "id_befollow_num")).getText().toString());
         assertEquals("4", ((TextView) AppRun.find(main, "id_my_collect_num")).getText().toString());
         assertEquals(View.GONE, AppRun.find(main, "id_user_guide_login").getVisibility());
+        assertTrue(AppRun.screen(main), AppRun.screen(main).contains("厨房商城"));
         AppRun.clickText(main, "我的收藏");
         assertEquals(ZLikeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -256,6 +261,13 @@ public class UserTest {
         Activity main = myTab("13800000006");
         ActivityController<? extends Activity> follows = open(main, "id_my_follow");
         assertTrue(shows(follows.get(), "家常菜王"));
+        RecyclerView list = (RecyclerView) AppRun.find(follows.get(), "id_stickynavlayout_innerscrollview");
+        int rows = list.getAdapter().getItemCount();
+        ZEventBean followed = new ZEventBean();
+        followed.setMyType(7);
+        ZEventBusManage.post(followed);
+        AppRun.idle(1000);
+        assertEquals(rows, list.getAdapter().getItemCount());
         AppRun.clickText(follows.get(), "取消关注");
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
         follows.pause();
@@ -285,6 +297,18 @@ public class UserTest {
         share.pause();
         AppRun.idle(1000);
         assertTrue(shows(open(main, "id_my_follow").get(), "川味老饕"));
+    }
+
+    @Test
+    public void shareScreenFollowAfterLoginKeepsOneRowPerTalent() throws Exception {
+        Activity share = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ZShareActivity.class));
+        AppRun.idle(1500);
+        RecyclerView list = (RecyclerView) AppRun.find(share, "id_share_recycler_sticky_view");
+        int rows = list.getAdapter().getItemCount();
+        assertTrue(rows > 0);
+        AppRun.clickText(share, "关注");
+        AppRun.logIn(share, shadowOf(share).getNextStartedActivity(), "13800000008");
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.calrenor.palm.kitchen.ui.owner.ZCacheActivity;
 import com.calrenor.palm.kitchen.ui.owner.ZCollectActivity;
 import com.calrenor.palm.kitchen.ui.web.ZComWebActivity;
 import com.calrenor.palm.kitchen.utils.ZFileUtil;
+import com.calrenor.palm.kitchen.utils.ZTimeUtil;
 import com.calrenor.palm.kitchen.videocache.JCacheDishes;
 import com.calrenor.palm.kitchen.videocache.ZDownloadManager;
 import com.umeng.update.UmengUpdateAgent;
@@ -181,6 +182,32 @@ public class ZPartsTest {
         service.destroy();
     }
 
+    /** A record whose second video saved no bytes starts both videos anew, so the first has no zeros at its start. */
+    @Test
+    public void cacheScreenRestartsBothVideosWhenOneSavedNothing() throws Exception {
+        String base = AppRun.server() + "/media/zparts";
+        String[] urls = {base + "-a.mp4", base + "-b.mp4"};
+        byte[] media = Okio.buffer(Okio.source(new URL(urls[0]).openStream())).readByteArray();
+        for (String url : urls) {
+            ZFileUtil.getVideoTempFile(url).getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(ZFileUtil.getVideoTempFile(url))) {
+                out.write(media, 0, media.length / 2);
+            }
+        }
+        JCacheDishes dishes = cached("葱油饼", urls, media.length / 2, media.length);
+        dishes.setProcess_videoDownloadSize(0);
+        dishes.update(dishes.getId());
+        Activity cache = AppRun.start(new Intent(app(), ZCacheActivity.class));
+        row(cache, "id_cache_recycler_sticky_view", 0).findViewById(R.id.id_start_btn).performClick();
+        confirm();
+        ServiceController<ZDownloadManager> service = Robolectric.buildService(ZDownloadManager.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        AppRun.idle(3000);
+        for (String url : urls) {
+            assertArrayEquals(media, Okio.buffer(Okio.source(ZFileUtil.getVideoFile(url))).readByteArray());
+        }
+        service.destroy();
+    }
+
     @Test
     public void bootCompletedStartsTheUpdateServiceWhichChecksForAnUpdate() throws Exception {
         AppRun.server();
@@ -239,8 +266,13 @@ public class ZPartsTest {
                 .putExtra("cn.jpush.android.ALERT", "旧消息中心的推送")
                 .putExtra("cn.jpush.android.EXTRA", "{\"type\":\"5\",\"id\":\"31\",\"url\":\"" + AppRun.server() + "/h5/activity/9001\"}"));
         AppRun.idle(300);
+        ZPushMessage yesterday = new ZPushMessage();
+        yesterday.setPushId(132);
+        yesterday.setContent("中午的推送");
+        yesterday.setTime(ZTimeUtil.getIns().getTodayZeroTimestamp() / 1000 - 12 * 3600);
+        yesterday.save();
         Activity messages = AppRun.start(new Intent(app(), ZMessageActivity.class));
-        assertTrue(AppRun.screen(messages), AppRun.screen(messages).contains("旧消息中心的推送"));
+        assertTrue(AppRun.screen(messages), AppRun.screen(messages).contains("旧消息中心的推送") && AppRun.screen(messages).contains("昨天"));
         ListView list = (ListView) AppRun.find(messages, "id_message_list");
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent web = shadowOf(messages).getNextStartedActivity();

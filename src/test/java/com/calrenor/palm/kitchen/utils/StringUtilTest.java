@@ -1,7 +1,9 @@
 package com.calrenor.palm.kitchen.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,5 +23,14 @@ public class StringUtilTest {
         assertEquals("3", map.get("type"));
         assertEquals(3, map.size());
         assertNull(StringUtil.converLinkParamsToMap("kitchen://dishes"));
+        assertEquals("", StringUtil.converLinkParamsToMap("kitchen://dishes?id=&next=a=b").get("id"));
+        assertEquals("a=b", StringUtil.converLinkParamsToMap("kitchen://dishes?id=&next=a=b").get("next"));
+    }
+
+    @Test
+    public void anEmptyEpisodeOrALoneMinusIsNoInteger() {
+        assertTrue(StringUtil.isInteger("-12"));
+        assertFalse(StringUtil.isInteger(""));
+        assertFalse(StringUtil.isInteger("-"));
     }
 }
