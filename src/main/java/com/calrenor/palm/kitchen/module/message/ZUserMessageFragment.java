@@ -48,6 +48,7 @@ public class ZUserMessageFragment extends ZGeneralFragment
     private int mTotalPage = 0; //总的页数
     private int mCurPageIndex = 1; //当前页
     private int mSize = 10;
+    private boolean mLoading = false;
 
     private ZUser user;
 
@@ -69,6 +70,7 @@ public class ZUserMessageFragment extends ZGeneralFragment
             switch (reqData.mZReqMethond){
                 case MessageList:
                     ZLogUtil.i(TAG,"---errorMsg="+reqData.respMsg);
+                    mLoading = false;
                     if (mCurPageIndex > 1) {
                         mCurPageIndex--;
                     } else {
@@ -91,7 +93,7 @@ public class ZUserMessageFragment extends ZGeneralFragment
 
         @Override
         public void doFinally(ZReq reqData) {
-
+            mLoading = false;
         }
     };
 
@@ -183,8 +185,9 @@ public class ZUserMessageFragment extends ZGeneralFragment
             @Override
             public void loadNextPageData() {
                 // Increments before sending; a failed request moves the page index back.
-                if (mCurPageIndex < mTotalPage) {
+                if (mCurPageIndex < mTotalPage && !mLoading) {
                     mCurPageIndex++;
+                    mLoading = true;
                     ZReq.build(ZReqMethod.MessageList,mZReqInterface)
                             .param(ZReqParams.MessageList(mCurPageIndex,mSize))
                             .send();

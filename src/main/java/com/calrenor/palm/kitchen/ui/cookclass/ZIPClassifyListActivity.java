@@ -49,6 +49,7 @@ public class ZIPClassifyListActivity extends ZToolBarActivity implements ZBaseRe
     private int mPageIndex = 1;
     private int mPageSize = 10;
     private int mTotalPage = 0;
+    private boolean mLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +73,9 @@ public class ZIPClassifyListActivity extends ZToolBarActivity implements ZBaseRe
                 // The page index is raised before the request, so the request asks for the next
                 // page. While mTotalPage is 0, which is before any response, no further page is
                 // requested.
-                if(mPageIndex < mTotalPage) {
+                if(mPageIndex < mTotalPage && !mLoading) {
                     mPageIndex ++;
+                    mLoading = true;
                     ZReq.build(ZReqMethod.IpCategorySearch,mZReqInterface)
                             .param(ZReqParams.IpCategorySearch(mCategoryId,mPageIndex + "",mPageSize + ""))
                             .send();
@@ -120,6 +122,7 @@ public class ZIPClassifyListActivity extends ZToolBarActivity implements ZBaseRe
             if(req.mZReqMethond == ZReqMethod.IpCategorySearch && mPageIndex > 1) {
                 mPageIndex --;
             }
+            mLoading = false;
         }
 
         @Override
@@ -129,7 +132,7 @@ public class ZIPClassifyListActivity extends ZToolBarActivity implements ZBaseRe
 
         @Override
         public void doFinally(ZReq req) {
-
+            mLoading = false;
         }
     };
 

@@ -109,8 +109,9 @@ public class ZIPListFragment extends ZBaseFragment implements ZNetHelper.OnReLoa
             public void loadNextPageData() {
                 // mTotalPage stays 0 until the first page response arrives, so scrolling cannot
                 // request page 2 before then.
-                if (mCurPageIndex < mTotalPage) {
+                if (mCurPageIndex < mTotalPage && !mLoading) {
                     mCurPageIndex++;
+                    mLoading = true;
                     loadIPDatas();
                 }
             }
@@ -122,6 +123,7 @@ public class ZIPListFragment extends ZBaseFragment implements ZNetHelper.OnReLoa
     private int mTotalPage = 0;
     private int mCurPageIndex = 1;
     private int mSize = 10;
+    private boolean mLoading = false;
 
     private void loadIPLogoDatas() {
 
@@ -211,6 +213,9 @@ public class ZIPListFragment extends ZBaseFragment implements ZNetHelper.OnReLoa
             // Any failed request, whether logo or page, switches the whole fragment to the error
             // view.
             mZNetHelper.showErrorView();
+            if (zReq.mZReqMethond == ZReqMethod.CourseIndex || zReq.mZReqMethond == ZReqMethod.TwCourseIndex) {
+                mLoading = false;
+            }
         }
 
         @Override
@@ -220,7 +225,9 @@ public class ZIPListFragment extends ZBaseFragment implements ZNetHelper.OnReLoa
 
         @Override
         public void doFinally(ZReq zReq) {
-
+            if (zReq.mZReqMethond == ZReqMethod.CourseIndex || zReq.mZReqMethond == ZReqMethod.TwCourseIndex) {
+                mLoading = false;
+            }
         }
     };
 

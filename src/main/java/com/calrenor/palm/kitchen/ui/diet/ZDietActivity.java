@@ -63,6 +63,8 @@ public class ZDietActivity extends ZToolBarActivity implements ZBaseRecyclerAdap
 
     private int mSearchGen = 0;
 
+    private boolean mLoading = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,8 +99,9 @@ public class ZDietActivity extends ZToolBarActivity implements ZBaseRecyclerAdap
             public void loadNextPageData() {
                 // Worked example: a total of "25" gives totalPage 3. From page 1 the scroller
                 // fetches page 2, then page 3, then stops once curPageIndex is 3.
-                if (curPageIndex < totalPage) {
+                if (curPageIndex < totalPage && !mLoading) {
                     curPageIndex++;
+                    mLoading = true;
                     ZReq.build(ZReqMethod.DiseaseSearch, searchCallback())
                             .param(ZReqParams.DiseaseSearch(mDietId, mDietSubId, curPageIndex, size))
                             .send();
@@ -152,6 +155,7 @@ public class ZDietActivity extends ZToolBarActivity implements ZBaseRecyclerAdap
         mRightAdapter.notifyDataSetChanged();
         mSearchGen++;
         curPageIndex = 1;
+        mLoading = false;
         ZReq.build(ZReqMethod.DiseaseSearch, searchCallback())
                 .param(ZReqParams.DiseaseSearch(mDietId, mDietSubId, curPageIndex, size))
                 .send();
@@ -274,11 +278,17 @@ public class ZDietActivity extends ZToolBarActivity implements ZBaseRecyclerAdap
                 if (gen == mSearchGen && curPageIndex > 1) {
                     curPageIndex--;
                 }
+                if (gen == mSearchGen) {
+                    mLoading = false;
+                }
                 mZReqInterface.getErrorData(req);
             }
 
             @Override
             public void doFinally(ZReq req) {
+                if (gen == mSearchGen) {
+                    mLoading = false;
+                }
                 mZReqInterface.doFinally(req);
             }
         };

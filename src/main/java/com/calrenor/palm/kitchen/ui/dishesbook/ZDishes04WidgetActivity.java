@@ -48,6 +48,7 @@ public class ZDishes04WidgetActivity extends ZBaseActivity{
      * nothing.
      */
     private int mTotalPage=0;
+    private boolean mLoading = false;
 
     private ZReqInterface mZReqInterface = new ZReqInterface() {
         @Override
@@ -70,7 +71,7 @@ public class ZDishes04WidgetActivity extends ZBaseActivity{
 
         @Override
         public void getErrorData(ZReq mZReq) {
-
+            mLoading = false;
         }
 
         @Override
@@ -80,7 +81,7 @@ public class ZDishes04WidgetActivity extends ZBaseActivity{
 
         @Override
         public void doFinally(ZReq mZReq) {
-
+            mLoading = false;
         }
     };
 
@@ -104,8 +105,9 @@ public class ZDishes04WidgetActivity extends ZBaseActivity{
             public void loadNextPageData() {
                 // The index is increased before the request, so the page sent is always one past
                 // the last page requested.
-                if (mPageIndex < mTotalPage) {
+                if (mPageIndex < mTotalPage && !mLoading) {
                     mPageIndex++;
+                    mLoading = true;
                     ZReq.build(ZReqMethod.IntelligenceRecommend, mZReqInterface)
                             .param(ZReqParams.IntelligenceRecommend(mPageIndex,mPageSize))
                             .send();

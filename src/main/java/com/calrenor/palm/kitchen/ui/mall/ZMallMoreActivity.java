@@ -40,6 +40,7 @@ public class ZMallMoreActivity extends ZBaseActivity {
     private int mPageIndex = 1;                                                   //当前页
     private final int mPageSize = 9;                                              //每页加载条数：9条
     private int mTotalPage = 0;                                                   //总页数
+    private boolean mLoading = false;
 
 
     @Override
@@ -69,8 +70,9 @@ public class ZMallMoreActivity extends ZBaseActivity {
             public void loadNextPageData() {
                 // The index is raised before sending, so the request asks for the next page. Each
                 // non-empty response replaces mTotalPage.
-                if (mPageIndex < mTotalPage) {
+                if (mPageIndex < mTotalPage && !mLoading) {
                     mPageIndex++;
+                    mLoading = true;
                     ZReq.build(ZReqMethod.MallProductList, mZReqInterface)
                             .param(ZReqParams.MallProductList(productType, moduleId,String.valueOf(mPageIndex),String.valueOf(mPageSize)))
                             .url("https://api.mall.example")
@@ -113,8 +115,8 @@ public class ZMallMoreActivity extends ZBaseActivity {
 
 
     /**
-     * Only MallProductList responses are handled. The error, empty and finally callbacks do
-     * nothing.
+     * Only MallProductList responses are handled. The error and finally callbacks only clear
+     * mLoading, and the empty callback does nothing.
      */
     private ZReqInterface mZReqInterface = new ZReqInterface() {
         @Override
@@ -142,12 +144,12 @@ public class ZMallMoreActivity extends ZBaseActivity {
 
         @Override
         public void getErrorData(ZReq req, String errorMsg) {
-
+            mLoading = false;
         }
 
         @Override
         public void doFinally(ZReq req) {
-
+            mLoading = false;
         }
 
         @Override

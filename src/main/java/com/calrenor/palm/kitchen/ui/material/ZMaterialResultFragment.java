@@ -44,6 +44,7 @@ public class ZMaterialResultFragment extends ZBaseFragment implements ZNetHelper
     private int mTotalPage = 0;
     private final int size = 10;
     private int mCurPageIndex = 1;
+    private boolean mLoading = false;
 
     private String mIds;
 
@@ -72,8 +73,9 @@ public class ZMaterialResultFragment extends ZBaseFragment implements ZNetHelper
             public void loadNextPageData() {
                 // Moves to the next page only while one is left. Otherwise the scroll event is
                 // dropped.
-                if (mCurPageIndex < mTotalPage) {
+                if (mCurPageIndex < mTotalPage && !mLoading) {
                     mCurPageIndex++;
+                    mLoading = true;
                     loadData();
                 }
             }
@@ -119,6 +121,7 @@ public class ZMaterialResultFragment extends ZBaseFragment implements ZNetHelper
 
         @Override
         public void getErrorData(ZReq req) {
+            mLoading = false;
             mZNetHelper.showErrorView();
         }
 
@@ -130,7 +133,7 @@ public class ZMaterialResultFragment extends ZBaseFragment implements ZNetHelper
 
         @Override
         public void doFinally(ZReq req) {
-
+            mLoading = false;
         }
     };
 
@@ -159,7 +162,7 @@ public class ZMaterialResultFragment extends ZBaseFragment implements ZNetHelper
 
             @Override
             public void doFinally(ZReq req) {
-                mZReqInterface.doFinally(req);
+                if (gen == mSearchGen) mZReqInterface.doFinally(req);
             }
         })
                 .param(ZReqParams.SearchMix(mIds, mCurPageIndex, size))
@@ -178,6 +181,7 @@ public class ZMaterialResultFragment extends ZBaseFragment implements ZNetHelper
         mSearchGen++;
         mTotalPage = 0;
         mCurPageIndex = 1;
+        mLoading = false;
         mDataList.clear();
         mRecyclerView.getAdapter().notifyDataSetChanged();
         mIds = ids;
@@ -189,6 +193,7 @@ public class ZMaterialResultFragment extends ZBaseFragment implements ZNetHelper
         mSearchGen++;
         mTotalPage = 0;
         mCurPageIndex = 1;
+        mLoading = false;
         mDataList.clear();
         mRecyclerView.getAdapter().notifyDataSetChanged();
         mZNetHelper.showLoadingView();

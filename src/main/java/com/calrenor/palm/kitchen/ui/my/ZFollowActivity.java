@@ -50,6 +50,7 @@ public class ZFollowActivity extends ZToolBarActivity implements ZNetHelper.OnRe
     private int mPageIndex = 1;
     private final int mPageSize = 10;
     private int mTotalPage = 0;
+    private boolean mLoading = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,8 +89,9 @@ public class ZFollowActivity extends ZToolBarActivity implements ZNetHelper.OnRe
             public void loadNextPageData() {
                 // Loads the next page only while pages remain and at least one full page is
                 // already shown.
-                if (mPageIndex < mTotalPage && mRecyclerView.getAdapter().getItemCount() >= mPageSize) {
+                if (mPageIndex < mTotalPage && mRecyclerView.getAdapter().getItemCount() >= mPageSize && !mLoading) {
                     mPageIndex++;
+                    mLoading = true;
                     loadNetData();
                 }
             }
@@ -143,7 +145,7 @@ public class ZFollowActivity extends ZToolBarActivity implements ZNetHelper.OnRe
     private ZReqInterface mZReqInterface = new ZReqInterface() {
         @Override
         public void doFinally(ZReq req) {
-
+            mLoading = false;
         }
 
         @Override
@@ -197,7 +199,7 @@ public class ZFollowActivity extends ZToolBarActivity implements ZNetHelper.OnRe
 
         @Override
         public void getErrorData(ZReq req) {
-
+            mLoading = false;
         }
 
         @Override

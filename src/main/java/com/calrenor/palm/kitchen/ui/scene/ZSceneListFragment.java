@@ -49,6 +49,7 @@ public class ZSceneListFragment extends ZGeneralFragment
      * that.
      */
     private int pageSum = 0;
+    private boolean mLoading = false;
     private List<ZSceneList> mDataList;
     private ZSceneListAdapter mAdapter;
     private WrapRecyclerView mRecyclerView;
@@ -78,8 +79,9 @@ public class ZSceneListFragment extends ZGeneralFragment
             @Override
             public void loadNextPageData() {
                 // The index advances before the request, and only while more pages remain.
-                if (curPageIndex < pageSum) {
+                if (curPageIndex < pageSum && !mLoading) {
                     curPageIndex++;
+                    mLoading = true;
                     ZReq.build(ZReqMethod.SceneDishes, mZReqInterface)
                             .param(ZReqParams.SceneDishes(mSceneId, curPageIndex, size))
                             .send();
@@ -152,6 +154,7 @@ public class ZSceneListFragment extends ZGeneralFragment
                     if (curPageIndex > 1) {
                         curPageIndex--;
                     }
+                    mLoading = false;
                     break;
             }
         }
@@ -164,7 +167,7 @@ public class ZSceneListFragment extends ZGeneralFragment
 
         @Override
         public void doFinally(ZReq request) {
-
+            mLoading = false;
         }
     };
 

@@ -50,6 +50,7 @@ public class ZSearchIPResultFragment extends ZBaseFragment implements ZBaseRecyc
     private final int size = 10;
     private int mTotalPage = 1;
     private int mSearchType = 1;
+    private boolean mLoading = false;
 
     private List<ZIPCourseSearch.DataBean> mDataList;
     private String mKeyWord;
@@ -72,12 +73,12 @@ public class ZSearchIPResultFragment extends ZBaseFragment implements ZBaseRecyc
 
         @Override
         public void getErrorData(ZReq req) {
-
+            mLoading = false;
         }
 
         @Override
         public void doFinally(ZReq req) {
-
+            mLoading = false;
         }
     };
 
@@ -115,8 +116,12 @@ public class ZSearchIPResultFragment extends ZBaseFragment implements ZBaseRecyc
             public void loadNextPageData() {
                 // Increments the page before requesting it. Each response is appended to mDataList
                 // in dealIPCourseSearchData.
+                if (mLoading) {
+                    return;
+                }
                 if (mCurPageIndex < mTotalPage) {
                     mCurPageIndex += 1;
+                    mLoading = true;
                     ZReq.build(ZReqMethod.IpCourseSearch, mZReqInterface)
                             .param(ZReqParams.IpCourseSearch(mKeyWord, mCurPageIndex, size, mSearchType))
                             .send();
