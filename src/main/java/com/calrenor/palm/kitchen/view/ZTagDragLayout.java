@@ -45,6 +45,7 @@ public class ZTagDragLayout extends FrameLayout {
     private int mPadding;
     private ImageView mShuiYin;
     private ZStickerView mStickerView;
+    private ViewTreeObserver.OnPreDrawListener mPendingTagListener;
     private boolean mClick;//标签 响应点击事件
 
     public ZTagDragLayout(Context context) {
@@ -86,19 +87,25 @@ public class ZTagDragLayout extends FrameLayout {
      */
     public void addStickyTag(final List<ZCardSticky> stickies) {
         removeAllViews();
+        if (mPendingTagListener != null) {
+            getViewTreeObserver().removeOnPreDrawListener(mPendingTagListener);
+            mPendingTagListener = null;
+        }
         if (null == stickies) {
             return;
         }
-        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        mPendingTagListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 getViewTreeObserver().removeOnPreDrawListener(this);
+                mPendingTagListener = null;
                 for (int i = 0; i < stickies.size(); i++) {
                     addView(createSticky(stickies.get(i)));
                 }
                 return true;
             }
-        });
+        };
+        getViewTreeObserver().addOnPreDrawListener(mPendingTagListener);
     }
 
     /**
