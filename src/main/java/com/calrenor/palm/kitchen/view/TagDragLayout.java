@@ -144,6 +144,7 @@ public class TagDragLayout extends FrameLayout {
         mImageBg.addView(createImage(0, resId));
         mStickerView = createStickView(mPadding, resId);
         flPane.addView(mStickerView);
+        flPane.addView(mDeleteBtn);
 
 
         addView(flPane);
