@@ -28,30 +28,7 @@ public class ZFileUtil
     // 文件复制, 缓冲区大小固定为 DEFAULT_BUFFER_SIZE
     public static void copyFile(File src, File dst, int buffer) throws IOException
     {
-        InputStream in = new FileInputStream(src);
-        try
-        {
-            // Creating the file first is not needed to clear old content, since FileOutputStream
-            // truncates an existing file.
-            if (dst.exists() == false)
-            {
-                dst.createNewFile();
-            }
-            OutputStream out = new FileOutputStream(dst);
-            try
-            {
-                // Transfer bytes from in to out
-                streamCopy(in, out, null, DEFAULT_BUFFER_SIZE);
-            }
-            finally
-            {
-                out.close();
-            }
-        }
-        finally
-        {
-            in.close();
-        }
+        copyFile(src, dst, null);
     }
 
     /**
@@ -69,20 +46,7 @@ public class ZFileUtil
         InputStream in = new FileInputStream(src);
         try
         {
-            if (dst.exists() == false)
-            {
-                dst.createNewFile();
-            }
-            OutputStream out = new FileOutputStream(dst);
-            try
-            {
-                // Transfer bytes from in to out
-                streamCopy(in, out, listener, DEFAULT_BUFFER_SIZE);
-            }
-            finally
-            {
-                out.close();
-            }
+            copyFile(in, dst, listener);
         }
         finally
         {
@@ -92,6 +56,8 @@ public class ZFileUtil
 
     public static void copyFile(InputStream in, File dst, CopyListener listener) throws IOException
     {
+        // Creating the file first is not needed to clear old content, since FileOutputStream
+        // truncates an existing file.
         if (dst.exists() == false)
         {
             dst.createNewFile();
