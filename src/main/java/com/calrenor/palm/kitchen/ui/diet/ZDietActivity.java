@@ -275,10 +275,10 @@ public class ZDietActivity extends ZToolBarActivity implements ZBaseRecyclerAdap
 
             @Override
             public void getErrorData(ZReq req) {
-                if (gen == mSearchGen && curPageIndex > 1) {
-                    curPageIndex--;
-                }
                 if (gen == mSearchGen) {
+                    if (curPageIndex > 1) {
+                        curPageIndex--;
+                    }
                     mLoading = false;
                 }
                 mZReqInterface.getErrorData(req);
