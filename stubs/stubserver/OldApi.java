@@ -107,15 +107,11 @@ final class OldApi {
             JsonObject u = newUser(st, "userName", name, "password_md5", Api.md5(r.s("password").getBytes()), "email", r.s("email"));
             return ok("注册成功", map(u, "userId,userName"));
         });
-        // issue 16
         registerCentre(api, st);
-        // issue 15
-        register15(api);
-        // issue 14
-        register14(api);
+        registerAppliancesAndCommunity(api);
+        registerMenusAndShop(api);
     }
 
-    // issue 15
     /** A page of these records under the list key ("data" or "items"), with its paging in each form the old beans read. */
     static String page(List<JsonObject> all, Api.Req r, String listKey) {
         int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("pageSize", 10)), pages = Math.max(1, (all.size() + size - 1) / size);
@@ -210,18 +206,18 @@ final class OldApi {
     }
 
     /** Appliances, material science, old search and old community. */
-    static void register15(Api api) {
+    static void registerAppliancesAndCommunity(Api api) {
         Store st = api.st;
         api.on("getFatherTypes", r -> page(st.all("old_father_types"), r, "items"));
         api.on("getSonTypes", r -> page(where(st, "old_son_types", "fatherId", r.s("fatherId")), r, "data"));
         api.on("getSorts", r -> ok("", st.all("old_sorts")));
-        api.on("searchFoods", r -> list14(foods(st, f -> like(s(f, "name"), r.s("content")) && conditions(st, f, r)), r, "items", "pageInfo").toString());
+        api.on("searchFoods", r -> pagedList(foods(st, f -> like(s(f, "name"), r.s("content")) && conditions(st, f, r)), r, "items", "pageInfo").toString());
         api.on("tblAssort!getWordcode.do", r -> ok("", st.all("old_hot_words")));
         api.on("tblAssort!getDataList.do", r -> {
             r.p.put("pageSize", r.s("pageRecord"));
             List<JsonObject> found = st.all("old_foods").stream().filter(f -> Arrays.stream(r.s("name").split(" "))
                     .allMatch(w -> like(s(f, "name") + s(f, "rawMaterial"), w))).map(f -> map(f, "id,name,image=imageUrl")).collect(Collectors.toList());
-            return list14(found, r, "data", "pageInfo").toString();
+            return pagedList(found, r, "data", "pageInfo").toString();
         });
         api.on("searchByKeywords", r -> {
             List<String> keys = Arrays.asList(r.s("key").split(","));
@@ -229,12 +225,12 @@ final class OldApi {
                     .map(f -> map(f, "id,name,image=imageUrl")).collect(Collectors.toList());
             r.p.put("page", r.s("currPage"));
             r.p.put("pageSize", r.s("pageRecord"));
-            JsonObject page = list14(found, r, "items", "pageInfo");
+            JsonObject page = pagedList(found, r, "items", "pageInfo");
             JsonObject info = page.getAsJsonObject("pageInfo");
             page.add("pageInfo", o("currentPage", s(info, "currentPage"), "pageCount", s(info, "pageCount")));
             return page.toString();
         });
-        api.on("getCommunityThemeProducts", r -> list14(st.newest("old_theme_products", "id").stream().map(p -> map(work(st, p),
+        api.on("getCommunityThemeProducts", r -> pagedList(st.newest("old_theme_products", "id").stream().map(p -> map(work(st, p),
                 "id,title,imageFileName,userId,usernName=userName,userPortraitImageFileName,type,status,liked,commentCount,auditDate,lastReplayDate,video,lable=label"))
                 .collect(Collectors.toList()), r, "items", "pageInfo").toString());
         api.on("getThemeProduct", r -> one(st.find("old_theme_products", "id", r.s("productId")) == null ? null
@@ -350,9 +346,8 @@ final class OldApi {
         api.on("getDynamicActivities", r -> page(where(st, "old_activities", "kind", "activity"), r, "data"));
     }
 
-    // issue 14
     /** A reply of these records under the list key ("data" or "items"), one page of them, and its paging under the page key. */
-    static JsonObject list14(List<JsonObject> all, Api.Req r, String listKey, String pageKey) {
+    static JsonObject pagedList(List<JsonObject> all, Api.Req r, String listKey, String pageKey) {
         int size = Math.max(1, r.i("pageSize", 10)), pages = Math.max(1, (all.size() + size - 1) / size);
         int page = Math.min(Math.max(1, r.i("page", 1)), pages);
         JsonObject reply = o("code", "0", "status", "0", "message", "");
@@ -394,7 +389,7 @@ final class OldApi {
     }
 
     /** Home menus, recipe details and reviews, diet therapy, famous chefs, gift boxes and their shop. */
-    static void register14(Api api) {
+    static void registerMenusAndShop(Api api) {
         Store st = api.st;
         int[] shakes = {0};
         api.on("getFoodDetail", r -> {
@@ -425,7 +420,7 @@ final class OldApi {
             JsonObject f = oldFood(st, r.s("vegetableId"));
             if (f == null) return no("菜谱不存在");
             List<JsonObject> reviews = st.by("old_reviews", "vegetableId", s(f, "id"));
-            JsonObject reply = list14(reviews, r, "data", "pageInfo");
+            JsonObject reply = pagedList(reviews, r, "data", "pageInfo");
             reply.addProperty("reviewCount", String.valueOf(reviews.size()));
             reply.addProperty("favoriteCount", String.valueOf(st.by("old_favorites", "vegetableId", s(f, "id")).size()));
             reply.addProperty("praiseCount", String.valueOf(n(f, "praise")));
@@ -440,22 +435,22 @@ final class OldApi {
                     "avatar", s(u, "avatar"), "content", r.s("content"), "createTime", now())));
         });
         api.on("getPraiseCount", r -> oldFood(st, r.s("vegetableId")) == null ? no("菜谱不存在") : ok("", o("praiseCount", String.valueOf(n(oldFood(st, r.s("vegetableId")), "praise")))));
-        api.on("fetchDishes", r -> list14(st.all("old_dishes"), r, "data", "pageInfo").toString());
-        api.on("fetchFoods", r -> list14(foods(st, f -> (r.s("keyword").isEmpty() || s(f, "dish").equals(r.s("keyword")))
+        api.on("fetchDishes", r -> pagedList(st.all("old_dishes"), r, "data", "pageInfo").toString());
+        api.on("fetchFoods", r -> pagedList(foods(st, f -> (r.s("keyword").isEmpty() || s(f, "dish").equals(r.s("keyword")))
                 && (r.i("type", 0) == 0 || strs(f.get("types")).contains(r.s("type")))), r, "data", "page").toString());
         api.on("getLatestFoods", r -> {
             List<JsonObject> all = st.newest("old_foods", "id");
-            return list14(all.stream().map(f -> food(st, f)).collect(java.util.stream.Collectors.toList()), r, "data", "pageInfo").toString();
+            return pagedList(all.stream().map(f -> food(st, f)).collect(java.util.stream.Collectors.toList()), r, "data", "pageInfo").toString();
         });
         api.on("getPopularFoods", r -> {
             List<JsonObject> all = st.all("old_foods");
             all.sort(Api.desc("play"));
-            return list14(all.stream().map(f -> food(st, f)).collect(java.util.stream.Collectors.toList()), r, "data", "pageInfo").toString();
+            return pagedList(all.stream().map(f -> food(st, f)).collect(java.util.stream.Collectors.toList()), r, "data", "pageInfo").toString();
         });
-        api.on("fetchMonthFoods", r -> list14(foods(st, f -> strs(f.get("months")).contains(r.s("month"))), r, "data", "pageInfo").toString());
-        api.on("fetchFamousFoods", r -> list14(foods(st, f -> s(f, "famous").equals(r.s("famousId") + ":" + r.s("famousType"))), r, "data", "pageInfo").toString());
-        api.on("fetchNewYearFoods", r -> list14(foods(st, f -> strs(f.get("plateTypes")).contains(r.s("typeId"))), r, "data", "pageInfo").toString());
-        api.on("getDiseaseFoods", r -> list14(foods(st, f -> strs(f.get("diseases")).contains(r.s("diseaseId"))), r, "items", "pageInfo").toString());
+        api.on("fetchMonthFoods", r -> pagedList(foods(st, f -> strs(f.get("months")).contains(r.s("month"))), r, "data", "pageInfo").toString());
+        api.on("fetchFamousFoods", r -> pagedList(foods(st, f -> s(f, "famous").equals(r.s("famousId") + ":" + r.s("famousType"))), r, "data", "pageInfo").toString());
+        api.on("fetchNewYearFoods", r -> pagedList(foods(st, f -> strs(f.get("plateTypes")).contains(r.s("typeId"))), r, "data", "pageInfo").toString());
+        api.on("getDiseaseFoods", r -> pagedList(foods(st, f -> strs(f.get("diseases")).contains(r.s("diseaseId"))), r, "items", "pageInfo").toString());
         api.on("getCureOffices", r -> {
             JsonObject reply = o("code", "0", "status", "0", "message", "");
             reply.add("items", el(st.all("old_cure_offices").stream().map(x -> map(x, "primary=id,secondary=name,tertiary=imageUrl,quaternary=diseaseNames"))));
@@ -499,7 +494,7 @@ final class OldApi {
             })));
             return ok("", x);
         });
-        api.on("getSquareTopics", r -> list14(st.newest("old_theme_products", "id"), r, "data", "pageInfo").toString());
+        api.on("getSquareTopics", r -> pagedList(st.newest("old_theme_products", "id"), r, "data", "pageInfo").toString());
         api.on("getSoupRecommendations", r -> ok("", st.all("old_gift_boxes").stream().map(g -> map(g, "id,name,imageUrl=coverImageUrl"))
                 .collect(java.util.stream.Collectors.toList())));
         api.on("getGiftBoxDetail", r -> {
@@ -543,7 +538,7 @@ final class OldApi {
                 .map(g -> s(g, "name") + " ¥" + s(g, "currentPrice") + "（原价 ¥" + s(g, "originalPrice") + "）").collect(java.util.stream.Collectors.toList())));
     }
 
-    // issue 16: the personal centre's screens, publishers, feedback, recommended apps
+    // the personal centre's screens, publishers, feedback, recommended apps
     /** A reply whose one field holds the records (the fresh screens read their own shapes). */
     static String reply(String key, List<JsonObject> records) {
         JsonObject r = o("code", "0", "status", "0", "message", "");
@@ -556,14 +551,14 @@ final class OldApi {
         api.on("getAppPushList", r -> ok("", st.all("old_apps")));
         api.on("getNotificationList", r -> ok("", st.all("old_notifications")));
         api.on("getPressList", r -> ok("", st.all("old_presses")));
-        api.on("getPressBooks", r -> list14(st.by("old_press_books", "pressId", r.s("pressId")), r, "data", "pageInfo").toString());
-        api.on("fetchBuyRecords", r -> list14(st.by("old_buy_records", "regionId", r.s("regionId")), r, "data", "pageInfo").toString());
+        api.on("getPressBooks", r -> pagedList(st.by("old_press_books", "pressId", r.s("pressId")), r, "data", "pageInfo").toString());
+        api.on("fetchBuyRecords", r -> pagedList(st.by("old_buy_records", "regionId", r.s("regionId")), r, "data", "pageInfo").toString());
         // The fresh items (鲜事) of a category, their details, and favourites of fresh items and recipes.
         String fresh = "freshId,type,name,titleImageFile,content";
         api.on("getCategoryPage", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject x : st.all("old_fresh")) if (s(x, "categoryId").equals(r.s("categoryId"))) l.add(map(x, fresh));
-            return list14(l, r, "items", "pagination").toString();
+            return pagedList(l, r, "items", "pagination").toString();
         });
         api.on("getFreshDetail", r -> reply("items", Arrays.asList(map(st.find("old_fresh", "freshId", r.s("freshId")), "title,imageUrl"))));
         api.on("getMealDetail", r -> reply("items", Arrays.asList(map(st.find("old_fresh", "freshId", r.s("freshId")), "content,imageUrl,dishes"))));
@@ -577,7 +572,7 @@ final class OldApi {
         api.on("getFreshFavorites", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject x : st.by("old_fresh_favorites", "userId", r.s("userId"))) l.add(map(st.find("old_fresh", "freshId", s(x, "freshId")), fresh));
-            return list14(l, r, "data", "pageInfo").toString();
+            return pagedList(l, r, "data", "pageInfo").toString();
         });
         api.on("getFavorites", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -585,7 +580,7 @@ final class OldApi {
                 JsonObject f = st.find("old_foods", "id", s(x, "vegetableId"));
                 if (f != null) l.add(map(f, "vegetableId=id,name,imageUrl"));
             }
-            return list14(l, r, "items", "pageInfo").toString();
+            return pagedList(l, r, "items", "pageInfo").toString();
         });
         api.on("removeFavorite", r -> {
             JsonArray a = st.arr("old_favorites");
