@@ -219,7 +219,7 @@ public class ApiClient {
 		AppConfig.userName = a.getUserName();
 	}
 
-	// issue 16: about, recommended apps, feedback, publishers, buy records, push notifications (their beans named in full)
+	// about, recommended apps, feedback, publishers, buy records, push notifications (their beans named in full)
 	public static ApiResult<com.calrenor.palm.kitchen.bean.AboutUs> getAboutUs(int isTraditional) throws WSError, JSONException { return call(com.calrenor.palm.kitchen.bean.AboutUs.class, "getAboutUs", "isTraditional", isTraditional); }
 	public static ApiResult<com.calrenor.palm.kitchen.bean.AppPushItem> getAppPushList() throws WSError { return call(com.calrenor.palm.kitchen.bean.AppPushItem.class, "getAppPushList"); }
 	public static ApiResult<com.calrenor.palm.kitchen.bean.SuggestionItem> getSuggestions(String clientId) throws WSError { return call(com.calrenor.palm.kitchen.bean.SuggestionItem.class, "getSuggestions", "clientId", clientId); }
@@ -236,7 +236,7 @@ public class ApiClient {
 	public static ApiResult<com.calrenor.palm.kitchen.bean.BuyRecord> fetchBuyRecords(String regionId, int page, int pageSize, int isTraditional, int type) throws WSError, JSONException { return call(com.calrenor.palm.kitchen.bean.BuyRecord.class, "fetchBuyRecords", "regionId", regionId, "page", page, "pageSize", pageSize, "isTraditional", isTraditional, "type", type); }
 	public static ApiResult<com.calrenor.palm.kitchen.bean.NotificationItem> getNotificationList(int isTraditional) throws WSError, JSONException { return call(com.calrenor.palm.kitchen.bean.NotificationItem.class, "getNotificationList", "isTraditional", isTraditional); }
 
-	// ---- hub: the old screens that open one another (issues 14, 15, 16) ----
+	// ---- hub: the old screens that open one another ----
 
 	/** The first record's fields by name; an empty map when the reply has none. */
 	static HashMap<String, String> fields(JSONObject record) throws JSONException {
@@ -481,7 +481,7 @@ public class ApiClient {
 		return Manual.getManual(records("getManuals", "kitchenId", kitchenId));
 	}
 
-	// ---- issue 14: the old home menus, recipe lists, diet therapy and famous chefs ----
+	// ---- the old home menus, recipe lists, diet therapy and famous chefs ----
 
 	/** A random recipe for the shake (count of them, for the user). */
 	public static ApiResult<Food> fetchRandomFood(int isTraditional, String count, String userId, Context context)
@@ -612,7 +612,7 @@ public class ApiClient {
 		return pairs;
 	}
 
-	// issue 15
+	// ---- the old appliances, material science, old search and old community ----
 	/** The reply of a call that succeeded; a refusal throws WSError with the server's message. */
 	static JSONObject reply(String method, Object... params) throws WSError, JSONException {
 		JSONObject reply = new JSONObject(post(method, params));

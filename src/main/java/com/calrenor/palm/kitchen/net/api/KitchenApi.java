@@ -19,7 +19,7 @@ import java.util.HashMap;
  * method's name and arguments.
  */
 public class KitchenApi extends ApiClient {
-	// issue 16: a publisher's new books, a page at a time
+	// a publisher's new books, a page at a time
 	public static com.calrenor.palm.kitchen.bean.ApiResult<com.calrenor.palm.kitchen.bean.BookItem> getPressBooks(String pressId, int page, int pageSize, int isTraditional) throws com.calrenor.palm.kitchen.bean.WSError, org.json.JSONException { return call(com.calrenor.palm.kitchen.bean.BookItem.class, "getPressBooks", "pressId", pressId, "page", page, "pageSize", pageSize, "isTraditional", isTraditional); }
 
 	/** A page of the user's favourite recipes (items, with the paging). */
