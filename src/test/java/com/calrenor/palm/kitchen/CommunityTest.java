@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 55 to 71: the community tab, its pages, posts, likes, comments, collects, shares, follows, talents, profiles, campaign and rules. */
+/** The community tab, its pages, posts, likes, comments, collects, shares, follows, talents, profiles, campaign and rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

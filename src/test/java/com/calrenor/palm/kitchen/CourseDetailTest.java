@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 53, 72, 73 and 74: the older course screens, the topic card list, the talent list and the chat. */
+/** The older course screens, the topic card list, the talent list and the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 

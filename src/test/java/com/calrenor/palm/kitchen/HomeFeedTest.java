@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 23: the home feed, its modules, recipe categories and lists, and a recipe's detail. */
+/** The home feed, its modules, recipe categories and lists, and a recipe's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

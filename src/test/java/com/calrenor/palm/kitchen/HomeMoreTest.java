@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 32, a scene's full dish list, and the screens that nothing in the app starts (36-39, 111, 113). */
+/** A scene's full dish list, and the screens that nothing in the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMoreTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 10: the main screen's tabs, popup, deep links, device bind, update check and test-host tip. */
+/** The main screen's tabs, popup, deep links, device bind, update check and test-host tip. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

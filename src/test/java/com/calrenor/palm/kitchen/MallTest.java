@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 76 to 79: the native mall. Nothing in the app mounts ZMallFragment, so each test hosts it in an activity as
+ * The native mall. Nothing in the app mounts ZMallFragment, so each test hosts it in an activity as
  * Android hosts a fragment, and goes on through the mall's own routes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 101 to 109 and 112: messages, push, web pages and their payment, video play, offline videos, play history, settings. */
+/** Messages, push, web pages and their payment, video play, offline videos, play history, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageVideoTest {
 

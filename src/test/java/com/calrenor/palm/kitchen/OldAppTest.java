@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old app (jobs 116, 117, 129 and 133): its start, its tab shells, its login and its recipe cache. */
+/** The old app: its start, its tab shells, its login and its recipe cache. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAppTest {
     private static final Uri CACHE = Uri.parse("content://com.calrenor.palm.kitchen.provider/tbl_cache");

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old app's personal centre and the screens around it (jobs 115, 130 to 132, 134 to 136). */
+/** The old app's personal centre and the screens around it. */
 @RunWith(RobolectricTestRunner.class)
 public class OldCentreTest {
     private static Intent intent(Class<? extends Activity> screen) {

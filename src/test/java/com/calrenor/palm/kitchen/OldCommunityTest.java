@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old app's appliances, material science, search and community (jobs 125 to 128). */
+/** The old app's appliances, material science, search and community. */
 @RunWith(RobolectricTestRunner.class)
 public class OldCommunityTest {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old app's home menus, recipe details, diet therapy, famous chefs, gift boxes and pay page (jobs 118 to 124). */
+/** The old app's home menus, recipe details, diet therapy, famous chefs, gift boxes and pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMenuTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25 and 54: posting a photo card (picker, crop, stickers and topic, text, upload), and the album picker. */
+/** Posting a photo card (picker, crop, stickers and topic, text, upload), and the album picker. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
 

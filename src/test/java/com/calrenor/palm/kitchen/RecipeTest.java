@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24, 26-28, 30, 31, 33-35 of section B: a recipe's video download, buy and ShunFeng links, a material, scenes, subjects, likes, scan. */
+/** A recipe's video download, buy and ShunFeng links, a material, scenes, subjects, likes, scan. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeTest {
 

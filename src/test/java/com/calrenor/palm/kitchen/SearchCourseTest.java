@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 40 to 52: search for recipes, ingredients and courses; the class tab, course series and their episodes. */
+/** Search for recipes, ingredients and courses; the class tab, course series and their episodes. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCourseTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 to 4: the launcher's splash, its countdown, banner and sign-in, and the first-run guide. */
+/** The launcher's splash, its countdown, banner and sign-in, and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

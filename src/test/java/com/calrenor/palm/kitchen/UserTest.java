@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 81 to 100: the user's account and profile. */
+/** The user's account and profile. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13's Z-version parts (jobs 9, 96, 103, 110, the old message center) and job 114's ad pages, started as Android starts them. */
+/** The Z-version parts (the old message center among them) and the ad pages, started as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ZPartsTest {
 
