@@ -84,7 +84,7 @@ public class AutoSearchActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_auto_search);
-		guidePrefs = getSharedPreferences("show_guide_page", 0);	//引导页键值对存储类
+		guidePrefs = getSharedPreferences("show_guide_page", MODE_PRIVATE);	//引导页键值对存储类
 		guideEditor = guidePrefs.edit(); //获取编辑器
 		titleText = (TextView) findViewById(R.id.title_txt);
 		titleText.setText(R.string.auto_search_txt);
