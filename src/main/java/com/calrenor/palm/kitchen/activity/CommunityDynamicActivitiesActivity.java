@@ -85,7 +85,7 @@ public class CommunityDynamicActivitiesActivity extends BaseActivity {
 	private void registerActivity() {
 		handler = new UiHandler();
 		inflater = getLayoutInflater();
-		weiboPrefs = getSharedPreferences("weibo", 0);
+		weiboPrefs = getSharedPreferences("weibo", MODE_PRIVATE);
 		prefsEditor = weiboPrefs.edit();
 		imageLoader = ImageLoader.getInstance(this);
 		activityId = getIntent().getStringExtra("dActivitiesId");
