@@ -108,7 +108,7 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 		// them.
 		uploadHandler=new UploadHandler();
 		product = (CommunityThemeProduct) getIntent().getExtras().getSerializable("CommunityThemeProduct");
-		prefs=getSharedPreferences("weibo", 0);
+		prefs=getSharedPreferences("weibo", MODE_PRIVATE);
 		uiHandler=new UiHandler();
 		localImagePaths=new ArrayList<String>();
 		serverImageNames=new ArrayList<String>();
@@ -443,7 +443,7 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 			positiveIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 			startActivityForResult(positiveIntent, 1);
 		} else {
-			Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", 1).show();
+			Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 		}
 	}
 	
