@@ -134,7 +134,7 @@ public class DiseasesClassActivity extends BaseActivity implements PullToRefresh
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		
-		prefs = getSharedPreferences("show_guide_page", 0);
+		prefs = getSharedPreferences("show_guide_page", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// disease must not be null, because the first load reads its id.
 		disease = (Disease) this.getIntent().getSerializableExtra("cure_disease");
