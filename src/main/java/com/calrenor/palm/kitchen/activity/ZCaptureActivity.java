@@ -71,9 +71,8 @@ public class ZCaptureActivity extends com.google.zxing.client.android.a_2 {
 	            startActivity(intent);
 	            finish();
 	        } catch (Exception e) {
-	            // 0 is Toast.LENGTH_SHORT. This path runs when no activity can open the URI, and
-	            // the screen still closes.
-	            Toast.makeText(this, R.string.title_ziyuan_scaned, 0)
+	            // This path runs when no activity can open the URI, and the screen still closes.
+	            Toast.makeText(this, R.string.title_ziyuan_scaned, Toast.LENGTH_SHORT)
 	                    .show();
 	            finish();
 	        }
