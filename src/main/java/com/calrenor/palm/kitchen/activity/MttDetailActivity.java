@@ -772,15 +772,15 @@ public class MttDetailActivity extends FragmentBaseActivity implements View.OnCl
 			// A returncod of "0" opens the returned url in a web page; any other code shows
 			// returnms as a toast. A null result starts the same cart request again.
 			case 0x21:
-				HashMap<String,String> result0 = (HashMap<String,String>) msg.obj;
-				if (result0 != null) {
-					if ((result0.get("returncod")).equals("0")) {
-						Intent trolley_intent = new Intent(MttDetailActivity.this,SimpleLovePageActivity.class);
-						trolley_intent.putExtra("title","购物车");
-						trolley_intent.putExtra("urlPath",result0.get("url"));
-						startActivity(trolley_intent);
+				HashMap<String,String> cartResult = (HashMap<String,String>) msg.obj;
+				if (cartResult != null) {
+					if ((cartResult.get("returncod")).equals("0")) {
+						Intent cartIntent = new Intent(MttDetailActivity.this,SimpleLovePageActivity.class);
+						cartIntent.putExtra("title","购物车");
+						cartIntent.putExtra("urlPath",cartResult.get("url"));
+						startActivity(cartIntent);
 					} else {
-						showToast(result0.get("returnms"));
+						showToast(cartResult.get("returnms"));
 					}
 				} else {
 					new Thread(new CartTask()).start();
@@ -789,15 +789,15 @@ public class MttDetailActivity extends FragmentBaseActivity implements View.OnCl
 			// Same handling as 0x21 but for the order list; a null result repeats the order-list
 			// request.
 			case 0x22:
-				HashMap<String,String> result2 = (HashMap<String,String>) msg.obj;
-				if (result2 != null) {
-					if ((result2.get("returncod")).equals("0")) {
-						Intent intent1 = new Intent(MttDetailActivity.this, SimpleLovePageActivity.class);
-						intent1.putExtra("title","查看订单");
-						intent1.putExtra("urlPath",result2.get("url"));
-						startActivity(intent1);
+				HashMap<String,String> orderListResult = (HashMap<String,String>) msg.obj;
+				if (orderListResult != null) {
+					if ((orderListResult.get("returncod")).equals("0")) {
+						Intent orderListIntent = new Intent(MttDetailActivity.this, SimpleLovePageActivity.class);
+						orderListIntent.putExtra("title","查看订单");
+						orderListIntent.putExtra("urlPath",orderListResult.get("url"));
+						startActivity(orderListIntent);
 					} else {
-						showToast(result2.get("returnms"));
+						showToast(orderListResult.get("returnms"));
 					}
 				} else {
 					new Thread(new ViewOrderTask()).start();
@@ -806,23 +806,23 @@ public class MttDetailActivity extends FragmentBaseActivity implements View.OnCl
 			// Unlike 0x21 and 0x22, a null result here is dropped and the order is not placed
 			// again.
 			case 0x23:
-				HashMap<String,String> result3 = (HashMap<String,String>) msg.obj;
-				if (result3 != null) {
-					if ((result3.get("returncod")).equals("0")) {
-						Intent intent2 = new Intent(MttDetailActivity.this , SimpleLovePageActivity.class);
-						intent2.putExtra("title","下订单");
-						intent2.putExtra("urlPath",result3.get("url"));
-						startActivity(intent2);
+				HashMap<String,String> buyNowResult = (HashMap<String,String>) msg.obj;
+				if (buyNowResult != null) {
+					if ((buyNowResult.get("returncod")).equals("0")) {
+						Intent buyNowIntent = new Intent(MttDetailActivity.this , SimpleLovePageActivity.class);
+						buyNowIntent.putExtra("title","下订单");
+						buyNowIntent.putExtra("urlPath",buyNowResult.get("url"));
+						startActivity(buyNowIntent);
 					} else {
-						showToast(result3.get("returnms"));
+						showToast(buyNowResult.get("returnms"));
 					}
 				}
 				break;
 			// Adding an item only reports the server message; it never navigates.
 			case 0x24:
-				HashMap<String,String> result4 = (HashMap<String,String>) msg.obj;
-				if (result4 != null) {
-					showToast(result4.get("returnms"));
+				HashMap<String,String> addItemResult = (HashMap<String,String>) msg.obj;
+				if (addItemResult != null) {
+					showToast(addItemResult.get("returnms"));
 				}
 				break;
 			case 0x31:
