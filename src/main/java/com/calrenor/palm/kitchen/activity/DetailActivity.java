@@ -530,14 +530,14 @@ public class DetailActivity extends FragmentBaseActivity
 	
 	//region 缓存
 	private void cacheFood(){
-		String mString = null;
+		String message = null;
 		if(!videoAvailable){
 			messageHandler.sendEmptyMessage(9557);
 		}
 		else{
 			if(food != null){
 				if(ZComUtil.isNetWorkConnected(this) == false){
-					mString = getString(R.string.cache_three);
+					message = getString(R.string.cache_three);
 				}
 				else{
 					String args[] = new String[] { food.getFoodId(), food.getFoodName() };
@@ -548,7 +548,7 @@ public class DetailActivity extends FragmentBaseActivity
 					// otherwise the cache_aa message is shown.
 					if(StorageInfo.getFreeSpace() > 30){
 						if (cursor_one.moveToNext()){// 该条记录已存在
-							mString = getString(R.string.cache_one) + food.getFoodName() + getString(R.string.cache_two);
+							message = getString(R.string.cache_one) + food.getFoodName() + getString(R.string.cache_two);
 						}
 						else {
 							Cursor cursor_c = contentResolver.query(cacheUri,new String[] { "count(*)" }, null, null, null);
@@ -557,27 +557,27 @@ public class DetailActivity extends FragmentBaseActivity
 								// At most 10 rows are allowed. With 10 or more, the cache_four
 								// message is shown and nothing is inserted.
 								if (count >= 10) {// 最多缓存10个
-									mString = getString(R.string.cache_four);
+									message = getString(R.string.cache_four);
 								}
 								else{
 									saveFoodToCache(food);
-									mString = getString(R.string.cache_sex) + food.getFoodName() + getString(R.string.cache_five);
+									message = getString(R.string.cache_sex) + food.getFoodName() + getString(R.string.cache_five);
 								}
 							}//if count(*)
 							cursor_c.close();
 						}
 					}
 					else {
-						mString = getString(R.string.cache_aa);
+						message = getString(R.string.cache_aa);
 					}
 					cursor_one.close();
 				}
 				
 				// The dialog also reports the offline case. If the count query returns no row,
-				// mString stays null and the dialog has no message.
+				// message stays null and the dialog has no message.
 				new AlertDialog.Builder(this)
 				.setTitle(R.string.kind_remind)
-				.setMessage(mString)
+				.setMessage(message)
 					.setPositiveButton(R.string.suggestion_send,
 							new CacheDialogListener(this))
 					.create().show();
