@@ -1086,13 +1086,13 @@ public class DetailActivity extends FragmentBaseActivity
 				}
 				break;
 			case 22:// 收藏结果
-				String msg_ = (String) msg.obj;
+				String favResult = (String) msg.obj;
 				// Only the exact string "success" counts as a successful favorite. Any other
 				// result is shown to the user as it is.
-				if (msg_ != null && msg_.equals("success")) {
+				if (favResult != null && favResult.equals("success")) {
 					showToast(getString(R.string.fav_success));
 				} else {
-					showToast(msg_);
+					showToast(favResult);
 				}
 				break;
 			case 49:// 显示视频
