@@ -148,9 +148,9 @@ public class NewSearchActivity extends BaseActivity implements HeaderRefreshList
 			refreshView.onRefreshComplete();
 			switch (msg.what) {
 			case 16:				
-				PagedResult<HashMap<String,String>> results2 = (PagedResult<HashMap<String,String>>)msg.obj;
-				if(results2 != null){
-					ArrayList<HashMap<String,String>> resList = (ArrayList<HashMap<String,String>>)results2.getList();
+				PagedResult<HashMap<String,String>> pagedResult = (PagedResult<HashMap<String,String>>)msg.obj;
+				if(pagedResult != null){
+					ArrayList<HashMap<String,String>> resList = (ArrayList<HashMap<String,String>>)pagedResult.getList();
 					// An empty result hides the grid and the refresh view and shows the no-data
 					// text instead.
 					if(resList.size() <= 0){
@@ -159,8 +159,8 @@ public class NewSearchActivity extends BaseActivity implements HeaderRefreshList
 						refreshView.setVisibility(View.GONE);
 						return;
 					}
-					if(results2.getPageInfo() != null){
-						maxPage = results2.getPageInfo().getPageCount();
+					if(pagedResult.getPageInfo() != null){
+						maxPage = pagedResult.getPageInfo().getPageCount();
 					}
 					// Results accumulate across pages; nothing clears the list.
 					results.addAll(resList);
