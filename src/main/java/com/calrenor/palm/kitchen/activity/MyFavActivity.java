@@ -354,14 +354,14 @@ public class MyFavActivity extends BaseActivity implements OnClickListener,
 				break;
 			case 21:
 				@SuppressWarnings("unchecked")
-				PagedResult<HashMap<String, String>> content1 = (PagedResult<HashMap<String, String>>)msg.obj;
+				PagedResult<HashMap<String, String>> freshResult = (PagedResult<HashMap<String, String>>)msg.obj;
 				
-				if(null != content1){
+				if(null != freshResult){
 					// getList() must return an ArrayList, or this cast throws ClassCastException.
-					ArrayList<HashMap<String, String>> resultListCopy = (ArrayList<HashMap<String, String>>) content1.getList();
-					if(content1.getPageInfo() != null){
+					ArrayList<HashMap<String, String>> resultListCopy = (ArrayList<HashMap<String, String>>) freshResult.getList();
+					if(freshResult.getPageInfo() != null){
 						// A response without page info leaves freshMaxPage at its previous value.
-						activity.freshMaxPage = content1.getPageInfo().getPageCount();
+						activity.freshMaxPage = freshResult.getPageInfo().getPageCount();
 					}
 					if (resultListCopy != null && resultListCopy.size() > 0) {
 						activity.freshItems.addAll(resultListCopy);
