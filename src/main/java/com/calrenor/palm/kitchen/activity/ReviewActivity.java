@@ -253,11 +253,11 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
   private void insertZan(String userId) {
     // Records the praise locally with flag "1", then fetches the server count in the background to
     // refresh the praise button.
-    ContentValues values1 = new ContentValues();
-    values1.put("flag", "1");
-    values1.put("user_id", userId);
-    values1.put("vegetable_id", vegetableId);
-    getContentResolver().insert(praiseUri, values1);
+    ContentValues values = new ContentValues();
+    values.put("flag", "1");
+    values.put("user_id", userId);
+    values.put("vegetable_id", vegetableId);
+    getContentResolver().insert(praiseUri, values);
     //查询此菜谱的点赞数
     new Thread(new LoadZanCountTask()).start();
     showToast(getString(R.string.send_review_zan_ok));
