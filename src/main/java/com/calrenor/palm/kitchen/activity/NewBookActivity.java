@@ -122,12 +122,12 @@ public class NewBookActivity extends BaseActivity implements HeaderRefreshListen
 
 			} else {
 				for (int i = 0; i < imgList.size(); i++) {
-					Map<String, String> map2 = new HashMap<String, String>();
+					Map<String, String> imageInfo = new HashMap<String, String>();
 					// Each String[] must hold at least two elements: [0] is the image, [1] the
 					// link path.
-					map2.put("img", imgList.get(i)[0]);
-					map2.put("path", imgList.get(i)[1]);
-					childInfoList.add(map2);
+					imageInfo.put("img", imgList.get(i)[0]);
+					imageInfo.put("path", imgList.get(i)[1]);
+					childInfoList.add(imageInfo);
 				}
 
 			}
