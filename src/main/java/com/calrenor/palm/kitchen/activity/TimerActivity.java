@@ -159,8 +159,8 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener{
         pop = new PopupWindow(findViewById(R.id.mainlayout),LinearLayout.LayoutParams.FILL_PARENT,200);
         LayoutInflater inflater=(LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout= inflater.inflate(R.layout.time_layout, null);
-        DatePickerPopup evopp=new DatePickerPopup(pop,layout);
-        evopp.show(parent);
+        DatePickerPopup datePopup=new DatePickerPopup(pop,layout);
+        datePopup.show(parent);
         Button sure = (Button) layout.findViewById(R.id.btn_datetime_sure);
         Button cancel = (Button) layout.findViewById(R.id.btn_datetime_cancel);
         //确定按钮监听
