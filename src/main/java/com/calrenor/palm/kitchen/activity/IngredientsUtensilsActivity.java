@@ -200,8 +200,8 @@ public class IngredientsUtensilsActivity extends BaseActivity implements
 	final void hideCategoryArrows() {
 		for (int i = 0; i < menuLayout.getChildCount(); i++) {
 			LinearLayout lins = (LinearLayout) menuLayout.getChildAt(i);
-			ImageView tv = (ImageView) lins.findViewById(R.id.iv_cureItem_sanjiao);
-			tv.setVisibility(View.GONE);
+			ImageView arrow = (ImageView) lins.findViewById(R.id.iv_cureItem_sanjiao);
+			arrow.setVisibility(View.GONE);
 		}
 	}
 
