@@ -242,14 +242,14 @@ public class CommunityNewsActivity extends BaseActivity implements
 							newsTotalPages = pageInfo.getTotalPages();
 						}	
 						ArrayList<NewsComment> nwList = (ArrayList<NewsComment>) newsList2.getList();
-						int len1 = newsList.size();
+						int oldNewsCount = newsList.size();
 						for (NewsComment fvCommunity : nwList) {
 							newsList.add(fvCommunity);
 						}
 						// An empty list before appending means a first load or one after case 19
 						// cleared it, so the adapter is bound again. Otherwise the appended rows
 						// only need a refresh.
-						if(len1 == 0){
+						if(oldNewsCount == 0){
 							newsAdapter.setData(newsList);
 							lvNewsCommunity.setAdapter(newsAdapter);
 						}else{
@@ -266,11 +266,11 @@ public class CommunityNewsActivity extends BaseActivity implements
 							replyTotalPages = pageInfo.getTotalPages();
 						}	
 						ArrayList<NewsReply> rpList2 = (ArrayList<NewsReply>) rpList.getList();
-						int len2 = replyList.size();
+						int oldReplyCount = replyList.size();
 						for (NewsReply fvReply : rpList2) {
 							replyList.add(fvReply);
 						}
-						if(len2 == 0){
+						if(oldReplyCount == 0){
 							replyAdapter.setData(replyList);
 							lvNewsReply.setAdapter(replyAdapter);
 						}else{
