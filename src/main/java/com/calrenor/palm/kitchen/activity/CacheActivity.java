@@ -205,9 +205,9 @@ public class CacheActivity extends FragmentActivity {
 				deleteLayout.setVisibility(View.GONE);
 			}
 			for (String[] foodUrl : urlList) {
-				for (String mFoodUrl : foodUrl) {
+				for (String path : foodUrl) {
 					// Only existing regular files are removed; directories are left alone.
-					File file = new File(mFoodUrl);
+					File file = new File(path);
 					if (file.isFile() && file.exists()) {
 						file.delete();
 					}
