@@ -313,10 +313,10 @@ public class CommunityDetailsActivity extends BaseActivity implements PullToRefr
 	
 	private void initEnvironment(){
 		Intent intent = new Intent(this, CommunityMoreReviewActivity.class);
-		Bundle mBundle = new Bundle();
+		Bundle bundle = new Bundle();
 		// The whole product is passed on, so this must run after a load has set it.
-		mBundle.putSerializable("ThemeProduct", product);
-		intent.putExtras(mBundle);
+		bundle.putSerializable("ThemeProduct", product);
+		intent.putExtras(bundle);
 		startActivity(intent);
 	}
 
