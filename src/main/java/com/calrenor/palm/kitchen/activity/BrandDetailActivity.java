@@ -801,9 +801,9 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 			this.highlightMovieTab(this.currentMovie);
 			this.showFoodCaseTab();
 		}
-		// 0 is RESULT_CANCELED, so any cancelled result (login, camera, gallery, crop) does the
-		// same reset. It also re-registers this activity as the player's listeners.
-		if (resultCode == 0) {
+		// Any cancelled result (login, camera, gallery, crop) does the same reset. It also
+		// re-registers this activity as the player's listeners.
+		if (resultCode == RESULT_CANCELED) {
 			this.videoFragment.setListeners(this, this, this, this);
 			currentMovie = 0;
 			this.videoFragment.release();
