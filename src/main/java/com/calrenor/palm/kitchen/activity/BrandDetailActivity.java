@@ -1403,8 +1403,8 @@ public class BrandDetailActivity extends FragmentBaseActivity implements
 									.getPageInfo().getTotalPages();
 						}
 						// 把所有获取的数据都添加到适配器的数据集合中
-						for (FoodCase foodcase2 : foodcases) {
-							BrandDetailActivity.this.foodCases.add(foodcase2);
+						for (FoodCase foodCase : foodcases) {
+							BrandDetailActivity.this.foodCases.add(foodCase);
 						}
 
 						foodCaseRefresh.setVisibility(View.VISIBLE);
