@@ -94,15 +94,15 @@ public class LoadActivity extends BaseActivity{
         qqAuth=QQAuth.createInstance(appKey, this);
         tencent=Tencent.createInstance(appKey, LoadActivity.this);
         qqLoginHelper = new QQLoginHelper(tencent, LoadActivity.this);
-        userPrefs=getSharedPreferences(LOGIN_USER_SHARE_PREFERENCE, 0);
-        qqPrefs=getSharedPreferences(QQ_USER_NAME, 0);
+        userPrefs=getSharedPreferences(LOGIN_USER_SHARE_PREFERENCE, MODE_PRIVATE);
+        qqPrefs=getSharedPreferences(QQ_USER_NAME, MODE_PRIVATE);
 		loginUserName=userPrefs.getString(LOGIN_USER_NAME, "");
 		loginPassword=userPrefs.getString(LOGIN_PASSWORD, "");
 		qqUserName=qqPrefs.getString(QQ_USER_TOKEN, "");
 		qqToken=qqPrefs.getString(QQ_Tencent_TOKEN, "");
 		qqUserImage=qqPrefs.getString(QQ_user_image, "");
 		qqPrefsEditor=qqPrefs.edit();
-        guidePrefs = getSharedPreferences("show_guide_page", 0);
+        guidePrefs = getSharedPreferences("show_guide_page", MODE_PRIVATE);
         guideEditor = guidePrefs.edit();
         /**initial var and controls*/
         initEnvironment();
