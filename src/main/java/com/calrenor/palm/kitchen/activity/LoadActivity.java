@@ -377,11 +377,11 @@ public class LoadActivity extends BaseActivity{
 	}
 	
 	private void loadCacheTasks(Context context){
-		Uri mUriCache = Uri.parse("content://com.calrenor.palm.kitchen.provider/tbl_cache");
+		Uri cacheUri = Uri.parse("content://com.calrenor.palm.kitchen.provider/tbl_cache");
 		if(!(ZComUtil.isNetWorkConnected(context))||!(ZComUtil.isWifiConnected(context))){
 			return;
 		}
-		Cursor mCursor = context.getContentResolver().query(
+		Cursor cursor = context.getContentResolver().query(
 				Uri.parse("content://com.calrenor.palm.kitchen.provider/tbl_cache"),
 				new String[] { "_id", "foodId", "foodName",
 						"videoA", "videoB", "foodImageUrl", "Complete",
@@ -391,44 +391,44 @@ public class LoadActivity extends BaseActivity{
 						"Image_Url", "foodImageUrl_download_progress",
 						"foodImageUrl_total_size", "TotalSize", }, null, null,
 				null);
-		if(mCursor!=null){
-			while (mCursor.moveToNext()) {
+		if(cursor!=null){
+			while (cursor.moveToNext()) {
 				Cache cacheInfo = new Cache();
-				cacheInfo.setCacheId(mCursor.getString(mCursor
+				cacheInfo.setCacheId(cursor.getString(cursor
 						.getColumnIndex("_id")));
-				cacheInfo.setFoodId(mCursor.getString(mCursor
+				cacheInfo.setFoodId(cursor.getString(cursor
 						.getColumnIndex("foodId")));
-				cacheInfo.setFoodName(mCursor.getString(mCursor
+				cacheInfo.setFoodName(cursor.getString(cursor
 						.getColumnIndex("foodName")));
-				cacheInfo.setVideoA(mCursor.getString(mCursor
+				cacheInfo.setVideoA(cursor.getString(cursor
 						.getColumnIndex("videoA")));
-				cacheInfo.setVideoB(mCursor.getString(mCursor
+				cacheInfo.setVideoB(cursor.getString(cursor
 						.getColumnIndex("videoB")));
-				cacheInfo.setFoodImageUrl(mCursor.getString(mCursor
+				cacheInfo.setFoodImageUrl(cursor.getString(cursor
 						.getColumnIndex("foodImageUrl")));
-				cacheInfo.setComplete(mCursor.getString(mCursor
+				cacheInfo.setComplete(cursor.getString(cursor
 						.getColumnIndex("Complete")));
-				cacheInfo.setVideoA_Url(mCursor.getString(mCursor
+				cacheInfo.setVideoA_Url(cursor.getString(cursor
 						.getColumnIndex("videoA_Url")));
-				cacheInfo.setVideoA_download_progress(mCursor.getString(mCursor
+				cacheInfo.setVideoA_download_progress(cursor.getString(cursor
 						.getColumnIndex("videoA_download_progress")));
-				cacheInfo.setVideoA_total_size(mCursor.getString(mCursor
+				cacheInfo.setVideoA_total_size(cursor.getString(cursor
 						.getColumnIndex("videoA_total_size")));
-				cacheInfo.setVideoB_Url(mCursor.getString(mCursor
+				cacheInfo.setVideoB_Url(cursor.getString(cursor
 						.getColumnIndex("videoB_Url")));
-				cacheInfo.setVideoB_download_progress(mCursor.getString(mCursor
+				cacheInfo.setVideoB_download_progress(cursor.getString(cursor
 						.getColumnIndex("videoB_download_progress")));
 
-				cacheInfo.setVideoB_total_size(mCursor.getString(mCursor
+				cacheInfo.setVideoB_total_size(cursor.getString(cursor
 						.getColumnIndex("videoB_total_size")));
-				cacheInfo.setImage_Url(mCursor.getString(mCursor
+				cacheInfo.setImage_Url(cursor.getString(cursor
 						.getColumnIndex("Image_Url")));
-				cacheInfo.setFoodImageUrl_download_progress(mCursor
-						.getString(mCursor
+				cacheInfo.setFoodImageUrl_download_progress(cursor
+						.getString(cursor
 								.getColumnIndex("foodImageUrl_download_progress")));
-				cacheInfo.setFoodImageUrl_total_size(mCursor.getString(mCursor
+				cacheInfo.setFoodImageUrl_total_size(cursor.getString(cursor
 						.getColumnIndex("foodImageUrl_total_size")));
-				cacheInfo.setTotalSize(mCursor.getString(mCursor
+				cacheInfo.setTotalSize(cursor.getString(cursor
 						.getColumnIndex("TotalSize")));
 				cacheInfo.setDownloadType(3);
 				long download = Long.parseLong(cacheInfo
@@ -453,7 +453,7 @@ public class LoadActivity extends BaseActivity{
 								.parseInt(cacheInfo.getVideoB_total_size())) {
 					ContentValues values = new ContentValues();
 					values.put("Complete", "false");
-					context.getContentResolver().update(mUriCache,
+					context.getContentResolver().update(cacheUri,
 							values, " foodId = ? ",
 							new String[] { cacheInfo.getFoodId() });
 					String videoLinkUrl[] = {
@@ -467,7 +467,7 @@ public class LoadActivity extends BaseActivity{
 					context.sendBroadcast(startIntent);
 				}
 			}
-			mCursor.close();
+			cursor.close();
 		}
 	}
 	
