@@ -35,7 +35,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener{
 
     // 定义For seconds
     @ViewInject(R.id.roundBar4)
-    private static CircleProgress progressBar4;
+    private static CircleProgress secondsBar;
 
     // 定义时间选择按钮
     @ViewInject(R.id.btn_choiceTime)
@@ -79,7 +79,7 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener{
         btnBack.setOnClickListener(this);
 
         //注册秒进度圈
-        progressBar4.setOnClickListener(this);
+        secondsBar.setOnClickListener(this);
     }
 
     @Override
@@ -142,12 +142,12 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener{
     public static void startCountdown()
     {
         // 以60秒启动秒进度圈
-        progressBar4.start(60);
+        secondsBar.start(60);
     }
 
     public void stopCountdown()
     {
-        progressBar4.stop();
+        secondsBar.stop();
         tView.setText("0");
 
         tView.setText("00");
