@@ -236,15 +236,15 @@ public class ZLoginActivity extends ZBaseLoginActivity implements View.OnClickLi
         }
 
         /**
-         * Any RESULT_OK under TEL_CODE_LOGIN counts as a login. Result 567 returns a number in
-         * "tel", which fills the phone field and moves focus to the password. Other results go to
-         * the base class.
+         * Any RESULT_OK under TEL_CODE_LOGIN counts as a login. Result ZCodeActivity.RESULT_LOGIN
+         * returns a number in "tel", which fills the phone field and moves focus to the password.
+         * Other results go to the base class.
          */
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if( requestCode == TEL_CODE_LOGIN && resultCode == RESULT_OK){
                         loginSuccess();
-                }else if(requestCode == TEL_CODE_LOGIN && resultCode == 567){
+                }else if(requestCode == TEL_CODE_LOGIN && resultCode == ZCodeActivity.RESULT_LOGIN){
                         ZLogUtil.v("dev","=========data============="+data);
                         if(data != null) {
                                 String tel = data.getStringExtra("tel");
