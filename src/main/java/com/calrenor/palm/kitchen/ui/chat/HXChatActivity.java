@@ -241,8 +241,8 @@ public class HXChatActivity extends ZToolBarActivity implements View.OnClickList
                 case 2://删除
                     // The message is looked up before it is removed from the list, so its id and
                     // the notified index refer to the same item.
-                    EMMessage message2 = messages.get(intent.getIntExtra("position", 0));
-                    conversation.removeMessage(message2.getMsgId());
+                    EMMessage deletedMessage = messages.get(intent.getIntExtra("position", 0));
+                    conversation.removeMessage(deletedMessage.getMsgId());
                     messages.remove(intent.getIntExtra("position", 0));
                     recyclerView.getAdapter().notifyItemRemoved(intent.getIntExtra("position", 0));
 
