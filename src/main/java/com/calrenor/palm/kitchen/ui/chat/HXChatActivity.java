@@ -250,11 +250,11 @@ public class HXChatActivity extends ZToolBarActivity implements View.OnClickList
                     EventBus.getDefault().post(new Event.UpdateEvent(1));
                     break;
                 case 3://重发
-                    EMMessage message3 = messages.get(intent.getIntExtra("position", 0));
+                    EMMessage resentMessage = messages.get(intent.getIntExtra("position", 0));
                     // The status is reset to CREATE so the message is sent again, and its row is
                     // redrawn to show the new state.
-                    message3.status = EMMessage.Status.CREATE;
-                    sendMessage2(message3);
+                    resentMessage.status = EMMessage.Status.CREATE;
+                    sendMessage2(resentMessage);
                     recyclerView.getAdapter().notifyItemChanged(intent.getIntExtra("position", 0));
                     break;
             }
