@@ -67,7 +67,7 @@ public class ZComWebActivity extends ZBaseWebActivity implements
 
 	private int REQUEST_CODE_PAYMENT = 0x79;
 
-	private String xtUrl;
+	private String intentWebUrl;
 	private String shareType;
 
 	ZJSDishedIdInterface zjsDishedIdInterface;
@@ -86,7 +86,7 @@ public class ZComWebActivity extends ZBaseWebActivity implements
 		if("http://pub.kitchen-app.example/html/Tour.html".equals(url)){
 			myToolBar.hideConfirmBtn();
 		}
-		xtUrl = getIntent().getStringExtra("intent_web_url");
+		intentWebUrl = getIntent().getStringExtra("intent_web_url");
 		shareType = getIntent().getStringExtra("type");
 	}
 
@@ -282,7 +282,7 @@ public class ZComWebActivity extends ZBaseWebActivity implements
 	 */
 	public void onShare(ZShare shareInfo) {
 		if(shareType != null && shareType.equals("type")){
-			shareInfo.setLink(xtUrl);
+			shareInfo.setLink(intentWebUrl);
 		}
 		mShare = shareInfo;
 		mShareUtil.setShareCallBack(new ShareCallBackImpl(
