@@ -69,7 +69,7 @@ public class ZShareActivity extends ZToolBarActivity implements View.OnClickList
      * Pending share channel: 1 WeChat friend, 2 WeChat circle, 3 QZone. The phone book button
      * leaves it unchanged.
      */
-    private int mCilckType = 0;
+    private int mClickType = 0;
     private int updateId;
     private StickyNavLayoutForListViewCircleInfo stickyNavLayoutForListViewCircleInfo;
     private ZShare mShare;
@@ -243,7 +243,7 @@ public class ZShareActivity extends ZToolBarActivity implements View.OnClickList
             case R.id.id_wx_friend_share:
                 // Set before clickShare so the async AppShare reply in onShare knows which channel
                 // to share to.
-                mCilckType = 1;
+                mClickType = 1;
                 if (mShare == null) {
                     clickShare();
                 } else {
@@ -254,7 +254,7 @@ public class ZShareActivity extends ZToolBarActivity implements View.OnClickList
                 }
                 break;
             case R.id.id_wx_circle_share:
-                mCilckType = 2;
+                mClickType = 2;
                 if (mShare == null) {
                     clickShare();
                 } else {
@@ -268,7 +268,7 @@ public class ZShareActivity extends ZToolBarActivity implements View.OnClickList
                 startSendPhone();
                 break;
             case R.id.id_qzone_share:
-                mCilckType = 3;
+                mClickType = 3;
                 if (mShare == null) {
                     clickShare();
                 } else {
@@ -452,13 +452,13 @@ public class ZShareActivity extends ZToolBarActivity implements View.OnClickList
     }
 
     /**
-     * Caches the fetched share payload so later taps share directly. mCilckType, set by the tap
+     * Caches the fetched share payload so later taps share directly. mClickType, set by the tap
      * that started the request, picks the channel; any other value only caches the payload.
      */
     private void onShare(ZShare mShare) {
         this.mShare = mShare;
         mShareUtil.setShareCallBack(this);
-        switch (mCilckType) {
+        switch (mClickType) {
             case 1:
                 ShareInfo shareInfo = wxFriendShare();
                 WXShare wxShare = new WXShare(this, "WX_APP_ID_PLACEHOLDER");
