@@ -472,10 +472,10 @@ public class ZShareActivity extends ZToolBarActivity implements View.OnClickList
                         .getImgUrl(), mShareInfo.getTargetUrl() + "&Pid=" + userManager.getUid(), null);
                 break;
             case 3:
-                ShareInfo mShareInfo1 = qqFriendShare();
+                ShareInfo qqShareInfo = qqFriendShare();
                 new QQZoneShare(this, "QQ_APP_ID_PLACEHOLDER").share
-                        (mShareInfo1.getTitle(), mShareInfo1
-                                .getContent(), mShareInfo1.getImgUrl(), mShareInfo1.getTargetUrl() + "&Pid=" + userManager.getUid(), null);
+                        (qqShareInfo.getTitle(), qqShareInfo
+                                .getContent(), qqShareInfo.getImgUrl(), qqShareInfo.getTargetUrl() + "&Pid=" + userManager.getUid(), null);
                 break;
         }
     }
