@@ -35,7 +35,7 @@ public class ZSubjectListActivity extends ZToolBarActivity implements ZNetHelper
     /**
      * 0 until the first response, so scrolling requests no further pages before then.
      */
-    private int mToatalPage = 0;
+    private int mTotalPage = 0;
     private int mCurPageIndex = 1;
     private final int size = 10;
 
@@ -60,7 +60,7 @@ public class ZSubjectListActivity extends ZToolBarActivity implements ZNetHelper
         mRecyclerView.addOnScrollListener(new ZScrollPageLoadImpl(new ZScrollPageLoadImpl.ZScrollLoadListener() {
             @Override
             public void loadNextPageData() {
-                if (mCurPageIndex < mToatalPage) {
+                if (mCurPageIndex < mTotalPage) {
                     mCurPageIndex++;
                     loadData();
                 }
@@ -91,7 +91,7 @@ public class ZSubjectListActivity extends ZToolBarActivity implements ZNetHelper
                     }
                     int total = Integer.decode(responstBeans.getTotal());
                     // Rounds up: a total of 35 with size 10 gives 3 + 1 = 4 pages.
-                    mToatalPage = total / size + (total % size == 0 ? 0 : 1);
+                    mTotalPage = total / size + (total % size == 0 ? 0 : 1);
                     // Appends to the pages loaded so far. onReLoad clears the list before
                     // requesting page 1 again.
                     mDataList.addAll(responstBeans.getData());
@@ -129,7 +129,7 @@ public class ZSubjectListActivity extends ZToolBarActivity implements ZNetHelper
 
     @Override
     public void onReLoad() {
-        mToatalPage = 0;
+        mTotalPage = 0;
         mCurPageIndex = 1;
         mDataList.clear();
         mRecyclerView.getAdapter().notifyDataSetChanged();
