@@ -83,18 +83,18 @@ public class ZSubjectListActivity extends ZToolBarActivity implements ZNetHelper
         public void getData(ZReq req) {
             switch (req.mZReqMethond) {
                 case TopicList:
-                    ZPageData<ZSubjectItem> responstBeans = new Gson().fromJson(req.respData, new TypeToken<ZPageData<ZSubjectItem>>() {
+                    ZPageData<ZSubjectItem> pageData = new Gson().fromJson(req.respData, new TypeToken<ZPageData<ZSubjectItem>>() {
                     }.getType());
-                    if (responstBeans == null || responstBeans.getData() == null || Integer.decode(responstBeans.getTotal()) <= 0) {
+                    if (pageData == null || pageData.getData() == null || Integer.decode(pageData.getTotal()) <= 0) {
                         mZNetHelper.showEmptyView();
                         return;
                     }
-                    int total = Integer.decode(responstBeans.getTotal());
+                    int total = Integer.decode(pageData.getTotal());
                     // Rounds up: a total of 35 with size 10 gives 3 + 1 = 4 pages.
                     mTotalPage = total / size + (total % size == 0 ? 0 : 1);
                     // Appends to the pages loaded so far. onReLoad clears the list before
                     // requesting page 1 again.
-                    mDataList.addAll(responstBeans.getData());
+                    mDataList.addAll(pageData.getData());
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     mZNetHelper.showContentView();
                     break;
