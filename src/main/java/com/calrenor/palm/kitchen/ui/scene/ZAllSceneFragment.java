@@ -36,7 +36,7 @@ public class ZAllSceneFragment extends ZBaseFragment implements ZNetHelper.OnReL
     public ZScrimInsetsFrameLayout mViewContainer;
 
     private WrapRecyclerView mRecyclerView;
-    private ZAllSceneAdapter mAdater;
+    private ZAllSceneAdapter mAdapter;
     private List<ZAllScene> mSceneList;
 
     private int total;
@@ -83,9 +83,9 @@ public class ZAllSceneFragment extends ZBaseFragment implements ZNetHelper.OnReL
         // by a new list.
         mSceneList = new ArrayList<>();
 
-        mAdater = new ZAllSceneAdapter(mSceneList,getActivity());
+        mAdapter = new ZAllSceneAdapter(mSceneList,getActivity());
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, ZScreenUtil.dp2px(1f),false));
-        mRecyclerView.setAdapter(mAdater);
+        mRecyclerView.setAdapter(mAdapter);
 
 
         mNetHelper.showLoadingView();
@@ -158,7 +158,7 @@ public class ZAllSceneFragment extends ZBaseFragment implements ZNetHelper.OnReL
         // Rounds up, e.g. total 25 with size 12 gives 2 + 1 = 3 pages; total 24 gives 2.
         pageSum = total / size + ( total % size == 0 ? 0 : 1);
         mSceneList.addAll(pageData.getData());
-        mAdater.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
 
     }
 
