@@ -26,7 +26,7 @@ public abstract class ZTagBaseFragment extends ZBaseFragment implements ZTagGrou
 
     private OnNextItemClick mItemClickListener;
 
-    private List<ZTag> mSelestList;
+    private List<ZTag> mSelectList;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public abstract class ZTagBaseFragment extends ZBaseFragment implements ZTagGrou
         // getTags() runs here, so getSelectTags() works only after the view has been created.
         // Before that, mJTagBeans is null.
         mJTagBeans = getTags();
-        mSelestList = new ArrayList<>();
+        mSelectList = new ArrayList<>();
         mTagGroup = (ZTagGroup) view.findViewById(R.id.id_tag_item);
         mTagGroup.setTagList(mJTagBeans);
         mTagGroup.setOnItemClickListener(this);
@@ -68,14 +68,14 @@ public abstract class ZTagBaseFragment extends ZBaseFragment implements ZTagGrou
      * earlier call changes when this is called again.
      */
     public List<ZTag> getSelectTags() {
-        mSelestList.clear();
+        mSelectList.clear();
 
         for (ZTag t : mJTagBeans) {
             if (t.isSelect()) {
-                mSelestList.add(t);
+                mSelectList.add(t);
             }
         }
-        return mSelestList;
+        return mSelectList;
     }
 
     public void setItemClickListener(OnNextItemClick mItemClickListener) {
