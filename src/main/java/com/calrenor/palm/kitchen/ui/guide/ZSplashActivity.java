@@ -48,7 +48,7 @@ public class ZSplashActivity extends ZBaseLoginActivity {
     private ImageView mImg;
     private View mContentLayout;
     private LinearLayout mLoginLayout;
-    private ImageView mLogoVsText;
+    private ImageView mLogoWithText;
     private CountDownTimer mCountDownTimer;
     /**
      * Minimum time the logo stays up before the banner replaces it.
@@ -120,7 +120,7 @@ public class ZSplashActivity extends ZBaseLoginActivity {
         mImg = (ImageView) findView(R.id.id_splash_img);
         mContentLayout = findView(R.id.id_content_layout);
         mLoginLayout = (LinearLayout) findView(R.id.id_login_layout);
-        mLogoVsText = (ImageView) findView(R.id.id_logo_with_text);
+        mLogoWithText = (ImageView) findView(R.id.id_logo_with_text);
 
         toolbar.setVisibility(View.GONE);
     }
@@ -145,9 +145,9 @@ public class ZSplashActivity extends ZBaseLoginActivity {
         //登录判断
         if (userManager.isLogin()){
             mLoginLayout.setVisibility(View.GONE);
-            mLogoVsText.setVisibility(View.VISIBLE);
+            mLogoWithText.setVisibility(View.VISIBLE);
         }else {
-            mLogoVsText.setVisibility(View.GONE);
+            mLogoWithText.setVisibility(View.GONE);
         }
 
         // The countdown starts either way; the banner is only requested when online.
