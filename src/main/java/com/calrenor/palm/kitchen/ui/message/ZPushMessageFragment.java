@@ -244,12 +244,12 @@ public class ZPushMessageFragment extends ZBaseFragment implements AdapterView.O
         if (localPushMessage != null) {
             for (ZPushMessage local : localPushMessage) {
                 if ("0".equals(local.getIsRead())) {
-                    for (ZPushMessage data1 : mDataList) {
+                    for (ZPushMessage serverMessage : mDataList) {
                         // Each unread stored message marks the server entry with the same id
                         // as unread. For example, one unread stored message with id 7 marks only
                         // the entry with id 7.
-                        if (local.getId() == data1.getId()) {
-                            data1.setIsRead("0");
+                        if (local.getId() == serverMessage.getId()) {
+                            serverMessage.setIsRead("0");
                         }
                     }
                 }
