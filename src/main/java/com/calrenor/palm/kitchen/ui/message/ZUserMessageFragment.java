@@ -149,16 +149,16 @@ public class ZUserMessageFragment extends ZGeneralFragment implements ZUserMessa
                 // Image, video and relate_id come from each message's extras JSON, not from
                 // top-level fields.
                 ZExtra extra = new Gson().fromJson(messageDatas.get(i).getExtras(), ZExtra.class);
-                ZLocalMessage data1 = messageDatas.get(i);
+                ZLocalMessage localMessage = messageDatas.get(i);
                 // user is set in loadNetData before the request is sent, so it is non-null here.
-                data1.setUser_id(user.getUser_id());
-                data1.setIsRead(1);
+                localMessage.setUser_id(user.getUser_id());
+                localMessage.setIsRead(1);
                 if (extra != null) {
-                    data1.setImage(extra.getImage());
-                    data1.setVideo(extra.getVideo());
-                    data1.setRelate_id(extra.getRelate_id());
+                    localMessage.setImage(extra.getImage());
+                    localMessage.setVideo(extra.getVideo());
+                    localMessage.setRelate_id(extra.getRelate_id());
                 }
-                datas.add(data1);
+                datas.add(localMessage);
             }
 
             DataSupport.saveAll(datas);
