@@ -229,12 +229,12 @@ public class ZPushMessageFragment extends ZBaseFragment implements AdapterView.O
      */
     private void dataTransform(List<LinkedTreeMap<String, String>> data) {
         mDataList.clear();
-        for (LinkedTreeMap<String, String> mOneData : data) {
+        for (LinkedTreeMap<String, String> row : data) {
             ZPushMessage message = new ZPushMessage();
-            message.setContent(mOneData.get("official_content"));
-            message.setUrl(mOneData.get("msg_url"));
-            message.setCreateTime(mOneData.get("create_time"));
-            message.setId(Integer.decode(mOneData.get("official_id")));
+            message.setContent(row.get("official_content"));
+            message.setUrl(row.get("msg_url"));
+            message.setCreateTime(row.get("create_time"));
+            message.setId(Integer.decode(row.get("official_id")));
             // Server messages start as read and all get the same fixed title.
             message.setIsRead("1");
             message.setTitle("掌厨");
