@@ -35,9 +35,9 @@ public class ZMarketFragment extends ZBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(getActivity());
         webView = new WebView(getActivity());
-        root.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mProgressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
-        root.addView(mProgressBar, new FrameLayout.LayoutParams(-1, (int) (3 * getResources().getDisplayMetrics().density)));
+        root.addView(mProgressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (3 * getResources().getDisplayMetrics().density)));
         return root;
     }
 
