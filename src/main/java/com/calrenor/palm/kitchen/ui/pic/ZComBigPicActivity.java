@@ -22,7 +22,7 @@ public class ZComBigPicActivity extends ZBaseActivity {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         mImageView = new GestureImageView(this);
-        root.addView(mImageView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(mImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
     }
 
