@@ -177,7 +177,7 @@ public class HXChatActivity extends ZToolBarActivity implements View.OnClickList
             // once. SendCallback later refreshes its status row.
             messages.add(message);
             //发送消息
-            sendMessage2(message);
+            sendMessage(message);
 
             recyclerView.getAdapter().notifyItemInserted(messages.size() - 1);
             chatView.setToBottom(100);
@@ -188,7 +188,7 @@ public class HXChatActivity extends ZToolBarActivity implements View.OnClickList
         }
     }
 
-    public void sendMessage2(EMMessage message) {
+    public void sendMessage(EMMessage message) {
 
         System.currentTimeMillis();
         // 调用sdk发送异步发送方法
@@ -254,7 +254,7 @@ public class HXChatActivity extends ZToolBarActivity implements View.OnClickList
                     // The status is reset to CREATE so the message is sent again, and its row is
                     // redrawn to show the new state.
                     resentMessage.status = EMMessage.Status.CREATE;
-                    sendMessage2(resentMessage);
+                    sendMessage(resentMessage);
                     recyclerView.getAdapter().notifyItemChanged(intent.getIntExtra("position", 0));
                     break;
             }
