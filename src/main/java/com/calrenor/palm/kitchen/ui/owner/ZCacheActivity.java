@@ -155,7 +155,7 @@ public class ZCacheActivity extends ZNetToolBarActivity implements ZCacheDishesA
         // The cache count is posted every time the screen closes, including when the list is
         // empty.
         super.finish();
-        notifiyMy();
+        notifyMyCacheNum();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ZCacheActivity extends ZNetToolBarActivity implements ZCacheDishesA
         });
     }
 
-    private void notifiyMy() {
+    private void notifyMyCacheNum() {
         ZEventBean event = new ZEventBean();
         // This event is posted with page 4. eventBusCache handles only page 0, so this screen
         // ignores its own event.
