@@ -168,7 +168,7 @@ public class ZSplashActivity extends ZBaseLoginActivity {
     //这里代码是加载一张闪屏展示图
     private void loadBannerImage() {
 
-        // alphaShaw measures the logo time from this moment, not from onCreate.
+        // alphaShow measures the logo time from this moment, not from onCreate.
         mStartTime = System.currentTimeMillis();
 
         ZReq.build(ZReqMethod.HomeBanner, mZReqInterface).send();
@@ -195,7 +195,7 @@ public class ZSplashActivity extends ZBaseLoginActivity {
         ZReq.loadImage(this, mHomeImg.getStart_picture_path(), mImg, new ZReq.ZImageLoadCallBack() {
             @Override
             public void onLoadSuccess() {
-                alphaShaw(false);
+                alphaShow(false);
             }
 
             @Override
@@ -232,7 +232,7 @@ public class ZSplashActivity extends ZBaseLoginActivity {
         mCountDownTimer.start();
     }
 
-    private void alphaShaw(boolean isImgLate){
+    private void alphaShow(boolean isImgLate){
 
         if (context == null){
             return;
@@ -321,7 +321,7 @@ public class ZSplashActivity extends ZBaseLoginActivity {
 
             switch (msg.what){
                 case SHOW_IMG:
-                    alphaShaw(true);
+                    alphaShow(true);
                     // 4600 − 1500 = 3100 ms, the countdown less the logo time.
                     startCountDown(DEFAULT_JUMP_TIME-1500);
                     break;
