@@ -256,7 +256,7 @@ public class ZMiGuReadActivity extends ZToolBarActivity implements View.OnClickL
         /**
          * 关闭dialog这里
          */
-        private void toCancleDialog() {
+        private void toCancelDialog() {
             this.dismiss();
         }
 
@@ -266,7 +266,7 @@ public class ZMiGuReadActivity extends ZToolBarActivity implements View.OnClickL
                 case R.id.id_dialog_take_red_envelope_close:
                 // Close icon and take button share the same action.
                 case R.id.id_dialog_take_red_envelope_btn:
-                    toCancleDialog();
+                    toCancelDialog();
                     break;
             }
         }
