@@ -40,7 +40,7 @@ public class ZSortListActivity extends ZToolBarActivity implements ZNetHelper.On
     private List<ZDishListItem> mDataList;
     private ZDividerItem mDividerItem;
     private ZFloatLayout mFloatLayout;
-    private String mCategaryId;
+    private String mCategoryId;
     private int mComing;
     private final int size = 10;
     private int curPageIndex = 1;
@@ -66,8 +66,8 @@ public class ZSortListActivity extends ZToolBarActivity implements ZNetHelper.On
             mTitle = title;
             ZLogUtil.i(TAG, "mTitle = " + mTitle);
         }
-        mCategaryId = getIntent().getStringExtra("list_type");
-        ZLogUtil.i(TAG, "mCategaryId = " + mCategaryId);
+        mCategoryId = getIntent().getStringExtra("list_type");
+        ZLogUtil.i(TAG, "mCategoryId = " + mCategoryId);
         // Shown until the first page arrives. The response handler then replaces it with the title
         // plus the total.
         myToolBar.setTitle(mTitle);
@@ -131,12 +131,12 @@ public class ZSortListActivity extends ZToolBarActivity implements ZNetHelper.On
         switch (mComing) {
             case 0:
                 ZReq.build(ZReqMethod.HomeSerial, mZReqInterface)
-                        .param(ZReqParams.HomeSerial(mCategaryId, curPageIndex, size))
+                        .param(ZReqParams.HomeSerial(mCategoryId, curPageIndex, size))
                         .send();
                 break;
             case 1:
                 ZReq.build(ZReqMethod.CategorySearch, mZReqInterface)
-                        .param(ZReqParams.CategorySearch(mCategaryId, 1, curPageIndex, size))
+                        .param(ZReqParams.CategorySearch(mCategoryId, 1, curPageIndex, size))
                         .send();
                 break;
         }
