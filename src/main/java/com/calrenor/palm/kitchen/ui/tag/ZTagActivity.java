@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ZTagActivity extends ZToolBarActivity implements View.OnClickListener {
 	private ViewPager mViewPager;
-	private ZIndicatorView mITIndicatorView;
+	private ZIndicatorView mIndicatorView;
 	private TextView mSureBtn;
 
 	private FragmentAdapter mAdapter;
@@ -67,8 +67,8 @@ public class ZTagActivity extends ZToolBarActivity implements View.OnClickListen
 		// With two pages, a limit of 2 keeps both fragments alive, so the selections on the hidden
 		// page are kept.
 		mViewPager.setOffscreenPageLimit(2);
-		mITIndicatorView = (ZIndicatorView) findViewById(R.id.id_tag_indicator);
-		mITIndicatorView.setViewPager(mViewPager);
+		mIndicatorView = (ZIndicatorView) findViewById(R.id.id_tag_indicator);
+		mIndicatorView.setViewPager(mViewPager);
 
 		// fetchFragment returns these instances for positions 0 and 1, and null for any other
 		// position.
