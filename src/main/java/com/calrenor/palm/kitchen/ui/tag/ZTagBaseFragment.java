@@ -22,7 +22,7 @@ public abstract class ZTagBaseFragment extends ZBaseFragment implements ZTagGrou
 
     private ZTagGroup mTagGroup;
 
-    private List<ZTag> mJTagBeans;
+    private List<ZTag> mTags;
 
     private OnNextItemClick mItemClickListener;
 
@@ -48,11 +48,11 @@ public abstract class ZTagBaseFragment extends ZBaseFragment implements ZTagGrou
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // getTags() runs here, so getSelectTags() works only after the view has been created.
-        // Before that, mJTagBeans is null.
-        mJTagBeans = getTags();
+        // Before that, mTags is null.
+        mTags = getTags();
         mSelectList = new ArrayList<>();
         mTagGroup = (ZTagGroup) view.findViewById(R.id.id_tag_item);
-        mTagGroup.setTagList(mJTagBeans);
+        mTagGroup.setTagList(mTags);
         mTagGroup.setOnItemClickListener(this);
     }
 
@@ -70,7 +70,7 @@ public abstract class ZTagBaseFragment extends ZBaseFragment implements ZTagGrou
     public List<ZTag> getSelectTags() {
         mSelectList.clear();
 
-        for (ZTag t : mJTagBeans) {
+        for (ZTag t : mTags) {
             if (t.isSelect()) {
                 mSelectList.add(t);
             }
