@@ -126,10 +126,10 @@ public class ZMiGuReadActivity extends ZToolBarActivity implements View.OnClickL
 
             case R.id.id_miguread_tomall_linear:
                 //去商城
-                Intent intent2 = new Intent(this, ZComWebActivity.class);
-                intent2.putExtra("intent_web_url", mZmigu.getData().getCoupon().get(0).getLink());
-                intent2.putExtra("intent_web_no_share", true);
-                startActivity(intent2);
+                Intent mallIntent = new Intent(this, ZComWebActivity.class);
+                mallIntent.putExtra("intent_web_url", mZmigu.getData().getCoupon().get(0).getLink());
+                mallIntent.putExtra("intent_web_no_share", true);
+                startActivity(mallIntent);
                 break;
 
             case R.id.id_miguread_toreceive_coupons_linear:
