@@ -134,10 +134,10 @@ public class ZMiGuReadActivity extends ZToolBarActivity implements View.OnClickL
 
             case R.id.id_miguread_toreceive_coupons_linear:
                 //领取购物券
-                Intent intent3 = new Intent(this, ZComWebActivity.class);
-                intent3.putExtra("intent_web_url", mZmigu.getData().getCoupon().get(1).getLink());
-                intent3.putExtra("intent_web_no_share", true);
-                startActivity(intent3);
+                Intent couponIntent = new Intent(this, ZComWebActivity.class);
+                couponIntent.putExtra("intent_web_url", mZmigu.getData().getCoupon().get(1).getLink());
+                couponIntent.putExtra("intent_web_no_share", true);
+                startActivity(couponIntent);
                 break;
         }
     }
