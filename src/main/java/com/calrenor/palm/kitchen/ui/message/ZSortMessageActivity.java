@@ -148,19 +148,19 @@ public class ZSortMessageActivity extends ZToolBarActivity {
 
         @Override
         public Fragment getItem(int position) {
-            ZBaseFragment mZFragment = lazyFragmentMap.get(position);
-            if (mZFragment == null) {
+            ZBaseFragment fragment = lazyFragmentMap.get(position);
+            if (fragment == null) {
                 switch (position) {
                     case FRAGMENT_OWNER:
-                        mZFragment = new ZUserMessageFragment();
+                        fragment = new ZUserMessageFragment();
                         break;
                     case FRAGMENT_PUSH:
-                        mZFragment = new ZPushMessageFragment();
+                        fragment = new ZPushMessageFragment();
                         break;
                 }
-                lazyFragmentMap.put(position, mZFragment);
+                lazyFragmentMap.put(position, fragment);
             }
-            return mZFragment;
+            return fragment;
         }
 
         @Override
