@@ -122,8 +122,8 @@ public class ZAliPlayerUitl {
         Collections.sort(keys);
         String params = "";
         for (int i = 0; i < keys.size(); i++) {
-            String key = (String) keys.get(i);
-            String value = (String) hashMap.get(key);
+            String key = keys.get(i);
+            String value = hashMap.get(key);
             if (i == keys.size() - 1) {
                 params = params + key + "=" + value;
             } else {
