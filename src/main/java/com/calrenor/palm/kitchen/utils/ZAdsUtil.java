@@ -315,14 +315,14 @@ public class ZAdsUtil {
                     mHzClk = mZHZAdResponseBean.getAd().get(i).getClk();
 
                     Set set = mZHZAdResponseBean.getAd().get(i).imp.entrySet();
-                    Iterator iterator2 = set.iterator();
-                    while (iterator2.hasNext()) {
-                        Map.Entry valus = (Map.Entry) iterator2.next();
+                    Iterator iterator = set.iterator();
+                    while (iterator.hasNext()) {
+                        Map.Entry entry = (Map.Entry) iterator.next();
                         // Every value in the map must be a JSON array; other element types make
                         // getAsJsonArray throw. Each non-empty array replaces asString, so only
                         // the last non-empty array of the last ad is reported. Empty arrays are
                         // skipped.
-                        JsonElement element = (JsonElement) valus.getValue();
+                        JsonElement element = (JsonElement) entry.getValue();
                         JsonArray array = element.getAsJsonArray();
                         if (array != null && array.size() != 0) {
                             asString = new String[array.size()];
