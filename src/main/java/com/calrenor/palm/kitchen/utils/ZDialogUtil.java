@@ -81,14 +81,14 @@ public class ZDialogUtil
      * @param cxt
      * @param positiveListener 确认点击
      */
-    public void showDialog(String msg, Context cxt, String strCancel, final onDialogClickListener positiveListener)
+    public void showDialog(String msg, Context cxt, String positiveTxt, final onDialogClickListener positiveListener)
     {
         // Builds on the passed context, not mContext. positiveListener is called with no null
         // check, so callers must pass one.
         AlertDialog.Builder build = new AlertDialog.Builder(cxt);
         AlertDialog dialog = build
                 .setMessage(msg)
-                .setPositiveButton(strCancel, new DialogInterface.OnClickListener()
+                .setPositiveButton(positiveTxt, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -142,12 +142,12 @@ public class ZDialogUtil
      * @param cxt
      * @param positiveListener 确认点击
      */
-    public void showDialog(String msg, Context cxt, String sc, String oc, final onDialogClickListener positiveListener)
+    public void showDialog(String msg, Context cxt, String negativeTxt, String positiveTxt, final onDialogClickListener positiveListener)
     {
         AlertDialog.Builder build = new AlertDialog.Builder(cxt);
         AlertDialog dialog = build
                 .setMessage(msg)
-                .setNegativeButton(sc, new DialogInterface.OnClickListener()
+                .setNegativeButton(negativeTxt, new DialogInterface.OnClickListener()
                 {
 
                     @Override
@@ -155,7 +155,7 @@ public class ZDialogUtil
                     {
                         dialog.dismiss();
                     }
-                }).setPositiveButton(oc, new DialogInterface.OnClickListener()
+                }).setPositiveButton(positiveTxt, new DialogInterface.OnClickListener()
                 {
 
                     @Override
@@ -218,10 +218,10 @@ public class ZDialogUtil
      * @param message
      * @param negativeTxt
      * @param positiveTxt
-     * @param listener1
-     * @param listener2
+     * @param negativeListener
+     * @param positiveListener
      */
-    public void showForceTipDialog(String title, String message, final String negativeTxt, String positiveTxt, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2)
+    public void showForceTipDialog(String title, String message, final String negativeTxt, String positiveTxt, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener positiveListener)
     {
         // Without a context, nothing is shown.
         if (mContext == null)
@@ -232,8 +232,8 @@ public class ZDialogUtil
             dialog.setMessage(message);
         // Both buttons go to the caller's listeners. AlertDialog buttons close the dialog after
         // the click, so a null listener just closes it.
-        dialog.setNegativeButton(negativeTxt, listener1);
-        dialog.setPositiveButton(positiveTxt, listener2);
+        dialog.setNegativeButton(negativeTxt, negativeListener);
+        dialog.setPositiveButton(positiveTxt, positiveListener);
         dialog.create();
         // Builder.show() creates and shows the dialog. Cancel is turned off on that returned
         // instance, so back and outside touches can't close it and the user has to pick a button.
@@ -241,15 +241,15 @@ public class ZDialogUtil
         alert.setCancelable(false);
     }
 
-    public void showDoubleDialog(String title, String message, final String negativeTxt, String positiveTxt, DialogInterface.OnClickListener onClickListener,
-                                 DialogInterface.OnClickListener onClickListener2)
+    public void showDoubleDialog(String title, String message, final String negativeTxt, String positiveTxt, DialogInterface.OnClickListener negativeListener,
+                                 DialogInterface.OnClickListener positiveListener)
     {
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
         dialog.setTitle(title);
         if (!TextUtils.isEmpty(message))
             dialog.setMessage(message);
-        dialog.setNegativeButton(negativeTxt, onClickListener);
-        dialog.setPositiveButton(positiveTxt, onClickListener2);
+        dialog.setNegativeButton(negativeTxt, negativeListener);
+        dialog.setPositiveButton(positiveTxt, positiveListener);
         this.dialog = dialog.create();
         this.dialog.show();
     }
