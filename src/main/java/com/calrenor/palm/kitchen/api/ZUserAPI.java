@@ -40,9 +40,9 @@ public class ZUserAPI extends ZBaseAPI {
     }
 
     //获取验证码
-    public void getCode(String mob, String verify, String sessid, ZResponseListener responseListener) {
+    public void getCode(String mobile, String verify, String sessid, ZResponseListener responseListener) {
         Map params = createParams("UserLogin");
-        params.put("mobile", mob);
+        params.put("mobile", mobile);
         params.put("verify", verify);
         params.put("sessid", sessid);
         params.put("device_id", JPushInterface.getRegistrationID(ZApplication.getIns()));
@@ -53,9 +53,9 @@ public class ZUserAPI extends ZBaseAPI {
     }
 
     //验证码提交
-    public void submitCode(String mbo, String code, ZResponseListener responseListener) {
+    public void submitCode(String mobile, String code, ZResponseListener responseListener) {
         Map params = createParams("UserAuth");
-        params.put("mobile", mbo);
+        params.put("mobile", mobile);
         params.put("code", code);
         Build build = new Build();
         params.put("device", build.MODEL);
