@@ -195,11 +195,11 @@ public class ZUserAPI extends ZBaseAPI {
 
     // 首页启动页
     public void userExpand(ZResponseListener responseListener) {
-        Map kvs = createParams("UserWelcome");
-        kvs.put("appVersion", "4.91");
-        Type value = new TypeToken<ZBaseResult<ZCommenList<ZUserExpend>>>() {
+        Map params = createParams("UserWelcome");
+        params.put("appVersion", "4.91");
+        Type type = new TypeToken<ZBaseResult<ZCommenList<ZUserExpend>>>() {
         }.getType();
-        API.createPostRequest(kvs, value, responseListener).commit();
+        API.createPostRequest(params, type, responseListener).commit();
     }
 
 }
