@@ -131,21 +131,21 @@ public class ZPushReceiver extends BroadcastReceiver {
         if (type == null) {
             return;
         } else if (type.equals("5")) {
-            ZPushMessage message1=new ZPushMessage();
-            message1.setPushId(notifactionId);
-            message1.setTitle(title);
-            message1.setContent(message);
-            message1.setIsRead("0");
-            message1.setTime(System.currentTimeMillis()/1000);
-            message1.setType(type);
-            message1.setUrl(url);
+            ZPushMessage pushMessage=new ZPushMessage();
+            pushMessage.setPushId(notifactionId);
+            pushMessage.setTitle(title);
+            pushMessage.setContent(message);
+            pushMessage.setIsRead("0");
+            pushMessage.setTime(System.currentTimeMillis()/1000);
+            pushMessage.setType(type);
+            pushMessage.setUrl(url);
             try {
-                message1.setId(Integer.decode(id));
+                pushMessage.setId(Integer.decode(id));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            message1.save();
-            ZEventBusUtil.post(message1);
+            pushMessage.save();
+            ZEventBusUtil.post(pushMessage);
         }
 
         if (type.equals("3")) {
