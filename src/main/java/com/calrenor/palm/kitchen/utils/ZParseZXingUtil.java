@@ -91,9 +91,9 @@ public class ZParseZXingUtil {
 
     private String truncateUrlPage(String strURL) {
         String strAllParam = null;
-        String strURL2 = strURL.trim().toLowerCase();
-        String[] arrSplit = strURL2.split("[?]");
-        if (strURL2.length() > 1) {
+        String lowerCaseUrl = strURL.trim().toLowerCase();
+        String[] arrSplit = lowerCaseUrl.split("[?]");
+        if (lowerCaseUrl.length() > 1) {
             if (arrSplit.length > 1) {
                 if (arrSplit[1] != null) {
                     String[] arrSplitEqual = arrSplit[1].split("=");
