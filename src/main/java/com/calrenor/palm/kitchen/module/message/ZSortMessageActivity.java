@@ -199,13 +199,13 @@ public class ZSortMessageActivity extends ZToolBarActivity {
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             super.setPrimaryItem(container, position, object);
-            ZUIActionInterface zuiai = (ZUIActionInterface) object;
+            ZUIActionInterface page = (ZUIActionInterface) object;
             // Loads each page's data once, the first time it becomes primary with its view
             // created. While the view is still null, a later call retries. Every page must
             // implement ZUIActionInterface for the cast.
             if (mInit[position] == false && !(((ZBaseFragment) object).getView() == null)) {
                 mInit[position] = true;
-                zuiai.loadNetData();
+                page.loadNetData();
             }
         }
     }
