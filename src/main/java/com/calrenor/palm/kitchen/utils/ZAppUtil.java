@@ -120,23 +120,23 @@ public class ZAppUtil {
     }
     /**
      * 通过时间秒毫秒数判断两个时间的间隔
-     * @param date2
+     * @param seconds
      * @return
      */
-    public static String getTime(long date2){
+    public static String getTime(long seconds){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String result=null;
         try {
             Date date = new Date();
-            long diff = date.getTime() / 1000 - date2;//这样得到的差值是秒级别
-            long days = diff / (60);
+            long diff = date.getTime() / 1000 - seconds;//这样得到的差值是秒级别
+            long minutes = diff / (60);
             System.out.println(date.getTime());
-            System.out.println(days);
+            System.out.println(minutes);
             Timestamp current = new Timestamp(System.currentTimeMillis()); //获取的时间
             System.out.println("now-->" + current);
 
 
-            Timestamp time = new Timestamp(IntToLong(date2));
+            Timestamp time = new Timestamp(IntToLong(seconds));
             String currents=sdf.format(time);
 
             result=currents.substring(11, 16);
