@@ -164,47 +164,47 @@ public class ZAppUtil {
      */
     public static String getDate(String year, String month, String day) {
 
-        String temps=null;
+        String result=null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date date = new Date();
         String time=  sdf.format(date);
         String nowmonth=time.substring(5,7);
-        String noyear=time.substring(8,10);
+        String nowDayOfMonth=time.substring(8,10);
         Calendar nowDay = Calendar.getInstance();
         nowDay.clear();
-        nowDay.set(Integer.parseInt(time.substring(0,4)), Integer.parseInt(nowmonth)-1, Integer.parseInt(noyear));
+        nowDay.set(Integer.parseInt(time.substring(0,4)), Integer.parseInt(nowmonth)-1, Integer.parseInt(nowDayOfMonth));
         Calendar thenDay = Calendar.getInstance();
         thenDay.clear();
         thenDay.set(Integer.parseInt(year), Integer.parseInt(month)-1, Integer.parseInt(day));
-        int temp=(int) Math.round((nowDay.getTimeInMillis()-thenDay.getTimeInMillis())/86400000.0);
+        int daysAgo=(int) Math.round((nowDay.getTimeInMillis()-thenDay.getTimeInMillis())/86400000.0);
         Calendar cal = Calendar.getInstance();
-        ZLogUtil.d("zgx", "temp=============" + temp);
-        if(temp==0){
+        ZLogUtil.d("zgx", "temp=============" + daysAgo);
+        if(daysAgo==0){
             String toDays ="今天";
-            temps=toDays;
-        }else if(temp==1){
+            result=toDays;
+        }else if(daysAgo==1){
             String toDays="昨天";
-            temps=toDays;
-        }else if(temp==2){
+            result=toDays;
+        }else if(daysAgo==2){
             String toDays="前天";
-            temps=toDays;
-        }else if(temp>2 && temp<8){
-            String toDays=temp+"天前";
-            temps=toDays;
+            result=toDays;
+        }else if(daysAgo>2 && daysAgo<8){
+            String toDays=daysAgo+"天前";
+            result=toDays;
         }else if(year.equals(cal.get(Calendar.YEAR)+"")){
 
             String toDays=Integer.parseInt(month)+"/";
             String toDay=Integer.parseInt(day)+"";
-            temps=toDays+toDay;
+            result=toDays+toDay;
 
         }else{
 
             String toDays=Integer.parseInt(year)+"/";
-            String toweek=Integer.parseInt(month)+"/";
+            String monthText=Integer.parseInt(month)+"/";
             String today=Integer.parseInt(day)+"";
-            temps=toDays+toweek+today;
+            result=toDays+monthText+today;
         }
-        return temps;
+        return result;
     }
 
     //秒转换为毫秒
