@@ -222,15 +222,15 @@ public class ZTimeUtil {
 		SimpleDateFormat sdf5 = new SimpleDateFormat("yyyy-MM-dd HH:mm ",Locale.getDefault());
 		String md=sdf.format(time);
 		// md is "HH:mm", so its first two characters are the hour of day.
-		int months= Integer.parseInt(md.substring(0, 2));
+		int hour= Integer.parseInt(md.substring(0, 2));
 		// Today and yesterday are judged against local midnight, so month and year count too.
 		if(isToday(time)){
 			String result="";
-			if(months<6){
+			if(hour<6){
 				result="凌晨"+" "+md;
-			}else if(months<12){
+			}else if(hour<12){
 				result="早上"+" "+md;
-			}else if(months<18){
+			}else if(hour<18){
 				result="下午"+" "+md;
 			}else{
 				result="晚上"+" "+md;
