@@ -217,7 +217,7 @@ public class ZTimeUtil {
 	 */
 	public String getTime(long time) {
 		java.sql.Date currentTime=new java.sql.Date(getCurTimestamp());
-		java.sql.Date date3 = new java.sql.Date(time);
+		java.sql.Date date = new java.sql.Date(time);
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm",Locale.getDefault());
 		SimpleDateFormat sdf5 = new SimpleDateFormat("yyyy-MM-dd HH:mm ",Locale.getDefault());
 		String md=sdf.format(time);
@@ -238,25 +238,25 @@ public class ZTimeUtil {
 			return String.valueOf(result);
 		}else if(isYesterday(time)){
 			return String.valueOf("昨天");
-		}else if(currentTime.getDay()-date3.getDay()>0 && time >= getTodayZeroTimestamp() - 7 * MILLIS_IN_DAY){
-			if(date3.getDay()==1){
+		}else if(currentTime.getDay()-date.getDay()>0 && time >= getTodayZeroTimestamp() - 7 * MILLIS_IN_DAY){
+			if(date.getDay()==1){
 				return String.valueOf("周一");
-			}else if(date3.getDay()==2){
+			}else if(date.getDay()==2){
 				return String.valueOf("周二");
-			}else if(date3.getDay()==3){
+			}else if(date.getDay()==3){
 				return String.valueOf("周三");
-			}else if(date3.getDay()==4){
+			}else if(date.getDay()==4){
 				return String.valueOf("周四");
-			}else if(date3.getDay()==5){
+			}else if(date.getDay()==5){
 				return String.valueOf("周五");
-			}else if(date3.getDay()==6){
+			}else if(date.getDay()==6){
 				return String.valueOf("周六");
 			}else{
 				return String.valueOf("周日");
 			}
 		}else{
-			if(currentTime.getYear()==date3.getYear()){
-				return String.valueOf(date3.getMonth()+1)+String.valueOf("月")+date3.getDate()+String.valueOf("日");
+			if(currentTime.getYear()==date.getYear()){
+				return String.valueOf(date.getMonth()+1)+String.valueOf("月")+date.getDate()+String.valueOf("日");
 			}else
 				return sdf5.format(time);
 		}
