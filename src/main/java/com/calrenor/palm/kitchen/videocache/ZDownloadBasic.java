@@ -181,7 +181,7 @@ public class ZDownloadBasic {
         updateSizeCache();
         // Polls every 800 ms. Progress is reported only while neither paused nor cancelled. Byte
         // counts are saved on every tick so that a later run can resume.
-        while (!mIsComplete()) {
+        while (!isAllComplete()) {
             try {
                 Thread.sleep(800);
             } catch (InterruptedException e) {
@@ -200,7 +200,7 @@ public class ZDownloadBasic {
             }
             updateCache();
         }
-        if (mIsComplete()) {
+        if (isAllComplete()) {
             // Temp files become saved files only on normal completion. Cancel deletes the record
             // and the files. A global stop keeps the progress.
             if (!ZDownLoadTask.mStopAll && !mCancel) {
@@ -339,7 +339,7 @@ public class ZDownloadBasic {
      *
      * @return
      */
-    private boolean mIsComplete() {
+    private boolean isAllComplete() {
         // True only when every runnable's flag is set.
         for (int k = 0; k < mRunnable.length; k++) {
             if (!mRunnable[k].isComplete) {
