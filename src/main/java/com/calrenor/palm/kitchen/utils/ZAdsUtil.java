@@ -34,7 +34,7 @@ public class ZAdsUtil {
     private String mHzSrc;
     private String mHzUrl;
     private String[] mHzClk;
-    private String[] asString;
+    private String[] hzImpUrls;
     private String imgUrl;
     private String sbImgUrl;
 
@@ -319,16 +319,16 @@ public class ZAdsUtil {
                     while (iterator.hasNext()) {
                         Map.Entry entry = (Map.Entry) iterator.next();
                         // Every value in the map must be a JSON array; other element types make
-                        // getAsJsonArray throw. Each non-empty array replaces asString, so only
+                        // getAsJsonArray throw. Each non-empty array replaces hzImpUrls, so only
                         // the last non-empty array of the last ad is reported. Empty arrays are
                         // skipped.
                         JsonElement element = (JsonElement) entry.getValue();
                         JsonArray array = element.getAsJsonArray();
                         if (array != null && array.size() != 0) {
-                            asString = new String[array.size()];
+                            hzImpUrls = new String[array.size()];
                             for (int j = 0; j < array.size(); j++) {
                                 String string = array.get(j).getAsString();
-                                asString[j] = string;
+                                hzImpUrls[j] = string;
                             }
                         }
                     }
@@ -356,9 +356,9 @@ public class ZAdsUtil {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (asString != null) {
-                                    for (int i = 0; i < asString.length; i++) {
-                                        ZCommonAPI.HzAdImpExposureReport(asString[i], new HzImptkAdCallback());
+                                if (hzImpUrls != null) {
+                                    for (int i = 0; i < hzImpUrls.length; i++) {
+                                        ZCommonAPI.HzAdImpExposureReport(hzImpUrls[i], new HzImptkAdCallback());
                                         ZCommonAPI.AdReportStatistics("2", ad_id, new HzAdReportCallback());
                                     }
                                 }
