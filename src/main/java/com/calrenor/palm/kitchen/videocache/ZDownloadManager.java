@@ -24,18 +24,17 @@ public class ZDownloadManager extends Service implements ZIDownload {
             stopSelf(-1);
             return super.onStartCommand(intent, flags, startId);
         }
-        // 136 starts, 137 pauses and 138 cancels. Other values do nothing, though mUrl is still
-        // replaced.
+        // Other values do nothing, though mUrl is still replaced.
         int commend = intent.getIntExtra("type_commend", 0);
         mUrl = intent.getStringArrayExtra("download_path");
         switch (commend) {
-            case 136:
+            case ZCacheHelper.TYPE_START:
                 startDownload(mUrl);
                 break;
-            case 137:
+            case ZCacheHelper.TYPE_PAUSE:
                 pauseDownload(mUrl);
                 break;
-            case 138:
+            case ZCacheHelper.TYPE_CANCEL:
                 cancelDownload(mUrl);
                 break;
         }
