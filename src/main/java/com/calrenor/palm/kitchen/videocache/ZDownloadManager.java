@@ -25,8 +25,8 @@ public class ZDownloadManager extends Service implements ZIDownload {
             return super.onStartCommand(intent, flags, startId);
         }
         // Other values do nothing, though mUrl is still replaced.
-        int commend = intent.getIntExtra("type_commend", 0);
-        mUrl = intent.getStringArrayExtra("download_path");
+        int commend = intent.getIntExtra(ZCacheHelper.TYPE, 0);
+        mUrl = intent.getStringArrayExtra(ZCacheHelper.URL_PATH);
         switch (commend) {
             case ZCacheHelper.TYPE_START:
                 startDownload(mUrl);
