@@ -50,7 +50,7 @@ public class DownloadAPPService extends Service {
 			showDownloadNotification();
 			startDownloadThread();
 		} else {
-			Toast.makeText(DownloadAPPService.this, getString(R.string.sdcard_not_exist), 0).show();
+			Toast.makeText(DownloadAPPService.this, getString(R.string.sdcard_not_exist), Toast.LENGTH_SHORT).show();
 			stopSelf();
 		}
 		return super.onStartCommand(intent, flags, startId);
