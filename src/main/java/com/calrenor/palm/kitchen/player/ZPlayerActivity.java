@@ -379,17 +379,17 @@ public class ZPlayerActivity extends ZBaseActivity implements BVideoView.OnPrepa
     @Override
     public boolean onInfo(int what, int extra) {
         switch (what) {
-            case 701: // buffering start
+            case BVideoView.MEDIA_INFO_BUFFERING_START:
                 mUIHandler.sendEmptyMessage(ZEventUI.MediaPlayerCacheS);
                 break;
-            case 702: // buffering end
+            case BVideoView.MEDIA_INFO_BUFFERING_END:
                 mUIHandler.sendEmptyMessage(ZEventUI.MediaPlayerCacheE);
                 break;
             default:
                 break;
         }
 
-        // 701 and 702 toggle the buffering view; other codes are ignored.
+        // Buffering start and end toggle the buffering view; other codes are ignored.
         return false;
     }
 
