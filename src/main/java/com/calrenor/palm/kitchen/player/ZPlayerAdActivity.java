@@ -419,12 +419,10 @@ public class ZPlayerAdActivity extends ZBaseActivity implements BVideoView.OnPre
     @Override
     public boolean onInfo(int what, int arg1) {
         switch (what) {
-            // buffering start
-            case 701:
+            case BVideoView.MEDIA_INFO_BUFFERING_START:
                 mUIHandler.sendEmptyMessage(UIEventHandler.MSG_BUFFER_START);
                 break;
-            // buffering end
-            case 702:
+            case BVideoView.MEDIA_INFO_BUFFERING_END:
                 mUIHandler.sendEmptyMessage(UIEventHandler.MSG_BUFFER_END);
                 break;
         }
