@@ -181,8 +181,7 @@ public class ZPlayerAdActivity extends ZBaseActivity implements BVideoView.OnPre
                 ZLogUtil.v("zgy", "====playNextSource==mCurrentSource=========" + mCurrentSource);
                 // Every source after the first is reported as part "2".
                 mPart = "2";
-                // The value 1 is EventHandler.MSG_SEEK.
-                mEventHandler.sendEmptyMessage(1);
+                mEventHandler.sendEmptyMessage(EventHandler.MSG_SEEK);
             }
         }
     }
@@ -361,7 +360,7 @@ public class ZPlayerAdActivity extends ZBaseActivity implements BVideoView.OnPre
 
         // Replays the current source, including after a pause.
         if (!TextUtils.isEmpty(mCurrentSource)) {
-            mEventHandler.sendEmptyMessage(1);
+            mEventHandler.sendEmptyMessage(EventHandler.MSG_SEEK);
         }
     }
 
