@@ -149,17 +149,17 @@ public class ZPlayRecordActivity extends ZToolBarActivity {
   @Override
   public void initData() {
     // readAllPlayRecord returns null rather than an empty list when there are no records.
-    List<ZPlayRecord> temp = ZPlayRecordManage.readAllPlayRecord();
+    List<ZPlayRecord> records = ZPlayRecordManage.readAllPlayRecord();
     // The list is only refilled when records exist. Callers that delete must clear it first, or
     // removed rows stay in the adapter.
-    if (temp == null || temp.isEmpty()) {
+    if (records == null || records.isEmpty()) {
       mEmptyTipsView.setVisibility(View.VISIBLE);
       mRView.setVisibility(View.GONE);
     } else {
       mEmptyTipsView.setVisibility(View.GONE);
       mRView.setVisibility(View.VISIBLE);
       mZPlayRecords.clear();
-      mZPlayRecords.addAll(temp);
+      mZPlayRecords.addAll(records);
       // The adapter holds this same list instance, so only a notify is needed.
       mRView.getAdapter().notifyDataSetChanged();
     }

@@ -18,11 +18,11 @@ public class ZPlayRecordManage {
     }
 
     // Looks up existing records with the same type and id. Both values are compared as text.
-    List<ZPlayRecord> temp = DataSupport.where("mVideoType = ? and mVideoId = ?",
+    List<ZPlayRecord> records = DataSupport.where("mVideoType = ? and mVideoId = ?",
         String.valueOf(videoBean.getmVideoType()),
         videoBean.getmVideoId())
         .find(ZPlayRecord.class);
-    if (temp == null||temp.isEmpty()) {
+    if (records == null||records.isEmpty()) {
       ZPlayRecord record = new ZPlayRecord();
       record.setmVideoId(videoBean.getmVideoId());
       record.setmVideoTitle(videoBean.getmVideoTitle());
@@ -34,11 +34,11 @@ public class ZPlayRecordManage {
     } else {
       // A repeat play only refreshes the timestamp, which moves the record to the top. Any
       // duplicates after the first are deleted.
-      temp.get(0).setmVideoRecordDate(String.valueOf(ZTimeUtil.getIns().getCurTimestamp()));
-      temp.get(0).update(temp.get(0).getId());
-      if(temp.size()>1){
-        for(int index=1;index<temp.size();index++){
-          temp.get(index).delete();
+      records.get(0).setmVideoRecordDate(String.valueOf(ZTimeUtil.getIns().getCurTimestamp()));
+      records.get(0).update(records.get(0).getId());
+      if(records.size()>1){
+        for(int index=1;index<records.size();index++){
+          records.get(index).delete();
         }
       }
     }
@@ -49,9 +49,9 @@ public class ZPlayRecordManage {
    */
   public static List<ZPlayRecord> readAllPlayRecord(){
     // 按记录日期（毫秒值）排序
-    List<ZPlayRecord> temp = DataSupport.order("mVideoRecordDate desc").find(ZPlayRecord.class);
-    if(temp!=null&&!temp.isEmpty()){
-      return temp;
+    List<ZPlayRecord> records = DataSupport.order("mVideoRecordDate desc").find(ZPlayRecord.class);
+    if(records!=null&&!records.isEmpty()){
+      return records;
     }
     return null;
   }
