@@ -262,10 +262,10 @@ public class ZScreenUtil {
                 public void onLowMemory() {
                 }
 
-                public void onConfigurationChanged(Configuration mConf) {
+                public void onConfigurationChanged(Configuration newConfig) {
                     // Only the real sp factor is refreshed when the font scale changes. It is read
                     // from the application resources.
-                    if ((null != mConf) && (mConf.fontScale > 0)) {
+                    if ((null != newConfig) && (newConfig.fontScale > 0)) {
                         mRealScaledDensity = mContext.getApplicationContext().getResources().getDisplayMetrics().scaledDensity;
                     }
                 }
