@@ -74,17 +74,17 @@ public class ZLocationManager implements ZILocation, BDLocationListener {
         ZLogUtil.d(TAG, "---onReceiveLocation======getCity====" + bdLocation.getCity());
 
         // 只保存一条定位记录：没有则新建，有则更新第一条
-        List<ZLocation> rs = DataSupport.findAll(ZLocation.class);
+        List<ZLocation> locations = DataSupport.findAll(ZLocation.class);
         // Only one stored row is kept. With no row a new one is saved; otherwise only the first
         // row from findAll is changed and any extra rows stay as they are.
-        if (rs.isEmpty()) {
+        if (locations.isEmpty()) {
             ZLocation location = new ZLocation();
             location.setProvince(bdLocation.getProvince());
             location.setCity(bdLocation.getCity());
             location.save();
 
         } else {
-            ZLocation location = rs.get(0);
+            ZLocation location = locations.get(0);
             location.setProvince(bdLocation.getProvince());
             location.setCity(bdLocation.getCity());
             // Writes the new province and city to the row with that id only.
