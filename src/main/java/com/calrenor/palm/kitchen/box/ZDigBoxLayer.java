@@ -17,7 +17,6 @@ import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.core.ZFactoryImpl;
 import com.calrenor.palm.kitchen.entity.diggbox.ZBox;
 import com.calrenor.palm.kitchen.entity.diggbox.ZRule;
-import com.calrenor.palm.kitchen.entity.diggbox.ZSubRule;
 import com.calrenor.palm.kitchen.utils.ZComUtil;
 import com.calrenor.palm.kitchen.utils.ZLogUtil;
 
@@ -45,7 +44,7 @@ public class ZDigBoxLayer implements View.OnClickListener {
 
     /**
      * Shows the rules panel with the box and its actions hidden. zRule.getContent() must hold at
-     * least two entries, because items 0 and 1 are read unchecked and cast to ZSubRule.
+     * least two entries, because items 0 and 1 are read unchecked.
      */
     public void showTips(ZRule zRule){
         // Inflated with no parent, so the MATCH_PARENT params come from addContentView below.
@@ -72,10 +71,10 @@ public class ZDigBoxLayer implements View.OnClickListener {
         TextView subContent2 = mLayer.findViewById(R.id.id_id_rule_sub2_content);
         title.setText(zRule.getTitle());
         endtime.setText(zRule.getTime());
-        subTitle1.setText(((ZSubRule) zRule.getContent().get(0)).getTitle());
-        subContent1.setText(((ZSubRule) zRule.getContent().get(0)).getDisp());
-        subTitle2.setText(((ZSubRule) zRule.getContent().get(1)).getTitle());
-        subContent2.setText(((ZSubRule) zRule.getContent().get(1)).getDisp());
+        subTitle1.setText(zRule.getContent().get(0).getTitle());
+        subContent1.setText(zRule.getContent().get(0).getDisp());
+        subTitle2.setText(zRule.getContent().get(1).getTitle());
+        subContent2.setText(zRule.getContent().get(1).getDisp());
     }
 
     /**
