@@ -76,7 +76,7 @@ public class ZCacheDishesAdapter extends ZBaseRecyclerAdapter<JCacheDishes, ZCac
 
         int width = (int) ZComUtil.getScreenWidth();
         int height = (int) ZApplication.getIns().getResources().getDimension(R.dimen.local_video_cache_height);
-        int w = (int) width, h = (int) height;
+        int w = width, h = height;
         // An image URL that already contains "@" is used as is; any other URL gets a crop suffix
         // for the screen width and the cache height.
         if (data.getImage().contains("@")) {
