@@ -65,7 +65,7 @@ public class ZLocalDishesAdapter extends ZBaseAdapter<JCacheDishes, ZLocalDishes
             url = data.getImage() + ZBitmapUtil.cropImg(width, height);
         }
         // 1.5 dp in pixels, e.g. 3 on a 2x density screen, passed as the loader's third argument.
-        int w = (int) ZDensityUtil.dp2px(getContext(), 1.5f);
+        int w = ZDensityUtil.dp2px(getContext(), 1.5f);
         final String finalUrl = url;
         final File cacheFile = ZFileUtil.getImgCacheFile(url);
         // There is no tag check here, so every bind reloads the image, from the cache file when it
