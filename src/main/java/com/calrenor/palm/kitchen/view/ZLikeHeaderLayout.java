@@ -48,7 +48,7 @@ public class ZLikeHeaderLayout extends LinearLayout {
         mMargin = ZScreenUtil.dp2px(mMargin);
         // Startup size assumes mCount + 1 gaps of screen width. Example: 1080 px screen, 48 px
         // margin: (1080 - 384) / 7 = 99 px. It is recomputed on every addLikeHeader.
-        int width = (int) (((float) ZComUtil.getScreenWidth() - (mMargin * (mCount + 1))) / mCount);
+        int width = (int) ((ZComUtil.getScreenWidth() - (mMargin * (mCount + 1))) / mCount);
         mSize = width;
     }
 
@@ -75,7 +75,7 @@ public class ZLikeHeaderLayout extends LinearLayout {
         int width = getWidth();
         // Seven cells with six gaps, because the first avatar has no left margin. Example: width
         // 1080, margin 48: (1080 - 288) / 7 = 113 px.
-        mSize = (int) ((width - (mMargin * (mCount - 1))) / mCount);
+        mSize = (width - (mMargin * (mCount - 1))) / mCount;
         int i;
         // More than six likes shows six avatars plus the more button, so exactly seven likes also
         // gets the button. Six or fewer are all shown.
