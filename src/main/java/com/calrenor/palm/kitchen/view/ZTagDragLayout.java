@@ -113,7 +113,7 @@ public class ZTagDragLayout extends FrameLayout {
      */
     public void addImageResId(int resId) {
         removeAllViews();
-        mPadding = (int) ZScreenUtil.dp2px(0);
+        mPadding = ZScreenUtil.dp2px(0);
         FrameLayout parent = new FrameLayout(getContext());
         LayoutParams parentPrams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         parentPrams.gravity = Gravity.CENTER;
