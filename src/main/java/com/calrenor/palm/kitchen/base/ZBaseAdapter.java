@@ -90,7 +90,7 @@ public abstract class ZBaseAdapter<D, K extends ZBaseAdapter.BaseViewHolder> ext
         K holder = null;
         View view = convertView;
         if (view == null) {
-            holder = (K) createViewHolder(mInflater, position);
+            holder = createViewHolder(mInflater, position);
             view = holder.view;
             view.setTag(holder);
         } else {
