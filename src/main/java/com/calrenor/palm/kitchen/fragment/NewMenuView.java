@@ -351,7 +351,7 @@ public class NewMenuView extends GeneralFragment{
 			case 48:
 				ApiResult<CalendarDish> result = (ApiResult<CalendarDish>) msg.obj;
 				if(result != null) {
-					CalendarDish[] dishes = (CalendarDish[]) result.getItems();
+					CalendarDish[] dishes = result.getItems();
 					if(dishes != null && dishes.length != 0){
 						CalendarDish menu = dishes[0];
 						// Read before getTime, which uses solarTerms to choose the title.
