@@ -71,7 +71,7 @@ public class ZSceneListPostLayout extends LinearLayoutCompat {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setBackgroundColor(getResources().getColor(R.color.color_divider));
-        cell.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        cell.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ZFactoryImpl.newInstance().getImageLoader().loadNormalImage(relate.getScene_background() + ZBitmapUtil.cropImg(size, size), imageView);
 
         TextView title = new TextView(getContext());
@@ -80,7 +80,7 @@ public class ZSceneListPostLayout extends LinearLayoutCompat {
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         title.setGravity(Gravity.CENTER);
         title.setBackgroundColor(0x33000000);
-        cell.addView(title, new FrameLayout.LayoutParams(-1, -1));
+        cell.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         cell.setOnClickListener(new OnClickListener() {
             @Override
