@@ -41,7 +41,7 @@ public class ZAsyncTaskImpl implements ZIASyncTask {
      * All flags start true, meaning no sync is in flight. Each *Task method sets its pair to false
      * and sets each one back to true when its request ends, whether it succeeds or fails.
      */
-    boolean followFinish = true, unFollowFinish = true, zanFinish = true, unZanFinish = true, collect = true, unCollect = true;
+    boolean followFinish = true, unFollowFinish = true, zanFinish = true, unZanFinish = true, collectFinish = true, unCollectFinish = true;
 
     /**
      * The constructor is protected, so instances are obtained from within the package rather than
@@ -192,7 +192,7 @@ public class ZAsyncTaskImpl implements ZIASyncTask {
     }
 
     private boolean shouldCollectLoadData() {
-        return collect && unCollect;
+        return collectFinish && unCollectFinish;
     }
 
     /**
@@ -471,7 +471,7 @@ public class ZAsyncTaskImpl implements ZIASyncTask {
             return;
         }
         // Both flags are cleared before either request, for the same reason as in followTask.
-        collect = unCollect = false;
+        collectFinish = unCollectFinish = false;
         String collectIds = ZSPUtil.getString(getKey(COLLECT));
         if (!TextUtils.isEmpty(collectIds)) {
             mCommunityAPI.collectDishes(new ZSimpleListener() {
@@ -479,7 +479,7 @@ public class ZAsyncTaskImpl implements ZIASyncTask {
                 public void onResponse(ZBaseResult response) {
                     super.onResponse(response);
                     ZSPUtil.putString(getKey(COLLECT), null);
-                    collect = true;
+                    collectFinish = true;
                     if (loadData != null && shouldCollectLoadData())
                         loadData.startLoad();
                     if (shouldCollectLoadData()) {
@@ -492,7 +492,7 @@ public class ZAsyncTaskImpl implements ZIASyncTask {
                 @Override
                 public void onErrorResponse(ZBaseError error) {
                     super.onErrorResponse(error);
-                    collect = true;
+                    collectFinish = true;
                     if (loadData != null)
                         loadData.loadFailure();
                     if (shouldCollectLoadData()) {
@@ -503,7 +503,7 @@ public class ZAsyncTaskImpl implements ZIASyncTask {
                 }
             }, collectIds);
         } else {
-            collect = true;
+            collectFinish = true;
             if (loadData != null && shouldCollectLoadData()) {
                 loadData.startLoad();
             }
@@ -519,7 +519,7 @@ public class ZAsyncTaskImpl implements ZIASyncTask {
                 public void onResponse(ZBaseResult response) {
                     super.onResponse(response);
                     ZSPUtil.putString(getKey(UN_COLLECT), null);
-                    unCollect = true;
+                    unCollectFinish = true;
                     if (loadData != null && shouldCollectLoadData())
                         loadData.startLoad();
                     if (shouldCollectLoadData()) {
@@ -531,7 +531,7 @@ public class ZAsyncTaskImpl implements ZIASyncTask {
                 @Override
                 public void onErrorResponse(ZBaseError error) {
                     super.onErrorResponse(error);
-                    unCollect = true;
+                    unCollectFinish = true;
                     if (loadData != null)
                         loadData.loadFailure();
                     if (shouldCollectLoadData()) {
@@ -541,7 +541,7 @@ public class ZAsyncTaskImpl implements ZIASyncTask {
                 }
             }, unCollectIds);
         } else {
-            unCollect = true;
+            unCollectFinish = true;
             if (loadData != null && shouldCollectLoadData())
                 loadData.startLoad();
             if (shouldCollectLoadData()) {
