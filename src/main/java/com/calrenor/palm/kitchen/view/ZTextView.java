@@ -39,8 +39,6 @@ public class ZTextView extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
         a.recycle();
-        // The case labels are indices within the ZTextView styleable array. Reordering its
-        // attributes changes which field each one fills.
         TypedArray a1 = context.obtainStyledAttributes(attrs, R.styleable.ZTextView);
         final int attrsNumber = a1.getIndexCount();
         int index;
@@ -51,11 +49,11 @@ public class ZTextView extends View {
             index = a1.getIndex(i);
             switch (index) {
                 // 文字颜色
-                case 1:
+                case R.styleable.ZTextView_ztv_color:
                     mTextColor = a1.getColor(index, DEFAULT_TEXT_COLOR);
                     break;
                 // 文字大小
-                case 3:
+                case R.styleable.ZTextView_ztv_size:
                     // getDimension returns pixels. The 14 sp default is converted with the display
                     // metrics, so a scaledDensity of 2 gives 28 px.
                     mTextSize = (int) a1.getDimension(index,
@@ -64,11 +62,11 @@ public class ZTextView extends View {
                     Log.d("ZTextView", "mTextSize" + mTextSize);
                     break;
                 // 背景颜色
-                case 0:
+                case R.styleable.ZTextView_ztv_bgColor:
                     mBgColor = a1.getColor(index, DEFAULT_TV_BG_COLOR);
                     break;
                 // 文字内容
-                case 2:
+                case R.styleable.ZTextView_ztv_content:
                     mContent = a1.getString(index);
                     break;
             }
