@@ -68,15 +68,13 @@ public class ZFlowLayoutIP extends ViewGroup {
         int count = a.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = a.getIndex(i);
-            // getIndex returns the position in R.styleable.ZFlowLayoutIP, so cases 0 and 1 follow
-            // the order of that styleable, not the attribute ids.
             switch (attr) {
                 // 背景
-                case 0:
+                case R.styleable.ZFlowLayoutIP_flow_background:
                     mBackground = a.getDrawable(attr);
                     break;
                 // 是否限制最大高度
-                case 1:
+                case R.styleable.ZFlowLayoutIP_flow_max:
                     mMax = a.getBoolean(attr, false);
                     break;
                 default:
