@@ -55,8 +55,6 @@ public class ZReFlowLayout extends ViewGroup {
     public ZReFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The case labels are each attribute's index within the ZFlowLayout styleable array.
-        // Reordering that array changes which field each value lands in.
         if (attrs != null) {
         TypedArray a1 = getResources().obtainAttributes(attrs, R.styleable.ZFlowLayout);
 
@@ -66,11 +64,11 @@ public class ZReFlowLayout extends ViewGroup {
             index = a1.getIndex(i);
             switch (index) {
                 // 背景
-                case 0:
+                case R.styleable.ZFlowLayout_flow_background:
                     mBackground = a1.getDrawable(index);
                     break;
                 // 是否限制最大高度
-                case 1:
+                case R.styleable.ZFlowLayout_flow_max:
                     mMax = a1.getBoolean(index,false);
                     break;
             }
