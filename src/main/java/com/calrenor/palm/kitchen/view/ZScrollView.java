@@ -56,7 +56,7 @@ public class ZScrollView extends ScrollView {
 
             switch (attrID) {
                 // tool bar height attribute
-                case 0:
+                case R.styleable.ZScrollView_zsv_toolHeight:
                     // Only attributes set in XML are listed by getIndexCount, so without this
                     // attribute mToolHeight stays 0; the action-bar default applies only when the
                     // value is not a dimension.
