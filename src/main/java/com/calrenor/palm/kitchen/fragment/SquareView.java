@@ -73,11 +73,11 @@ public class SquareView extends GeneralFragment implements PullToRefreshView.OnH
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_community_main, container, false);
-        info();
+        init();
         return view;
     }
     @SuppressLint({ "NewApi" })
-    private void info(){
+    private void init(){
     	
     	handler = new ResultHandler2();    
 		grid_community = (GridView)view.findViewById(R.id.grid_community);
