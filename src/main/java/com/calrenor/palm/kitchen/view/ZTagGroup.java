@@ -141,7 +141,7 @@ public class ZTagGroup extends ViewGroup {
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
             MarginLayoutParams margin = (MarginLayoutParams) view.getLayoutParams();
-            int ck = view.getMeasuredWidth() + margin.leftMargin + margin.rightMargin;
+            int cw = view.getMeasuredWidth() + margin.leftMargin + margin.rightMargin;
             int ch = view.getMeasuredHeight() + margin.topMargin + margin.bottomMargin;
             // Positions ignore padding. Each column starts after the full width plus margins of
             // the columns before it in the same row.
@@ -156,7 +156,7 @@ public class ZTagGroup extends ViewGroup {
                 lineY += ch;
                 lineWidth = 0;
             } else {
-                lineWidth += ck;
+                lineWidth += cw;
             }
         }
     }
