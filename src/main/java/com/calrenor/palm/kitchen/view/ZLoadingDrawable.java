@@ -62,8 +62,8 @@ public class ZLoadingDrawable extends Drawable implements Animatable {
         }
     };
 
-    public ZLoadingDrawable(Context context, View p) {
-        mParent = p;
+    public ZLoadingDrawable(Context context, View parent) {
+        mParent = parent;
         mResources = context.getResources();
         // Must run before the Ring is built, which takes mMargin.
         setSizeParameters();
