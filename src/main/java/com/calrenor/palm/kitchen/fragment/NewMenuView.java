@@ -301,15 +301,15 @@ public class NewMenuView extends GeneralFragment{
 					mImageLoader.displayImage(list.get(i).getImageUrl(), menuImg);
 					LinearLayout test = (LinearLayout) itemView.findViewById(R.id.ll_test);
 					List<Food> dishList = list.get(i).getFoods();
-					List<MenuSubItem> oridshList = list.get(i).getSubItems();
+					List<MenuSubItem> subItemList = list.get(i).getSubItems();
 					if (dishList != null && dishList.size() != 0) {
 						for (int j = 0;j < dishList.size();j++) {
 							test.addView(itemViewInfo(j, dishList.get(j).getFoodId(), dishList.get(j).getImageUrl(), dishList.get(j).getFoodName(), true,list.get(i).getType()));
 						}
 					}
-					if (oridshList != null && oridshList.size() != 0) {
-						for (int j = 0;j < oridshList.size();j++) {
-							test.addView(itemViewInfo(j, oridshList.get(j).getId(), oridshList.get(j).getImageUrl(), oridshList.get(j).getName(), false,list.get(i).getType()));
+					if (subItemList != null && subItemList.size() != 0) {
+						for (int j = 0;j < subItemList.size();j++) {
+							test.addView(itemViewInfo(j, subItemList.get(j).getId(), subItemList.get(j).getImageUrl(), subItemList.get(j).getName(), false,list.get(i).getType()));
 						}
 					}
 					ll_scrollview.addView(itemView);
