@@ -74,11 +74,11 @@ public class JphCategeActivity extends BaseActivity implements
     /**
      * Appends the page to everything already loaded, rebuilds the adapter and selects the first
      * new item. For example, with 20 items shown and a page of 10 added, the count is 30 and the
-     * selection is 30 - 10 = 20. The empty view is hidden (8) and shown again (0) only when
+     * selection is 30 - 10 = 20. The empty view is hidden and shown again only when
      * nothing has been loaded at all, which includes a null first result.
      */
     final void showPage(PageResult<Category> items) {
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
 
         if (items != null) {
             totalPages = items.getPagination().getTotalPages();
@@ -93,7 +93,7 @@ public class JphCategeActivity extends BaseActivity implements
         }
 
         if (this.items.size() == 0) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
