@@ -118,10 +118,10 @@ public class ManoActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_mano_collection:
-			registerActivity();
+			collect();
 			break;
 		case R.id.rl_mano_share:
-			initEnvironment();
+			showShareMenu();
 			WindowDimmer.setBackgroundAlpha(this, 0.50f);
 			break;
 		case R.id.ibtn_titlebar_left:
@@ -134,7 +134,7 @@ public class ManoActivity extends BaseActivity implements View.OnClickListener {
 	 * Does nothing when type is null. With a non-empty token it sends the collect request;
 	 * otherwise it opens login with request code 17.
 	 */
-	private void registerActivity() {
+	private void collect() {
 		if (type != null) {
 			int t = Integer.parseInt(type);
 
@@ -153,7 +153,7 @@ public class ManoActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * A new popup is built and shown on every share tap.
 	 */
-	private void initEnvironment() {
+	private void showShareMenu() {
 		shareView = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.activity_sharebottom, null);
 		sharePopup = new PopupWindow(shareView, ViewGroup.LayoutParams.MATCH_PARENT,
