@@ -140,10 +140,10 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_monthmeal_collection:
-			registerActivity();
+			collect();
 			break;
 		case R.id.rl_monthmeal_share:
-			initEnvironment();
+			showShareMenu();
 			WindowDimmer.setBackgroundAlpha(this, 0.50f);
 			break;
 		case R.id.tv_monthmeal_strech:
@@ -174,7 +174,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
 	 * Does nothing when type is null. A non-empty token sends the collect request; otherwise login
 	 * opens with request code 17 and this class name under "to_login".
 	 */
-	private void registerActivity() {
+	private void collect() {
 		if (type != null) {
 			int t = Integer.parseInt(type);
 
@@ -193,7 +193,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * A new share popup is inflated and shown at the bottom on every share tap.
 	 */
-	private void initEnvironment() {
+	private void showShareMenu() {
 		shareView = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.activity_sharebottom, null);
 		sharePopup = new PopupWindow(shareView, ViewGroup.LayoutParams.MATCH_PARENT,
