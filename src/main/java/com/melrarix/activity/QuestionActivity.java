@@ -80,7 +80,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener{
 		findViewById(R.id.rl_ques_share).setOnClickListener(this);
 		
 		webView=(WebView) findViewById(R.id.webv_question);	
-		registerActivity();
+		initWebView();
 		
 		showProgressDialog(getString(R.string.loading), this);
 		FreshApi.loadFresh(loadHandler,freshId);
@@ -111,7 +111,7 @@ private Handler collectHandler = new QuestionCollectHandler(this);
 	/**
 	 * 初始化WebView设置，页面在服务器应答后由showQuestion加载
 	 */
-	private void registerActivity() {
+	private void initWebView() {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -182,7 +182,7 @@ private Handler collectHandler = new QuestionCollectHandler(this);
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_ques_collection:
-			initEnvironment();
+			collect();
 			break;
 		case R.id.rl_ques_share:
 			showShareMenu();
@@ -203,7 +203,7 @@ private Handler collectHandler = new QuestionCollectHandler(this);
 	}
 	
 	
-	private void initEnvironment(){
+	private void collect(){
 		if(type!=null){
 			int type01 = Integer.parseInt(type);
 			//默认从登录接口跳转回Detail主页面 如果要改的话 显示Activity的类名
