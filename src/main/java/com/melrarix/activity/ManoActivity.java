@@ -101,7 +101,7 @@ public class ManoActivity extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 
-		FreshItem it = (FreshItem) items.getItems().get(0);
+		FreshItem it = items.getItems().get(0);
 
 		if (it != null) {
 			if (it.getTitle() != null)
