@@ -116,7 +116,7 @@ public class MealActivity extends BaseActivity implements View.OnClickListener {
 	final void showDetail(MealResult items) {
 		if (items != null && items.getItems() != null
 				&& items.getItems().size() != 0) {
-			MealItem item = (MealItem) items.getItems().get(0);
+			MealItem item = items.getItems().get(0);
 
 			if (item != null) {
 				if (item.getContent() != null)
