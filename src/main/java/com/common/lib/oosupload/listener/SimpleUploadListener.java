@@ -8,7 +8,7 @@ public class SimpleUploadListener implements UploadListener {
      * All handlers are empty, so subclasses override only the events they need.
      */
     @Override
-    public void uploadProgress(String method, long current, long total) {
+    public void uploadProgress(String fileName, long current, long total) {
 
     }
 

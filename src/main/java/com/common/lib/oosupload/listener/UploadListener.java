@@ -5,11 +5,11 @@ package com.common.lib.oosupload.listener;
  */
 public interface UploadListener {
     /**
-     * @param method  上传的文件名
+     * @param fileName 上传的文件名
      * @param current 已上传字节数
      * @param total   总字节数
      */
-    void uploadProgress(String method, long current, long total);
+    void uploadProgress(String fileName, long current, long total);
 
     /**
      * 上传结束，成功或失败之后都会调用
