@@ -18,19 +18,19 @@ public class ShareService {
     }
 
     public void share(final String title, final String content,
-            final String imgurl, final String targeturl, final String md5,
+            final String imgurl, final String targeturl, final String platform,
             ShareCallBack shareCallBack) {
         this.shareCallBack = shareCallBack;
-        // md5 selects the platform: "sina" or "qq". Any other value makes createShare return null.
-        shareInterface = createShare(md5, appkey);
+        // platform is "sina" or "qq". Any other value makes createShare return null.
+        shareInterface = createShare(platform, appkey);
         shareInterface.share(title, content, imgurl, targeturl, shareCallBack);
     }
 
-    private ShareInterface createShare(String md5, String appkey) {
-        // md5 must be non-null, since equals is called on it.
-        if (md5.equals("sina")) {
+    private ShareInterface createShare(String platform, String appkey) {
+        // platform must be non-null, since equals is called on it.
+        if (platform.equals("sina")) {
             return new SinaShare(context, appkey);
-        } else if (md5.equals("qq")) {
+        } else if (platform.equals("qq")) {
             return new QQShare(context, appkey);
         } else {
             return null;
