@@ -31,14 +31,14 @@ public class QQShare implements ShareInterface {
      * Counts login attempts, incremented in onStart. Once it reaches 2, share stops starting new
      * logins.
      */
-    private int rept = 0;
+    private int loginAttempts = 0;
 
     @Override
     public void share(final String title, final String content,
                       final String imgurl, final String targeturl,
                       final ShareCallBack shareCallBack) {
         Tencent tencent = TencentAccessTokenKeeper.readAccessToken(context, appid);
-        if (tencent == null && rept < 2) {
+        if (tencent == null && loginAttempts < 2) {
             LoginService mloginService = new LoginService();
             mloginService.supportQQLogin(appid, "");
             // Login type 1 is QQ. On success share re-enters and rereads the stored token.
@@ -46,7 +46,7 @@ public class QQShare implements ShareInterface {
 
                 @Override
                 public void onStart() {
-                    QQShare.this.rept++;
+                    QQShare.this.loginAttempts++;
                 }
 
                 @Override
