@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Same flow as QQShare, but posts to Qzone. Logins are capped by rept at two attempts.
+ * Same flow as QQShare, but posts to Qzone. Logins are capped by loginAttempts at two attempts.
  */
 public class QQZoneShare implements ShareInterface {
     private Activity context;
@@ -28,13 +28,13 @@ public class QQZoneShare implements ShareInterface {
     }
 
     private Tencent tencent;
-    private int rept = 0;
+    private int loginAttempts = 0;
 
     @Override
     public void share(final String title, final String content, final String imgurl,
                       final String targeturl, final ShareCallBack shareCallBack) {
         Tencent tencent = TencentAccessTokenKeeper.readAccessToken(context, appid);
-        if (tencent == null && rept < 2) {
+        if (tencent == null && loginAttempts < 2) {
             LoginService mloginService = new LoginService();
             mloginService.supportQQLogin(appid, "");
             // Login type 1 is QQ. On success share re-enters and rereads the stored token.
@@ -42,7 +42,7 @@ public class QQZoneShare implements ShareInterface {
 
                 @Override
                 public void onStart() {
-                    QQZoneShare.this.rept++;
+                    QQZoneShare.this.loginAttempts++;
                 }
 
                 @Override
