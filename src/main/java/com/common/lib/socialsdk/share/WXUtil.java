@@ -44,8 +44,7 @@ public class WXUtil {
             conn = (HttpURLConnection)url.openConnection();
             inputStream = conn.getInputStream();
             if(inputStream!=null){
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                return bitmap;
+                return BitmapFactory.decodeStream(inputStream);
             }
         }catch(IOException e){
             e.printStackTrace();
