@@ -261,7 +261,7 @@ public class WXLogin implements ILogin, IWXAPIEventHandler {
             try {
                 // Only UnknownHostException and SocketException are rewrapped. Other IOExceptions
                 // propagate as they are.
-                httpResponse = (HttpResponse) httpClient.execute(mHttpget);
+                httpResponse = httpClient.execute(mHttpget);
             } catch (UnknownHostException e) {
                 throw new Exception("Unable to access " + e.getLocalizedMessage());
             } catch (SocketException e) {
