@@ -44,8 +44,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         root.setBackgroundColor(Color.BLACK);
 
         SurfaceView surfaceView = new SurfaceView(this);
-        root.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(new FinderView(this), new FrameLayout.LayoutParams(-1, -1));
+        root.addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        root.addView(new FinderView(this), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         TextView back = new TextView(this);
         back.setText("返回");
@@ -59,12 +59,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
                 finish();
             }
         });
-        root.addView(back, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.LEFT));
+        root.addView(back, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
 
         TextView tips = new TextView(this);
         tips.setText("将二维码放入框内，即可自动扫描");
         tips.setTextColor(Color.WHITE);
-        FrameLayout.LayoutParams tipsParams = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams tipsParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         tipsParams.bottomMargin = (int) (80 * density);
         root.addView(tips, tipsParams);
 
