@@ -177,15 +177,15 @@ public class TImageViewerFragment extends Fragment implements PicScannerListener
                 camera.setGravity(Gravity.CENTER);
                 camera.setBackgroundColor(Color.DKGRAY);
                 camera.setTextColor(Color.WHITE);
-                cell.addView(camera, new FrameLayout.LayoutParams(-1, -1));
+                cell.addView(camera, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             } else {
                 ImageView image = new ImageView(parent.getContext());
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 image.setBackgroundColor(Color.LTGRAY);
-                cell.addView(image, new FrameLayout.LayoutParams(-1, -1));
+                cell.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 View mark = new View(parent.getContext());
                 mark.setBackgroundColor(0x80000000);
-                cell.addView(mark, new FrameLayout.LayoutParams(-1, -1));
+                cell.addView(mark, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
             return new RecyclerView.ViewHolder(cell) {
             };
