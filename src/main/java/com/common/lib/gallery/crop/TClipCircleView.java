@@ -61,7 +61,7 @@ public class TClipCircleView extends View {
 
         // Diagonal of the view, e.g. 1080x1920 gives sqrt(1166400 + 3686400) ≈ 2202 after
         // truncation.
-        int tradius = (int) Math.sqrt(width * width + height * height);
+        int diagonal = (int) Math.sqrt(width * width + height * height);
 
         // The smaller side minus the margin, e.g. 1080 - 40 = 1040. It is used as the half-size of
         // the rect below.
@@ -75,7 +75,7 @@ public class TClipCircleView extends View {
         mTranslationOffsetY = height * 0.5f;
 
         // Width reaching from the outer rect edge to the diagonal, e.g. 2202 - 1040 - 4 = 1158.
-        mCircleStockWidth = tradius - minWidth - mWhiteStockWidth;
+        mCircleStockWidth = diagonal - minWidth - mWhiteStockWidth;
         mPaint.setStrokeWidth(mCircleStockWidth);
 
     }
