@@ -56,12 +56,12 @@ public class MediaFacadeImp implements MediaFacade {
             intent.putExtra(MAXCOUNT, maxCount);
             targetActivity.startActivityForResult(intent, REQUEST_SELECTPIC_CODE);
         } else if (activity instanceof Fragment) {
-            Fragment targetActivity = ((Fragment) activity);
-            Intent intent = new Intent(targetActivity.getActivity(), TSelectPicActivity.class);
+            Fragment targetFragment = ((Fragment) activity);
+            Intent intent = new Intent(targetFragment.getActivity(), TSelectPicActivity.class);
             intent.putExtra(MAXCOUNT, maxCount);
             // Starting from the Fragment delivers the result to the fragment's own
             // onActivityResult.
-            targetActivity.startActivityForResult(intent, REQUEST_SELECTPIC_CODE);
+            targetFragment.startActivityForResult(intent, REQUEST_SELECTPIC_CODE);
         }
     }
 
@@ -75,11 +75,11 @@ public class MediaFacadeImp implements MediaFacade {
             intent.putExtra("shouldCatting", shouldClipping);
             targetActivity.startActivityForResult(intent, REQUEST_SELECTPIC_CODE);
         } else if (activity instanceof Fragment) {
-            Fragment targetActivity = ((Fragment) activity);
-            Intent intent = new Intent(targetActivity.getActivity(), TSelectPicActivity.class);
+            Fragment targetFragment = ((Fragment) activity);
+            Intent intent = new Intent(targetFragment.getActivity(), TSelectPicActivity.class);
             intent.putExtra(MAXCOUNT, 1);
             intent.putExtra("shouldCatting", shouldClipping);
-            targetActivity.startActivityForResult(intent, REQUEST_SELECTPIC_CODE);
+            targetFragment.startActivityForResult(intent, REQUEST_SELECTPIC_CODE);
         }
     }
 
@@ -94,11 +94,11 @@ public class MediaFacadeImp implements MediaFacade {
             intent.putExtra(CROP_BIG, isBig);
             targetActivity.startActivityForResult(intent, REQUEST_CROP_CODE);
         } else if (activity instanceof Fragment) {
-            Fragment targetActivity = ((Fragment) activity);
-            Intent intent = new Intent(targetActivity.getActivity(), TCropActivity.class);
+            Fragment targetFragment = ((Fragment) activity);
+            Intent intent = new Intent(targetFragment.getActivity(), TCropActivity.class);
             intent.putExtra(SELECT_PIC_PATH, picOriginalPath);
             intent.putExtra(CROP_BIG, isBig);
-            targetActivity.startActivityForResult(intent, REQUEST_CROP_CODE);
+            targetFragment.startActivityForResult(intent, REQUEST_CROP_CODE);
         }
     }
 
