@@ -58,8 +58,7 @@ public class TFolderListAdapter extends BaseRecyclerViewAdapter<TPicFolder, TFol
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated without a parent. The holder then sets MATCH_PARENT LinearLayout params itself.
         View view = layoutInflater.inflate(R.layout.item_folder_list, null);
-        ViewHolder viewHolder = new ViewHolder(view, onItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, onItemClickListener);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
