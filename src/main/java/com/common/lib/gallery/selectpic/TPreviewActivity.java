@@ -173,12 +173,12 @@ public class TPreviewActivity extends ActionBarActivity implements View.OnClickL
          */
         private static ZIImageLoader imageLoader;
 
-        static ArrayListFragment newInstance(TPicFile picFile, ZIImageLoader imageLoader2) {
+        static ArrayListFragment newInstance(TPicFile picFile, ZIImageLoader loader) {
             ArrayListFragment fragment = new ArrayListFragment();
             Bundle args = new Bundle();
             args.putSerializable("data", picFile);
             fragment.setArguments(args);
-            imageLoader = imageLoader2;
+            imageLoader = loader;
             return fragment;
         }
 
