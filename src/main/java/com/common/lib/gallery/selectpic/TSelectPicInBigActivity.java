@@ -6,7 +6,6 @@ import android.view.View;
 import com.common.lib.gallery.MediaFactory;
 import com.common.lib.gallery.R;
 import com.common.lib.gallery.selectpic.data.TPicFile;
-import com.common.lib.gallery.selectpic.data.TPicFolder;
 import com.common.lib.imageloader.factory.ZImageFactory;
 
 import java.util.List;
@@ -60,7 +59,7 @@ public class TSelectPicInBigActivity extends TPreviewActivity {
         setOkText(index+1);
         // Uses the provider folder's own list, so there is no placeholder offset. currentIndex
         // must be within the provider data.
-        data = ((TPicFolder) MediaFactory.instance().getDataProvider().getData().get(currentIndex)).getFiles();
+        data = MediaFactory.instance().getDataProvider().getData().get(currentIndex).getFiles();
         viewPager.setAdapter(new TPreviewActivity.MyAdapter(getSupportFragmentManager(), data, ZImageFactory.getImageFactory().getImageLoader(getApplication()), new MyAdapter.ChangeSelectedStatus() {
             @Override
             public void isSelected(boolean haselected) {
