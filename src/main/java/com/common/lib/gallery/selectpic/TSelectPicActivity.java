@@ -197,7 +197,7 @@ public class TSelectPicActivity extends LibToolBarActivity implements PicScanner
             folder.setSelected(false);
         }
         folderList.get(0).setSelected(true);
-        for (TPicFile file : (List<TPicFile>) MediaFactory.instance().getDataProvider().selectedData) {
+        for (TPicFile file : MediaFactory.instance().getDataProvider().selectedData) {
             file.setHaselected(false);
         }
         MediaFactory.instance().getDataProvider().selectedData.clear();
