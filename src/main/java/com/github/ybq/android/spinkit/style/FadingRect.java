@@ -15,7 +15,7 @@ public class FadingRect extends CircleLayoutContainer {
         RoundRect[] children = new RoundRect[12];
         for (int i = 0; i < children.length; i++) {
             children[i] = new RoundRect();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // On API 24 and newer each of the 12 rectangles starts 100 ms after the previous
                 // one, so together they span one 1200 ms cycle.
                 children[i].setAnimationDelay(i * 100);
