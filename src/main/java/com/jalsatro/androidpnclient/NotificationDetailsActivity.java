@@ -59,8 +59,8 @@ public class NotificationDetailsActivity extends BaseActivity {
 			case 33: // notification list loaded
 				ApiResult<NotificationItem> items = (ApiResult<NotificationItem>) msg.obj;
 				if (items != null) {
-					NotificationItem[] itemss = items.getData();
-					if (itemss == null || itemss.length == 0) {
+					NotificationItem[] notifications = items.getData();
+					if (notifications == null || notifications.length == 0) {
 						activity.showToast(activity
 								.getString(R.string.loading_error));
 						return;
@@ -68,7 +68,7 @@ public class NotificationDetailsActivity extends BaseActivity {
 
 					// The list is replaced, not appended, so it holds only the latest response.
 					activity.items.clear();
-					for (NotificationItem i : itemss) {
+					for (NotificationItem i : notifications) {
 						activity.items.add(i);
 					}
 					activity.adapter.setItems(activity.items);
