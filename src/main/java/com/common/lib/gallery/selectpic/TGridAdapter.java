@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.common.lib.gallery.MediaFacade;
 import com.common.lib.gallery.MediaFactory;
 import com.common.lib.gallery.R;
 import com.common.lib.gallery.selectpic.data.TPicFile;
@@ -112,10 +113,9 @@ public class TGridAdapter extends RecyclerView.Adapter<TGridAdapter.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, TakePhotoActivity.class);
-                    // Passes the caller's shouldCatting flag along; the result comes back with
-                    // request code 200.
+                    // Passes the caller's shouldCatting flag along.
                     intent.putExtra("shouldCatting", context.getIntent().getBooleanExtra("shouldCatting", false));
-                    context.startActivityForResult(intent, 200);
+                    context.startActivityForResult(intent, MediaFacade.REQUEST_TAKEPHOTO_CODE);
                 }
             });
         } else {
@@ -219,7 +219,7 @@ public class TGridAdapter extends RecyclerView.Adapter<TGridAdapter.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     // Single pick with cropping returns picPath at once and finishes. Otherwise
-                    // the big view opens with request code 2 at this picture of the folder.
+                    // the big view opens at this picture of the folder.
                     if (TSelectPicActivity.MAXCOUNT == 1 && context.getIntent().getBooleanExtra("shouldCatting", false)) {
                         Intent intent = new Intent();
                         intent.putExtra("picPath", picFileList.get(position).getPath());
@@ -231,7 +231,7 @@ public class TGridAdapter extends RecyclerView.Adapter<TGridAdapter.ViewHolder> 
                         intent.putExtra("currentFolderIndex", TSelectPicActivity.currentFolderIndex);
                         intent.putExtra("index", position - 1);
                         intent.putExtra("maxcount", TSelectPicActivity.MAXCOUNT);
-                        context.startActivityForResult(intent, 2);
+                        context.startActivityForResult(intent, TSelectPicActivity.SHOWBIG);
                     }
                 }
             });
