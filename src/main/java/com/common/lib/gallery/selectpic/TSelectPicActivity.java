@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.common.lib.gallery.MediaFacade;
 import com.common.lib.gallery.MediaFactory;
 import com.common.lib.gallery.R;
 import com.common.lib.gallery.selectpic.data.PicScannerListener;
@@ -289,7 +290,7 @@ public class TSelectPicActivity extends LibToolBarActivity implements PicScanner
 
     /**
      * An OK from preview or big view returns the provider's selection as the result. Any other
-     * result only refreshes the counter. Codes 200 and 101 forward their data unchanged.
+     * result only refreshes the counter. The camera's code and 101 forward their data unchanged.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -312,7 +313,7 @@ public class TSelectPicActivity extends LibToolBarActivity implements PicScanner
             } else {
                 setTextSate(MediaFactory.instance().getDataProvider().selectedData.size());
             }
-        }else if (requestCode == 200) {
+        }else if (requestCode == MediaFacade.REQUEST_TAKEPHOTO_CODE) {
             setResult(RESULT_OK,data);
             finish();
         }else if(requestCode==101){
