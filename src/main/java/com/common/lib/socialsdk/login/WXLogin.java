@@ -253,15 +253,15 @@ public class WXLogin implements ILogin, IWXAPIEventHandler {
                 CONNECTION_TIMEOUT);
         HttpConnectionParams.setSoTimeout(params, CONNECTION_TIMEOUT);
         HttpClient httpClient = initHttpClient(params);
-        HttpGet mHttpget = new HttpGet(url);
-        mHttpget.addHeader("Content-Type", "text/xml");
-        mHttpget.setParams(params);
+        HttpGet httpGet = new HttpGet(url);
+        httpGet.addHeader("Content-Type", "text/xml");
+        httpGet.setParams(params);
         HttpResponse httpResponse = null;
         try {
             try {
                 // Only UnknownHostException and SocketException are rewrapped. Other IOExceptions
                 // propagate as they are.
-                httpResponse = httpClient.execute(mHttpget);
+                httpResponse = httpClient.execute(httpGet);
             } catch (UnknownHostException e) {
                 throw new Exception("Unable to access " + e.getLocalizedMessage());
             } catch (SocketException e) {
