@@ -165,9 +165,9 @@ public class NotificationDetailsActivity extends BaseActivity {
 		instance = this;
 
 		/* 获取控件 */
-		registerActivity();
+		initViews();
         // The list and adapter must exist before the loader starts, because the handler uses both.
-        // The adapter is built after registerActivity so that listView is already set.
+        // The adapter is built after initViews so that listView is already set.
         this.items = new ArrayList<NotificationItem>();
 		adapter = new NotificationAdapter(this, listView);
 
@@ -176,7 +176,7 @@ public class NotificationDetailsActivity extends BaseActivity {
 	}
 
 	/* 获取控件 */
-	private void registerActivity() {
+	private void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ibtn_notifi_detail_back);
 		backButton.setOnClickListener(backClickListener);
 
