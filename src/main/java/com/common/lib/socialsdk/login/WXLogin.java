@@ -194,12 +194,9 @@ public class WXLogin implements ILogin, IWXAPIEventHandler {
         protected String doInBackground(String... params) {
             String str = params[0];
 
-            String msg = "";
             try {
 
-                msg = doHttpsGet(str);
-
-                return msg;
+                return doHttpsGet(str);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
