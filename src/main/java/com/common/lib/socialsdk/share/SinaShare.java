@@ -61,9 +61,9 @@ public class SinaShare implements ShareInterface {
             if (imgurl != null) {
                 File file = new File(imgurl);
                 if (file.exists()) {
-                    Bitmap mBitmap = BitmapFactory.decodeFile(imgurl);
+                    Bitmap bitmap = BitmapFactory.decodeFile(imgurl);
                     // The bitmap upload posts content only; targeturl is not included.
-                    statusesAPI.upload(content, mBitmap, null, null,
+                    statusesAPI.upload(content, bitmap, null, null,
                             mListener);
                 } else {
                     statusesAPI.uploadUrlText(content + targeturl, imgurl, null, null, null,
