@@ -35,10 +35,10 @@ public class QQZoneShare implements ShareInterface {
                       final String targeturl, final ShareCallBack shareCallBack) {
         Tencent tencent = TencentAccessTokenKeeper.readAccessToken(context, appid);
         if (tencent == null && loginAttempts < 2) {
-            LoginService mloginService = new LoginService();
-            mloginService.supportQQLogin(appid, "");
+            LoginService loginService = new LoginService();
+            loginService.supportQQLogin(appid, "");
             // Login type 1 is QQ. On success share re-enters and rereads the stored token.
-            mloginService.login(1, context, new LoginCallBack() {
+            loginService.login(1, context, new LoginCallBack() {
 
                 @Override
                 public void onStart() {
