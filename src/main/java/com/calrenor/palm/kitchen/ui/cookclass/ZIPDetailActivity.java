@@ -425,10 +425,10 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
         if (mDianZanList == null) {
             return;
         }
-        ZIPDetail.DataBean item4 = null;
+        ZIPDetail.DataBean selectedItem = null;
         for (ZIPDetail.DataBean item : mZIPDetail.getData()) {
             if (item.isSelect()) {
-                item4 = item;
+                selectedItem = item;
                 break;
             }
         }
@@ -440,12 +440,12 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
         } else {
             mZanNum.setText(String.format("%s位厨友觉得很赞", mZClassDetail.getTotal()));
         }
-        if (item4 == null || mZClassDetail == null) {
+        if (selectedItem == null || mZClassDetail == null) {
             return;
         }
-        ZLogUtil.v(TAG, "item4.getCourse_id()" + item4.getCourse_id() + "//mZClassDetail.getData()==" + mZClassDetail.getData().size());
-        mLikeHeaderLayout.addLikeHeader(item4.getCourse_id() + "", mZClassDetail.getData());
-        mZanBtn.setSelected(item4.getIs_like() == 1 ? true : false);
+        ZLogUtil.v(TAG, "item4.getCourse_id()" + selectedItem.getCourse_id() + "//mZClassDetail.getData()==" + mZClassDetail.getData().size());
+        mLikeHeaderLayout.addLikeHeader(selectedItem.getCourse_id() + "", mZClassDetail.getData());
+        mZanBtn.setSelected(selectedItem.getIs_like() == 1 ? true : false);
         mGridAdapter.notifyDataSetChanged();
     }
 
@@ -969,17 +969,17 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
         if (!userManager.isLoginAndLogin(this, BUY_LOGIN)) {
             return;
         }
-        ZIPDetail.DataBean item4 = null;
+        ZIPDetail.DataBean selectedItem = null;
         for (ZIPDetail.DataBean item : mZIPDetail.getData()) {
             if (item.isSelect()) {
-                item4 = item;
+                selectedItem = item;
                 break;
             }
         }
 
         if (!v.isSelected()) {
             mZanBtn.setSelected(true);
-            item4.setIs_like(1);
+            selectedItem.setIs_like(1);
             ZCardLike mZCardLike = new ZCardLike();
             mZCardLike.setHead_img(ZFactoryImpl.newInstance().getUserManager().getUser().getHeadphoto());
             mZCardLike.setUser_id(ZFactoryImpl.newInstance().getUserManager().getUid());
@@ -1000,19 +1000,19 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
                 e.printStackTrace();
             }
 
-            mLikeHeaderLayout.addLikeHeader(item4.getCourse_id() + "", mZClassDetail.getData());
+            mLikeHeaderLayout.addLikeHeader(selectedItem.getCourse_id() + "", mZClassDetail.getData());
 
-            syncTask.zan(item4.getCourse_id() + "", true);
+            syncTask.zan(selectedItem.getCourse_id() + "", true);
             switch (mIPSerialType) {
                 case FoodIP:
                 case ParentChildIP:
                     ZReq.build(ZReqMethod.UpdateLike, mZReqInterface)
-                            .param(ZReqParams.UpdateLike(String.valueOf(item4.getCourse_id()), String.valueOf(1), String.valueOf(mIPSerialType.getTypeValue())))
+                            .param(ZReqParams.UpdateLike(String.valueOf(selectedItem.getCourse_id()), String.valueOf(1), String.valueOf(mIPSerialType.getTypeValue())))
                             .send();
                     break;
                 case HealthyIP:
                     String url = "http://javaapi.app.example:8084/zcmessage/api/lifeCourseSeries/UpdateLike?"
-                            + "ids=" + item4.getCourse_id() + "&type=1&media_type=" + mIPSerialType.getTypeValue()
+                            + "ids=" + selectedItem.getCourse_id() + "&type=1&media_type=" + mIPSerialType.getTypeValue()
                             + "&user_id=" + mUser.getUser_id() + "&token=" + mUser.getToken() + "&version=5.3.3";
                     ZReq.build(ZReqMethod.UpdateLike, mZReqInterface)
                             .url(url)
