@@ -421,8 +421,8 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
      * 点赞头像列表
      */
     private void dealDianzanListData(String data) {
-        ZClassDetail mDianZanList = new Gson().fromJson(data, ZClassDetail.class);
-        if (mDianZanList == null) {
+        ZClassDetail likeDetail = new Gson().fromJson(data, ZClassDetail.class);
+        if (likeDetail == null) {
             return;
         }
         ZIPDetail.DataBean selectedItem = null;
@@ -433,7 +433,7 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
             }
         }
         ZLogUtil.v(TAG, "mCourseDetail.getData().size(): " + mZIPDetail.getData().size());
-        mZClassDetail = mDianZanList;
+        mZClassDetail = likeDetail;
 
         if (mZClassDetail.getTotal().equals("0")) {
             mZanNum.setText("赞美是一种美德，点个赞呗");
