@@ -807,11 +807,11 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
      */
     private void toCommitHomework(View v) {
         if (!TextUtils.isEmpty(mZIPDetail.getRelate_activity())) {
-            String urlwq2 = "http://h5.app.example/activity/view.html?&id=" + mZIPDetail.getRelate_activity() + "&type=ip";
-            ZLogUtil.v(TAG, "urlwq2: " + urlwq2);
+            String homeworkUrl = "http://h5.app.example/activity/view.html?&id=" + mZIPDetail.getRelate_activity() + "&type=ip";
+            ZLogUtil.v(TAG, "urlwq2: " + homeworkUrl);
 
             Intent intent = new Intent(context, ZComWebActivity.class);
-            intent.putExtra("intent_web_url", urlwq2);
+            intent.putExtra("intent_web_url", homeworkUrl);
             intent.putExtra("intent_web_title", mZIPDetail.getSeries_name());
             intent.putExtra("intent_web_no_header", true);
             context.startActivity(intent);
