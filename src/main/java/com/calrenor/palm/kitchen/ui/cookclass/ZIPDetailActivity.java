@@ -1032,13 +1032,13 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
 
             @Override
             public void clickOk() {
-                String path = txt.getText().toString().trim();
-                if (TextUtils.isEmpty(path)) {
+                String reason = txt.getText().toString().trim();
+                if (TextUtils.isEmpty(reason)) {
                     showToast("举报内容不能为空！");
                     return;
                 }
 
-                reportComment(path);
+                reportComment(reason);
 
             }
         });
