@@ -526,10 +526,10 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
     }
 
     private void dealVideoBuyCourseData(String data) {
-        ZOrderNo mZOrderNo = new Gson().fromJson(data, ZOrderNo.class);
+        ZOrderNo orderNo = new Gson().fromJson(data, ZOrderNo.class);
         Intent intent = new Intent(this, ZBuyActivity.class);
         intent.putExtra("price", mPrice);
-        intent.putExtra("orderNo", mZOrderNo.getOrderNo());
+        intent.putExtra("orderNo", orderNo.getOrderNo());
         intent.putExtra("img", mBuyImg);
         startActivityForResult(intent, BUY_REQUEST);
     }
