@@ -981,10 +981,10 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetail>
         }.getType(), new ZSimpleListener<ZClassDetail>() {
             @Override
             public void onResponse(ZBaseResult<ZClassDetail> result) {
-                ZCourseItem item4 = null;
+                ZCourseItem currentItem = null;
                 for (ZCourseItem item3 : courseDetail.getData()) {
                     if (item3.isSelect()) {
-                        item4 = item3;
+                        currentItem = item3;
                         break;
                     }
                 }
@@ -995,9 +995,9 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetail>
                 } else {
                     likeCountView.setText(String.format("%s位厨友觉得很赞", likeDetail.getTotal()));
                 }
-                if (item4 != null && likeDetail != null) {
-                    ZLogUtil.d("dxdxsetClassLikeCount", "item4.getCourse_id()" + item4.getCourse_id() + "//" + "mzclassDetail.getData()==" + likeDetail.getData().size());
-                    likeHeaderLayout.addLikeHeader(item4.getCourse_id() + "", likeDetail.getData());
+                if (currentItem != null && likeDetail != null) {
+                    ZLogUtil.d("dxdxsetClassLikeCount", "item4.getCourse_id()" + currentItem.getCourse_id() + "//" + "mzclassDetail.getData()==" + likeDetail.getData().size());
+                    likeHeaderLayout.addLikeHeader(currentItem.getCourse_id() + "", likeDetail.getData());
                     boolean isLikeSelected = false;
 
                     if (userId != null && userId.length() > 0) {
