@@ -842,10 +842,10 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                 if (!userManager.isLoginAndLogin(ZCourseDetailActivity.this, 39236)) {
                     return;
                 }
-                ZCourseItem item4 = null;
+                ZCourseItem currentItem = null;
                 for (ZCourseItem item : courseDetail.getData()) {
                     if (item.isSelect()) {
-                        item4 = item;
+                        currentItem = item;
                         break;
                     }
                 }
@@ -857,7 +857,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                     //添加喜欢的显示
                     likeButton.setSelected(true);
 
-                    item4.setIs_like(1);
+                    currentItem.setIs_like(1);
 
                     ZCardLike likeItem = new ZCardLike();
 
@@ -886,12 +886,12 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                         e.printStackTrace();
                     }
 
-                    likeHeaderLayout.addLikeHeader(item4.getCourse_id() + "", classDetail.getData());
+                    likeHeaderLayout.addLikeHeader(currentItem.getCourse_id() + "", classDetail.getData());
 
-                    syncTask.zan("" + item4.getCourse_id(), true);
+                    syncTask.zan("" + currentItem.getCourse_id(), true);
 
                     // 提交点赞
-                    courseApi.likeCourse(item4.getCourse_id(), userId, "3", context, user.getToken());
+                    courseApi.likeCourse(currentItem.getCourse_id(), userId, "3", context, user.getToken());
                 }
             }
         });
