@@ -1195,32 +1195,32 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
      * 播放当前视频
      */
     private void playCurrentVideo() {
-        ZCourseItem item2 = null;
+        ZCourseItem currentItem = null;
         for (ZCourseItem item : courseDetail.getData()) {
             if (item.isSelect()) {
-                item2 = item;
+                currentItem = item;
                 break;
             }
         }
         // An ischarge of "1" means paid. Paid episodes play only after purchase; free ones always
         // play.
-        if ("1".equals(item2.getIscharge())) {
+        if ("1".equals(currentItem.getIscharge())) {
             // 收费
-            if (item2.isBuy()) {
+            if (currentItem.isBuy()) {
                 // 已购买，播放视频
-                String name = item2.getCourse_video().substring(item2.getCourse_video().lastIndexOf("/") + 1); // 截取文件名
+                String name = currentItem.getCourse_video().substring(currentItem.getCourse_video().lastIndexOf("/") + 1); // 截取文件名
                 String url = ZVideoCacheManage.getLocalVideoUrl(name);
-                ZLogUtil.d("wqwqZCourseDetailActivityplayCurrentVideo ", "name:" + name + "/url " + url + " /item.getCourse_video()" + item2.getCourse_video());
+                ZLogUtil.d("wqwqZCourseDetailActivityplayCurrentVideo ", "name:" + name + "/url " + url + " /item.getCourse_video()" + currentItem.getCourse_video());
                 if (TextUtils.isEmpty(url)) {
                     return;
                 } else {
-                    ZJumpUtil.jumpPlayVideo(context, item2.getCourse_id() + "", ZConstant.VideoType.FineFoodIP, "");
+                    ZJumpUtil.jumpPlayVideo(context, currentItem.getCourse_id() + "", ZConstant.VideoType.FineFoodIP, "");
                 }
             } else {
                 showToast("您还没有购买该视频");
             }
         } else {
-            ZJumpUtil.jumpPlayVideo(context, item2.getCourse_id() + "", ZConstant.VideoType.FineFoodIP, "");
+            ZJumpUtil.jumpPlayVideo(context, currentItem.getCourse_id() + "", ZConstant.VideoType.FineFoodIP, "");
         }
     }
 
