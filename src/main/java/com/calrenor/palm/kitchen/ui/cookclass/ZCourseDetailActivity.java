@@ -1007,11 +1007,11 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
     }
 
     //加载相关课程
-    private void loadRelatedCourses(int pageNum, String calssID) {
+    private void loadRelatedCourses(int pageNum, String courseId) {
         //相关课程列表置空
         relatedList.clear();
-        relatedCourseId = calssID;
-        ZReq.build(ZReqMethod.CourseRelate, relateCallback).param(ZReqParams.CourseRelate(calssID, pageNum, 10)).send();
+        relatedCourseId = courseId;
+        ZReq.build(ZReqMethod.CourseRelate, relateCallback).param(ZReqParams.CourseRelate(courseId, pageNum, 10)).send();
     }
 
     //加载相关课程数据回调
