@@ -849,9 +849,9 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
                         }else{
                             final String jsonString = response.body().string();
                             try{
-                                JSONObject jsonObejct = new JSONObject(jsonString);
-                                String ret = jsonObejct.getString("code");
-                                final String msg = jsonObejct.getString("msg");
+                                JSONObject jsonObject = new JSONObject(jsonString);
+                                String ret = jsonObject.getString("code");
+                                final String msg = jsonObject.getString("msg");
                                 // Only code "0" proceeds to upload; otherwise the server message
                                 // is shown as a toast.
                                 if( "0".equals(ret) ){
