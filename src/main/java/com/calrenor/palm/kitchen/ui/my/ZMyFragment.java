@@ -850,11 +850,11 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
                             final String jsonString = response.body().string();
                             try{
                                 JSONObject jsonObject = new JSONObject(jsonString);
-                                String ret = jsonObject.getString("code");
+                                String code = jsonObject.getString("code");
                                 final String msg = jsonObject.getString("msg");
                                 // Only code "0" proceeds to upload; otherwise the server message
                                 // is shown as a toast.
-                                if( "0".equals(ret) ){
+                                if( "0".equals(code) ){
                                     // Assigned before the upload so UpdateBg.onFinalizeResponse
                                     // can delete the same file afterwards.
                                     mUploadFile = new File(filePath);
