@@ -994,8 +994,8 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
             user.setBackground(result.getData().getBackground());
             userManager.setUser(user);
 
-            ZMyFragment contextActivity = (ZMyFragment) getOwner();
-            if(contextActivity == null){
+            ZMyFragment owner = (ZMyFragment) getOwner();
+            if(owner == null){
                 return;
             }
             updatebg(user);
@@ -1005,23 +1005,23 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
         @Override
         public void onErrorResponse(ZBaseError error) {
             super.onErrorResponse(error);
-            ZMyFragment contextActivity = (ZMyFragment) getOwner();
-            if(contextActivity == null){
+            ZMyFragment owner = (ZMyFragment) getOwner();
+            if(owner == null){
                 return;
             }
             // Error code 10001 goes to tokenErrorTips instead of the server message.
             if(error.getErrorCode() == 10001){
                 tokenErrorTips();
             }else {
-                contextActivity.showToast(error.getErrorMsg());
+                owner.showToast(error.getErrorMsg());
             }
         }
 
         @Override
         public void onFinalizeResponse() {
             super.onFinalizeResponse();
-            ZMyFragment contextActivity = (ZMyFragment) getOwner();
-            if(contextActivity == null){
+            ZMyFragment owner = (ZMyFragment) getOwner();
+            if(owner == null){
                 return;
             }
             // Closes the loading dialog opened before the upload and deletes the uploaded file.
