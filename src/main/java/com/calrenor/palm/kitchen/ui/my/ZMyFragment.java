@@ -694,13 +694,13 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
      */
     private SpannableStringBuilder SpannableTextColor(String... textColor) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString spstr = new SpannableString(textColor[0]);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.main_color_1));
-        spstr.setSpan(colorSpan, 0, spstr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString spstrm = new SpannableString(textColor[1]);
-        ForegroundColorSpan colorSpanm = new ForegroundColorSpan(getContext().getResources().getColor(R.color.main_she_qu_color_1));
-        spstrm.setSpan(colorSpanm, 0, spstrm.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(spstr).append(spstrm);
+        SpannableString firstText = new SpannableString(textColor[0]);
+        ForegroundColorSpan firstColorSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.main_color_1));
+        firstText.setSpan(firstColorSpan, 0, firstText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString secondText = new SpannableString(textColor[1]);
+        ForegroundColorSpan secondColorSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.main_she_qu_color_1));
+        secondText.setSpan(secondColorSpan, 0, secondText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(firstText).append(secondText);
         return builder;
     }
 
