@@ -70,7 +70,7 @@ public class ZVisitorUserActivity extends ZNetToolBarActivity<ZVisitor> implemen
     private String mVisitorId;
     private int mFollowNum;
     private Drawable mToolDrawable;
-    private Drawable mToolDrawable1;
+    private Drawable mStatusBarDrawable;
     private ZStickyNavLayout mStickyNavLayout;
     /**
      * Request code passed to isLoginAndLogin when a follow tap needs a login first.
@@ -134,12 +134,12 @@ public class ZVisitorUserActivity extends ZNetToolBarActivity<ZVisitor> implemen
         userHead.setOnClickListener(this);
 
         mToolDrawable = ContextCompat.getDrawable(context, R.drawable.main_color_drawable);
-        mToolDrawable1 = ContextCompat.getDrawable(context, R.drawable.main_statusbar_drawable);
+        mStatusBarDrawable = ContextCompat.getDrawable(context, R.drawable.main_statusbar_drawable);
 
         // Both drawables start fully transparent, so the first switch to them in onScroll does not
         // flash a solid bar.
         mToolDrawable.setAlpha(0);
-        mToolDrawable1.setAlpha(0);
+        mStatusBarDrawable.setAlpha(0);
         myToolBar.getTitleView().setTextColor(Color.WHITE);
         myToolBar.hideBottomLine();
         myToolBar.getIndicatorW().setAlpha(1);
@@ -277,7 +277,7 @@ public class ZVisitorUserActivity extends ZNetToolBarActivity<ZVisitor> implemen
         } else {
             myToolBar.setToolBarBackground(mToolDrawable);
             if (statueBar != null) {
-                statueBar.setDrawableForInsert(mToolDrawable1);
+                statueBar.setDrawableForInsert(mStatusBarDrawable);
             }
         }
         // The ratio is 1 - scale, so it is 1 while the header is fully shown and falls to 0 once
@@ -288,7 +288,7 @@ public class ZVisitorUserActivity extends ZNetToolBarActivity<ZVisitor> implemen
         mToolDrawable.setAlpha((int) (255 * fabBigScale));
 
         if (statueBar != null) {
-            mToolDrawable1.setAlpha((int) (255 * fabBigScale));
+            mStatusBarDrawable.setAlpha((int) (255 * fabBigScale));
         }
         myToolBar.getIndicator().setAlpha(fabBigScale * 1);
         myToolBar.getIndicatorW().setAlpha((1 - fabBigScale) * 1);
