@@ -66,7 +66,7 @@ public class ZHomePageDailyNewParts implements ZBaseParts {
                 ZComBanner bean = new ZComBanner();
                 bean.setBanner_title("今日新品");
                 // Fixed scene link, handed to the banner helper as if it were a tapped banner.
-                bean.setBanner_link(String.valueOf("app://scene#51#"));
+                bean.setBanner_link("app://scene#51#");
                 ZFactoryImpl.newInstance().getBannerHelper().doJump(mContext, bean);
                 break;
             case R.id.id_parts_home_page_daily_new_rlayout1:
