@@ -276,14 +276,14 @@ public class ZHomePageDailyShopParts implements ZBaseParts {
                 holder.mOriginalPriceTv.setVisibility(View.INVISIBLE);
             } else {
                 holder.mOriginalPriceTv.setVisibility(View.VISIBLE);
-                holder.mOriginalPriceTv.setText(String.valueOf("￥" + data.getTb_price()));
+                holder.mOriginalPriceTv.setText("￥" + data.getTb_price());
                 ZViewUtil.setStrikeForTextView(holder.mOriginalPriceTv);
             }
             if (TextUtils.isEmpty(data.getTb_month_sales())) {
                 holder.mSalesNumTv.setVisibility(View.INVISIBLE);
             } else {
                 holder.mSalesNumTv.setVisibility(View.VISIBLE);
-                holder.mSalesNumTv.setText(String.valueOf("已售" + data.getTb_month_sales()));
+                holder.mSalesNumTv.setText("已售" + data.getTb_month_sales());
             }
             // Coupon pricing needs both the coupon text and its link. Either one missing falls
             // back to the plain price.
@@ -299,7 +299,7 @@ public class ZHomePageDailyShopParts implements ZBaseParts {
                 /*不存在优惠券*/
                 holder.mOriginalPriceTv.setVisibility(View.INVISIBLE);
                 holder.mDiscountPrivceTv.setVisibility(TextUtils.isEmpty(data.getTb_price()) ? View.INVISIBLE : View.VISIBLE);
-                holder.mDiscountPrivceTv.setText(String.valueOf(String.valueOf("￥" + data.getTb_price())));
+                holder.mDiscountPrivceTv.setText("￥" + data.getTb_price());
                 // This cast assumes the sales view's parent in item_parts_daily_shop is a
                 // RelativeLayout.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.mSalesNumTv.getLayoutParams();
