@@ -55,7 +55,7 @@ public class ZHomePageFoodDiaryParts implements ZBaseParts {
         viewHolder.mTitleTv.setText(moduleListBean.getModule_name());
 
         //更多
-        viewHolder.mTitleMoreTv.setText(String.valueOf("美食轰趴馆"));
+        viewHolder.mTitleMoreTv.setText("美食轰趴馆");
         viewHolder.mTitleMoreTv.setOnClickListener(mOnClickListener);
         viewHolder.mTitleMoreIv.setOnClickListener(mOnClickListener);
 
