@@ -270,7 +270,7 @@ public class ZHomePageGirdCardParts implements ZBaseParts {
                         if (banner != null) {
                             // The entry's own link is replaced by a fixed page. Only the title,
                             // picture and id come from the entry.
-                            banner.setBanner_link(String.valueOf("http://h5.cookapp.example/Tour.html?app_hideheader=1"));
+                            banner.setBanner_link("http://h5.cookapp.example/Tour.html?app_hideheader=1");
                             ZFactoryImpl.newInstance().getBannerHelper().doJump(mContext, banner);
                         }
                     }
@@ -290,7 +290,7 @@ public class ZHomePageGirdCardParts implements ZBaseParts {
                     if (cbean != null) {
                         ZComBanner banner = beanToBanner(cbean);
                         if (banner != null) {
-                            banner.setBanner_link(String.valueOf("app://scenelist"));
+                            banner.setBanner_link("app://scenelist");
                             ZFactoryImpl.newInstance().getBannerHelper().doJump(mContext, banner);
                         }
                     }
@@ -300,7 +300,7 @@ public class ZHomePageGirdCardParts implements ZBaseParts {
                     if (sbean != null) {
                         ZComBanner banner = beanToBanner(sbean);
                         if (banner != null) {
-                            banner.setBanner_link(String.valueOf("app://foodmatch"));
+                            banner.setBanner_link("app://foodmatch");
                             ZFactoryImpl.newInstance().getBannerHelper().doJump(mContext, banner);
                         }
                     }
