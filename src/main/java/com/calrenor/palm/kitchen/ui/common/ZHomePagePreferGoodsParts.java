@@ -221,8 +221,8 @@ public class ZHomePagePreferGoodsParts implements ZBaseParts{
             holder.mTitleTView.setText(bean.getName());
             // Price gets a "￥" prefix and sales a "已售" prefix. A null value is printed as the text
             // "null" after the prefix.
-            holder.mPriceTView.setText(String.valueOf("￥"+bean.getCurrent_price()));
-            holder.mSalesNumTView.setText(String.valueOf("已售"+bean.getSales()));
+            holder.mPriceTView.setText("￥"+bean.getCurrent_price());
+            holder.mSalesNumTView.setText("已售"+bean.getSales());
 
             // The listener is set on every bind so that it captures the current bean. A recycled
             // item never opens the previous item's page.
