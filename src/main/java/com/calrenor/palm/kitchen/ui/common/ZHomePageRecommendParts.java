@@ -52,7 +52,7 @@ public class ZHomePageRecommendParts implements ZBaseParts {
             // becomes the section title.
             ZHomePage.ModuleListBean bean = (ZHomePage.ModuleListBean) content.getmPartsDatas();
             pViewHolder.mTitleTv.setText(bean.getModule_name());
-            pViewHolder.mTitleMoreTv.setText(String.valueOf("更多精选美食"));
+            pViewHolder.mTitleMoreTv.setText("更多精选美食");
             // The "more" text and the arrow share one listener, whose switch lists both ids.
             pViewHolder.mTitleMoreTv.setOnClickListener(mOnClickListener);
             pViewHolder.mTitleMoreIv.setOnClickListener(mOnClickListener);
