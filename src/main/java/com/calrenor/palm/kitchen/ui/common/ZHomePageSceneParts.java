@@ -56,7 +56,7 @@ public class ZHomePageSceneParts implements ZBaseParts
                 MyViewHolder   myholder = (MyViewHolder)holder;
                 ZHomePage.ModuleListBean  moduleBean = (ZHomePage.ModuleListBean)bean.getmPartsDatas();
                 myholder.mTitleTv.setText(moduleBean.getModule_name());
-                myholder.mTitleMoreTv.setText(String.valueOf("更多种草场景"));
+                myholder.mTitleMoreTv.setText("更多种草场景");
                 myholder.mTitleMoreIv.setOnClickListener(mOnClickListener);
                 myholder.mTitleMoreTv.setOnClickListener(mOnClickListener);
 
