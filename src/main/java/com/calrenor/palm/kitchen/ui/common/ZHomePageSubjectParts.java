@@ -63,7 +63,7 @@ public class ZHomePageSubjectParts implements ZBaseParts
                 });
                 ZHomePage.ModuleListBean  moduleBean = (ZHomePage.ModuleListBean)bean.getmPartsDatas();
                 myholder.mTitleTv.setText(moduleBean.getModule_name());
-                myholder.mTitleMoreTv.setText(String.valueOf("更多专题"));
+                myholder.mTitleMoreTv.setText("更多专题");
                 myholder.mTitleMoreIv.setOnClickListener(mOnClickListener);
                 myholder.mTitleMoreTv.setOnClickListener(mOnClickListener);
 
