@@ -199,7 +199,7 @@ public class ZHomePageTalentParts implements ZBaseParts {
         ZReq.loadImage(mContext, data.get(0).getHead_img(), viewHolder.mPost1Pic);
         viewHolder.mPost1Name.setText(data.get(0).getNick());
         // A null fans value shows as "粉丝:null".
-        viewHolder.mPost1Fans.setText(String.valueOf("粉丝:" + data.get(0).getFans()));
+        viewHolder.mPost1Fans.setText("粉丝:" + data.get(0).getFans());
         viewHolder.mPost1RLayout.setTag(data.get(0).getUser_id());
         viewHolder.mPost1RLayout.setOnClickListener(mOnClickListener);
         // The follow button keeps the whole bean so that doFollow can read user_id from the tag
@@ -222,7 +222,7 @@ public class ZHomePageTalentParts implements ZBaseParts {
         //达人2
         ZReq.loadImage(mContext, data.get(1).getHead_img(), viewHolder.mPost2Pic);
         viewHolder.mPost2Name.setText(data.get(1).getNick());
-        viewHolder.mPost2Fans.setText(String.valueOf("粉丝:" + data.get(1).getFans()));
+        viewHolder.mPost2Fans.setText("粉丝:" + data.get(1).getFans());
         viewHolder.mPost2RLayout.setTag(data.get(1).getUser_id());
         viewHolder.mPost2RLayout.setOnClickListener(mOnClickListener);
         viewHolder.mPost2AttentionRLayout.setTag(data.get(1));
@@ -241,7 +241,7 @@ public class ZHomePageTalentParts implements ZBaseParts {
         //达人3
         ZReq.loadImage(mContext, data.get(2).getHead_img(), viewHolder.mPost3Pic);
         viewHolder.mPost3Name.setText(data.get(2).getNick());
-        viewHolder.mPost3Fans.setText(String.valueOf("粉丝:" + data.get(2).getFans()));
+        viewHolder.mPost3Fans.setText("粉丝:" + data.get(2).getFans());
         viewHolder.mPost3RLayout.setTag(data.get(2).getUser_id());
         viewHolder.mPost3RLayout.setOnClickListener(mOnClickListener);
         viewHolder.mPost3AttentionRLayout.setTag(data.get(2));
