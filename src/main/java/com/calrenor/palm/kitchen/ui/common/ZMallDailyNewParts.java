@@ -88,7 +88,7 @@ public class ZMallDailyNewParts implements ZBaseParts {
                     if (TextUtils.isEmpty(posListBean.getDataList().get(i).getTb_price())) {
                         originPrice.setVisibility(View.INVISIBLE);
                     } else {  // 有原价
-                        originPrice.setText(String.valueOf("￥" + posListBean.getDataList().get(i).getTb_price()));
+                        originPrice.setText("￥" + posListBean.getDataList().get(i).getTb_price());
                         ZViewUtil.setStrikeForTextView(originPrice);
                     }
                     TextView disCountPrice = (TextView) view.findViewById(R.id.id_mall_daily_new_item_discount_price);
@@ -103,7 +103,7 @@ public class ZMallDailyNewParts implements ZBaseParts {
                         soldNum.setVisibility(View.INVISIBLE);
                     } else {  // 有销售量
                         soldNum.setVisibility(View.VISIBLE);
-                        soldNum.setText(String.valueOf("已抢" + posListBean.getDataList().get(i).getTb_month_sales()+"件"));
+                        soldNum.setText("已抢" + posListBean.getDataList().get(i).getTb_month_sales()+"件");
                         // The cast requires the sold-count view's parent in mall_daily_new_item to
                         // be a RelativeLayout. The bottom margin is 44dp when a coupon is shown
                         // and 15dp in the no-coupon branch below.
@@ -123,11 +123,11 @@ public class ZMallDailyNewParts implements ZBaseParts {
                         // above. The struck-through original price is hidden, and the discount
                         // slot shows tb_price as plain "￥" text. It must stay after the price
                         // branches, or they would undo it.
-                        coupons.setText(String.valueOf(""));
+                        coupons.setText("");
                         originPrice.setVisibility(View.INVISIBLE);  // 原价
 
                         disCountPrice.setVisibility(TextUtils.isEmpty(posListBean.getDataList().get(i).getTb_price()) ? View.INVISIBLE : View.VISIBLE);  // 券后价
-                        disCountPrice.setText(String.valueOf("￥" + posListBean.getDataList().get(i).getTb_price()));
+                        disCountPrice.setText("￥" + posListBean.getDataList().get(i).getTb_price());
 
                         RelativeLayout.LayoutParams soldNumParms = (RelativeLayout.LayoutParams) soldNum.getLayoutParams();
                         soldNumParms.bottomMargin = ZDensityUtil.dp2px(mContext, 15);
@@ -173,7 +173,7 @@ public class ZMallDailyNewParts implements ZBaseParts {
      * prefix needs both span ends changed too.
      */
     private SpannableString getDiscountPriceSpannableString(String price) {
-        String str = String.valueOf("券后 ￥"+price);
+        String str = "券后 ￥"+price;
         SpannableString ss = new SpannableString(str);
         ss.setSpan(new AbsoluteSizeSpan(ZDensityUtil.sp2px(mContext, 12)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字号 sp
         ss.setSpan(new StyleSpan(Typeface.NORMAL), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置常规字体
