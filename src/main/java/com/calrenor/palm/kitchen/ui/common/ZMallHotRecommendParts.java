@@ -89,7 +89,7 @@ public class ZMallHotRecommendParts implements ZBaseParts {
                     myHolder.mGoods1OriginalPriceTv.setVisibility(View.INVISIBLE);
                 } else {
                     myHolder.mGoods1OriginalPriceTv.setVisibility(View.VISIBLE);
-                    myHolder.mGoods1OriginalPriceTv.setText(String.valueOf("￥"+posListBean.getDataList().get(0).getTb_price()+""));
+                    myHolder.mGoods1OriginalPriceTv.setText("￥"+posListBean.getDataList().get(0).getTb_price()+"");
                     ZViewUtil.setStrikeForTextView(myHolder.mGoods1OriginalPriceTv);
                 }
                 if (TextUtils.isEmpty(posListBean.getDataList().get(0).getPrice_after_coupon())){  // 券后价
@@ -115,7 +115,7 @@ public class ZMallHotRecommendParts implements ZBaseParts {
                 } else {
                     myHolder.mGoods1OriginalPriceTv.setVisibility(View.INVISIBLE);  // 原价
                     myHolder.mGoods1DisCountPriceTv.setVisibility(View.VISIBLE); // 券后价
-                    myHolder.mGoods1DisCountPriceTv.setText(String.valueOf(String.valueOf("￥" + posListBean.getDataList().get(0).getTb_price())));
+                    myHolder.mGoods1DisCountPriceTv.setText("￥" + posListBean.getDataList().get(0).getTb_price());
 
                     // The cast requires this sold-count view's parent to be a RelativeLayout. A
                     // 55dp top margin is applied only when the coupon tag is removed.
@@ -161,7 +161,7 @@ public class ZMallHotRecommendParts implements ZBaseParts {
                         myHolder.mGoods2OriginalPriceTv.setVisibility(View.INVISIBLE);
                     } else {
                         myHolder.mGoods2OriginalPriceTv.setVisibility(View.VISIBLE);
-                        myHolder.mGoods2OriginalPriceTv.setText(String.valueOf("￥"+posListBean.getDataList().get(1).getTb_price()+""));
+                        myHolder.mGoods2OriginalPriceTv.setText("￥"+posListBean.getDataList().get(1).getTb_price()+"");
                         ZViewUtil.setStrikeForTextView(myHolder.mGoods2OriginalPriceTv);
                     }
                     if (TextUtils.isEmpty(posListBean.getDataList().get(1).getPrice_after_coupon())) { // 券后价
@@ -174,7 +174,7 @@ public class ZMallHotRecommendParts implements ZBaseParts {
                         myHolder.mGoods2SoldedTv.setVisibility(View.INVISIBLE);
                     } else {
                         myHolder.mGoods2SoldedTv.setVisibility(View.VISIBLE);
-                        myHolder.mGoods2SoldedTv.setText(String.valueOf("已售"+posListBean.getDataList().get(1).getTb_month_sales()));
+                        myHolder.mGoods2SoldedTv.setText("已售"+posListBean.getDataList().get(1).getTb_month_sales());
                     }
 
                     if (!TextUtils.isEmpty(posListBean.getDataList().get(1).getCoupon())
@@ -185,7 +185,7 @@ public class ZMallHotRecommendParts implements ZBaseParts {
                     } else {
                         myHolder.mGoods2OriginalPriceTv.setVisibility(View.INVISIBLE);  // 原价
                         myHolder.mGoods2DisCountPriceTv.setVisibility(View.VISIBLE); // 券后价
-                        myHolder.mGoods2DisCountPriceTv.setText(String.valueOf(String.valueOf("￥" + posListBean.getDataList().get(1).getTb_price())));
+                        myHolder.mGoods2DisCountPriceTv.setText("￥" + posListBean.getDataList().get(1).getTb_price());
 
                         // Same rule as the first slot: this needs a RelativeLayout parent, and the
                         // 55dp top margin is applied only in the no-coupon case.
@@ -230,7 +230,7 @@ public class ZMallHotRecommendParts implements ZBaseParts {
      * prefix needs both ends changed.
      */
     private SpannableString getDiscountPriceSpannableString(String price) {
-        String str = String.valueOf("券后 ￥"+price);
+        String str = "券后 ￥"+price;
         SpannableString ss = new SpannableString(str);
         ss.setSpan(new AbsoluteSizeSpan(ZDensityUtil.sp2px(mContext, 12)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字号 sp
         ss.setSpan(new StyleSpan(Typeface.NORMAL), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置常规字体
