@@ -665,9 +665,9 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
             String followNum = ZComUtil.getNomalNum(user.getTongji_follow());
             String beFollowNum = ZComUtil.getNomalNum(user.getTongji_be_follow());
 
-            mWorksNumTv.setText(String.valueOf("(" + worksNum + ")"));
-            mFollowNumTv.setText(String.valueOf("(" + followNum + ")"));
-            mBeFollowNumTv.setText(String.valueOf("(" + beFollowNum + ")"));
+            mWorksNumTv.setText("(" + worksNum + ")");
+            mFollowNumTv.setText("(" + followNum + ")");
+            mBeFollowNumTv.setText("(" + beFollowNum + ")");
             ZLogUtil.d("zgx", "STATUE_HAS_MSG=====" + user.isHasMsg());
             draggableFlagView.setText("");
             draggableFlagView.setVisibility(user.isHasMsg() ? View.VISIBLE : View.GONE);
@@ -748,7 +748,7 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
             mCacheNum.setText(String.valueOf(bean.getCacheNum()));
         }
         if (bean.getMyType() == 2) {
-            mFollowNumTv.setText(String.valueOf("(" + bean.getFollowNum() + ")"));
+            mFollowNumTv.setText("(" + bean.getFollowNum() + ")");
         }
         // The unread flag is also written back to the stored user, so loadUserInfo shows the same
         // badge state later.
@@ -777,12 +777,12 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
                 user.setTongji_be_follow(user.getTongji_be_follow() + bean.getBefollowNum());
                 userManager.setUser(user);
                 ZLogUtil.d(TAG, "myFragment============" + user.getTongji_be_follow());
-                mBeFollowNumTv.setText(String.valueOf("(" + user.getTongji_be_follow() + ")"));
+                mBeFollowNumTv.setText("(" + user.getTongji_be_follow() + ")");
             }
 
         }
         if (bean.getMyType() == 5) {
-            mWorksNumTv.setText(String.valueOf("(" + bean.getProductNum() + ")"));
+            mWorksNumTv.setText("(" + bean.getProductNum() + ")");
         }
     }
 
