@@ -81,34 +81,34 @@ public class ZHomePageFoodIPParts implements ZBaseParts {
         // by the JSON field names.
         List<Object> obj = (List) o;
         List<ZUIDataBean> mItemBeans = new ArrayList<>();
-        ZUIDataBean tmp = null;
+        ZUIDataBean page = null;
 
         /*
          * 初始化数据
          */
-        tmp = new ZUIDataBean();
+        page = new ZUIDataBean();
         // The pages are built in a fixed order: food, healthy, then ip. Page index 0, 1 or 2 is
         // what the "more" tag later carries, so reordering these blocks changes where that link
         // goes.
-        tmp.setmTitle("诚意美食推荐");
-        tmp.setmMoreTips("查看更多美食IP");
-        tmp.setmIPType("food");
-        tmp.setmItemBeans(new ArrayList<ZIPItemBean>());
-        mItemBeans.add(tmp);
+        page.setmTitle("诚意美食推荐");
+        page.setmMoreTips("查看更多美食IP");
+        page.setmIPType("food");
+        page.setmItemBeans(new ArrayList<ZIPItemBean>());
+        mItemBeans.add(page);
 
-        tmp = new ZUIDataBean();
-        tmp.setmTitle("舌尖上的健康美食");
-        tmp.setmMoreTips("查看更多健康IP");
-        tmp.setmIPType("healthy");
-        tmp.setmItemBeans(new ArrayList<ZIPItemBean>());
-        mItemBeans.add(tmp);
+        page = new ZUIDataBean();
+        page.setmTitle("舌尖上的健康美食");
+        page.setmMoreTips("查看更多健康IP");
+        page.setmIPType("healthy");
+        page.setmItemBeans(new ArrayList<ZIPItemBean>());
+        mItemBeans.add(page);
 
-        tmp = new ZUIDataBean();
-        tmp.setmTitle("宝宝饮食的健康，我们一同来守护！");
-        tmp.setmMoreTips("查看更多亲子IP");
-        tmp.setmIPType("ip");
-        tmp.setmItemBeans(new ArrayList<ZIPItemBean>());
-        mItemBeans.add(tmp);
+        page = new ZUIDataBean();
+        page.setmTitle("宝宝饮食的健康，我们一同来守护！");
+        page.setmMoreTips("查看更多亲子IP");
+        page.setmIPType("ip");
+        page.setmItemBeans(new ArrayList<ZIPItemBean>());
+        mItemBeans.add(page);
 
         /**
          * 数据赋值
