@@ -116,38 +116,38 @@ public class ZHomePageFoodIPParts implements ZBaseParts {
         for (int i = 0; i < obj.size(); i++) {
             // The key is "dateType", not "type". Entries lacking it give a null type and match no
             // page.
-            LinkedTreeMap tmp_1 = (LinkedTreeMap) obj.get(i);
-            String type = (String) tmp_1.get("dateType");
+            LinkedTreeMap entry = (LinkedTreeMap) obj.get(i);
+            String type = (String) entry.get("dateType");
             // An item joins the page whose type equals its dateType. Items with any other dateType
             // are dropped without error. There is no cap here, but only the first three items per
             // page are shown.
             if (mItemBeans.get(0).getmIPType().equals(type)) {
                 // Every matching item overwrites the page background, so the last item of each
                 // type decides the image.
-                mItemBeans.get(0).setmBackgroudImg((String) tmp_1.get("background"));
+                mItemBeans.get(0).setmBackgroudImg((String) entry.get("background"));
                 ZIPItemBean tmp_2 = new ZIPItemBean();
-                tmp_2.setmIPId((String) tmp_1.get("series_id"));
-                tmp_2.setmIPIcon((String) tmp_1.get("series_image"));
-                tmp_2.setmIPDesc((String) tmp_1.get("description"));
-                tmp_2.setmIPName((String)tmp_1.get("series_name"));
+                tmp_2.setmIPId((String) entry.get("series_id"));
+                tmp_2.setmIPIcon((String) entry.get("series_image"));
+                tmp_2.setmIPDesc((String) entry.get("description"));
+                tmp_2.setmIPName((String)entry.get("series_name"));
                 tmp_2.setmIPType(type);
                 mItemBeans.get(0).getmItemBeans().add(tmp_2);
             } else if (mItemBeans.get(1).getmIPType().equals(type)) {
-                mItemBeans.get(1).setmBackgroudImg((String) tmp_1.get("background"));
+                mItemBeans.get(1).setmBackgroudImg((String) entry.get("background"));
                 ZIPItemBean tmp_2 = new ZIPItemBean();
-                tmp_2.setmIPId((String) tmp_1.get("series_id"));
-                tmp_2.setmIPIcon((String) tmp_1.get("series_image"));
-                tmp_2.setmIPDesc((String) tmp_1.get("description"));
-                tmp_2.setmIPName((String)tmp_1.get("series_name"));
+                tmp_2.setmIPId((String) entry.get("series_id"));
+                tmp_2.setmIPIcon((String) entry.get("series_image"));
+                tmp_2.setmIPDesc((String) entry.get("description"));
+                tmp_2.setmIPName((String)entry.get("series_name"));
                 tmp_2.setmIPType(type);
                 mItemBeans.get(1).getmItemBeans().add(tmp_2);
             } else if (mItemBeans.get(2).getmIPType().equals(type)) {
-                mItemBeans.get(2).setmBackgroudImg((String) tmp_1.get("background"));
+                mItemBeans.get(2).setmBackgroudImg((String) entry.get("background"));
                 ZIPItemBean tmp_2 = new ZIPItemBean();
-                tmp_2.setmIPId((String) tmp_1.get("series_id"));
-                tmp_2.setmIPIcon((String) tmp_1.get("series_image"));
-                tmp_2.setmIPDesc((String) tmp_1.get("description"));
-                tmp_2.setmIPName((String)tmp_1.get("series_name"));
+                tmp_2.setmIPId((String) entry.get("series_id"));
+                tmp_2.setmIPIcon((String) entry.get("series_image"));
+                tmp_2.setmIPDesc((String) entry.get("description"));
+                tmp_2.setmIPName((String)entry.get("series_name"));
                 tmp_2.setmIPType(type);
                 mItemBeans.get(2).getmItemBeans().add(tmp_2);
             }
