@@ -125,31 +125,31 @@ public class ZHomePageFoodIPParts implements ZBaseParts {
                 // Every matching item overwrites the page background, so the last item of each
                 // type decides the image.
                 mItemBeans.get(0).setmBackgroudImg((String) entry.get("background"));
-                ZIPItemBean tmp_2 = new ZIPItemBean();
-                tmp_2.setmIPId((String) entry.get("series_id"));
-                tmp_2.setmIPIcon((String) entry.get("series_image"));
-                tmp_2.setmIPDesc((String) entry.get("description"));
-                tmp_2.setmIPName((String)entry.get("series_name"));
-                tmp_2.setmIPType(type);
-                mItemBeans.get(0).getmItemBeans().add(tmp_2);
+                ZIPItemBean ipItem = new ZIPItemBean();
+                ipItem.setmIPId((String) entry.get("series_id"));
+                ipItem.setmIPIcon((String) entry.get("series_image"));
+                ipItem.setmIPDesc((String) entry.get("description"));
+                ipItem.setmIPName((String)entry.get("series_name"));
+                ipItem.setmIPType(type);
+                mItemBeans.get(0).getmItemBeans().add(ipItem);
             } else if (mItemBeans.get(1).getmIPType().equals(type)) {
                 mItemBeans.get(1).setmBackgroudImg((String) entry.get("background"));
-                ZIPItemBean tmp_2 = new ZIPItemBean();
-                tmp_2.setmIPId((String) entry.get("series_id"));
-                tmp_2.setmIPIcon((String) entry.get("series_image"));
-                tmp_2.setmIPDesc((String) entry.get("description"));
-                tmp_2.setmIPName((String)entry.get("series_name"));
-                tmp_2.setmIPType(type);
-                mItemBeans.get(1).getmItemBeans().add(tmp_2);
+                ZIPItemBean ipItem = new ZIPItemBean();
+                ipItem.setmIPId((String) entry.get("series_id"));
+                ipItem.setmIPIcon((String) entry.get("series_image"));
+                ipItem.setmIPDesc((String) entry.get("description"));
+                ipItem.setmIPName((String)entry.get("series_name"));
+                ipItem.setmIPType(type);
+                mItemBeans.get(1).getmItemBeans().add(ipItem);
             } else if (mItemBeans.get(2).getmIPType().equals(type)) {
                 mItemBeans.get(2).setmBackgroudImg((String) entry.get("background"));
-                ZIPItemBean tmp_2 = new ZIPItemBean();
-                tmp_2.setmIPId((String) entry.get("series_id"));
-                tmp_2.setmIPIcon((String) entry.get("series_image"));
-                tmp_2.setmIPDesc((String) entry.get("description"));
-                tmp_2.setmIPName((String)entry.get("series_name"));
-                tmp_2.setmIPType(type);
-                mItemBeans.get(2).getmItemBeans().add(tmp_2);
+                ZIPItemBean ipItem = new ZIPItemBean();
+                ipItem.setmIPId((String) entry.get("series_id"));
+                ipItem.setmIPIcon((String) entry.get("series_image"));
+                ipItem.setmIPDesc((String) entry.get("description"));
+                ipItem.setmIPName((String)entry.get("series_name"));
+                ipItem.setmIPType(type);
+                mItemBeans.get(2).getmItemBeans().add(ipItem);
             }
         }
         return mItemBeans;
