@@ -79,7 +79,7 @@ public class ZHomePageFoodIPParts implements ZBaseParts {
     private List<ZUIDataBean> dataTransform(Object o) {
         // The module data is untyped Gson output, so each entry is read as a LinkedTreeMap keyed
         // by the JSON field names.
-        List<Object> obj = (List) o;
+        List<Object> entries = (List) o;
         List<ZUIDataBean> mItemBeans = new ArrayList<>();
         ZUIDataBean page = null;
 
@@ -113,10 +113,10 @@ public class ZHomePageFoodIPParts implements ZBaseParts {
         /**
          * 数据赋值
          */
-        for (int i = 0; i < obj.size(); i++) {
+        for (int i = 0; i < entries.size(); i++) {
             // The key is "dateType", not "type". Entries lacking it give a null type and match no
             // page.
-            LinkedTreeMap entry = (LinkedTreeMap) obj.get(i);
+            LinkedTreeMap entry = (LinkedTreeMap) entries.get(i);
             String type = (String) entry.get("dateType");
             // An item joins the page whose type equals its dateType. Items with any other dateType
             // are dropped without error. There is no cap here, but only the first three items per
