@@ -320,11 +320,11 @@ public class ZHomePageFoodIPParts implements ZBaseParts {
                         // Only views tagged with a ZIPItemBean in UpdateUI navigate. An untagged
                         // slot ignores the click.
                         if (view.getTag() != null && view.getTag() instanceof ZIPItemBean) {
-                            ZIPItemBean tmp = (ZIPItemBean) view.getTag();
+                            ZIPItemBean ipItem = (ZIPItemBean) view.getTag();
                             String tabPos = "";
                             // Each type maps to a fixed tab position: food "3", healthy "6", ip
                             // "9". Any other type sends an empty tabPos.
-                            switch (tmp.getmIPType()) {
+                            switch (ipItem.getmIPType()) {
                                 case "food":
                                     tabPos = "" + 3;
                                     break;
@@ -337,7 +337,7 @@ public class ZHomePageFoodIPParts implements ZBaseParts {
                             }
                             // The IP id and name come from series_id and series_name in the module
                             // data.
-                            ZJumpUtil.jumpIPDetailActivity(getOuter().mContext, tmp.getmIPId(), tmp.getmIPName(), tabPos, "");
+                            ZJumpUtil.jumpIPDetailActivity(getOuter().mContext, ipItem.getmIPId(), ipItem.getmIPName(), tabPos, "");
                         }
                     break;
                     case R.id.id_item_parts_food_ip_more_linear:
