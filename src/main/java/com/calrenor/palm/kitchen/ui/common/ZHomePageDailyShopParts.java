@@ -52,23 +52,23 @@ public class ZHomePageDailyShopParts implements ZBaseParts {
     public void populate(ZComAdapter.ZPartsHolder holder, int position, ZBaseBean data) {
         // The bind is skipped when the holder is of another part type or there is no data.
         if (null != holder && holder instanceof MyViewHolder && null != data) {
-            MyViewHolder holder1 = (MyViewHolder) holder;
+            MyViewHolder myHolder = (MyViewHolder) holder;
             // This cast assumes the part data is a module list bean whose module_data is a raw
             // Gson list.
             ZHomePage.ModuleListBean bean = (ZHomePage.ModuleListBean) data.getmPartsDatas();
-            holder1.mDailyShopTitle.setText(bean.getModule_name());
+            myHolder.mDailyShopTitle.setText(bean.getModule_name());
             List<ZDailyShopBean> objsBeanXES = transformDailyShopData(bean.getModule_data());
             // Each bind builds a new layout manager and adapter, which replace whatever the
             // recycled view held.
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            holder1.mDailyShopRView.setLayoutManager(layoutManager);
+            myHolder.mDailyShopRView.setLayoutManager(layoutManager);
             ZMyDailyShopAdapter adapter = new ZMyDailyShopAdapter(objsBeanXES, mActivity);
-            holder1.mDailyShopRView.setAdapter(adapter);
-            holder1.mDailyShopRView.getAdapter().notifyDataSetChanged();
+            myHolder.mDailyShopRView.setAdapter(adapter);
+            myHolder.mDailyShopRView.getAdapter().notifyDataSetChanged();
             // "More" switches the main pager to index 3, but only when hosted by ZMainActivity;
             // anywhere else it does nothing.
-            holder1.mDailyShopMore.setOnClickListener(v -> {
+            myHolder.mDailyShopMore.setOnClickListener(v -> {
                 if (mContext instanceof ZMainActivity) {
                     ((ZMainActivity) mContext).getHelper().setCurrentItem(3);
                 }
