@@ -57,13 +57,13 @@ public class ZHomePageDailyShopParts implements ZBaseParts {
             // Gson list.
             ZHomePage.ModuleListBean bean = (ZHomePage.ModuleListBean) data.getmPartsDatas();
             myHolder.mDailyShopTitle.setText(bean.getModule_name());
-            List<ZDailyShopBean> objsBeanXES = transformDailyShopData(bean.getModule_data());
+            List<ZDailyShopBean> shopBeans = transformDailyShopData(bean.getModule_data());
             // Each bind builds a new layout manager and adapter, which replace whatever the
             // recycled view held.
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             myHolder.mDailyShopRView.setLayoutManager(layoutManager);
-            ZMyDailyShopAdapter adapter = new ZMyDailyShopAdapter(objsBeanXES, mActivity);
+            ZMyDailyShopAdapter adapter = new ZMyDailyShopAdapter(shopBeans, mActivity);
             myHolder.mDailyShopRView.setAdapter(adapter);
             myHolder.mDailyShopRView.getAdapter().notifyDataSetChanged();
             // "More" switches the main pager to index 3, but only when hosted by ZMainActivity;
