@@ -87,18 +87,18 @@ public class ZHomePageDailyShopParts implements ZBaseParts {
         List<Object> data1 = (List<Object>) data;
         for (int i = 0; i < data1.size(); i++) {
             ZDailyShopBean bean = new ZDailyShopBean();
-            LinkedTreeMap objsBeanXES = (LinkedTreeMap) data1.get(i);
-            bean.setId((String) objsBeanXES.get("id"));
-            bean.setTb_id((String) objsBeanXES.get("tb_id"));
-            bean.setTb_title((String) objsBeanXES.get("tb_title"));
-            bean.setTb_pict_url((String) objsBeanXES.get("tb_pict_url"));
-            bean.setTb_price((String) objsBeanXES.get("tb_price"));
-            bean.setTb_month_sales((String) objsBeanXES.get("tb_month_sales"));
-            bean.setPrice_after_coupon((String) objsBeanXES.get("price_after_coupon"));
-            bean.setCoupon_link((String) objsBeanXES.get("coupon_link"));
-            bean.setCoupon_rest_num((String) objsBeanXES.get("coupon_rest_num"));
-            bean.setCoupon((String) objsBeanXES.get("coupon"));
-            bean.setAndroid_pid((String) objsBeanXES.get("android_pid"));
+            LinkedTreeMap entry = (LinkedTreeMap) data1.get(i);
+            bean.setId((String) entry.get("id"));
+            bean.setTb_id((String) entry.get("tb_id"));
+            bean.setTb_title((String) entry.get("tb_title"));
+            bean.setTb_pict_url((String) entry.get("tb_pict_url"));
+            bean.setTb_price((String) entry.get("tb_price"));
+            bean.setTb_month_sales((String) entry.get("tb_month_sales"));
+            bean.setPrice_after_coupon((String) entry.get("price_after_coupon"));
+            bean.setCoupon_link((String) entry.get("coupon_link"));
+            bean.setCoupon_rest_num((String) entry.get("coupon_rest_num"));
+            bean.setCoupon((String) entry.get("coupon"));
+            bean.setAndroid_pid((String) entry.get("android_pid"));
             list.add(bean);
         }
         return list;
