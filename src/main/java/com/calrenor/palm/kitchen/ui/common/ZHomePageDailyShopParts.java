@@ -84,10 +84,10 @@ public class ZHomePageDailyShopParts implements ZBaseParts {
     private List<ZDailyShopBean> transformDailyShopData(Object data) {
         List<ZDailyShopBean> list = new ArrayList<>();
         if (data == null) return list;
-        List<Object> data1 = (List<Object>) data;
-        for (int i = 0; i < data1.size(); i++) {
+        List<Object> entries = (List<Object>) data;
+        for (int i = 0; i < entries.size(); i++) {
             ZDailyShopBean bean = new ZDailyShopBean();
-            LinkedTreeMap entry = (LinkedTreeMap) data1.get(i);
+            LinkedTreeMap entry = (LinkedTreeMap) entries.get(i);
             bean.setId((String) entry.get("id"));
             bean.setTb_id((String) entry.get("tb_id"));
             bean.setTb_title((String) entry.get("tb_title"));
