@@ -68,13 +68,13 @@ public class ZHomePageBannerParts implements ZBaseParts{
             final List<ZComBanner> bannerList = new ArrayList<>();
             for (int i = 0; i < tempList.size(); i++){
                 LinkedTreeMap tempMap = tempList.get(i);
-                ZComBanner bean1 = new ZComBanner();
+                ZComBanner banner = new ZComBanner();
                 // Map values must be Strings or absent. A missing key leaves the field null, and
                 // any other type throws ClassCastException.
-                bean1.setBanner_link((String)tempMap.get("banner_link"));
-                bean1.setBanner_picture((String)tempMap.get("banner_picture"));
-                bean1.setBanner_title((String)tempMap.get("banner_title"));
-                bannerList.add(bean1);
+                banner.setBanner_link((String)tempMap.get("banner_link"));
+                banner.setBanner_picture((String)tempMap.get("banner_picture"));
+                banner.setBanner_title((String)tempMap.get("banner_title"));
+                bannerList.add(banner);
             }
 
             myViewHolder.mBanner.setPages(new CBViewHolderCreator<ZIndexViewPagerAdapter>() {
