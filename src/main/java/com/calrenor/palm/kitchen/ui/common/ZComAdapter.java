@@ -91,26 +91,26 @@ public class ZComAdapter extends ZBaseRecyclerAdapter<ZBaseBean, ZComAdapter.ZPa
             }
         }
         switch(type){
-            case 10001:
+            case ZPartsType.PartsHomePageTopBanner:
                 return new ZHomePageBannerParts(getContext());
-            case 10002:
+            case ZPartsType.PartsHomePageGridCard:
                 return new ZHomePageGirdCardParts(getContext());
-            case 10003:
+            case ZPartsType.PartsHomePageDailyNew:
                 return new ZHomePageDailyNewParts(getContext());
-            case 10004:
+            case ZPartsType.PartsHomePageFoodIP:
                 // These parts get the Activity itself. The others get getContext().
                 return new ZHomePageFoodIPParts(mActivity);
-            case 10005:
+            case ZPartsType.PartsHomePageRecommend:
                 return new ZHomePageRecommendParts(getContext());
-            case 10006:
+            case ZPartsType.PartsHomeScene:
                 return new ZHomePageSceneParts(getContext());
-            case 10007:
+            case ZPartsType.PartsHomePageSubject:
                 return new ZHomePageSubjectParts(getContext());
-            case 10008:
+            case ZPartsType.PartsHomePageTalentList:
                 return new ZHomePageTalentParts(mActivity);
-            case 10009:
+            case ZPartsType.PartsHomeFoodDiary:
                 return new ZHomePageFoodDiaryParts(mActivity);
-            case 10014:
+            case ZPartsType.PartsFootView:
                 return new ZFootParts();
             default:
                 return new ZDefaultParts();
