@@ -431,14 +431,14 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
             ((SINALogin) (shareHelper.getSinaShare().getMloginService().mLogin)).mSsoHandler
                     .authorizeCallBack(requestCode, resultCode, data);
         } else {
-            // -1 is Activity.RESULT_OK. A picked image from request code 1 goes to cropping, and
-            // the crop result is then published.
-            if (requestCode == 1 && resultCode == -1) {
+            // A picked image from request code 1 goes to cropping, and the crop result is then
+            // published.
+            if (requestCode == 1 && resultCode == RESULT_OK) {
                 if (data == null) return;
                 Intent cropIntent = new Intent(context, ZCropPicActivity.class);
                 cropIntent.putExtra("intent_pic_path", data.getStringExtra("picPath"));
                 startActivityForResult(cropIntent, REQUEST_CODE_CROP);
-            } else if (requestCode == REQUEST_CODE_CROP && resultCode == -1) {
+            } else if (requestCode == REQUEST_CODE_CROP && resultCode == RESULT_OK) {
                 ZCardMessage message = (ZCardMessage) data.getSerializableExtra("intent_publish_post");
                 postCard.postCardMessage(message);
             }
