@@ -76,7 +76,7 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
     /**
      * Filled only by SceneDishes responses, and replaced whole on each one.
      */
-    private List<ZSceneList> widetDatas2;
+    private List<ZSceneList> batchDishes;
 
     public ZDishes02Widget(Context context) {
         super(context);
@@ -377,11 +377,11 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
      * as it is.
      */
     private void refreshUI() {
-        if (widetDatas2 == null || widetDatas2.isEmpty()) {
+        if (batchDishes == null || batchDishes.isEmpty()) {
             return;
         }
-        final List<ZSceneList> batch = widetDatas2;
-        for (int i = 0; i < widetDatas2.size(); i++) {
+        final List<ZSceneList> batch = batchDishes;
+        for (int i = 0; i < batchDishes.size(); i++) {
             switch (i) {
                 case 0:
                     // Same clear-then-load-once-on-pre-draw sequence as in populate, using the
@@ -412,7 +412,7 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
 
                         }
                     });
-                    if(TextUtils.isEmpty(widetDatas2.get(0).getMaterial_video()) && TextUtils.isEmpty(widetDatas2.get(0).getProcess_video())){
+                    if(TextUtils.isEmpty(batchDishes.get(0).getMaterial_video()) && TextUtils.isEmpty(batchDishes.get(0).getProcess_video())){
                         dishes02ViewHolder.mPlay1.setVisibility(View.GONE);
                     }else {
                         dishes02ViewHolder.mPlay1.setVisibility(View.VISIBLE);
@@ -429,8 +429,8 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                         }
                     });
 
-                    dishes02ViewHolder.mTitle1.setText(widetDatas2.get(0).getDishes_name());
-                    dishes02ViewHolder.mDesc1.setText(widetDatas2.get(0).getDishes_desc());
+                    dishes02ViewHolder.mTitle1.setText(batchDishes.get(0).getDishes_name());
+                    dishes02ViewHolder.mDesc1.setText(batchDishes.get(0).getDishes_desc());
                     break;
                 case 1:
                     dishes02ViewHolder.mImage2.setImageBitmap(null);
@@ -458,8 +458,8 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                             jump("app://dish#" + batch.get(1).getDishes_id() + "#", batch.get(1).getDishes_name());
                         }
                     });
-                    dishes02ViewHolder.mTitle2.setText(widetDatas2.get(1).getDishes_name());
-                    if(TextUtils.isEmpty(widetDatas2.get(1).getMaterial_video()) && TextUtils.isEmpty(widetDatas2.get(1).getProcess_video())){
+                    dishes02ViewHolder.mTitle2.setText(batchDishes.get(1).getDishes_name());
+                    if(TextUtils.isEmpty(batchDishes.get(1).getMaterial_video()) && TextUtils.isEmpty(batchDishes.get(1).getProcess_video())){
                         dishes02ViewHolder.mPlay2.setVisibility(View.GONE);
                     }else {
                         dishes02ViewHolder.mPlay2.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
 
                         }
                     });
-                    dishes02ViewHolder.mDesc2.setText(widetDatas2.get(1).getDishes_desc());
+                    dishes02ViewHolder.mDesc2.setText(batchDishes.get(1).getDishes_desc());
                     break;
                 case 2:
                     dishes02ViewHolder.mImage3.setImageBitmap(null);
@@ -501,7 +501,7 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                         }
                     });
 
-                    if(TextUtils.isEmpty(widetDatas2.get(2).getMaterial_video()) && TextUtils.isEmpty(widetDatas2.get(2).getProcess_video())){
+                    if(TextUtils.isEmpty(batchDishes.get(2).getMaterial_video()) && TextUtils.isEmpty(batchDishes.get(2).getProcess_video())){
                         dishes02ViewHolder.mPlay3.setVisibility(View.GONE);
                     }else {
                         dishes02ViewHolder.mPlay3.setVisibility(View.VISIBLE);
@@ -516,9 +516,9 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                         }
                     });
 
-                    dishes02ViewHolder.mTitle3.setText(widetDatas2.get(2).getDishes_name());
+                    dishes02ViewHolder.mTitle3.setText(batchDishes.get(2).getDishes_name());
 
-                    dishes02ViewHolder.mDesc3.setText(widetDatas2.get(2).getDishes_desc());
+                    dishes02ViewHolder.mDesc3.setText(batchDishes.get(2).getDishes_desc());
                     break;
             }
         }
@@ -541,7 +541,7 @@ public class ZDishes02Widget extends ZBaseScene implements ZSceneType {
                     }.getType());
                     // Each response replaces the previous batch completely before the cards are
                     // redrawn.
-                    widetDatas2 = data.getData();
+                    batchDishes = data.getData();
                     // 数据更新到UI
                     refreshUI();
                     break;
