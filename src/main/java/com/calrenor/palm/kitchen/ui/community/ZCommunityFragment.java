@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.lib.floatdown.FloatActionLayout;
+import com.common.lib.gallery.MediaFacade;
 import com.common.lib.imageloader.core.ZIImageLoader;
 import com.calrenor.palm.kitchen.R;
 import com.calrenor.palm.kitchen.api.ZReq;
@@ -192,10 +193,9 @@ public class ZCommunityFragment extends ZBaseFragment implements View.OnClickLis
     public void sendPost() {
         statistical.onEvent( getContext(), "statistical_sai_meishi" );
         // When not logged in, the login screen is opened with LOGIN_REQUEST_CODE, and
-        // onActivityResult opens the picker after a successful login. 8000 is the picker's request
-        // code.
+        // onActivityResult opens the picker after a successful login.
         if ( userManager.isLoginAndLogin( this, LOGIN_REQUEST_CODE ) ) {
-            TImageSelector.build( this ).setShowCamera( true ).setmSelectedMode( TImageSelector.SelectMode.SINGLE_SELECT ).open( 8000 );
+            TImageSelector.build( this ).setShowCamera( true ).setmSelectedMode( TImageSelector.SelectMode.SINGLE_SELECT ).open( TImageSelector.REQUEST_CODE_SELECT_IMAGE );
         }
     }
 
@@ -256,7 +256,7 @@ public class ZCommunityFragment extends ZBaseFragment implements View.OnClickLis
 
         // Codes 1 and 8000 both lead to the crop screen, but the path comes under different
         // extras: "picPath" and "image_file_path".
-        if ( requestCode == 1 && resultCode == Activity.RESULT_OK ) {
+        if ( requestCode == MediaFacade.REQUEST_SELECTPIC_CODE && resultCode == Activity.RESULT_OK ) {
             if ( data == null ) {
                 return;
             }
@@ -269,8 +269,8 @@ public class ZCommunityFragment extends ZBaseFragment implements View.OnClickLis
             ZCardMessage bean = ( ZCardMessage ) data.getSerializableExtra( ZCropPicActivity.INTENT_PUBLISH_POST );
             postCard.postCardMessage( bean );
         } else if ( requestCode == LOGIN_REQUEST_CODE && resultCode == Activity.RESULT_OK ) {
-            TImageSelector.build( this ).setShowCamera( true ).setmSelectedMode( TImageSelector.SelectMode.SINGLE_SELECT ).open( 8000 );
-        } else if ( requestCode == 8000 && resultCode == Activity.RESULT_OK ) {
+            TImageSelector.build( this ).setShowCamera( true ).setmSelectedMode( TImageSelector.SelectMode.SINGLE_SELECT ).open( TImageSelector.REQUEST_CODE_SELECT_IMAGE );
+        } else if ( requestCode == TImageSelector.REQUEST_CODE_SELECT_IMAGE && resultCode == Activity.RESULT_OK ) {
             if ( data == null ) {
                 return;
             }
