@@ -149,7 +149,7 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
             public void onClick(View v) {
                 commentText = commentEdit.getText().toString();
                 if (TextUtils.isEmpty(commentText)) {
-                    showToast((CharSequence) "输入内容不能为空~");
+                    showToast("输入内容不能为空~");
                     return;
                 }
                 submitComment();
@@ -396,7 +396,7 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
     public void onPostFailure(String error) {
         postTips.setText("发送失败");
         operateLayout.setVisibility(View.VISIBLE);
-        showToast((CharSequence) ("发送失败," + error));
+        showToast("发送失败," + error);
     }
 
     @Override
@@ -581,7 +581,7 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
                 }
             }
             hideCommentInput();
-            showToast((CharSequence) "评论成功！");
+            showToast("评论成功！");
         }
 
         @Override
@@ -591,7 +591,7 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
                 tokenErrorTips();
                 return;
             }
-            showToast((CharSequence) ("评论失败，" + error.getErrorMsg()));
+            showToast("评论失败，" + error.getErrorMsg());
         }
 
         @Override
