@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.lib.floatdown.FloatActionLayout;
+import com.common.lib.gallery.MediaFacade;
 import com.common.lib.gallery.MediaSelect;
 import com.common.lib.imageloader.core.ZIImageLoader;
 import com.common.lib.netsdk.core.ZWeakResponse;
@@ -431,9 +432,9 @@ public class ZCardMessageListActivity extends ZNetToolBarActivity<ZPageData<ZTal
             ((SINALogin) (shareHelper.getSinaShare().getMloginService().mLogin)).mSsoHandler
                     .authorizeCallBack(requestCode, resultCode, data);
         } else {
-            // A picked image from request code 1 goes to cropping, and the crop result is then
+            // A picked image from the album picker goes to cropping, and the crop result is then
             // published.
-            if (requestCode == 1 && resultCode == RESULT_OK) {
+            if (requestCode == MediaFacade.REQUEST_SELECTPIC_CODE && resultCode == RESULT_OK) {
                 if (data == null) return;
                 Intent cropIntent = new Intent(context, ZCropPicActivity.class);
                 cropIntent.putExtra("intent_pic_path", data.getStringExtra("picPath"));
