@@ -830,7 +830,7 @@ public class ZCardMessageDetailActivity extends ZToolBarActivity implements
         }
 
         // ----------更多该话题作品的提示
-        SpannableStringBuilder builder11 = new SpannableStringBuilder();
+        SpannableStringBuilder moreTipsBuilder = new SpannableStringBuilder();
         String topic = mTitle;
         if (!TextUtils.isEmpty(topic)) {
             SpannableString topicName = new SpannableString(topic);
@@ -847,11 +847,11 @@ public class ZCardMessageDetailActivity extends ZToolBarActivity implements
                 }
             }, 0, topic.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Only the topic name inside the tip is clickable.
-            builder11.append("更多").append(topicName).append("的作品");
+            moreTipsBuilder.append("更多").append(topicName).append("的作品");
         } else {
-            builder11.append("更多").append("的作品");
+            moreTipsBuilder.append("更多").append("的作品");
         }
-        mMoreTips.setText(builder11);
+        mMoreTips.setText(moreTipsBuilder);
         mMoreTips.setMovementMethod(ZTextViewConsume.LocalLinkMovementMethod.getInstance());
         List<ZCardMessage> messages = new ArrayList<>();
         if (mZCardDetail.getRelates() != null) {
