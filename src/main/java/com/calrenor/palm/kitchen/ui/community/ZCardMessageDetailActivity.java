@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.floatdown.FloatActionLayout;
+import com.common.lib.gallery.MediaFacade;
 import com.common.lib.imageloader.core.ZIImageLoader;
 import com.common.lib.netsdk.netbase.ZPageData;
 import com.common.lib.socialsdk.login.SINALogin;
@@ -643,7 +644,7 @@ public class ZCardMessageDetailActivity extends ZToolBarActivity implements
                         TImageSelector.build(ZCardMessageDetailActivity.this)
                                 .setShowCamera(true)
                                 .setmSelectedMode(TImageSelector.SelectMode.SINGLE_SELECT)
-                                .open(8000);
+                                .open(TImageSelector.REQUEST_CODE_SELECT_IMAGE);
                     }
                     break;
                 case R.id.id_post_re_try_btn:
@@ -1025,7 +1026,7 @@ public class ZCardMessageDetailActivity extends ZToolBarActivity implements
             //新浪授权的回调
             ((SINALogin) mShareUtil.getSinaShare().getMloginService().mLogin).mSsoHandler
                     .authorizeCallBack(requestCode, resultCode, data);
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+        } else if (requestCode == MediaFacade.REQUEST_SELECTPIC_CODE && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -1038,7 +1039,7 @@ public class ZCardMessageDetailActivity extends ZToolBarActivity implements
                 return;
             }
             postCard.postCardMessage(result);
-        } else if (requestCode == 8000 && resultCode == RESULT_OK) {
+        } else if (requestCode == TImageSelector.REQUEST_CODE_SELECT_IMAGE && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
