@@ -25,7 +25,7 @@ public class ZSenceFragment extends ZLazyFragment<ZCommonSense> {
     private ScrollView mScrollView;
 
     private ImageView mCommonPost;
-    private TextView mAnilsyTxt;
+    private TextView mAnalysisTxt;
     private TextView mTipsTxt;
     private ImageView mPlayBtn;
 
@@ -45,7 +45,7 @@ public class ZSenceFragment extends ZLazyFragment<ZCommonSense> {
         // Uses the laid-out width and height, which are 0 if layout has not happened by the time
         // the response arrives.
         imageLoader.loadNormalImage(response.getData().getImage()+ ZBitmapUtil.cropImg(mCommonPost.getWidth(),mCommonPost.getHeight()),mCommonPost);
-        mAnilsyTxt.setText(response.getData().getNutrition_analysis());
+        mAnalysisTxt.setText(response.getData().getNutrition_analysis());
         mTipsTxt.setText(response.getData().getProduction_direction());
     }
 
@@ -63,7 +63,7 @@ public class ZSenceFragment extends ZLazyFragment<ZCommonSense> {
         super.onViewCreated(view, oBundle);
         mScrollView = (ScrollView) findView(R.id.id_stickynavlayout_innerscrollview);
         mCommonPost = (ImageView) findView(R.id.id_common_post);
-        mAnilsyTxt = (TextView) findView(R.id.id_common_analysis);
+        mAnalysisTxt = (TextView) findView(R.id.id_common_analysis);
         mTipsTxt = (TextView) findView(R.id.id_common_tips);
         mPlayBtn = (ImageView) findView(R.id.id_common_sence_play);
         // The play button is always hidden in this tab, and nothing here shows it again.
