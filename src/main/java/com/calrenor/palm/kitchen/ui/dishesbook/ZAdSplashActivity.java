@@ -115,9 +115,9 @@ public class ZAdSplashActivity extends ZBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent)
     {
-        // 4 is KeyEvent.KEYCODE_BACK. The main screen is started and this activity finished before
-        // the super call, which then gets the same back press.
-        if (paramKeyEvent.getKeyCode() == 4)
+        // The main screen is started and this activity finished before the super call, which then
+        // gets the same back press.
+        if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             startActivity(new Intent(getApplicationContext(), ZMainActivity.class));
             finish();
