@@ -161,7 +161,7 @@ public class ZDishesDetailActivity extends ZNetToolBarActivity<ZDishesDetail> im
     private ZStepFragment mStepFragment;
     //滑动颜色变化
     private Drawable mToolDrawable;
-    private Drawable mToolDrawable1;
+    private Drawable mStatusBarDrawable;
     //分享实体对象
     private ZShare mShare;
     private ZDialogUtil mDialogUtil;
@@ -329,11 +329,11 @@ public class ZDishesDetailActivity extends ZNetToolBarActivity<ZDishesDetail> im
         mStickyNavLayout.setOnScrollChangeListener(this);
         //设置颜色
         mToolDrawable = ContextCompat.getDrawable(context, R.drawable.main_color_drawable);
-        mToolDrawable1 = ContextCompat.getDrawable(context, R.drawable.main_statusbar_drawable);
+        mStatusBarDrawable = ContextCompat.getDrawable(context, R.drawable.main_statusbar_drawable);
         // Both drawables start fully transparent and the title white, matching what onScroll sets
         // at alpha 0, so the first scroll has no jump.
         mToolDrawable.setAlpha(0);
-        mToolDrawable1.setAlpha(0);
+        mStatusBarDrawable.setAlpha(0);
         myToolBar.getTitleView().setTextColor(Color.WHITE);
         myToolBar.setToolBarBackground(ContextCompat.getDrawable(context, R.drawable.actionbar_bg_gradient));
         myToolBar.hideBottomLine();
@@ -753,13 +753,13 @@ public class ZDishesDetailActivity extends ZNetToolBarActivity<ZDishesDetail> im
         } else {
             myToolBar.setToolBarBackground(mToolDrawable);
             if (statueBar != null)
-                statueBar.setDrawableForInsert(mToolDrawable1);
+                statueBar.setDrawableForInsert(mStatusBarDrawable);
         }
         myToolBar.setBottomAlpha(alpha);
         //设置背景颜色
         mToolDrawable.setAlpha((int) (alpha * 255));
         if (statueBar != null)
-            mToolDrawable1.setAlpha((int) (alpha * 255));
+            mStatusBarDrawable.setAlpha((int) (alpha * 255));
         //设置字体颜色
         TextView titleView = myToolBar.getTitleView();
         // The title fades from white toward main_color_1 as alpha rises; at alpha 0 it is pure

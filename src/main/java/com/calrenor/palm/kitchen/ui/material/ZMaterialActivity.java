@@ -58,7 +58,7 @@ public class ZMaterialActivity extends ZToolBarActivity implements ZStickyNavLay
     private MaterialDetailAdapter mAdapter;
 
     private Drawable mToolDrawable;
-    private Drawable mToolDrawable1;
+    private Drawable mStatusBarDrawable;
     private String mMaterialId;
     private String mMaterialTitle;
     private ZMaterial mZMaterial;
@@ -314,10 +314,10 @@ public class ZMaterialActivity extends ZToolBarActivity implements ZStickyNavLay
             ZJumpUtil.jumpPlayVideo(ZMaterialActivity.this.context, videoBean);
         });
         mToolDrawable = ContextCompat.getDrawable(context, R.drawable.main_color_drawable);
-        mToolDrawable1 = ContextCompat.getDrawable(context, R.drawable.main_statusbar_drawable);
+        mStatusBarDrawable = ContextCompat.getDrawable(context, R.drawable.main_statusbar_drawable);
         // Both drawables start transparent; onScroll raises their alpha.
         mToolDrawable.setAlpha(0);
-        mToolDrawable1.setAlpha(0);
+        mStatusBarDrawable.setAlpha(0);
         myToolBar.getTitleView().setTextColor(Color.WHITE);
         myToolBar.setToolBarBackground(ContextCompat.getDrawable(context, R.drawable.actionbar_bg_gradient));
         myToolBar.hideBottomLine();
@@ -371,13 +371,13 @@ public class ZMaterialActivity extends ZToolBarActivity implements ZStickyNavLay
         } else {
             myToolBar.setToolBarBackground(mToolDrawable);
             if (statueBar != null) {
-                statueBar.setDrawableForInsert(mToolDrawable1);
+                statueBar.setDrawableForInsert(mStatusBarDrawable);
             }
         }
         myToolBar.setBottomAlpha(value);
         mToolDrawable.setAlpha((int) (255 * value));
         if (statueBar != null) {
-            mToolDrawable1.setAlpha((int) (255 * value));
+            mStatusBarDrawable.setAlpha((int) (255 * value));
         }
         myToolBar.getTitleView().setTextColor(ZComUtil.blendColors(Color.WHITE,
                 getResources().getColor(R.color.main_color_1), 1 - value));

@@ -110,7 +110,7 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
     private LinearLayout mContainer;
     private ZComBanner banner;
     private ZDialogUtil mDialogUtil;
-    private Drawable mToolDrawable,mToolDrawable1;
+    private Drawable mToolDrawable,mStatusBarDrawable;
     private float mLastValue;
     private final int USER_INFO_LOGIN_REQUEST = 0x8822;
     private final int USER_TAG_LOGIN_REQUEST = 0x8823;
@@ -317,12 +317,12 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
 
         mToolDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.main_color_drawable);
 
-        mToolDrawable1 = ContextCompat.getDrawable(getActivity(), R.drawable.main_statusbar_drawable);
+        mStatusBarDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.main_statusbar_drawable);
 
         // Both toolbar drawables start fully transparent. onScroll raises the alpha of
         // mToolDrawable as the page scrolls.
         mToolDrawable.setAlpha(0);
-        mToolDrawable1.setAlpha(0);
+        mStatusBarDrawable.setAlpha(0);
 
         mIdScoreSign = (LinearLayout) findView(R.id.id_score_sign);
         mIdScoreSign.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class ZSceneDetailsActivity extends ZToolBarActivity implements
     private ImageView mSearchGrayBtn, mShareGrayBtn, mBackGrayBtn;
     private View mLine;
     private Drawable mToolDrawable;
-    private Drawable mToolDrawable1;
+    private Drawable mStatusBarDrawable;
     private float mLastValue;
 
     private ZShare mShare;
@@ -86,11 +86,11 @@ public class ZSceneDetailsActivity extends ZToolBarActivity implements
         }
 
         mToolDrawable = ContextCompat.getDrawable(context,R.drawable.main_color_drawable);
-        mToolDrawable1 = ContextCompat.getDrawable(context,R.drawable.main_statusbar_drawable);
+        mStatusBarDrawable = ContextCompat.getDrawable(context,R.drawable.main_statusbar_drawable);
         // Both solid drawables start fully transparent, so only the gradients show until onScroll
         // raises their alpha.
         mToolDrawable.setAlpha(0);
-        mToolDrawable1.setAlpha(0);
+        mStatusBarDrawable.setAlpha(0);
 
     }
 
@@ -285,7 +285,7 @@ public class ZSceneDetailsActivity extends ZToolBarActivity implements
         } else {
             mToolbar.setBackgroundDrawable(mToolDrawable);
             if (statueBar != null) {
-                this.statueBar.setDrawableForInsert(mToolDrawable1);
+                this.statueBar.setDrawableForInsert(mStatusBarDrawable);
             }
         }
 
@@ -310,9 +310,9 @@ public class ZSceneDetailsActivity extends ZToolBarActivity implements
 
         // value 0.5 gives alpha (int) 127.5 = 127 out of 255.
         mToolDrawable.setAlpha((int) (value * 255 * 1f));
-        // mToolDrawable1 is only drawn by the status bar, so it is only updated when one exists.
+        // mStatusBarDrawable is only drawn by the status bar, so it is only updated when one exists.
         if (statueBar != null) {
-            mToolDrawable1.setAlpha((int) (value * 255 * 1f));
+            mStatusBarDrawable.setAlpha((int) (value * 255 * 1f));
         }
     }
 }
