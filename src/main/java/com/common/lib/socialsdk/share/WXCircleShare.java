@@ -59,7 +59,7 @@ public class WXCircleShare implements ShareInterface {
 						if (file.exists()) {
 							thumb = BitmapFactory.decodeFile(imgurl);
 						} else {
-							thumb = WXUtil.getInputStream(imgurl);
+							thumb = WXUtil.getBitmap(imgurl);
 						}
 						// compressImage recycles thumb. A null thumb makes it throw, the empty
 						// catch swallows it, and nothing is sent.

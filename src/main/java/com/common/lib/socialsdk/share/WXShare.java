@@ -59,7 +59,7 @@ public class WXShare implements ShareInterface {
                         if(file.exists()){
                             thumb =  BitmapFactory.decodeFile(imgurl);
                         }else{
-                            thumb = WXUtil.getInputStream(imgurl);
+                            thumb = WXUtil.getBitmap(imgurl);
                         }
                         // compressImage recycles thumb. A null thumb (failed decode or download)
                         // makes it throw, and the catch below skips sending.

@@ -36,7 +36,7 @@ public class WXUtil {
     /**
      * Returns null when the URL is malformed, the fetch fails, or the stream does not decode.
      */
-    public static Bitmap getInputStream(String imageUri){
+    public static Bitmap getBitmap(String imageUri){
         HttpURLConnection conn = null;
         InputStream inputStream = null;
         try{
