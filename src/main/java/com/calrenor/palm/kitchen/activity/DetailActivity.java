@@ -544,7 +544,7 @@ public class DetailActivity extends FragmentBaseActivity
 					// A food already counts as cached only when both foodId and foodName match an
 					// existing row.
 					Cursor cursor_one = contentResolver.query(cacheUri,new String[] { "foodId" }," foodId = ? and foodName = ? ", args, null);
-					// Nothing is cached unless CacheStats reports more than 30 available;
+					// Nothing is cached unless StorageInfo reports more than 30 available;
 					// otherwise the cache_aa message is shown.
 					if(StorageInfo.getFreeSpace() > 30){
 						if (cursor_one.moveToNext()){// 该条记录已存在
