@@ -302,6 +302,7 @@ public class OldCentreTest {
         AppRun.idle(500);
         assertEquals(AppRun.server() + "/h5/question/803", shadowOf((WebView) AppRun.find(question, "webv_question")).getLastLoadedUrl());
         assertEquals("PageLoadClient", shadowOf((WebView) AppRun.find(question, "webv_question")).getWebViewClient().getClass().getSimpleName());
+        assertFalse(((WebView) AppRun.find(question, "webv_question")).getSettings().getAllowFileAccess());
         ((JphCategeActivity) category).onHeaderRefresh((PullToRefreshView) AppRun.find(category, "pullsss_refres_jph"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals(grid.getAdapter().getCount(), grid.getCount());
