@@ -195,7 +195,7 @@ public class ZCourseDetailNewActivity extends ZNetToolBarActivity<ZCourseDetail>
     private final int buyRequestCode = 2452;
     private final int loginRequestCode = 39236;
 
-    private final String apiBaseUrl = "http://api.cookclass.example:8084/zcmessage/api/lifeCourseSeries/";
+    private final String apiBaseUrl = "https://api.cookclass.example:8084/zcmessage/api/lifeCourseSeries/";
 
 
     private long watchStartTime;

@@ -1011,7 +1011,7 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
                             .send();
                     break;
                 case HealthyIP:
-                    String url = "http://javaapi.app.example:8084/zcmessage/api/lifeCourseSeries/UpdateLike?"
+                    String url = "https://javaapi.app.example:8084/zcmessage/api/lifeCourseSeries/UpdateLike?"
                             + "ids=" + selectedItem.getCourse_id() + "&type=1&media_type=" + mIPSerialType.getTypeValue()
                             + "&user_id=" + mUser.getUser_id() + "&token=" + mUser.getToken() + "&version=5.3.3";
                     ZReq.build(ZReqMethod.UpdateLike, mZReqInterface)
