@@ -22,6 +22,7 @@ import com.calrenor.palm.kitchen.activity.AutoSearchActivity;
 import com.calrenor.palm.kitchen.activity.CommunityDynamicActivitiesActivity;
 import com.calrenor.palm.kitchen.activity.CommunityMainActivity;
 import com.calrenor.palm.kitchen.activity.CommunityMyInfoActivity;
+import com.calrenor.palm.kitchen.activity.CommunityMyPublishActivity;
 import com.calrenor.palm.kitchen.activity.CommunityMyWorksActivity;
 import com.calrenor.palm.kitchen.activity.CommunityNewsActivity;
 import com.calrenor.palm.kitchen.activity.CommunityUpdateWorkActivity;
@@ -382,12 +383,16 @@ public class OldCommunityTest {
         work.putSerializable("CommunityThemeProduct", ApiClient.getThemeProduct(0, "7015"));
         Activity edit = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CommunityUpdateWorkActivity.class).putExtras(work));
         AppRun.idle(1000);
+        // the second step alone gets a new picture, which goes up on release
+        ((ViewGroup) AppRun.find(edit, "ll_update_works_practice_container")).getChildAt(1).findViewById(R.id.ibtn_practicer).performClick();
+        pickAndCrop(edit);
         ((EditText) AppRun.find(edit, "tv_update_works_title_name")).setText("蒜香红烧茄子");
         AppRun.click(edit, "btn_update_works_release");
-        for (int i = 0; i < 50 && !"蒜香红烧茄子".equals(ApiClient.getThemeProduct(0, "7015").getTitle()); i++) {
+        for (int i = 0; i < 50 && !edit.isFinishing(); i++) {
             AppRun.idle(100);
         }
         assertEquals("蒜香红烧茄子", ApiClient.getThemeProduct(0, "7015").getTitle());
+        assertEquals(CommunityMyPublishActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

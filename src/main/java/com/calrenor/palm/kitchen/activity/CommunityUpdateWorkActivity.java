@@ -508,20 +508,20 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 		String productImage=UserSession.userId+"_"+sdf.format(new Date())+".png";
 		if (resultCode == RESULT_OK) {
 			// Request 1 is the camera. Its photo is passed on to the crop, which returns under
-			// request code 2.
+			// request code 3.
 			if (requestCode == 1 && resultCode == RESULT_OK && cameraImagePath != null) {
 				cropOutputUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), productImage));
 				cropSourceUri = Uri.fromFile(new File(cameraImagePath));
-				cropImage(cropSourceUri, cropOutputUri, 600, 400, 2);
+				cropImage(cropSourceUri, cropOutputUri, 600, 400, 3);
 			}
-			// Request code 2 serves both the gallery pick and the crop result. A gallery return
-			// starts a crop, and the block below then decodes whatever file cropOutputUri names.
+			// Request code 2 is the gallery pick. It starts a crop, and the block below decodes
+			// the file that cropOutputUri names when the crop returns.
 			if (requestCode == 2 && resultCode == RESULT_OK && data.getData() != null) {
 				cropOutputUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), productImage));
 				cropSourceUri = data.getData();
-				cropImage(cropSourceUri, cropOutputUri, 600, 400, 2);
+				cropImage(cropSourceUri, cropOutputUri, 600, 400, 3);
 			}
-			if (requestCode == 2 && resultCode == RESULT_OK) {
+			if (requestCode == 3 && resultCode == RESULT_OK) {
 				// The trailing slot index keeps step images taken in the same second apart. For
 				// example, user 7 with slot 3 gives 7-<timestamp>-3.png.
 				String   stepImageFileName=UserSession.userId+"-"+sdf.format(new Date())+"-"+currentImageIndex+".png";
@@ -554,6 +554,11 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 					// a new image for the same slot keeps one path per slot.
 					if(localImagePaths.size()>imageIndex){
 						localImagePaths.remove(imageIndex);
+					}
+					// Slots before this one that have no new image yet stay empty, and the upload
+					// passes them by.
+					while(localImagePaths.size()<imageIndex){
+						localImagePaths.add(null);
 					}
 					String  picPath = ImageUtils.saveBitmap(file,bitmap);
 					localImagePaths.add(imageIndex, picPath);			
@@ -737,7 +742,9 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 			case 16:			
 				stepIndex++;
 				// Each 16 starts at most one upload, so uploads run one at a time in slot order.
-				if(stepIndex<localImagePaths.size()){
+				if(stepIndex<localImagePaths.size()&&localImagePaths.get(stepIndex)==null){
+					uploadHandler.sendEmptyMessage(17);
+				}else if(stepIndex<localImagePaths.size()){
 					FileUploadTask fileUploadTask=new FileUploadTask(CommunityUpdateWorkActivity.this, 
 							ServerConfig.baseUrl+"HandHeldKitchenCommunity/api/theme/themeProduct!uploadImage.do", UserSession.userId);
 					// Each local path is uploaded under the server name kept at the same slot in
