@@ -180,6 +180,10 @@ public class OldMenuTest {
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         AppRun.click(soup, "img_professor");
         assertEquals(TeacherInfoActivity.class, AppRun.next(soup).getClass());
+        // a gift box the server doesn't have leaves the screen empty
+        Activity missing = AppRun.start(new Intent(app, MttDetailActivity.class).putExtra("giftBoxId", "8999"));
+        AppRun.idle(800);
+        assertTrue(AppRun.screen(missing), !AppRun.screen(missing).contains("党参"));
     }
 
     @Test

@@ -750,8 +750,8 @@ public class MttDetailActivity extends FragmentBaseActivity implements View.OnCl
 			switch (msg.what) {
 			case 0x10:
 				soupDetail = (SoupDetailBean) msg.obj;
-				goodsId = soupDetail.getGoodsId();
 				if (soupDetail != null) {
+					goodsId = soupDetail.getGoodsId();
 					ViewGroup.LayoutParams lparams = defaultImage.getLayoutParams();
 					lparams.width = BaseActivity.screenWidth;
 					// Sized to a 3:2 cover for the screen width, e.g. 1080 → 720.
