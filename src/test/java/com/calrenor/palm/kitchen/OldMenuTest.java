@@ -123,6 +123,10 @@ public class OldMenuTest {
         AppRun.idle(1000);
         String studied = AppRun.screen(study);
         assertTrue(studied, studied.contains("五花肉500克") && studied.contains("猪肉性平味甘"));
+        assertEquals(app.getString(R.string.related_knowledge), ((TextView) AppRun.find(study, "tv_strdyinfo_guide")).getText().toString());
+        ((ViewPager) AppRun.find(study, "activity_studyinfo_viewpager")).setCurrentItem(1);
+        AppRun.idle(1000);
+        assertEquals(3, ((ListView) AppRun.find(study, "lv_method")).getAdapter().getCount());
     }
 
     /** The text of a page of the server (the shop's web pages). */

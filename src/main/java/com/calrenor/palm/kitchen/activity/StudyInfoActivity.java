@@ -92,6 +92,7 @@ public class StudyInfoActivity extends BaseActivity {
     private RemoteImageView knowledgeImage;
 
     // 初始化菜式页面布局
+    @ViewInject(R.id.lv_method)
     private ListView methodList;
 
     // 相关知识页面布局，包括文化知识介绍以及文化知识烹饪介绍
@@ -229,8 +230,8 @@ public class StudyInfoActivity extends BaseActivity {
                         break;
 
                     case 2:
-                        guideText.setText(R.string.avoid_or_suit);
-                        guideImage.setImageResource(R.drawable.iv_avoid_suitable);
+                        guideText.setText(R.string.related_knowledge);
+                        guideImage.setImageResource(R.drawable.iv_related_knowledge);
                         // Page 2 is tied to knowledgeLoaded and loader type 2 (knowledge, reply
                         // 19).
                         if (!knowledgeLoaded) {
@@ -240,8 +241,8 @@ public class StudyInfoActivity extends BaseActivity {
                         break;
 
                     case 3:
-                        guideText.setText(R.string.related_knowledge);
-                        guideImage.setImageResource(R.drawable.iv_related_knowledge);
+                        guideText.setText(R.string.avoid_or_suit);
+                        guideImage.setImageResource(R.drawable.iv_avoid_suitable);
                         // Page 3 is tied to suitLoaded and loader type 3 (suitability, reply 20).
                         if (!suitLoaded) {
                             Thread thread = new Thread(new ContentLoader(vegetableId, position));
