@@ -3,8 +3,10 @@ package com.calrenor.palm.kitchen;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.text.format.Time;
 import android.view.KeyEvent;
@@ -92,6 +94,11 @@ public class OldMenuTest {
         Activity again = AppRun.start(new Intent(app, ReviewActivity.class).putExtra("vegetable_id", "3001"));
         AppRun.idle(1000);
         assertTrue(AppRun.screen(again), AppRun.screen(again).contains("火候刚好，肥而不腻"));
+        // the praise is read back by the recipe's own address
+        AppRun.click(again, "lin_review_zan");
+        try (Cursor praise = app.getContentResolver().query(Uri.parse("content://com.calrenor.palm.kitchen.provider/praise/3001"), null, null, null, null)) {
+            assertEquals(1, praise.getCount());
+        }
         // a recipe the server doesn't have: play finds no video and the reviews still open
         Activity unknown = AppRun.start(new Intent(app, RevisionDetailActivity.class).putExtra("vegetable_id", "3999"));
         AppRun.idle(1000);

@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import com.calrenor.palm.kitchen.UserSession;
+
 /**
  * 数据库公用类
  */
@@ -142,9 +144,9 @@ public class ProviderDao extends ContentProvider {
 					projection, selection, selectionArgs, null, null, sortOrder);
 		// 赞单条查询
 		case 18:
-			float vegetableId = ContentUris.parseId(uri);
+			long vegetableId = ContentUris.parseId(uri);
 			selection = " user_id = ? and vegetable_id = ? ";
-			selectionArgs = new String[] { String.valueOf(vegetableId) };
+			selectionArgs = new String[] { UserSession.userId, String.valueOf(vegetableId) };
 			cursor = database.query("tbl_agreement",
 					projection, selection, selectionArgs, null, null, sortOrder);
 			if (cursor != null) {
