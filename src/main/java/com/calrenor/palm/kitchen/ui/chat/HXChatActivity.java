@@ -129,7 +129,7 @@ public class HXChatActivity extends ZToolBarActivity implements View.OnClickList
         if (count < conversation.getAllMsgCount() && count < pageSize) {
             if (messages != null && messages.size() > 0) {
                 String msgId = messages.get(0).getMsgId();
-                conversation.loadMoreMsgFromDB(msgId, pageSize);
+                messages.addAll(0, conversation.loadMoreMsgFromDB(msgId, pageSize));
             }
         }
 
@@ -271,10 +271,8 @@ public class HXChatActivity extends ZToolBarActivity implements View.OnClickList
                 // posts UpdateEvent so the conversation list can refresh.
                 if (message.getFrom().equals(userId)) {
 
-                    messages.add(message);
-
                     //接受消息 - 添加到页面滚动到底部
-                    runOnUiThread(new NewMessageTask(this));
+                    runOnUiThread(new NewMessageTask(this, message));
                     updateMessageOnUi(message);
                 }
                 //通知客户聊页面有更新
