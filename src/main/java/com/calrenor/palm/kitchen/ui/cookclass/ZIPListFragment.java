@@ -267,7 +267,7 @@ public class ZIPListFragment extends ZBaseFragment implements ZNetHelper.OnReLoa
         intent.putExtra("param_ip_serials_title", mIPDatas.get(datePos).getSeries_name());
         intent.putExtra("param_ip_serials_type", mCurIPType.getTypeValue() + "");
         intent.putExtra("param_ip_course_episode", mIPDatas.get(datePos).getEpisode());
-        startActivity(intent);
+        startActivityForResult(intent, CLASS_LIST_REQUEST);
     }
 
     @Override
