@@ -115,6 +115,12 @@ public class HomeMoreTest {
     public void topListRanksDishes() throws Exception {
         Activity top = open(intent(ZTopListActivity.class).putExtra("list_title", "排行榜"));
         AppRun.assertShows(top, "排行榜", "糖醋排骨");
+        // the bottom of the list loads the next page
+        RecyclerView list = (RecyclerView) AppRun.find(top, "id_list_recycler_view");
+        int shown = list.getAdapter().getItemCount();
+        list.scrollToPosition(shown - 1);
+        AppRun.idle(1000);
+        assertTrue(list.getAdapter().getItemCount() > shown);
     }
 
     @Test

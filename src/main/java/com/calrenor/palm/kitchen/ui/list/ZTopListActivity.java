@@ -124,8 +124,8 @@ public class ZTopListActivity extends ZToolBarActivity implements ZNetHelper.OnR
             @Override
             public void loadNextPageData() {
                 // The index is raised before the request, so it is sent with the new page number;
-                // from curPageIndex 2 the request asks for page 3.
-                if (curPageIndex <= pageSum) {
+                // from curPageIndex 2 the request asks for page 3, while that page exists.
+                if (curPageIndex < pageSum) {
                     curPageIndex++;
                     //加载下一页
                     ZReq.build(ZReqMethod.TopList, mZReqInterface)
@@ -172,6 +172,8 @@ public class ZTopListActivity extends ZToolBarActivity implements ZNetHelper.OnR
                     // New items are appended, so a reload has to clear the list first or the first
                     // page would appear twice.
                     mZDishListItems.addAll(pageData.getData());
+                    // The total arrives as a string; pageSum rounds up, e.g. 23 dishes give 3 pages.
+                    pageSum = (Integer.decode(pageData.getTotal()) + size - 1) / size;
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     mZNetHelper.showContentView();
                     break;
