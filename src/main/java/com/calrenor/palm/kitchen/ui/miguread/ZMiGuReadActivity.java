@@ -156,6 +156,11 @@ public class ZMiGuReadActivity extends ZToolBarActivity implements View.OnClickL
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                // A page that has been left or rebuilt by the time the spinner is cancelled has
+                // no window left to show the popup in.
+                if (isFinishing() || getWindow().getDecorView().getWindowToken() == null) {
+                    return;
+                }
                 TakeRedEnvelopeDialog takeRedEnvelopeDialog = new TakeRedEnvelopeDialog(ZMiGuReadActivity.this);
                 takeRedEnvelopeDialog.setCanceledOnTouchOutside(false);
                 takeRedEnvelopeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
