@@ -158,10 +158,13 @@ public class ZDownLoadTask implements Runnable,ZOnDownloadListener,ZIDownload{
             mCurrentBasic.cancel();
         }
 
-        // For a paused url, isPauseUrl has just switched mCurrentBasic to that paused task.
+        // For a paused url, isPauseUrl has just switched mCurrentBasic to that paused task. It
+        // goes back to the running task after the cancel, so a later pause reaches that one.
+        ZDownloadBasic running = mCurrentBasic;
         if(isPauseUrl(mUrl)){
             removePauseBasic(mUrl);
             mCurrentBasic.cancel();
+            mCurrentBasic = running;
         }
 
         // Starts the next queued url after a cancel, on its own thread.
