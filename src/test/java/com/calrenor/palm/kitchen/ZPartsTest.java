@@ -28,7 +28,9 @@ import com.calrenor.palm.kitchen.ui.web.ZComWebActivity;
 import com.calrenor.palm.kitchen.utils.ZFileUtil;
 import com.calrenor.palm.kitchen.utils.ZTimeUtil;
 import com.calrenor.palm.kitchen.videocache.JCacheDishes;
+import com.calrenor.palm.kitchen.videocache.ZDownloadBasic;
 import com.calrenor.palm.kitchen.videocache.ZDownloadManager;
+import com.calrenor.palm.kitchen.videocache.ZOnDownloadListener;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
@@ -47,6 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 
 import okio.Okio;
@@ -206,6 +213,46 @@ public class ZPartsTest {
             assertArrayEquals(media, Okio.buffer(Okio.source(ZFileUtil.getVideoFile(url))).readByteArray());
         }
         service.destroy();
+    }
+
+    @Test
+    public void downloadWhoseServerGoesAwayEndsUnsaved() throws Exception {
+        ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        // answers the two size lookups, then goes away before the download asks for the bytes
+        new Thread(() -> {
+            try (ServerSocket server = gone) {
+                for (int i = 0; i < 2; i++) {
+                    try (Socket socket = server.accept()) {
+                        socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\nConnection: close\r\n\r\n".getBytes());
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).start();
+        String[] urls = {AppRun.server() + "/media/zparts-gone.mp4", "http://127.0.0.1:" + gone.getLocalPort() + "/gone.mp4"};
+        boolean[] complete = {false};
+        ZDownloadBasic basic = new ZDownloadBasic(app(), urls, new ZOnDownloadListener() {
+            public void onDownloadStart(String[] url, float v) {
+            }
+
+            public void onDownloadProgress(String[] url, int currentSize, float progress) {
+            }
+
+            public void onDownloadComplete(String[] url) {
+                complete[0] = true;
+            }
+
+            public void onHasDownload(String[] url) {
+            }
+        });
+        Thread download = new Thread(basic::download);
+        download.setDaemon(true);
+        download.start();
+        download.join(10000);
+        assertFalse(download.isAlive());
+        assertFalse(complete[0]);
+        assertFalse(ZFileUtil.getVideoFile(urls[0]).exists());
     }
 
     @Test

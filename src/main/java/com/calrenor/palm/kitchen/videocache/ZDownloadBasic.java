@@ -35,6 +35,7 @@ public class ZDownloadBasic {
     private DownloadRunnable[] mRunnable;//子线程下载，两个
     private volatile boolean mIsPause;//暂停
     private volatile boolean mCancel;//是否取消下载
+    private volatile boolean mFailed;//下载出错
     private ZOnDownloadListener mDownloadListener;//下载监听
     private String[] mCacheFileName;//缓存文件名称
     private String[] mTempFileName;//临时文件名称
@@ -202,8 +203,8 @@ public class ZDownloadBasic {
         }
         if (isAllComplete()) {
             // Temp files become saved files only on normal completion. Cancel deletes the record
-            // and the files. A global stop keeps the progress.
-            if (!ZDownLoadTask.mStopAll && !mCancel) {
+            // and the files. A global stop or a failed request keeps the progress.
+            if (!ZDownLoadTask.mStopAll && !mCancel && !mFailed) {
                 for (int k = 0; k < mUrl.length; k++) {
                     mTempFile[k].renameTo(mSaveFile[k]);
                 }
@@ -481,6 +482,13 @@ public class ZDownloadBasic {
                 ZLogUtil.v("zgy", "========isComplete=========" + mEnd + ",,mSaveFile = " + mCurrentSize);
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed request or broken stream ends this part too, so the polling loop in
+                // download() ends; unless the file was already whole, the download is not taken
+                // as complete.
+                if (!mHasComplete) {
+                    mFailed = true;
+                }
+                isComplete = true;
             }
             //但是文件本来就已经下载完毕了的情况
             if (mHasComplete) {
