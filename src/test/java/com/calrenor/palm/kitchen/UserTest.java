@@ -175,6 +175,7 @@ public class UserTest {
     public void tagPagesSaveTheChosenTags() throws Exception {
         AppRun.signIn(loginScreen(), "13800000009", "123456");
         Activity tags = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ZTagActivity.class));
+        assertTrue(AppRun.find(tags, "id_tag_item").getMeasuredWidth() > 0);
         AppRun.clickText(tags, "家常菜");
         AppRun.clickText(tags, "更多");
         AppRun.idle(500);

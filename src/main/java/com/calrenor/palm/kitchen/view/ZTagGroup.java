@@ -64,7 +64,8 @@ public class ZTagGroup extends ViewGroup {
                 lasty = Math.max(itemHeight, lasty);
             }
         }
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(mViewWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(lasty, MeasureSpec.EXACTLY));
+        mViewWidth = MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(mViewWidth, lasty);
     }
 
     @Override
