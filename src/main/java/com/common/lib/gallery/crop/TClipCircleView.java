@@ -63,19 +63,22 @@ public class TClipCircleView extends View {
         // truncation.
         int diagonal = (int) Math.sqrt(width * width + height * height);
 
-        // The smaller side minus the margin, e.g. 1080 - 40 = 1040. It is used as the half-size of
-        // the rect below.
-        int minWidth = Math.min(width, height) - mMarginMinWidth;
+        // Half the smaller side minus the margin, e.g. (1080 - 40) / 2 = 520: the radius of the
+        // white ring.
+        int minWidth = (Math.min(width, height) - mMarginMinWidth) / 2;
+        // The wide ring is centered between the white ring's outer edge and the corners, e.g.
+        // (520 + 2 + 1101) / 2 = 811 for a white width of 4.
+        int maskRadius = (minWidth + mWhiteStockWidth / 2 + diagonal / 2) / 2;
 
         // The rects are centered on the origin because onDraw moves the origin to the view center.
         mCircleStockRect.set(-minWidth, -minWidth, minWidth, minWidth);
-        mCircleRect.set(-minWidth - mWhiteStockWidth, -minWidth - mWhiteStockWidth, minWidth + mWhiteStockWidth, minWidth + mWhiteStockWidth);
+        mCircleRect.set(-maskRadius, -maskRadius, maskRadius, maskRadius);
 
         mTranslationOffsetX = width * 0.5f;
         mTranslationOffsetY = height * 0.5f;
 
-        // Width reaching from the outer rect edge to the diagonal, e.g. 2202 - 1040 - 4 = 1158.
-        mCircleStockWidth = diagonal - minWidth - mWhiteStockWidth;
+        // Width reaching from the white ring's outer edge to the corners, e.g. 1101 - 520 - 2 = 579.
+        mCircleStockWidth = diagonal / 2 - minWidth - mWhiteStockWidth / 2;
         mPaint.setStrokeWidth(mCircleStockWidth);
 
     }
