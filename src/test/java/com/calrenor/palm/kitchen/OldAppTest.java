@@ -139,6 +139,15 @@ public class OldAppTest {
         AppRun.click(first, "tv_load_wxlogin");
         assertTrue(shown(AppRun.next(first)) instanceof HomeFragment);
         assertEquals(2, app.getSharedPreferences("show_guide_page", 0).getInt("count_show_guide_page", 0));
+
+        // a QQ user from before is signed in again at the start
+        UserSession.userId = null;
+        app.getSharedPreferences("user_preferences", 0).edit().clear().commit();
+        app.getSharedPreferences("QQ_preferences", 0).edit().putString("QQ_user_name", "灶边QQ").putString("QQ_tencent_token", "qq-7001")
+                .putString("QQ_user_image", AppRun.server() + "/img/qq7001.png").commit();
+        AppRun.start(new Intent(app, LoadActivity.class));
+        AppRun.idle(1000);
+        assertTrue(UserSession.userId != null);
     }
 
     @Test

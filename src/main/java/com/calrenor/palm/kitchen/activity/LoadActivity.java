@@ -172,6 +172,7 @@ public class LoadActivity extends BaseActivity{
 	        	protected void handleResponse(JSONObject values) {
 	        		Log.i("w", "doComplete+"+qqAuth.a());
 	        		Log.i("w", qqAuth.b()+"");
+	        		new Thread(new QQLoginTask(values.optString("nickname"), openId, values.optString("figureurl_qq_2"))).start();
 	        	}
 	        };
 

@@ -152,7 +152,7 @@ public class ApiClient {
 	/** Signs in with a QQ account (its nickname, token and picture), registering it the first time. */
 	public static ApiResult<QQUser> qqLogin(String userName, String token, String imageUrl, String channel)
 			throws JSONException, WSError {
-		return call(QQUser.class, "qqLogin", "userName", userName, "token", token, "imageUrl", imageUrl,
+		return call(QQUser.class, "qqLogin", "userName", userName, "qqToken", token, "imageUrl", imageUrl,
 				"channel", channel);
 	}
 
