@@ -117,6 +117,10 @@ public class CourseDetailTest {
         Activity again = AppRun.start(open);
         AppRun.idle(1500);
         assertEquals(visitors + 1, number(again, "上课人数："));
+        // a course the server doesn't have keeps its error view
+        Activity missing = AppRun.start(intent(ZCourseDetailActivity.class).putExtra("intent_class_id", "4999").putExtra("itent_calss_episode", "1"));
+        AppRun.idle(1500);
+        AppRun.assertShows(missing, "网络不给力，点击屏幕重新加载");
     }
 
     @Test

@@ -403,11 +403,12 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
     /**
      * The header is filled only once both the course detail (dataLoaded) and the first comment
      * page (pageLoaded) have arrived. Either response may come first, and both call this method,
-     * so the second arrival does the work.
+     * so the second arrival does the work. A failed or empty detail leaves no courseDetail, and its
+     * error or empty view stays.
      */
     @Override
     public void showContentView() {
-        if (!pageLoaded || !dataLoaded) {
+        if (!pageLoaded || !dataLoaded || courseDetail == null) {
             return;
         }
         super.showContentView();
