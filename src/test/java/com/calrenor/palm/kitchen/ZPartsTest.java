@@ -28,6 +28,8 @@ import com.calrenor.palm.kitchen.ui.web.ZComWebActivity;
 import com.calrenor.palm.kitchen.utils.ZFileUtil;
 import com.calrenor.palm.kitchen.utils.ZTimeUtil;
 import com.calrenor.palm.kitchen.videocache.JCacheDishes;
+import com.calrenor.palm.kitchen.module.eventbus.ZEventBean;
+import com.calrenor.palm.kitchen.videocache.ZDownLoadTask;
 import com.calrenor.palm.kitchen.videocache.ZDownloadBasic;
 import com.calrenor.palm.kitchen.videocache.ZDownloadManager;
 import com.calrenor.palm.kitchen.videocache.ZOnDownloadListener;
@@ -37,6 +39,8 @@ import com.umeng.update.UpdateResponse;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.zhy.http.okhttp.callback.Callback;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +59,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okio.Okio;
 
@@ -253,6 +260,74 @@ public class ZPartsTest {
         assertFalse(download.isAlive());
         assertFalse(complete[0]);
         assertFalse(ZFileUtil.getVideoFile(urls[0]).exists());
+    }
+
+    /** Receives the download task's events as a screen does: the urls it starts (status 8). */
+    public static class Started {
+        final List<String> urls = new CopyOnWriteArrayList<>();
+
+        public void onEvent(ZEventBean event) {
+            if (event.getStatue() == 8) {
+                urls.add(event.getUrl()[0]);
+            }
+        }
+    }
+
+    /**
+     * Two starts in a row queue both urls, and one download runs at a time: a paused one cancelled
+     * while another runs leaves the rest queued.
+     */
+    @Test
+    public void downloadTaskQueuesEachStartAndRunsOneAtATime() throws Exception {
+        List<Socket> held = new CopyOnWriteArrayList<>();
+        ServerSocket slow = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        // tells each size, then holds the body back, so a started download keeps running
+        Thread serve = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket socket = slow.accept();
+                    held.add(socket);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n".getBytes());
+                }
+            } catch (IOException e) {
+                // closed at the end
+            }
+        });
+        serve.setDaemon(true);
+        serve.start();
+        String base = "http://127.0.0.1:" + slow.getLocalPort() + "/queue-";
+        String[] a = {base + "a1.mp4", base + "a2.mp4"}, b = {base + "b1.mp4", base + "b2.mp4"}, c = {base + "c1.mp4", base + "c2.mp4"};
+        Started started = new Started();
+        EventBus.getDefault().register(started);
+        ZDownLoadTask task = new ZDownLoadTask(app());
+        try {
+            task.startDownload(a);
+            task.startDownload(b);
+            for (int i = 0; i < 50 && ZDownLoadTask.mWaitBasic.size() + started.urls.size() < 2; i++) {
+                Thread.sleep(100);
+            }
+            // either start may queue first; the other waits
+            assertEquals(1, started.urls.size());
+            String[] first = started.urls.get(0).equals(a[0]) ? a : b, second = first == a ? b : a;
+            assertTrue(ZDownLoadTask.isWait(second));
+            task.pauseDownload(first);
+            task.startDownload(c);
+            for (int i = 0; i < 50 && started.urls.size() < 2; i++) {
+                Thread.sleep(100);
+            }
+            task.cancelDownload(first);
+            Thread.sleep(1500);
+            assertEquals(Arrays.asList(first[0], second[0]), started.urls);
+            assertTrue(ZDownLoadTask.isWait(c));
+            task.cancelDownload(c);
+            task.cancelDownload(second);
+        } finally {
+            EventBus.getDefault().unregister(started);
+            slow.close();
+            for (Socket socket : held) {
+                socket.close();
+            }
+        }
     }
 
     @Test

@@ -28,7 +28,8 @@ public class ZDownLoadTask implements Runnable,ZOnDownloadListener,ZIDownload{
     private String[] mUrl;// the download url
     private String[] mCurrentUrl;// url of the current download task
     /**
-     * One event object is reused for every post, so its fields hold whatever the latest post set.
+     * Not posted: each post builds its own event, so a subscriber that reads one later sees the
+     * values of that post only.
      */
     private ZEventBean mEvent;
 
@@ -49,17 +50,18 @@ public class ZDownLoadTask implements Runnable,ZOnDownloadListener,ZIDownload{
      * add url in wait list
      * @param url
      */
-    public void addDownloadTask(String[] url){
+    public synchronized void addDownloadTask(String[] url){
         if(isWait(url)){
             return;
         }
 
         mWaitBasic.add(url);
 
-        mEvent.setStatue(7);
-        mEvent.setUrl(url);
-        mEvent.setPage(0);
-        EventBus.getDefault().post(mEvent);
+        ZEventBean event = new ZEventBean();
+        event.setStatue(7);
+        event.setUrl(url);
+        event.setPage(0);
+        EventBus.getDefault().post(event);
 
         // Another download is active, so this url stays queued until a completion or cancel calls
         // downloadNext.
@@ -70,7 +72,8 @@ public class ZDownLoadTask implements Runnable,ZOnDownloadListener,ZIDownload{
     }
 
     /**
-     * download next url
+     * download next url. Runs under the task's lock, which the queueing, completion and cancel
+     * threads take, so only one of them takes the head of the queue at a time.
      */
     private void downloadNext(){
         // Takes the head of the queue. An empty queue throws IndexOutOfBoundsException, so callers
@@ -78,10 +81,11 @@ public class ZDownLoadTask implements Runnable,ZOnDownloadListener,ZIDownload{
         mCurrentUrl = mWaitBasic.remove(0);
         mDownloadBasic.add(mCurrentUrl);
 
-        mEvent.setStatue(8);
-        mEvent.setUrl(mCurrentUrl);
-        mEvent.setPage(0);
-        EventBus.getDefault().post(mEvent);
+        ZEventBean event = new ZEventBean();
+        event.setStatue(8);
+        event.setUrl(mCurrentUrl);
+        event.setPage(0);
+        EventBus.getDefault().post(event);
 
         // download
         mCurrentBasic = new ZDownloadBasic(mContext,mCurrentUrl,ZDownLoadTask.this);
@@ -167,12 +171,15 @@ public class ZDownLoadTask implements Runnable,ZOnDownloadListener,ZIDownload{
             mCurrentBasic = running;
         }
 
-        // Starts the next queued url after a cancel, on its own thread.
-        if(!mWaitBasic.isEmpty()){
+        // Starts the next queued url after a cancel, on its own thread, unless another download
+        // is still running.
+        if(!mWaitBasic.isEmpty() && mDownloadBasic.isEmpty()){
             new Thread(new Runnable(){
                 @Override
                 public void run(){
-                    downloadNext();
+                    synchronized(ZDownLoadTask.this){
+                        downloadNext();
+                    }
                 }
             }).start();
         }
@@ -270,13 +277,15 @@ public class ZDownLoadTask implements Runnable,ZOnDownloadListener,ZIDownload{
     /**
      * add next task to download list
      */
-    private synchronized void start(){
-        // Queues on a new thread. mUrl is read when the thread runs, so a later call may have
-        // changed it by then.
+    private void start(){
+        // Queues on a new thread the url of this call, read before a later call changes mUrl. Not
+        // synchronized: the queueing thread holds the lock while the next download looks up its
+        // sizes over the network, and this runs on the caller's (main) thread.
+        final String[] url = mUrl;
         new Thread(new Runnable(){
             @Override
             public void run(){
-                addDownloadTask(mUrl);
+                addDownloadTask(url);
             }
         }).start();
     }
@@ -288,25 +297,27 @@ public class ZDownLoadTask implements Runnable,ZOnDownloadListener,ZIDownload{
 
     @Override
     public void onDownloadProgress(String[] path,int progress,float percent){
-        mEvent.setPercent(percent);
+        ZEventBean event = new ZEventBean();
+        event.setPercent(percent);
 
-        mEvent.setStatue(2);
-        mEvent.setUrl(path);
-        mEvent.setPage(0);
-        EventBus.getDefault().post(mEvent);
+        event.setStatue(2);
+        event.setUrl(path);
+        event.setPage(0);
+        EventBus.getDefault().post(event);
     }
 
     @Override
-    public void onDownloadComplete(String[] path){
+    public synchronized void onDownloadComplete(String[] path){
         ZLogUtil.v("zgy","======onDownloadComplete========");
 
         // Completion is posted as status 2 with percent 1, the same status that progress uses.
-        mEvent.setPercent(1);
+        ZEventBean event = new ZEventBean();
+        event.setPercent(1);
 
-        mEvent.setStatue(2);
-        mEvent.setUrl(path);
-        mEvent.setPage(0);
-        EventBus.getDefault().post(mEvent);
+        event.setStatue(2);
+        event.setUrl(path);
+        event.setPage(0);
+        EventBus.getDefault().post(event);
 
         removeDownBasic(path);
         // Starts the next queued url once the finished one leaves the download list.
@@ -316,7 +327,7 @@ public class ZDownLoadTask implements Runnable,ZOnDownloadListener,ZIDownload{
     }
 
     @Override
-    public void onHasDownload(String[] path){
+    public synchronized void onHasDownload(String[] path){
         removeDownBasic(path);
         removePauseBasic(path);
     }
