@@ -193,6 +193,8 @@ public class ZAdsUtil {
                     sbImgUrl = mZSellBuyAds.getImp().get(i).getImage().get(i).getIurl();
                     clicktk = mZSellBuyAds.getImp().get(i).getClicktk();
                     imptk = mZSellBuyAds.getImp().get(i).getImptk();
+                    // The statistics calls report this ad id.
+                    ad_id = mZSellBuyAds.getImp().get(i).getAdid();
                 }
                 // The thread only posts; the listener itself runs on the handler's thread. If no
                 // link was found, the listener is not called at all, neither for success nor for
