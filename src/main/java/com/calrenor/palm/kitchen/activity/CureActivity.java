@@ -468,8 +468,10 @@ public class CureActivity extends BaseActivity implements PullToRefreshView.OnHe
 				// rows in and restores their colours and images.
 				case 50:{
 					LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) msg.obj;
-					if (lp.leftMargin > 0) {
-						lp.leftMargin = 0;
+					synchronized (lp) {
+						if (lp.leftMargin > 0) {
+							lp.leftMargin = 0;
+						}
 					}
 					activity.scrollView.setLayoutParams(lp);
 					if (activity.firstShow ) {
@@ -575,9 +577,12 @@ public class CureActivity extends BaseActivity implements PullToRefreshView.OnHe
 		@Override
 		public void run() {
 			LinearLayout.LayoutParams lp = activity.menuLayoutParams;
-			lp.leftMargin += 35 * direction;
-			if (Math.abs(lp.leftMargin) >= screenWidth * 2 / 3) {
-				timer.cancel();
+			// The slide-back timer and the main thread change the same margin.
+			synchronized (lp) {
+				lp.leftMargin += 35 * direction;
+				if (Math.abs(lp.leftMargin) >= screenWidth * 2 / 3) {
+					timer.cancel();
+				}
 			}
 			activity.handler.sendMessage(activity.handler.obtainMessage(49, lp));
 		}
@@ -596,9 +601,11 @@ public class CureActivity extends BaseActivity implements PullToRefreshView.OnHe
 		@Override
 		public void run() {
 			LinearLayout.LayoutParams lp = activity.menuLayoutParams;
-			lp.leftMargin += 35;
-			if (lp.leftMargin >= 0) {
-				timer.cancel();
+			synchronized (lp) {
+				lp.leftMargin += 35;
+				if (lp.leftMargin >= 0) {
+					timer.cancel();
+				}
 			}
 			activity.handler.sendMessage(activity.handler.obtainMessage(50, lp));
 		}
