@@ -126,6 +126,9 @@ public class OldMenuTest {
 
         Activity study = AppRun.start(new Intent(app, StudyInfoActivity.class).putExtra("vegetableId", "3001")
                 .putExtra("material", "五花肉500克").putExtra("season", "冰糖、老抽"));
+        AppRun.idle(1000);
+        // the material grid lists the seasoning items
+        assertTrue(AppRun.screen(study), AppRun.screen(study).contains("五花肉 | 冰糖"));
         ((ViewPager) AppRun.find(study, "activity_studyinfo_viewpager")).setCurrentItem(2);
         AppRun.idle(1000);
         String studied = AppRun.screen(study);
@@ -134,6 +137,11 @@ public class OldMenuTest {
         ((ViewPager) AppRun.find(study, "activity_studyinfo_viewpager")).setCurrentItem(1);
         AppRun.idle(1000);
         assertEquals(3, ((ListView) AppRun.find(study, "lv_method")).getAdapter().getCount());
+        // a cooking intro shorter than its five-character head is shown whole
+        Activity porridge = AppRun.start(new Intent(app, StudyInfoActivity.class).putExtra("vegetableId", "3005"));
+        ((ViewPager) AppRun.find(porridge, "activity_studyinfo_viewpager")).setCurrentItem(2);
+        AppRun.idle(1000);
+        assertTrue(AppRun.screen(porridge), AppRun.screen(porridge).contains("慢熬"));
     }
 
     /** The text of a page of the server (the shop's web pages). */

@@ -32,6 +32,7 @@ import com.calrenor.palm.kitchen.bean.SuitabilityGroup;
 import com.calrenor.palm.kitchen.bean.WSError;
 import com.calrenor.palm.kitchen.net.api.ApiClient;
 import com.calrenor.palm.kitchen.ui.widget.RemoteImageView;
+import com.calrenor.palm.kitchen.ui.widget.MyGridView;
 import com.calrenor.palm.kitchen.util.ImageLoader;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -83,6 +84,8 @@ public class StudyInfoActivity extends BaseActivity {
     private RemoteImageView materialImage;
     @ViewInject(R.id.tv_viewpage_mateaial_seasoning)
     private TextView seasoningLabel;
+    @ViewInject(R.id.gv_material)
+    private MyGridView materialGrid;
 
     @ViewInject(R.id.material_load_more)
     private LinearLayout materialLoadMore;
@@ -418,6 +421,7 @@ public class StudyInfoActivity extends BaseActivity {
 
                                     // 将调味料列表传递给adapter
                                     studyInfoActivity.materialAdapter.setData(materialItems);
+                                    studyInfoActivity.materialGrid.setAdapter(studyInfoActivity.materialAdapter);
                                 }
                             }
                         }
@@ -467,12 +471,12 @@ public class StudyInfoActivity extends BaseActivity {
                             studyInfoActivity.knowledgeIntro.setText(sBuilder);
 
                             // 去除前5个字符中的空白，与其余文字拼接起来，并在最前面设置tab缩进
-                            String materialFirst5 = knowledgeItems[0].getCookingIntro();
-                            // Requires a non-null cooking intro of at least 5 characters. Only
-                            // whitespace inside the first 5 is removed: "  abc d e" gives "abc" +
-                            // " d e" = "abc d e".
-                            String cookingIntroHead = materialFirst5.substring(0, 5);
-                            String cookingIntroNoHead = materialFirst5.substring(5);
+                            String materialFirst5 = knowledgeItems[0].getCookingIntro() == null ? "" : knowledgeItems[0].getCookingIntro();
+                            // Only whitespace inside the first 5 characters is removed: "  abc d e"
+                            // gives "abc" + " d e" = "abc d e". A shorter or missing intro is all head.
+                            int headLength = Math.min(5, materialFirst5.length());
+                            String cookingIntroHead = materialFirst5.substring(0, headLength);
+                            String cookingIntroNoHead = materialFirst5.substring(headLength);
                             String replace = cookingIntroHead.replaceAll("\\s", "");
                             String allStr = replace + cookingIntroNoHead;
 
