@@ -280,6 +280,15 @@ public class HXChatActivity extends ZToolBarActivity implements View.OnClickList
 
                 break;
             }
+            // Messages that arrived while offline come as a list; the current peer's are shown.
+            case EventOfflineMessage:
+                for (EMMessage message : (List<EMMessage>) event.getData()) {
+                    if (message.getFrom().equals(userId)) {
+                        runOnUiThread(new NewMessageTask(this, message));
+                    }
+                }
+                EventBus.getDefault().post(new Event.UpdateEvent(1));
+                break;
             // Delivery and read acks only redraw the affected message.
             case EventDeliveryAck://消息送达
                 updateMessageOnUi((EMMessage) event.getData());
