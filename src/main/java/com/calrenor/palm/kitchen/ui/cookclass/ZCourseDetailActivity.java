@@ -185,7 +185,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
     private ZUserBehaviorReport behaviorReport;
     private long startTime;
     private long endTime;
-    private Timer stayTimer;
+    private volatile Timer stayTimer;
 
     // tag 默认值
     String targetCourseId = "";
@@ -216,13 +216,19 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
             // The task runs on the Timer's own background thread, not the UI thread. After firing
             // once, the Timer is cancelled and dropped, because a cancelled Timer cannot schedule
             // again and the next focus gain needs a new one.
+            // The task cancels the Timer that runs it, not a newer one that a later focus gain or
+            // episode switch has put in stayTimer, and lets go of the field first, so that a new
+            // schedule takes a new Timer.
+            final Timer timer = stayTimer;
             stayTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     reportBehavior();
-                    stayTimer.cancel();
-                    stayTimer.purge();
-                    stayTimer = null;
+                    if (stayTimer == timer) {
+                        stayTimer = null;
+                    }
+                    timer.cancel();
+                    timer.purge();
                 }
             }, 5000);
 
@@ -257,13 +263,16 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
         if (stayTimer == null) {
             stayTimer = new Timer();
         }
+        final Timer timer = stayTimer;
         stayTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 reportBehavior();
-                stayTimer.cancel();
-                stayTimer.purge();
-                stayTimer = null;
+                if (stayTimer == timer) {
+                    stayTimer = null;
+                }
+                timer.cancel();
+                timer.purge();
             }
         }, 5000);
 
@@ -313,7 +322,6 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
 
         // courseDetail must be assigned before tryPopulate, which reads it through populateHeader.
         courseDetail = result.getData();
-        showContentView();
 
         //设置分享的时候所使用的标题
         if (courseDetail != null) {
@@ -338,6 +346,8 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
             // cut below to "12,15,18".
             ids += item.getCourse_id() + ",";
         }
+        // After the loop, so that a header the comments already wait for shows the target episode.
+        showContentView();
         ZLogUtil.d(logTag, "ids1 :" + ids);
         // An empty episode list skips the buy-state query. substring would otherwise fail on the
         // empty string.
@@ -1097,7 +1107,7 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                 /*************      设置头像、喜欢按钮    ** *************/
                 if (item != null && classDetail != null) {
                     ZLogUtil.d("wqwqsetClassLikeCount", "item4.getCourse_id()" + item.getCourse_id()
-                            + "//mzclassDetail.getData()==" + classDetail.getData().size());
+                            + "//mzclassDetail.getData()==" + (classDetail.getData() == null ? 0 : classDetail.getData().size()));
                     // 调用控件设置显示
                     likeHeaderLayout.addLikeHeader(item.getCourse_id() + "", classDetail.getData());
                     likeButton.setSelected(item.getIs_like() == 1);
