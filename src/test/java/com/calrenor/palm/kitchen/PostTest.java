@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.calrenor.palm.kitchen.utils.ZJumpUtil;
 import com.common.lib.gallery.selectpic.TSelectPicActivity;
+import com.common.lib.gallery.selectpic.TSelectPicInBigActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,26 +228,37 @@ public class PostTest {
 
     @Test
     public void albumPickerTakesPicturesFromPreviewAndBigView() throws Exception {
+        File third = photo("album3.jpg");
         File first = photo("album1.jpg");
         File second = photo("album2.jpg");
         AppRun.launch();
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), TSelectPicActivity.class).putExtra("maxcount", 3);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), TSelectPicActivity.class).putExtra("maxcount", 2);
         Activity album = AppRun.start(pick);
         AppRun.idle(500);
         RecyclerView grid = (RecyclerView) AppRun.find(album, "recyclerView");
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.checkbox).performClick();
         AppRun.click(album, "txt_preview");
         Activity preview = open(album);
-        assertTrue(AppRun.screen(preview), AppRun.screen(preview).contains("完成(1/3)"));
+        assertTrue(AppRun.screen(preview), AppRun.screen(preview).contains("完成(1/2)"));
         AppRun.click(preview, "mkimg");
-        assertTrue(AppRun.screen(preview), AppRun.screen(preview).contains("完成(0/3)"));
+        assertTrue(AppRun.screen(preview), AppRun.screen(preview).contains("完成(0/2)"));
         AppRun.click(preview, "mkimg");
         preview.onBackPressed();
         back(album, preview);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).performClick();
         Activity big = open(album);
         AppRun.click(big, "mkimg");
-        assertTrue(AppRun.screen(big), AppRun.screen(big).contains("完成(2/3)"));
+        assertTrue(AppRun.screen(big), AppRun.screen(big).contains("完成(2/2)"));
+        // a third picture is refused at the maximum
+        TSelectPicInBigActivity bigView = (TSelectPicInBigActivity) big;
+        for (int i = 0; i < bigView.data.size(); i++) {
+            if (bigView.data.get(i).getPath().equals(third.getPath())) {
+                bigView.viewPager.setCurrentItem(i);
+            }
+        }
+        AppRun.click(big, "mkimg");
+        assertTrue(AppRun.screen(big), AppRun.screen(big).contains("完成(2/2)"));
+        assertEquals("最多可选2张", ShadowToast.getTextOfLatestToast());
         AppRun.click(big, "ok");
         back(album, big);
         List<String> chosen = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.common.lib.gallery.selectpic;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.common.lib.gallery.MediaFactory;
 import com.common.lib.gallery.R;
@@ -34,6 +35,10 @@ public class TSelectPicInBigActivity extends TPreviewActivity {
                     SelectedNumber--;
                     selectedPics.remove(data.get(position));
                     mkimg.setImageResource(R.drawable.pic_selecte_normal);
+                } else if (SelectedNumber >= MaxCOUNT) {
+                    // As in the grid, selecting past the maximum is refused with a toast.
+                    Toast.makeText(this, "最多可选" + MaxCOUNT + "张", Toast.LENGTH_LONG).show();
+                    return;
                 } else {
                     data.get(viewPager.getCurrentItem()).setHaselected(true);
                     SelectedNumber++;
