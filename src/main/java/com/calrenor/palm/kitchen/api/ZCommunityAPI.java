@@ -268,7 +268,7 @@ public class ZCommunityAPI extends ZBaseAPI {
                     public Object parseNetworkResponse(Response response) throws IOException {
 
                         ZLogUtil.v("wqwqwq", "============parseNetworkResponse============/" + response.toString());
-                        return response;
+                        return new Gson().fromJson(response.body().string(), ZBaseResult.class);
                     }
 
                     @Override
@@ -279,8 +279,13 @@ public class ZCommunityAPI extends ZBaseAPI {
 
                     @Override
                     public void onResponse(Object response) {
-                        // Only "1" counts as collected and any other value as removed. type must
-                        // not be null, or equals throws here.
+                        // A reply code other than 0, such as an expired token, shows the server's
+                        // message and leaves the icon. Otherwise only "1" counts as collected and
+                        // any other value as removed. type must not be null, or equals throws here.
+                        if (((ZBaseResult) response).getCode() != 0) {
+                            Toast.makeText(context, ((ZBaseResult) response).getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (type.equals("1")) {
                             myToolBar.setConfirmImageResource2(R.mipmap.ico_collection_gray_p);
                             Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();

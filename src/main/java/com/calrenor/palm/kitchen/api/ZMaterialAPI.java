@@ -13,6 +13,7 @@ import com.calrenor.palm.kitchen.entity.disheslist.ZDishListItem;
 import com.calrenor.palm.kitchen.entity.material.ZMaterial;
 import com.calrenor.palm.kitchen.utils.ZLogUtil;
 import com.calrenor.palm.kitchen.view.ZToolBarLayout;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -65,7 +66,7 @@ public class ZMaterialAPI extends ZBaseAPI {
                     @Override
                     public Object parseNetworkResponse(Response response) throws IOException {
                         ZLogUtil.v("wqwqwq","============parseNetworkResponse============/"+response.toString());
-                        return response;
+                        return new Gson().fromJson(response.body().string(), ZBaseResult.class);
                     }
 
                     @Override
@@ -76,9 +77,14 @@ public class ZMaterialAPI extends ZBaseAPI {
 
                     @Override
                     public void onResponse(Object response) {
-                        // The icon and toast follow the requested type, not the reply body. "1"
-                        // marks the item collected and any other value marks it uncollected. A
-                        // null type throws here.
+                        // A reply code other than 0, such as an expired token, shows the server's
+                        // message and leaves the icon. Otherwise the icon and toast follow the
+                        // requested type: "1" marks the item collected and any other value marks
+                        // it uncollected. A null type throws here.
+                        if(((ZBaseResult) response).getCode() != 0){
+                            Toast.makeText(context,((ZBaseResult) response).getMsg(),Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if(type.equals("1")){
                             myToolBar.setConfirmImageResource(R.mipmap.ico_collection_gray_p);
                             Toast.makeText(context,"收藏成功",Toast.LENGTH_SHORT).show();
