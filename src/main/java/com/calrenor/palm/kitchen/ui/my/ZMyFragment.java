@@ -148,8 +148,6 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Every entry, even one later skipped, overwrites the banner field.
-            // startCollectActivity jumps to whatever banner holds, and it stays null until a
-            // response with entries arrives.
             for(final ZUserExpend userExpend : result.getData().getData()){
                 banner = new ZComBanner();
                 banner.setBanner_link(userExpend.getLink());
@@ -591,7 +589,8 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
     }
 
     private void startCollectActivity() {
-        ZFactoryImpl.newInstance().getBannerHelper().doJump(getContext(), banner);
+        // The favourites page, which a favourites link (app://favorites) opens as well.
+        startActivity(new Intent(getActivity(), ZLikeActivity.class));
     }
 
     private void startCacheActivity() {
