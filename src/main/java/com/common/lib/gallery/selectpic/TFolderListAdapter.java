@@ -43,6 +43,10 @@ public class TFolderListAdapter extends BaseRecyclerViewAdapter<TPicFolder, TFol
         viewHolder.txtFolderName.setText(tPicFolder.getFoldername());
         // The count gets the 张 suffix, so 12 shows as "12张".
         viewHolder.txtPicNumber.setText(tPicFolder.getNumber() + "张");
+        // The folder's first picture is its preview.
+        if (tPicFolder.getFiles() != null && tPicFolder.getFiles().size() > 0) {
+            imageLoader.loadNormalImage(tPicFolder.getFiles().get(0).getPath(), viewHolder.imgFolderImage, ZIImageLoader.LoadType.LOADING_LOCAL);
+        }
         // Rows are recycled, so the unselected branch has to clear the tag image. Otherwise a
         // previous folder's mark would stay visible.
         if (tPicFolder.isSelected()) {
