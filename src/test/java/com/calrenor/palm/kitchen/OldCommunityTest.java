@@ -387,12 +387,23 @@ public class OldCommunityTest {
         ((ViewGroup) AppRun.find(edit, "ll_update_works_practice_container")).getChildAt(1).findViewById(R.id.ibtn_practicer).performClick();
         pickAndCrop(edit);
         ((EditText) AppRun.find(edit, "tv_update_works_title_name")).setText("蒜香红烧茄子");
+        assertEquals(CommunityMyPublishActivity.class.getName(), release(edit));
+        assertEquals("蒜香红烧茄子", ApiClient.getThemeProduct(0, "7015").getTitle());
+        // with no new picture the release ends the same way
+        Activity again = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CommunityUpdateWorkActivity.class).putExtras(work));
+        AppRun.idle(1000);
+        ((EditText) AppRun.find(again, "tv_update_works_title_name")).setText("家常红烧茄子");
+        assertEquals(CommunityMyPublishActivity.class.getName(), release(again));
+        assertEquals("家常红烧茄子", ApiClient.getThemeProduct(0, "7015").getTitle());
+    }
+
+    /** Releases the edited work, waits for the screen to close and names the screen it opened. */
+    private static String release(Activity edit) throws Exception {
         AppRun.click(edit, "btn_update_works_release");
         for (int i = 0; i < 50 && !edit.isFinishing(); i++) {
             AppRun.idle(100);
         }
-        assertEquals("蒜香红烧茄子", ApiClient.getThemeProduct(0, "7015").getTitle());
-        assertEquals(CommunityMyPublishActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(edit).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test

@@ -583,8 +583,7 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 		
 		@Override
 		public void run() {
-			// Toast needs a Looper on the calling thread, and this worker thread has none until
-			// prepare is called.
+			// Each branch quits this thread's looper, so the loop below returns and the thread ends.
 			Looper.prepare();
 			try {
 				Bitmap  submitedBitmap = ImageUtils.loadBitmap(fileName);     
@@ -596,7 +595,14 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 					// No toast is waiting, so the looper is quit before it runs and the thread ends.
 					Looper.myLooper().quit();
 				}else{
-					Toast.makeText(CommunityUpdateWorkActivity.this, "未找到图片资源！", 1000).show();
+					// Shown on the UI thread, which keeps running after this thread ends.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(CommunityUpdateWorkActivity.this, "未找到图片资源！", 1000).show();
+						}
+					});
+					Looper.myLooper().quit();
 				}	
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -718,8 +724,15 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 				StringBuilder sb = new StringBuilder(ServerConfig.getServerUrl());
 				sb.append("HandHeldKitchenCommunity/api/theme/themeProduct!update.do");
 				HttpUtils2.post(sb.toString(), params);		
+				// With no new pictures no upload chain runs, so 17 ends the release here, as the
+				// chain's last upload would.
+				if (localImagePaths.isEmpty()) {
+					uploadHandler.sendEmptyMessage(17);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Only closes the progress dialog, as a failed load does.
+				uploadHandler.sendEmptyMessage(33);
 			}
 		}
 	}
