@@ -1062,9 +1062,8 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
         if (TextUtils.isEmpty(mIPSerialsId) || mIPSerialType == null) {
             return;
         }
-        ZReq.build(ZReqMethod.IpSeriesDetail, mZReqInterface)
-                .param(ZReqParams.IpSeriesDetail(mIPSerialsId, String.valueOf(mIPSerialType.getTypeValue())))
-                .send();
+        // Asks again the way initData does, by the series type.
+        initData();
     }
 
     private ZReqInterface mZReqInterface = new ZReqInterface() {
