@@ -27,11 +27,6 @@ public class ZDownLoadTask implements Runnable,ZOnDownloadListener,ZIDownload{
 
     private String[] mUrl;// the download url
     private String[] mCurrentUrl;// url of the current download task
-    /**
-     * Not posted: each post builds its own event, so a subscriber that reads one later sees the
-     * values of that post only.
-     */
-    private ZEventBean mEvent;
 
     private ZDownloadBasic mCurrentBasic;
 
@@ -42,8 +37,6 @@ public class ZDownLoadTask implements Runnable,ZOnDownloadListener,ZIDownload{
         mWaitBasic = new ArrayList<>();
 
         mStopAll = false;
-
-        mEvent = new ZEventBean();
     }
 
     /**

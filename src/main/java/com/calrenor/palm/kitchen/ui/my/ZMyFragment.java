@@ -108,7 +108,6 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
     private ZToolBarLayout mToolBarLayout;
     private File mUploadFile;
     private LinearLayout mContainer;
-    private ZComBanner banner;
     private ZDialogUtil mDialogUtil;
     private Drawable mToolDrawable,mStatusBarDrawable;
     private float mLastValue;
@@ -147,11 +146,7 @@ public class ZMyFragment extends ZLazyFragment implements View.OnClickListener, 
             final LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            // Every entry, even one later skipped, overwrites the banner field.
             for(final ZUserExpend userExpend : result.getData().getData()){
-                banner = new ZComBanner();
-                banner.setBanner_link(userExpend.getLink());
-                banner. setBanner_title(userExpend.getText());
                 // An entry with status 0 is skipped and gets no row.
                 if(userExpend.getStatus() == 0){
                     continue;
