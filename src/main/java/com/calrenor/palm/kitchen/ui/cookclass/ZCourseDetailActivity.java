@@ -877,6 +877,11 @@ public class ZCourseDetailActivity extends ZNetToolBarActivity<ZCourseDetail> im
                     likeItem.setUser_id(ZFactoryImpl.newInstance().getUserManager().getUid());
                     likeItem.setIs_talent(ZFactoryImpl.newInstance().getUserManager().getUser().getIstalent());
 
+                    // A like tapped before the likers arrive starts from none; their reply replaces it.
+                    if (classDetail == null) {
+                        classDetail = new ZClassDetail();
+                        classDetail.setTotal("0");
+                    }
                     List<ZCardLike> list = classDetail.getData();
                     if (list == null) {
                         list = new ArrayList<>();

@@ -717,9 +717,9 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
             setClassCollect(position);
             setCurEpisodeClassRelated(mZIPDetail.getData().get(position).getCourse_id() + "");
             isLink = mZIPDetail.getData().get(position).getIslink();
-            if (isLink.equals("0")) {
+            if ("0".equals(isLink)) {
                 mClassLink.setVisibility(View.GONE);
-            } else if (isLink.equals("1")) {
+            } else if ("1".equals(isLink)) {
                 mClassLink.setVisibility(View.VISIBLE);
             }
             shareUrl = mZIPDetail.getData().get(position).getShare_url();
@@ -984,6 +984,11 @@ public class ZIPDetailActivity extends ZToolBarActivity implements View.OnClickL
             mZCardLike.setHead_img(ZFactoryImpl.newInstance().getUserManager().getUser().getHeadphoto());
             mZCardLike.setUser_id(ZFactoryImpl.newInstance().getUserManager().getUid());
             mZCardLike.setIs_talent(ZFactoryImpl.newInstance().getUserManager().getUser().getIstalent());
+            // A like tapped before the likers arrive starts from none; their reply replaces it.
+            if (mZClassDetail == null) {
+                mZClassDetail = new ZClassDetail();
+                mZClassDetail.setTotal("0");
+            }
             List<ZCardLike> data = mZClassDetail.getData();
             if (data == null) {
                 data = new ArrayList<>();
