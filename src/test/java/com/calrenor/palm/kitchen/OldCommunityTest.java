@@ -393,8 +393,13 @@ public class OldCommunityTest {
         Activity again = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CommunityUpdateWorkActivity.class).putExtras(work));
         AppRun.idle(1000);
         ((EditText) AppRun.find(again, "tv_update_works_title_name")).setText("家常红烧茄子");
+        // a comma typed in a material's name leaves the materials paired with their dosages
+        ViewGroup materials = (ViewGroup) AppRun.find(again, "ll_update_works_material_container");
+        ((EditText) materials.getChildAt(0).findViewById(R.id.et_food_name)).setText("长茄子,紫皮");
         assertEquals(CommunityMyPublishActivity.class.getName(), release(again));
         assertEquals("家常红烧茄子", ApiClient.getThemeProduct(0, "7015").getTitle());
+        assertEquals("蒜 三瓣", ApiClient.getThemeProduct(0, "7015").getMaterials().get(1).getName() + " "
+                + ApiClient.getThemeProduct(0, "7015").getMaterials().get(1).getDosage());
     }
 
     /** Releases the edited work, waits for the screen to close and names the screen it opened. */

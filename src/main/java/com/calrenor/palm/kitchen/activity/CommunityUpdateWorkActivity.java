@@ -673,12 +673,12 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 			StringBuffer materialNameSb=new StringBuffer();
 			StringBuffer materialDosageSb=new StringBuffer();
 			// The id, name and dosage strings stay index-aligned: the nth comma-separated entry of
-			// each one belongs to the same material. A comma inside a value adds an extra entry to
-			// only one of them.
+			// each one belongs to the same material. A comma typed in a value is sent as a
+			// full-width one, so it adds no entry.
 			for(int i=0;i<materials.size();i++){
 				materialIdSb.append(materials.get(i).getId());
-				materialNameSb.append(materials.get(i).getName());
-				materialDosageSb.append(materials.get(i).getDosage());
+				materialNameSb.append(materials.get(i).getName().replace(',', '，'));
+				materialDosageSb.append(materials.get(i).getDosage().replace(',', '，'));
 				if(i<materials.size()-1){
 					materialIdSb.append(",");
 					materialNameSb.append(",");
@@ -692,7 +692,7 @@ public class CommunityUpdateWorkActivity extends BaseActivity {
 			StringBuffer orderSb=new StringBuffer();
 			for(int i=0;i<makeSteps.size();i++){
 				makeStepIdSb.append(makeSteps.get(i).getId());
-				descriptionSb.append(makeSteps.get(i).getDescription());
+				descriptionSb.append(makeSteps.get(i).getDescription().replace(',', '，'));
 				orderSb.append(makeSteps.get(i).getOrder());
 				if(i<makeSteps.size()-1){
 					makeStepIdSb.append(",");

@@ -590,6 +590,9 @@ public class CommunityUploadActivity extends BaseActivity {
 
 					task.execute(uploadImages.get(index), uploadedImageNames
 							.get(index));
+				} else {
+					// 上传已中断，下次发布从头开始
+					index = -1;
 				}
 				break;
 			case 17:
@@ -644,8 +647,9 @@ public class CommunityUploadActivity extends BaseActivity {
 			// 材料分量
 			StringBuffer materialDosagesSBuffer = new StringBuffer();
 			for (int i = 0; i < materialsList.size(); i++) {
-				materialNamesSBuffer.append(materialsList.get(i).getName());
-				materialDosagesSBuffer.append(materialsList.get(i).getDosage());
+				// A comma typed in a value is sent as a full-width one, so the lists stay aligned.
+				materialNamesSBuffer.append(materialsList.get(i).getName().replace(',', '，'));
+				materialDosagesSBuffer.append(materialsList.get(i).getDosage().replace(',', '，'));
 				if (i < materialsList.size() - 1) {
 					materialNamesSBuffer.append(",");
 					materialDosagesSBuffer.append(",");
@@ -658,7 +662,7 @@ public class CommunityUploadActivity extends BaseActivity {
 			StringBuffer stepOrdersBuffer = new StringBuffer();
 			for (int i = 0; i < practiceList.size(); i++) {
 				stepDescriptionsBuffer.append(practiceList.get(i)
-						.getDescription());
+						.getDescription().replace(',', '，'));
 				stepOrdersBuffer.append(practiceList.get(i).getOrder());
 				if (i < practiceList.size() - 1) {
 					stepDescriptionsBuffer.append(",");
@@ -682,13 +686,23 @@ public class CommunityUploadActivity extends BaseActivity {
 		 */
 		@Override
 		public void run() {
-			// Failures are only printed; nothing is reported back to the screen.
 			try {
 				String url = ServerConfig.getBaseUrl()
 						+ "HandHeldKitchenCommunity/api/theme/themeProduct!add.do";
 				HttpUtils2.post(url, map);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed post is told, the picture uploads stop short of My publishes, and
+				// release can be tapped again.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(CommunityUploadActivity.this, R.string.send_error, Toast.LENGTH_SHORT).show();
+						uploadHandler.index = uploadImages.size();
+						uploadMoreLayout.setVisibility(View.GONE);
+						btnRelease.setEnabled(true);
+					}
+				});
 			}
 		}
 	}
