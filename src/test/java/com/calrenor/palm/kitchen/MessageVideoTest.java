@@ -13,6 +13,7 @@ import com.calrenor.palm.kitchen.aliyunplay.ZAliPlay;
 import com.calrenor.palm.kitchen.aliyunplay.ZDownloadService;
 import com.calrenor.palm.kitchen.core.ZFactoryImpl;
 import com.calrenor.palm.kitchen.module.message.ZSortMessageActivity;
+import com.calrenor.palm.kitchen.module.push.ZPushMessage;
 import com.calrenor.palm.kitchen.ui.cookclass.ZIPDetailActivity;
 import com.calrenor.palm.kitchen.ui.dishes.ZDishesDetailActivity;
 import com.calrenor.palm.kitchen.ui.login.ZLoginActivity;
@@ -98,12 +99,29 @@ public class MessageVideoTest {
         assertFalse(AppRun.screen(messages).contains("求配方！"));
     }
 
+    /** A notification as the push service hands it to the app. */
+    private static Intent push(Activity main, int notification, String alert, String extra) {
+        return new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").addCategory(main.getPackageName())
+                .setPackage(main.getPackageName())
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", notification)
+                .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "掌厨")
+                .putExtra("cn.jpush.android.ALERT", alert)
+                .putExtra("cn.jpush.android.EXTRA", extra);
+    }
+
     @Test
     public void officialMessagesShowAndOpenTheirLink() throws Exception {
-        Activity messages = messages(main(0), null);
+        Activity main = main(0);
+        // the unread push of official message 1 marks that message alone, also after a push that came without an id
+        main.sendBroadcast(push(main, 75, "签到提醒", "{\"type\":\"5\"}"));
+        main.sendBroadcast(push(main, 76, "欢迎来到厨房", "{\"type\":\"5\",\"id\":\"1\"}"));
+        AppRun.idle(300);
+        Activity messages = messages(main, null);
         String shown = AppRun.screen(messages);
         assertTrue(shown, shown.contains("早餐打卡周开始啦"));
         ListView list = (ListView) AppRun.find(messages, "id_message_list");
+        assertEquals("0", ((ZPushMessage) list.getAdapter().getItem(0)).getIsRead());
+        assertEquals("1", ((ZPushMessage) list.getAdapter().getItem(1)).getIsRead());
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent web = shadowOf(messages).getNextStartedActivity();
         assertEquals(ZComWebActivity.class.getName(), web.getComponent().getClassName());
@@ -113,12 +131,7 @@ public class MessageVideoTest {
     @Test
     public void pushNotificationIsStoredAndItsTapOpensTheLink() throws Exception {
         Activity main = main(0);
-        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").addCategory(main.getPackageName())
-                .setPackage(main.getPackageName())
-                .putExtra("cn.jpush.android.NOTIFICATION_ID", 77)
-                .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "掌厨")
-                .putExtra("cn.jpush.android.ALERT", "周末烘焙直播")
-                .putExtra("cn.jpush.android.EXTRA", "{\"type\":\"5\",\"id\":\"9\",\"url\":\"app://food_course_series#4002\"}");
+        Intent push = push(main, 77, "周末烘焙直播", "{\"type\":\"5\",\"id\":\"9\",\"url\":\"app://food_course_series#4002\"}");
         Activity messages = messages(main, null);
         messages.onWindowFocusChanged(true);
         main.sendBroadcast(push);

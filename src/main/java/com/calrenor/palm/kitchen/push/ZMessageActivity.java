@@ -121,7 +121,7 @@ public class ZMessageActivity extends ZNetToolBarActivity implements AdapterView
         if (jpushDB != null && !jpushDB.isEmpty()) {
             ZPushMessage pushMessage = jpushDB.get(0);
             pushMessage.setIsRead("1");
-            pushMessage.update(pushMessage.getId());
+            pushMessage.save();
         }
     }
 

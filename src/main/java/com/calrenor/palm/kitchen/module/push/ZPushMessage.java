@@ -3,10 +3,10 @@ package com.calrenor.palm.kitchen.module.push;
 import org.litepal.crud.DataSupport;
 
 /**
- * 推送消息，LitePal表模型。id为服务器消息id，pushId为通知id
+ * 推送消息，LitePal表模型。id为服务器消息id（存为messageId，因名为id的字段是LitePal的行号），pushId为通知id
  */
 public class ZPushMessage extends DataSupport {
-    private int id;
+    private int messageId;
     private int pushId;
     private String title;
     private String content;
@@ -21,11 +21,11 @@ public class ZPushMessage extends DataSupport {
     private long time;
 
     public int getId() {
-        return id;
+        return messageId;
     }
 
     public void setId(int id) {
-        this.id = id;
+        this.messageId = id;
     }
 
     public int getPushId() {
