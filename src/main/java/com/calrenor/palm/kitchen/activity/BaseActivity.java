@@ -69,6 +69,12 @@ public class BaseActivity extends Activity {
 		ActivityCollector.addActivity(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		ActivityCollector.removeActivity(this);
+		super.onDestroy();
+	}
+
 	private void initEnvironment() {
 		appContext = getApplicationContext();
 		appManager = ImageLoader.getInstance(appContext);

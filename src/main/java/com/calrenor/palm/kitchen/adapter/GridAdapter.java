@@ -46,11 +46,13 @@ public class GridAdapter extends OldGridAdapter<CommunityThemeProduct> {
 		final ImageView image = (ImageView) view.findViewById(R.id.iv_old_item);
 		final String url = getItem(position).getImageFileName();
 		image.setVisibility(View.VISIBLE);
+		// A reused cell takes only the picture of the work it shows now.
+		image.setTag(R.id.iv_old_item, url);
 		new Thread() {
 			@Override
 			public void run() {
 				Bitmap bitmap = ImageLoader.getInstance(context).getBitmap(url);
-				if (bitmap != null) {
+				if (bitmap != null && url.equals(image.getTag(R.id.iv_old_item))) {
 					image.setTag(bitmap);
 					handler.obtainMessage(18, image).sendToTarget();
 				}

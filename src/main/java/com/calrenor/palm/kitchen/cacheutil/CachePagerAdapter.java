@@ -30,5 +30,8 @@ public class CachePagerAdapter extends FragmentPagerAdapter {
 	/** Shows the pages' lists again after they changed. */
 	public void refresh() {
 		notifyDataSetChanged();
+		for (Fragment fragment : fragments) {
+			((CompletedCacheFragment) fragment).adapter.notifyDataSetChanged();
+		}
 	}
 }

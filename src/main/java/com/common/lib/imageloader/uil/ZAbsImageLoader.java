@@ -22,7 +22,7 @@ public abstract class ZAbsImageLoader {
     protected DisplayImageOptions circleDisplayImageOptions;
     protected DisplayImageOptions roundDisplayImageOptions;
     /**
-     * Shared by every rounded load; the corner set last is the one drawn.
+     * The rounded options' displayer; each rounded load clones the options with its own corner.
      */
     protected ZRoundRectDisplay mRoundRectDisplay = new ZRoundRectDisplay();
 

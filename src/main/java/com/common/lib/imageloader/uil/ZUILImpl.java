@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.common.lib.imageloader.core.ZIImageLoader;
 import com.common.lib.imageloader.core.ZImageLoadListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -331,10 +332,11 @@ public class ZUILImpl extends ZAbsImageLoader implements ZIImageLoader {
      * @param iLoadingListener
      */
     private void loadAngleImage(final String url, final ImageView loadView, int iAngle, final ZImageLoadListener iLoadingListener) {
-        // The corner value is stored on the shared mRoundRectDisplay field, not per request, and
-        // is set before the request is issued.
-        mRoundRectDisplay.setRound(iAngle);
-        mImageLoader.displayImage(url, loadView, roundDisplayImageOptions, new ImageLoadingListener() {
+        // Each request draws with its own displayer, so a later load's corner doesn't change it.
+        ZRoundRectDisplay roundRectDisplay = new ZRoundRectDisplay();
+        roundRectDisplay.setRound(iAngle);
+        mImageLoader.displayImage(url, loadView, new DisplayImageOptions.Builder().cloneFrom(roundDisplayImageOptions)
+                .displayer(roundRectDisplay).build(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 if (null != iLoadingListener) {
