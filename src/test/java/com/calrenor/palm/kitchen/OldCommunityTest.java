@@ -397,9 +397,9 @@ public class OldCommunityTest {
         ViewGroup materials = (ViewGroup) AppRun.find(again, "ll_update_works_material_container");
         ((EditText) materials.getChildAt(0).findViewById(R.id.et_food_name)).setText("长茄子,紫皮");
         assertEquals(CommunityMyPublishActivity.class.getName(), release(again));
-        assertEquals("家常红烧茄子", ApiClient.getThemeProduct(0, "7015").getTitle());
-        assertEquals("蒜 三瓣", ApiClient.getThemeProduct(0, "7015").getMaterials().get(1).getName() + " "
-                + ApiClient.getThemeProduct(0, "7015").getMaterials().get(1).getDosage());
+        CommunityThemeProduct saved = ApiClient.getThemeProduct(0, "7015");
+        assertEquals("家常红烧茄子", saved.getTitle());
+        assertEquals("蒜 三瓣", saved.getMaterials().get(1).getName() + " " + saved.getMaterials().get(1).getDosage());
     }
 
     /** Releases the edited work, waits for the screen to close and names the screen it opened. */
